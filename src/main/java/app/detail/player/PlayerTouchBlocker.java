@@ -1,0 +1,19 @@
+package app.detail.player;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import cn.evvidor.mob.components.detail.PlayerViewBuilder;
+
+/**
+ * Consumes every touch so none passes on to other handlers. The builder argument is not kept.
+ */
+public class PlayerTouchBlocker implements View.OnTouchListener {
+
+    public PlayerTouchBlocker(PlayerViewBuilder builder) {
+    }
+
+    @Override public boolean onTouch(View v, MotionEvent event) {
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package app.list.paging;
+
+/**
+ * Carries no fields. Components only cast style data to it.
+ */
+public class StyleData {
+}

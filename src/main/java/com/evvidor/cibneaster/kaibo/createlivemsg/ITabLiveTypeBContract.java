@@ -1,0 +1,37 @@
+package com.evvidor.cibneaster.kaibo.createlivemsg;
+
+import com.evvidor.commonlib.base.bean.kaibobean.request.RequestLiveStartPatchStopBean;
+import com.evvidor.commonlib.base.bean.kaibobean.request.RequestMediaBean;
+import com.evvidor.commonlib.base.module.IBasePresenter;
+import com.evvidor.commonlib.base.module.IBaseView;
+
+/**
+ * Contract for the type B tab, which is page 1. Besides images, it can create videos.
+ */
+public interface ITabLiveTypeBContract {
+    interface View extends IBaseView<Presenter> {
+        /**
+         * Success callback for this tab's start request, named as it stands.
+         */
+        void reservetSuccess();
+
+        void updateOver();
+
+        /**
+         * Carries the created video's url and id, in the same shape as showImg.
+         */
+        void showVideo(String url, int id);
+
+        void showImg(String url,int id);
+    }
+
+    interface Presenter extends IBasePresenter {
+        void liveCreateStart(RequestLiveStartPatchStopBean bean);
+
+        void updateCreateStart(RequestLiveStartPatchStopBean bean);
+
+        void exeCreateVideo(RequestMediaBean bean);
+
+        void exeCreateImg(RequestMediaBean bean);
+    }
+}

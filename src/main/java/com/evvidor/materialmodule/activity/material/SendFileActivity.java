@@ -1,0 +1,49 @@
+package com.evvidor.materialmodule.activity.material;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.evvidor.commonlib.base.module.BaseActivity;
+import com.evvidor.materialmodule.R;
+
+/**
+ * <p>
+ * 类的用途：分享时选择云资料的文件
+ */
+public class SendFileActivity extends BaseActivity {
+
+    private Fragment materialFragment;//云资料碎片页
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_layout_have_no_toobar);
+
+        //获取意图参数
+        getIntent().getIntExtra("type", 1);
+
+
+        // Opens at root "/" in normal browse mode. The two flags are the reverse of those in
+        // SelectFileActivity.
+        materialFragment= MaterialFragment.newInstance("browse_type_normal","/",true,false);
+        getSupportFragmentManager().beginTransaction().replace(R.id.activity_no_toolbar_container, materialFragment).commit();
+    }
+
+    /**
+     * Back goes to the fragment first. The activity closes only when the fragment does not handle
+     * it.
+     */
+    @Override
+    public void onBackPressed() {
+        if(materialFragment!=null){
+            if(((MaterialFragment)materialFragment).onBackPressed()){
+
+            }else{
+                finish();
+            }
+        }else{
+            finish();
+        }
+    }
+}

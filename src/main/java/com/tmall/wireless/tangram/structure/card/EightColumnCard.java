@@ -1,0 +1,10 @@
+package com.tmall.wireless.tangram.structure.card;
+
+/**
+ * Card with a fixed column count handed to ColumnCard.
+ */
+public class EightColumnCard extends ColumnCard {
+    public EightColumnCard() {
+        super(5);
+    }
+}

@@ -1,0 +1,40 @@
+package image.preview.banner;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import cn.evvidor.mob.components.images.view.ImagePreview;
+import cn.evvidor.mob.components.images.view.SubsamplingScaleImageViewDragClose;
+
+import com.youth.banner.adapter.BannerAdapter;
+import com.youth.banner.holder.BannerImageHolder;
+
+import java.util.List;
+
+/**
+ * Each banner page is a zoomable image view whose zoom limits and double-tap settings are read
+ * from the shared ImagePreview instance once, when the holder is created.
+ */
+public abstract class ImageBannerAdapter<T> extends BannerAdapter<T, BannerImageHolder> {
+
+    public ImageBannerAdapter(List datas) {
+        super(datas);
+    }
+
+    @Override
+    public BannerImageHolder onCreateHolder(ViewGroup parent, int viewType) {
+        SubsamplingScaleImageViewDragClose imageView = new SubsamplingScaleImageViewDragClose(parent.getContext());
+        imageView.setMinimumScaleType(1);
+        imageView.setDoubleTapZoomStyle(2);
+        imageView.setDoubleTapZoomDuration(ImagePreview.SingletonHolder.instance.animationDuration);
+        imageView.setMinScale(ImagePreview.SingletonHolder.instance.minScale);
+        imageView.setMaxScale(ImagePreview.SingletonHolder.instance.maxScale);
+        imageView.setDoubleTapZoomScale(ImagePreview.SingletonHolder.instance.getMidScale());
+        // Fills the banner page. Holders created earlier keep the zoom values they were given.
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        return new BannerImageHolder(imageView);
+    }
+
+
+}
