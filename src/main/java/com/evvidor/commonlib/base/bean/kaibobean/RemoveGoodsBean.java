@@ -1,0 +1,33 @@
+package com.evvidor.commonlib.base.bean.kaibobean;
+
+/**
+ * Body of a goods removal request.
+ */
+public class RemoveGoodsBean {
+    private String corpid;
+    private String goods_id;
+
+    public String getCorpid() {
+        return corpid;
+    }
+
+    public void setCorpid(String corpid) {
+        this.corpid = corpid;
+    }
+
+    public String getGoods_id() {
+        return goods_id;
+    }
+
+    public void setGoods_id(String goods_id) {
+        this.goods_id = goods_id;
+    }
+
+    @Override
+    public String toString() {
+        return "RemoveGoodsBean{" +
+                "corpid=" + corpid +
+                ", goods_id=" + goods_id +
+                '}';
+    }
+}

@@ -1,0 +1,85 @@
+package com.evvidor.commonlib.base.bean.kaibobean.request;
+
+import java.util.List;
+
+/**
+ * Body of the request that sets the goods of a room.
+ */
+public class RequestUpdateGoodsListBean {
+    private String accesstoken;
+    private int corpid;
+    private int subid;
+    private long tid;
+    private int uid;
+    private String mediaid;
+    private List<Object> datas;
+
+    public String getAccesstoken() {
+        return accesstoken;
+    }
+
+    public void setAccesstoken(String accesstoken) {
+        this.accesstoken = accesstoken;
+    }
+
+    public int getCorpid() {
+        return corpid;
+    }
+
+    public void setCorpid(int corpid) {
+        this.corpid = corpid;
+    }
+
+    public int getSubid() {
+        return subid;
+    }
+
+    public void setSubid(int subid) {
+        this.subid = subid;
+    }
+
+    public long getTid() {
+        return tid;
+    }
+
+    public void setTid(long tid) {
+        this.tid = tid;
+    }
+
+    public int getUid() {
+        return uid;
+    }
+
+    public void setUid(int uid) {
+        this.uid = uid;
+    }
+
+    public String getMediaid() {
+        return mediaid;
+    }
+
+    public void setMediaid(String mediaid) {
+        this.mediaid = mediaid;
+    }
+
+    public List<Object> getDatas() {
+        return datas;
+    }
+
+    public void setDatas(List<Object> datas) {
+        this.datas = datas;
+    }
+
+    @Override
+    public String toString() {
+        return "RequestUpdateGoodsListBean{" +
+                "accesstoken=" + accesstoken +
+                ", corpid=" + corpid +
+                ", subid=" + subid +
+                ", tid=" + tid +
+                ", uid=" + uid +
+                ", mediaid=" + mediaid +
+                ", datas=" + datas +
+                '}';
+    }
+}

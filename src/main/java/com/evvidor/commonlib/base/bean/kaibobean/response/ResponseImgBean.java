@@ -1,0 +1,33 @@
+package com.evvidor.commonlib.base.bean.kaibobean.response;
+
+/**
+ * An uploaded image.
+ */
+public class ResponseImgBean {
+    private String imgid;
+    private String viewurl;
+
+    public String getImgid() {
+        return imgid;
+    }
+
+    public void setImgid(String imgid) {
+        this.imgid = imgid;
+    }
+
+    public String getViewurl() {
+        return viewurl;
+    }
+
+    public void setViewurl(String viewurl) {
+        this.viewurl = viewurl;
+    }
+
+    @Override
+    public String toString() {
+        return "ResponseImgBean{" +
+                "imgid=" + imgid +
+                ", viewurl=" + viewurl +
+                '}';
+    }
+}
