@@ -3,11 +3,20 @@ package com.evvidor.commonlib.bean;
 import java.io.Serializable;
 
 /**
- * The logo that a company creation picked: the cropped and the compressed path.
+ * A company being created: its name and the logo picked for it (the cropped and the compressed path).
  */
 public class CompanyCreateBean implements Serializable {
+    private String companyName;
     private String cutPath;
     private String compressPath;
+
+    public String getCompanyName() {
+        return companyName;
+    }
+
+    public void setCompanyName(String companyName) {
+        this.companyName = companyName;
+    }
 
     public String getCutPath() {
         return cutPath;
@@ -28,7 +37,8 @@ public class CompanyCreateBean implements Serializable {
     @Override
     public String toString() {
         return "CompanyCreateBean{" +
-                "cutPath=" + cutPath +
+                "companyName=" + companyName +
+                ", cutPath=" + cutPath +
                 ", compressPath=" + compressPath +
                 '}';
     }

@@ -1,43 +1,19 @@
 package com.evvidor.commonlib.bean;
 
 /**
- * A phone contact.
+ * A phone contact, as ContactUtils reads it from the address book.
  */
 public class MyContacts {
-    private String name;
-    private String phone;
-    private String note;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
-    public String getNote() {
-        return note;
-    }
-
-    public void setNote(String note) {
-        this.note = note;
-    }
+    public String name;
+    public String phone;
+    public String note;
 
     @Override
     public String toString() {
         return "MyContacts{" +
-                "name=" + name +
-                ", phone=" + phone +
-                ", note=" + note +
+                "name='" + name + '\'' +
+                ", phone='" + phone + '\'' +
+                ", note='" + note + '\'' +
                 '}';
     }
 }

@@ -58,7 +58,7 @@ public class ContactUtils {
             //获取联系人昵称开始
             Cursor cursorNickName = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI,
                     new String[]{ContactsContract.Data._ID, ContactsContract.CommonDataKinds.StructuredName.DATA1},
-                    ContactsContract.Contacts.Data.CONTACT_ID + "=?" + " AND "
+                    ContactsContract.Data.CONTACT_ID + "=?" + " AND "
                             + ContactsContract.CommonDataKinds.StructuredName.MIMETYPE + "="
                             + "'" + ContactsContract.CommonDataKinds.Nickname.CONTENT_ITEM_TYPE + "'",
                     new String[]{conId}, null);

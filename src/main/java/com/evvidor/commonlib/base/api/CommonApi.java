@@ -12,6 +12,8 @@ import com.evvidor.commonlib.base.bean.SpaceBean;
 import com.evvidor.commonlib.base.bean.UserInfoGroup;
 import com.evvidor.commonlib.base.bean.rtmp.RtmpResponseBean;
 import com.evvidor.commonlib.bean.CompanyApplyBean;
+import com.evvidor.commonlib.bean.AnchorInfoBase;
+import com.evvidor.commonlib.bean.CertifyInfoBase;
 import com.evvidor.commonlib.bean.CompanySearchDataBean;
 import com.evvidor.commonlib.meeting.api.AddMeetingV2ResponseBean;
 
@@ -143,4 +145,16 @@ public interface CommonApi {
     Observable<CorpBaseResponseBean<LiveV2ImageBean>> imageCreateV2(@Part MultipartBody.Part part, @PartMap Map<String, RequestBody> partMap);
 
 
+
+    /**
+     * 主播实名信息查询：已认证时 data 为主播信息，未认证时 data.certificateNo 为本次认证的请求标识
+     */
+    @POST(BaseAPI.AUTHENTICATION_API + "/api/anchor/info")
+    Observable<AnchorInfoBase> getAnchorInfo(@Body RequestBody body);
+
+    /**
+     * 主播实名认证（人脸核身结果提交）
+     */
+    @POST(BaseAPI.AUTHENTICATION_API + "/api/anchor/certify")
+    Observable<CertifyInfoBase> anchorCertify(@Body RequestBody body);
 }

@@ -233,6 +233,9 @@ public interface KaiBoAPI {
     @POST("http://media.api.example/api/term/media/series")
     Observable<CorpBaseResponseBean<ResponseLiveStartBean>> createLiveStart(@Body RequestBody body);
 
+    @PUT("http://media.api.example/api/term/media/series")
+    Observable<CorpBaseResponseBean> updateLiveStart(@Body RequestBody body);
+
     @PATCH("http://media.api.example/api/term/media/series")
     Observable<CorpBaseResponseBean<ResponseLiveStartPatchBean>> createLivePatch(@Body RequestBody body);
 

@@ -9,18 +9,20 @@ import androidx.appcompat.app.AppCompatActivity;
 public class SwipeBackActivity extends AppCompatActivity {
 
     private boolean swipeBackEnable = true;
+    /** Whether a swipe towards the right goes back; a screen clears it before onCreate. */
+    protected boolean rightBack = true;
 
     public void setSwipeBackEnable(boolean enable) {
         swipeBackEnable = enable;
     }
 
     public boolean isSwipeBackEnable() {
-        return swipeBackEnable;
+        return swipeBackEnable && rightBack;
     }
 
     /** Finishes the screen as a completed swipe does. */
     public void scrollToFinishActivity() {
-        if (swipeBackEnable) {
+        if (isSwipeBackEnable()) {
             finish();
         }
     }

@@ -3,17 +3,17 @@ package com.evvidor.commonlib.base.bean;
 import java.io.Serializable;
 
 /**
- * A user as the contact and user info answers carry it.
+ * A user as the contact and user info answers carry it. The fields are public: the beans that hold one copy them directly.
  */
 public class UserinfoBean implements Serializable {
-    private String uid;
-    private String nickname;
-    private String headimgurl;
-    private String sex;
-    private String notename;
-    private String notedesc;
-    private String mobile;
-    private String email;
+    public String uid;
+    public String nickname;
+    public String headimgurl;
+    public String sex;
+    public String notename;
+    public String notedesc;
+    public String mobile;
+    public String email;
 
     public String getUid() {
         return uid;
@@ -82,14 +82,14 @@ public class UserinfoBean implements Serializable {
     @Override
     public String toString() {
         return "UserinfoBean{" +
-                "uid=" + uid +
-                ", nickname=" + nickname +
-                ", headimgurl=" + headimgurl +
-                ", sex=" + sex +
-                ", notename=" + notename +
-                ", notedesc=" + notedesc +
-                ", mobile=" + mobile +
-                ", email=" + email +
+                "uid='" + uid + '\'' +
+                ", nickname='" + nickname + '\'' +
+                ", headimgurl='" + headimgurl + '\'' +
+                ", sex='" + sex + '\'' +
+                ", notename='" + notename + '\'' +
+                ", notedesc='" + notedesc + '\'' +
+                ", mobile='" + mobile + '\'' +
+                ", email='" + email + '\'' +
                 '}';
     }
 }

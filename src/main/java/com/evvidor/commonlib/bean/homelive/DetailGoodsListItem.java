@@ -14,6 +14,7 @@ public class DetailGoodsListItem implements Serializable {
     private String mediaid;
     private String seriesid;
     private int topno;
+    private int position;
 
     public String getGoods_id() {
         return goods_id;
@@ -79,6 +80,24 @@ public class DetailGoodsListItem implements Serializable {
         this.topno = topno;
     }
 
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    /** The image to show: the 150px image, or "" when there is none. */
+    public String getImgurlNew() {
+        return imgurl_150 == null ? "" : imgurl_150;
+    }
+
+    /** True only when topno equals 1 (not yet on top: the row offers "置顶"). */
+    public boolean getTopnoNew() {
+        return topno == 1;
+    }
+
     @Override
     public String toString() {
         return "DetailGoodsListItem{" +
@@ -90,6 +109,7 @@ public class DetailGoodsListItem implements Serializable {
                 ", mediaid=" + mediaid +
                 ", seriesid=" + seriesid +
                 ", topno=" + topno +
+                ", position=" + position +
                 '}';
     }
 }

@@ -1,35 +1,26 @@
 package com.evvidor.commonlib.bean.homelive;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * The goods of one episode.
+ * The goods (with their number and top mark) that a live room lists.
  */
-public class DetailGoodsSonData {
-    private List<DetailGoodsListItem> data;
-    private List<DetailGoodsListItem> goodsfLists;
+public class DetailGoodsSonData implements Serializable {
+    private List<DetailGoodsSonItem> data;
 
-    public List<DetailGoodsListItem> getData() {
+    public List<DetailGoodsSonItem> getData() {
         return data;
     }
 
-    public void setData(List<DetailGoodsListItem> data) {
+    public void setData(List<DetailGoodsSonItem> data) {
         this.data = data;
-    }
-
-    public List<DetailGoodsListItem> getGoodsfLists() {
-        return goodsfLists;
-    }
-
-    public void setGoodsfLists(List<DetailGoodsListItem> goodsfLists) {
-        this.goodsfLists = goodsfLists;
     }
 
     @Override
     public String toString() {
         return "DetailGoodsSonData{" +
                 "data=" + data +
-                ", goodsfLists=" + goodsfLists +
                 '}';
     }
 }

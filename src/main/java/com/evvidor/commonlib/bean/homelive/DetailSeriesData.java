@@ -1,45 +1,66 @@
 package com.evvidor.commonlib.bean.homelive;
 
+import com.evvidor.commonlib.interfaces.HomeListRequest;
+
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * The goods of a series.
+ * A page of the episodes (series items) of a live room; hasnextpage is 1 while more pages follow.
  */
-public class DetailSeriesData {
-    private List<DetailGoodsListItem> data;
-    private List<DetailGoodsListItem> goodsfLists;
-    private List<DetailGoodsListItem> lists;
+public class DetailSeriesData implements Serializable, HomeListRequest<DetailSeriesItem> {
+    private List<DetailSeriesItem> lists;
+    private int hasnextpage;
 
-    public List<DetailGoodsListItem> getData() {
-        return data;
-    }
-
-    public void setData(List<DetailGoodsListItem> data) {
-        this.data = data;
-    }
-
-    public List<DetailGoodsListItem> getGoodsfLists() {
-        return goodsfLists;
-    }
-
-    public void setGoodsfLists(List<DetailGoodsListItem> goodsfLists) {
-        this.goodsfLists = goodsfLists;
-    }
-
-    public List<DetailGoodsListItem> getLists() {
+    public List<DetailSeriesItem> getLists() {
         return lists;
     }
 
-    public void setLists(List<DetailGoodsListItem> lists) {
+    public void setLists(List<DetailSeriesItem> lists) {
         this.lists = lists;
+    }
+
+    public int getHasnextpage() {
+        return hasnextpage;
+    }
+
+    public void setHasnextpage(int hasnextpage) {
+        this.hasnextpage = hasnextpage;
+    }
+
+    @Override
+    public List<DetailSeriesItem> getListCustom() {
+        return lists;
+    }
+
+    /**
+     * Numbers the items consecutively from start. A null list is left alone.
+     */
+    @Override
+    public void addPosition(int start) {
+        if (lists == null) {
+            return;
+        }
+        for (int i = 0; i < lists.size(); i++) {
+            lists.get(i).setPosition(start + i);
+        }
+    }
+
+    @Override
+    public int getHasnextpageCustom() {
+        return hasnextpage;
+    }
+
+    @Override
+    public String getDataType() {
+        return "DetailSeriesData";
     }
 
     @Override
     public String toString() {
         return "DetailSeriesData{" +
-                "data=" + data +
-                ", goodsfLists=" + goodsfLists +
-                ", lists=" + lists +
+                "lists=" + lists +
+                ", hasnextpage=" + hasnextpage +
                 '}';
     }
 }

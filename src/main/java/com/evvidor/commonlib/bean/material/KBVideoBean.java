@@ -1,17 +1,19 @@
 package com.evvidor.commonlib.bean.material;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import java.io.Serializable;
 
 /**
- * A live shopping video to play.
+ * A live shopping video to play: the file, and how to play it (live state, time-shift url, replay fid).
  */
-public class KBVideoBean implements Serializable {
+public class KBVideoBean implements Parcelable, Serializable {
     private String url;
     private String title;
-    private String fid;
-    private String size;
-    private String time;
     private String sourceid;
+    private long size;
+    private String time;
+    private String fid;
     private String imageUrl;
     private String isself;
     private String sourcefrom;
@@ -35,19 +37,19 @@ public class KBVideoBean implements Serializable {
         this.title = title;
     }
 
-    public String getFid() {
-        return fid;
+    public String getSourceid() {
+        return sourceid;
     }
 
-    public void setFid(String fid) {
-        this.fid = fid;
+    public void setSourceid(String sourceid) {
+        this.sourceid = sourceid;
     }
 
-    public String getSize() {
+    public long getSize() {
         return size;
     }
 
-    public void setSize(String size) {
+    public void setSize(long size) {
         this.size = size;
     }
 
@@ -59,12 +61,12 @@ public class KBVideoBean implements Serializable {
         this.time = time;
     }
 
-    public String getSourceid() {
-        return sourceid;
+    public String getFid() {
+        return fid;
     }
 
-    public void setSourceid(String sourceid) {
-        this.sourceid = sourceid;
+    public void setFid(String fid) {
+        this.fid = fid;
     }
 
     public String getImageUrl() {
@@ -115,15 +117,74 @@ public class KBVideoBean implements Serializable {
         this.shifturl = shifturl;
     }
 
+    public KBVideoBean() {
+    }
+
+    public KBVideoBean(String url, String title, String sourceid, long size, String time) {
+        this.url = url;
+        this.title = title;
+        this.sourceid = sourceid;
+        this.size = size;
+        this.time = time;
+    }
+
+    protected KBVideoBean(Parcel in) {
+        url = in.readString();
+        title = in.readString();
+        sourceid = in.readString();
+        size = in.readLong();
+        time = in.readString();
+        fid = in.readString();
+        imageUrl = in.readString();
+        isself = in.readString();
+        sourcefrom = in.readString();
+        livestate = in.readString();
+        reviewfid = in.readString();
+        shifturl = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(url);
+        dest.writeString(title);
+        dest.writeString(sourceid);
+        dest.writeLong(size);
+        dest.writeString(time);
+        dest.writeString(fid);
+        dest.writeString(imageUrl);
+        dest.writeString(isself);
+        dest.writeString(sourcefrom);
+        dest.writeString(livestate);
+        dest.writeString(reviewfid);
+        dest.writeString(shifturl);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<KBVideoBean> CREATOR = new Creator<KBVideoBean>() {
+        @Override
+        public KBVideoBean createFromParcel(Parcel in) {
+            return new KBVideoBean(in);
+        }
+
+        @Override
+        public KBVideoBean[] newArray(int size) {
+            return new KBVideoBean[size];
+        }
+    };
+
     @Override
     public String toString() {
         return "KBVideoBean{" +
                 "url=" + url +
                 ", title=" + title +
-                ", fid=" + fid +
+                ", sourceid=" + sourceid +
                 ", size=" + size +
                 ", time=" + time +
-                ", sourceid=" + sourceid +
+                ", fid=" + fid +
                 ", imageUrl=" + imageUrl +
                 ", isself=" + isself +
                 ", sourcefrom=" + sourcefrom +

@@ -1,11 +1,13 @@
 package com.evvidor.commonlib.bean.meeting;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import java.io.Serializable;
 
 /**
  * A meeting member.
  */
-public class MeetingUserInfo implements Serializable {
+public class MeetingUserInfo implements Parcelable, Serializable {
     private String uid;
     private String displayName;
     private String portrait;
@@ -42,6 +44,41 @@ public class MeetingUserInfo implements Serializable {
     public void setCorpid(String corpid) {
         this.corpid = corpid;
     }
+
+    public MeetingUserInfo() {
+    }
+
+    protected MeetingUserInfo(Parcel in) {
+        uid = in.readString();
+        displayName = in.readString();
+        portrait = in.readString();
+        corpid = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(uid);
+        dest.writeString(displayName);
+        dest.writeString(portrait);
+        dest.writeString(corpid);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<MeetingUserInfo> CREATOR = new Creator<MeetingUserInfo>() {
+        @Override
+        public MeetingUserInfo createFromParcel(Parcel in) {
+            return new MeetingUserInfo(in);
+        }
+
+        @Override
+        public MeetingUserInfo[] newArray(int size) {
+            return new MeetingUserInfo[size];
+        }
+    };
 
     @Override
     public String toString() {

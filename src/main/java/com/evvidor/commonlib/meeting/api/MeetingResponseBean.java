@@ -1,5 +1,7 @@
 package com.evvidor.commonlib.meeting.api;
 
+import java.util.List;
+
 /**
  * Answer of the meeting server: code "200" means success, data holds the payload.
  */
@@ -7,7 +9,7 @@ public class MeetingResponseBean<T> {
     private String code;
     private String msg;
     private String meetid;
-    private T data;
+    private List<T> data;
 
     public String getCode() {
         return code;
@@ -33,11 +35,11 @@ public class MeetingResponseBean<T> {
         this.meetid = meetid;
     }
 
-    public T getData() {
+    public List<T> getData() {
         return data;
     }
 
-    public void setData(T data) {
+    public void setData(List<T> data) {
         this.data = data;
     }
 

@@ -4,13 +4,13 @@ package com.evvidor.commonlib.meeting.api;
  * The stream url of the other side of a private call.
  */
 public class PriTitleNodeBean {
-    private String mliveUrl;
+    private StreamInfo mliveUrl;
 
-    public String getMliveUrl() {
+    public StreamInfo getMliveUrl() {
         return mliveUrl;
     }
 
-    public void setMliveUrl(String mliveUrl) {
+    public void setMliveUrl(StreamInfo mliveUrl) {
         this.mliveUrl = mliveUrl;
     }
 

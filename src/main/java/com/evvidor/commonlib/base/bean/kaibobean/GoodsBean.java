@@ -1,11 +1,13 @@
 package com.evvidor.commonlib.base.bean.kaibobean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import java.io.Serializable;
 
 /**
  * A goods item of the company goods list.
  */
-public class GoodsBean implements Serializable {
+public class GoodsBean implements Parcelable, Serializable {
     private int goods_id;
     private String goods_name;
     private String goods_price;
@@ -60,6 +62,45 @@ public class GoodsBean implements Serializable {
     public void setCtime(String ctime) {
         this.ctime = ctime;
     }
+
+    public GoodsBean() {
+    }
+
+    protected GoodsBean(Parcel in) {
+        goods_id = in.readInt();
+        goods_name = in.readString();
+        goods_price = in.readString();
+        imgurl_150 = in.readString();
+        state = in.readInt();
+        ctime = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(goods_id);
+        dest.writeString(goods_name);
+        dest.writeString(goods_price);
+        dest.writeString(imgurl_150);
+        dest.writeInt(state);
+        dest.writeString(ctime);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<GoodsBean> CREATOR = new Creator<GoodsBean>() {
+        @Override
+        public GoodsBean createFromParcel(Parcel in) {
+            return new GoodsBean(in);
+        }
+
+        @Override
+        public GoodsBean[] newArray(int size) {
+            return new GoodsBean[size];
+        }
+    };
 
     @Override
     public String toString() {

@@ -3,10 +3,19 @@ package com.evvidor.commonlib.base.bean.kaibobean;
 import java.util.List;
 
 /**
- * The state history of an order.
+ * The state history of an order: one record (record_obj) or several (record_arr), each a date and what happened.
  */
 public class OrderRecordArrBean {
+    private RecordArrBean record_obj;
     private List<RecordArrBean> record_arr;
+
+    public RecordArrBean getRecord_obj() {
+        return record_obj;
+    }
+
+    public void setRecord_obj(RecordArrBean record_obj) {
+        this.record_obj = record_obj;
+    }
 
     public List<RecordArrBean> getRecord_arr() {
         return record_arr;
@@ -19,35 +28,36 @@ public class OrderRecordArrBean {
     @Override
     public String toString() {
         return "OrderRecordArrBean{" +
-                "record_arr=" + record_arr +
+                "record_obj=" + record_obj +
+                ", record_arr=" + record_arr +
                 '}';
     }
 
     public static class RecordArrBean {
-        private String time;
-        private String content;
+        private String cdate;
+        private String info;
 
-        public String getTime() {
-            return time;
+        public String getCdate() {
+            return cdate;
         }
 
-        public void setTime(String time) {
-            this.time = time;
+        public void setCdate(String cdate) {
+            this.cdate = cdate;
         }
 
-        public String getContent() {
-            return content;
+        public String getInfo() {
+            return info;
         }
 
-        public void setContent(String content) {
-            this.content = content;
+        public void setInfo(String info) {
+            this.info = info;
         }
 
         @Override
         public String toString() {
             return "RecordArrBean{" +
-                    "time=" + time +
-                    ", content=" + content +
+                    "cdate=" + cdate +
+                    ", info=" + info +
                     '}';
         }
     }

@@ -32,6 +32,8 @@ public class PricesArraysBean implements Serializable {
         private String pprice;
         private int ifdefault;
         private String priceid;
+        private List<String> tags;
+        private int ifcontinuous;
 
         public String getName() {
             return name;
@@ -89,6 +91,22 @@ public class PricesArraysBean implements Serializable {
             this.priceid = priceid;
         }
 
+        public List<String> getTags() {
+            return tags;
+        }
+
+        public void setTags(List<String> tags) {
+            this.tags = tags;
+        }
+
+        public int getIfcontinuous() {
+            return ifcontinuous;
+        }
+
+        public void setIfcontinuous(int ifcontinuous) {
+            this.ifcontinuous = ifcontinuous;
+        }
+
         @Override
         public String toString() {
             return "Prices{" +
@@ -99,6 +117,8 @@ public class PricesArraysBean implements Serializable {
                     ", pprice=" + pprice +
                     ", ifdefault=" + ifdefault +
                     ", priceid=" + priceid +
+                    ", tags=" + tags +
+                    ", ifcontinuous=" + ifcontinuous +
                     '}';
         }
     }

@@ -1,17 +1,19 @@
 package com.evvidor.commonlib.base.bean.live;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import java.io.Serializable;
 
 /**
  * What a live shopping room needs to start pushing: the room, template and stream settings.
  */
-public class StartLiveParamBean implements Serializable {
+public class StartLiveParamBean implements Parcelable, Serializable {
     private int mediaid;
     private int seriesid;
     private String tplid;
     private String liveName;
     private String liveroom;
-    private String definition;
+    private int definition;
     private int pushtype;
     private String videolayout;
 
@@ -55,11 +57,11 @@ public class StartLiveParamBean implements Serializable {
         this.liveroom = liveroom;
     }
 
-    public String getDefinition() {
+    public int getDefinition() {
         return definition;
     }
 
-    public void setDefinition(String definition) {
+    public void setDefinition(int definition) {
         this.definition = definition;
     }
 
@@ -78,6 +80,49 @@ public class StartLiveParamBean implements Serializable {
     public void setVideolayout(String videolayout) {
         this.videolayout = videolayout;
     }
+
+    public StartLiveParamBean() {
+    }
+
+    protected StartLiveParamBean(Parcel in) {
+        mediaid = in.readInt();
+        seriesid = in.readInt();
+        tplid = in.readString();
+        liveName = in.readString();
+        liveroom = in.readString();
+        definition = in.readInt();
+        pushtype = in.readInt();
+        videolayout = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(mediaid);
+        dest.writeInt(seriesid);
+        dest.writeString(tplid);
+        dest.writeString(liveName);
+        dest.writeString(liveroom);
+        dest.writeInt(definition);
+        dest.writeInt(pushtype);
+        dest.writeString(videolayout);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<StartLiveParamBean> CREATOR = new Creator<StartLiveParamBean>() {
+        @Override
+        public StartLiveParamBean createFromParcel(Parcel in) {
+            return new StartLiveParamBean(in);
+        }
+
+        @Override
+        public StartLiveParamBean[] newArray(int size) {
+            return new StartLiveParamBean[size];
+        }
+    };
 
     @Override
     public String toString() {

@@ -174,6 +174,7 @@ public class RequestLiveStartPatchStopBean {
             private int size;
             private List<String> gaskets;
             private List<AnchorsBean> anchors;
+            private String livestate;
 
             public String getDefinition() {
                 return definition;
@@ -271,6 +272,14 @@ public class RequestLiveStartPatchStopBean {
                 this.anchors = anchors;
             }
 
+            public String getLivestate() {
+                return livestate;
+            }
+
+            public void setLivestate(String livestate) {
+                this.livestate = livestate;
+            }
+
             @Override
             public String toString() {
                 return "ExtBean{" +
@@ -286,6 +295,7 @@ public class RequestLiveStartPatchStopBean {
                         ", size=" + size +
                         ", gaskets=" + gaskets +
                         ", anchors=" + anchors +
+                        ", livestate=" + livestate +
                         '}';
             }
 

@@ -6,17 +6,17 @@ import java.util.List;
  * A page of items with its paging counters.
  */
 public class ResponsePageListsBean<T> {
-    private List<T> lists;
+    private List<T> list;
     private int total;
     private int page;
     private int pagesize;
 
-    public List<T> getLists() {
-        return lists;
+    public List<T> getList() {
+        return list;
     }
 
-    public void setLists(List<T> lists) {
-        this.lists = lists;
+    public void setList(List<T> list) {
+        this.list = list;
     }
 
     public int getTotal() {
@@ -46,7 +46,7 @@ public class ResponsePageListsBean<T> {
     @Override
     public String toString() {
         return "ResponsePageListsBean{" +
-                "lists=" + lists +
+                "list=" + list +
                 ", total=" + total +
                 ", page=" + page +
                 ", pagesize=" + pagesize +
