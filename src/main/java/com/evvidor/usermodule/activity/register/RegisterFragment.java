@@ -94,7 +94,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         }
         // Only the email constant is tested here, so any other type gets the mobile hints and
         // checks. registerType comes from the "type" argument set by newInstance.
-        if (registerType.equals(RegisterActivity.REGISTER_TYPE_EMAIL)) {
+        if (registerType.equals(RegisterActivityNew.REGISTER_TYPE_EMAIL)) {
             et_account.setHint("请输入有效的邮箱地址");
             et_verification_code.setHint("邮箱验证码");
         } else {
@@ -329,7 +329,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         // The countdown starts only after a request has been sent. A failed format check returns
         // first, so the button stays usable. The timer still starts even if the server rejects the
         // request or the request fails.
-        if (registerType.equals(RegisterActivity.REGISTER_TYPE_EMAIL)) {
+        if (registerType.equals(RegisterActivityNew.REGISTER_TYPE_EMAIL)) {
             if (!RegexUtils.isEmail(account)) {   //正则校验邮箱
                 Toast.makeText(getContext(), "邮箱填写错误", Toast.LENGTH_SHORT).show();
                 return;
@@ -462,7 +462,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         // Unlike getCode, the trimmed text is not passed through Utils.inputJudge here. The
         // account that is registered and handed on is exactly the trimmed field text.
         account = et_account.getText().toString().trim();
-        if (registerType.equals(RegisterActivity.REGISTER_TYPE_EMAIL)) {
+        if (registerType.equals(RegisterActivityNew.REGISTER_TYPE_EMAIL)) {
             if (!RegexUtils.isEmail(account)) {   //正则校验邮箱
                 Toast.makeText(getContext(), "邮箱填写错误", Toast.LENGTH_SHORT).show();
                 return;
@@ -492,7 +492,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         RequestAccountBean requestAccountBean = new RequestAccountBean();
         requestAccountBean.setAccount(account);
         // The account type sent to the server follows the register type: "email" or "mobile".
-        if (registerType.equals(RegisterActivity.REGISTER_TYPE_EMAIL)) {
+        if (registerType.equals(RegisterActivityNew.REGISTER_TYPE_EMAIL)) {
             requestAccountBean.setAccounttype("email");
         } else {
             requestAccountBean.setAccounttype("mobile");
