@@ -36,13 +36,13 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initView() {
-        toolbar = findViewById(R.ViewIds.toolbar);
-        centerTitle = findViewById(R.ViewIds.toolbar_center_title);
+        toolbar = findViewById(R.id.toolbar);
+        centerTitle = findViewById(R.id.toolbar_center_title);
         initToolBar(toolbar,true,"关于",true,centerTitle);
-        rl_about_service_protocol = findViewById(R.ViewIds.rl_about_service_protocol);
-        rl_about_privacy_protocol = findViewById(R.ViewIds.rl_about_privacy_protocol);
-        rl_about_comment = findViewById(R.ViewIds.rl_about_comment);
-        tv_app_version = findViewById(R.ViewIds.tv_app_version);
+        rl_about_service_protocol = findViewById(R.id.rl_about_service_protocol);
+        rl_about_privacy_protocol = findViewById(R.id.rl_about_privacy_protocol);
+        rl_about_comment = findViewById(R.id.rl_about_comment);
+        tv_app_version = findViewById(R.id.tv_app_version);
     }
 
     private void initData() {
@@ -57,19 +57,19 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         int viewId = v.getId();
         // These are separate ifs rather than else-if. A view has one id, so at most one branch
         // runs per click.
-        if (viewId == R.ViewIds.rl_about_service_protocol) {
+        if (viewId == R.id.rl_about_service_protocol) {
             Intent intent = new Intent(AboutActivity.this, ProtocolWebShowActivity.class);
             // The key and value here are the only difference between this launch and the privacy
             // one below.
             intent.putExtra("protocol_show_type","service_protocol");
             startActivity(intent);
         }
-        if (viewId == R.ViewIds.rl_about_privacy_protocol) {
+        if (viewId == R.id.rl_about_privacy_protocol) {
             Intent intent = new Intent(AboutActivity.this, ProtocolWebShowActivity.class);
             intent.putExtra("protocol_show_type","privacy_protocol");
             startActivity(intent);
         }
-        if (viewId == R.ViewIds.rl_about_comment) {
+        if (viewId == R.id.rl_about_comment) {
             Toast.makeText(AboutActivity.this,"暂未开放!!!",Toast.LENGTH_SHORT).show();
         }
 

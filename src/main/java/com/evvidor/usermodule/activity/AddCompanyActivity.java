@@ -31,11 +31,11 @@ public class AddCompanyActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        toolbar = findViewById(R.ViewIds.toolbar);
-        centerTitle = findViewById(R.ViewIds.toolbar_center_title);
+        toolbar = findViewById(R.id.toolbar);
+        centerTitle = findViewById(R.id.toolbar_center_title);
         initToolBar(toolbar, true, "加入企业", true, centerTitle);
-        rl_company_search = findViewById(R.ViewIds.rl_company_search);
-        rl_company_receive = findViewById(R.ViewIds.rl_company_receive);
+        rl_company_search = findViewById(R.id.rl_company_search);
+        rl_company_receive = findViewById(R.id.rl_company_receive);
     }
 
     private void initData() {
@@ -46,9 +46,9 @@ public class AddCompanyActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         int viewID = v.getId();
-        if (viewID == R.ViewIds.rl_company_search) {
+        if (viewID == R.id.rl_company_search) {
             startActivity(new Intent(this,SearchCompanyActivity.class));
-        } else if (viewID == R.ViewIds.rl_company_receive) {
+        } else if (viewID == R.id.rl_company_receive) {
             startActivity(new Intent(this,CompanyInvitationActivity.class));
         }
     }

@@ -66,7 +66,7 @@ public class ChooseCorpActivity extends BaseActivity {
     }
 
     private void initView() {
-        choose_back = findViewById(R.ViewIds.choose_back);
+        choose_back = findViewById(R.id.choose_back);
         choose_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,7 +101,7 @@ public class ChooseCorpActivity extends BaseActivity {
         items = new Items();
         adapter = new MultiTypeAdapter(items);
         adapter.register(ResponseCorpInfoBean.class, new CorpInfoViewBinder(iOnItemClickSelectorListener));
-        recyclerView = findViewById(R.ViewIds.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
     }

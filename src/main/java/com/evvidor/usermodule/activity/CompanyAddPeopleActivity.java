@@ -36,12 +36,12 @@ public class CompanyAddPeopleActivity extends BaseActivity implements View.OnCli
     }
 
     private void initView() {
-        closeBtn = findViewById(R.ViewIds.closeBtn);
-        closeImage = findViewById(R.ViewIds.closeImage);
+        closeBtn = findViewById(R.id.closeBtn);
+        closeImage = findViewById(R.id.closeImage);
 
-        View itme1 = findViewById(R.ViewIds.itme1);
-        View itme2 = findViewById(R.ViewIds.itme2);
-        View itme3 = findViewById(R.ViewIds.itme3);
+        View itme1 = findViewById(R.id.itme1);
+        View itme2 = findViewById(R.id.itme2);
+        View itme3 = findViewById(R.id.itme3);
 
         initItem(itme1, "邀请手机通讯录联系人", R.drawable.icon_company_mail);
         initItem(itme2, "通过搜索邀请成员", R.drawable.icon_company_search);
@@ -75,23 +75,23 @@ public class CompanyAddPeopleActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.itme1) {
+        if (view.getId() == R.id.itme1) {
             ARouter.getInstance().build("/ChatModule/kit/contact/CompanyMailActivity").navigation();
             // The screen finishes after navigating, so returning does not land back on this
             // chooser.
             finish();
-        } else if (view.getId() == R.ViewIds.itme2) {
+        } else if (view.getId() == R.id.itme2) {
             Intent i = new Intent(this, SearchPeopleActivity.class);
             // The company is forwarded under the same "SLECT_COMPANY" key it was read from.
             i.putExtra("SLECT_COMPANY", responseCorpInfoBean);
             startActivity(i);
             finish();
-        } else if (view.getId() == R.ViewIds.itme3) {
+        } else if (view.getId() == R.id.itme3) {
             // The invite-link option only shows a toast.
             Toast.makeText(this, "研发中", Toast.LENGTH_SHORT).show();
-        } else if (view.getId() == R.ViewIds.closeBtn) {
+        } else if (view.getId() == R.id.closeBtn) {
             finish();
-        } else if (view.getId() == R.ViewIds.closeImage) {
+        } else if (view.getId() == R.id.closeImage) {
             finish();
         }
     }
@@ -101,12 +101,12 @@ public class CompanyAddPeopleActivity extends BaseActivity implements View.OnCli
      * Each item view must contain leftNameView and leftImageView.
      */
     private void initItem(View view, String title, int icon) {
-        TextView leftNameView = view.findViewById(R.ViewIds.leftNameView);
-        ImageView leftImageView = view.findViewById(R.ViewIds.leftImageView);
+        TextView leftNameView = view.findViewById(R.id.leftNameView);
+        ImageView leftImageView = view.findViewById(R.id.leftImageView);
 
         leftNameView.setText(title);
         leftImageView.setBackgroundResource(icon);
-        if (view.getId() == R.ViewIds.itme3) {
+        if (view.getId() == R.id.itme3) {
             // Only itme3 gets the 40dp bottom margin. The cast requires its parent to be a
             // LinearLayout, otherwise it throws ClassCastException. This runs in onCreate before
             // the first layout, so editing the params in place takes effect without requestLayout.

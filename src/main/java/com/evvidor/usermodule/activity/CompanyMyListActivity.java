@@ -57,9 +57,9 @@ public class CompanyMyListActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        toolbar = findViewById(R.ViewIds.toolbar);
-        centerTitle = findViewById(R.ViewIds.toolbar_center_title);
-        TextView toolbarRight = toolbar.findViewById(R.ViewIds.toolbar_right_sure);
+        toolbar = findViewById(R.id.toolbar);
+        centerTitle = findViewById(R.id.toolbar_center_title);
+        TextView toolbarRight = toolbar.findViewById(R.id.toolbar_right_sure);
         // This cast assumes toolbar_right_sure sits in a parent whose layout params are
         // MarginLayoutParams. Any other parent throws ClassCastException here.
         ViewGroup.MarginLayoutParams marginLayoutParams= (ViewGroup.MarginLayoutParams) toolbarRight.getLayoutParams();
@@ -76,7 +76,7 @@ public class CompanyMyListActivity extends BaseActivity implements View.OnClickL
         toolbarRight.setVisibility(View.GONE);
 
 
-        viewPager = findViewById(R.ViewIds.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         fragmentList = new ArrayList<>();
         titleList = new ArrayList<>();
         titleList.add(getString(R.string.string_company_mylist_activity1));
@@ -126,7 +126,7 @@ public class CompanyMyListActivity extends BaseActivity implements View.OnClickL
 
     private void initMagicIndicator() {
         // 初始化指示器
-        final MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.ViewIds.magic_indicator);
+        final MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
@@ -185,7 +185,7 @@ public class CompanyMyListActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if(v.getId()==R.ViewIds.toolbar_right_sure){
+        if(v.getId()==R.id.toolbar_right_sure){
             // Only the second tab's list is cleared.
             companyMyListFragment2.clearData();
         }

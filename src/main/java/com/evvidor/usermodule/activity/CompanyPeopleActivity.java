@@ -44,10 +44,10 @@ public class CompanyPeopleActivity extends BaseActivity {
         // getCount reads list.length, so a null list here throws when the ListView first queries
         // the adapter.
         list = SPUtil.getInstance().companyPeopleList;
-        Toolbar toolbar = findViewById(R.ViewIds.toolbar);
-        TextView title = findViewById(R.ViewIds.toolbar_center_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView title = findViewById(R.id.toolbar_center_title);
         initToolBar(toolbar,true,"人员规模",true,title);
-        companyNumberList = findViewById(R.ViewIds.companyNumberList);
+        companyNumberList = findViewById(R.id.companyNumberList);
         companyAdapter = new CompanyNumberAdapter();
         companyNumberList.setAdapter(companyAdapter);
         companyNumberList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -124,9 +124,9 @@ public class CompanyPeopleActivity extends BaseActivity {
             ImageView iv_check;
             View line;
             ViewHolder(View view){
-                company_name = view.findViewById(R.ViewIds.company_name);
-                iv_check = view.findViewById(R.ViewIds.iv_check);
-                line = view.findViewById(R.ViewIds.line);
+                company_name = view.findViewById(R.id.company_name);
+                iv_check = view.findViewById(R.id.iv_check);
+                line = view.findViewById(R.id.line);
             }
         }
     }

@@ -89,28 +89,28 @@ public class CompanyPersonActivity extends BaseActivity implements View.OnClickL
 
 
     private void initView() {
-        toolbar = findViewById(R.ViewIds.toolbar);
-        centerTitle = findViewById(R.ViewIds.toolbar_center_title);
+        toolbar = findViewById(R.id.toolbar);
+        centerTitle = findViewById(R.id.toolbar_center_title);
         if (getIntent() != null) {
             sourceFlag = getIntent().getBooleanExtra("sourceFlag", true);
             corpCountPassBean = (CorpCountPassBean) getIntent().getSerializableExtra(ACCOUNT_PASSWORD);
         }
-        progressBar = findViewById(R.ViewIds.progressBar);
-        ll_company = findViewById(R.ViewIds.ll_company);
-        ll_person = findViewById(R.ViewIds.ll_person);
-        ll_main = findViewById(R.ViewIds.ll_main);
-        tv_cur_account = findViewById(R.ViewIds.tv_cur_account);
-        tv_cur_name = findViewById(R.ViewIds.tv_cur_name);
-        ll_success = findViewById(R.ViewIds.ll_success);
-        tv_company_change = findViewById(R.ViewIds.tv_company_change);
-        et_company_name = findViewById(R.ViewIds.et_company_name);
-        et_company_weburl = findViewById(R.ViewIds.et_company_weburl);
-        tv_person_change = findViewById(R.ViewIds.tv_person_change);
-        et_person_name = findViewById(R.ViewIds.et_person_name);
-        et_person_id = findViewById(R.ViewIds.et_person_id);
-        btn_set = findViewById(R.ViewIds.btn_set);
-        btn_skip = findViewById(R.ViewIds.btn_skip);
-        btn_go_login = findViewById(R.ViewIds.btn_go_login);
+        progressBar = findViewById(R.id.progressBar);
+        ll_company = findViewById(R.id.ll_company);
+        ll_person = findViewById(R.id.ll_person);
+        ll_main = findViewById(R.id.ll_main);
+        tv_cur_account = findViewById(R.id.tv_cur_account);
+        tv_cur_name = findViewById(R.id.tv_cur_name);
+        ll_success = findViewById(R.id.ll_success);
+        tv_company_change = findViewById(R.id.tv_company_change);
+        et_company_name = findViewById(R.id.et_company_name);
+        et_company_weburl = findViewById(R.id.et_company_weburl);
+        tv_person_change = findViewById(R.id.tv_person_change);
+        et_person_name = findViewById(R.id.et_person_name);
+        et_person_id = findViewById(R.id.et_person_id);
+        btn_set = findViewById(R.id.btn_set);
+        btn_skip = findViewById(R.id.btn_skip);
+        btn_go_login = findViewById(R.id.btn_go_login);
 
         btn_set.setOnClickListener(this);
         btn_skip.setOnClickListener(this);
@@ -146,22 +146,22 @@ public class CompanyPersonActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.ViewIds.btn_set) {
+        if (id == R.id.btn_set) {
             registerCompanyOrPersonal();
 
-        } else if (id == R.ViewIds.btn_skip) {
+        } else if (id == R.id.btn_skip) {
             if (sourceFlag) {
                 showRegisterSucc();
             } else {
                 Toast.makeText(CompanyPersonActivity.this, "还未关联或创建企业", Toast.LENGTH_SHORT).show();
             }
-        } else if (id == R.ViewIds.tv_company_change) {
+        } else if (id == R.id.tv_company_change) {
             // Each change link swaps to the other form: the company one opens the person form, and
             // the person one the company form.
             showCompanyView(false);
-        } else if (id == R.ViewIds.tv_person_change) {
+        } else if (id == R.id.tv_person_change) {
             showCompanyView(true);
-        } else if (id == R.ViewIds.btn_go_login) {
+        } else if (id == R.id.btn_go_login) {
             logingApp();
         }
     }

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.arialyy.aria.orm.DelegateWrapper;
+import com.evvidor.usermodule.util.AriaDb;
 import com.evvidor.commonlib.base.module.BaseActivity;
 import com.evvidor.commonlib.base.module.BaseApplication;
 import com.evvidor.commonlib.temp_ts.util.PenetrateUtil;
@@ -87,8 +88,7 @@ public class LogoutActivity extends BaseActivity {
                                 // later use must open them again.
                                 DatabaseHelper.closeDatabase();
                                 DelegateWrapper wrapper = DelegateWrapper.init(BaseApplication.getContext());
-                                wrapper.mDb.close();
-                                wrapper.closeHelper(BaseApplication.getContext());
+                                AriaDb.close(wrapper, BaseApplication.getContext());
 
                                 finish();
                             }

@@ -20,6 +20,7 @@ import com.evvidor.usermodule.R;
 import com.evvidor.usermodule.bean.ConfiglistBean;
 import com.evvidor.usermodule.bean.MediaplatformBean;
 import com.evvidor.usermodule.bean.PlatformBean;
+import com.evvidor.usermodule.bean.PlatformStateBean;
 import com.evvidor.usermodule.interfaces.OnkeyStateInterface;
 import com.evvidor.usermodule.model.PlatformViewModel;
 import com.evvidor.usermodule.module.OnKeySlectPresenter;
@@ -118,9 +119,9 @@ public class OnkeySlectActivity extends CloseAnimBaseActivity implements View.On
                     onKeySlectPresenter.getOnKeyData(groupId,platformBeans);
                 }
             });
-            platformViewModel.getPlatformItemLiveData().observe(this, new Observer<List<PlatformBean>>() {
+            platformViewModel.getPlatformItemLiveData().observe(this, new Observer<List<PlatformStateBean>>() {
                 @Override
-                public void onChanged(List<PlatformBean> platformBeans) {
+                public void onChanged(List<PlatformStateBean> platformBeans) {
                     // Item-level updates from the second LiveData go to the presenter, which
                     // reports changed rows through updateView.
                     onKeySlectPresenter.updataState(platformBeans);

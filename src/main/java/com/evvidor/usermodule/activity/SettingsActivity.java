@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.arialyy.aria.orm.DelegateWrapper;
+import com.evvidor.usermodule.util.AriaDb;
 import com.evvidor.commonlib.base.module.BaseActivity;
 import com.evvidor.commonlib.base.module.BaseApplication;
 import com.evvidor.commonlib.temp_ts.util.PenetrateUtil;
@@ -150,8 +151,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                             // Both the local database and this wrapper's database are closed, the
                             // connection first and then the helper, before the activity finishes.
                             DelegateWrapper delegateWrapper = DelegateWrapper.init(BaseApplication.getContext());
-                            delegateWrapper.mDb.close();
-                            delegateWrapper.closeHelper(BaseApplication.getContext());
+                            AriaDb.close(delegateWrapper, BaseApplication.getContext());
                             finish();
 
                         }

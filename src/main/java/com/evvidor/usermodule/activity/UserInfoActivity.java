@@ -23,6 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.arialyy.aria.orm.DelegateWrapper;
+import com.evvidor.usermodule.util.AriaDb;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.evvidor.commonlib.base.api.SingleAPI;
@@ -300,8 +301,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                 // database is closed first, then its helper.
                                 DatabaseHelper.closeDatabase();
                                 DelegateWrapper helper = DelegateWrapper.init(BaseApplication.getContext());
-                                helper.mDb.close();
-                                helper.closeHelper(BaseApplication.getContext());
+                                AriaDb.close(helper, BaseApplication.getContext());
                                 
 
                                 finish();

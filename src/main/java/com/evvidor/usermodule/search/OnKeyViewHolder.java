@@ -47,15 +47,15 @@ public class OnKeyViewHolder extends RecyclerView.ViewHolder {
         this.context = context;
         this.adapter = adapter;
 
-        contactLinearLayout = itemView.findViewById(R.ViewIds.contactLinearLayout);
-        portraitImageView = itemView.findViewById(R.ViewIds.portraitImageView);
-        nameTextView = itemView.findViewById(R.ViewIds.nameTextView);
-        onkeyText1 = itemView.findViewById(R.ViewIds.onkeyText1);
-        onkeyText2 = itemView.findViewById(R.ViewIds.onkeyText2);
-        onkeyText3 = itemView.findViewById(R.ViewIds.onkeyText3);
-        onkeyText4 = itemView.findViewById(R.ViewIds.onkeyText4);
-        buttonYes = itemView.findViewById(R.ViewIds.buttonYes);
-        line = itemView.findViewById(R.ViewIds.line);
+        contactLinearLayout = itemView.findViewById(R.id.contactLinearLayout);
+        portraitImageView = itemView.findViewById(R.id.portraitImageView);
+        nameTextView = itemView.findViewById(R.id.nameTextView);
+        onkeyText1 = itemView.findViewById(R.id.onkeyText1);
+        onkeyText2 = itemView.findViewById(R.id.onkeyText2);
+        onkeyText3 = itemView.findViewById(R.id.onkeyText3);
+        onkeyText4 = itemView.findViewById(R.id.onkeyText4);
+        buttonYes = itemView.findViewById(R.id.buttonYes);
+        line = itemView.findViewById(R.id.line);
     }
 
     /**

@@ -41,13 +41,13 @@ public class SearchPeopleViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.context = context;
         this.adapter = adapter;
-        portraitImageView = itemView.findViewById(R.ViewIds.portraitImageView);
-        nameTextView = itemView.findViewById(R.ViewIds.nameTextView);
-        nameTextView2 = itemView.findViewById(R.ViewIds.nameTextView2);
-        peoplePhone = itemView.findViewById(R.ViewIds.peoplePhone);
-        peopleEmall = itemView.findViewById(R.ViewIds.peopleEmall);
-        companyRightAdd = itemView.findViewById(R.ViewIds.companyRightAdd);
-        line = itemView.findViewById(R.ViewIds.line);
+        portraitImageView = itemView.findViewById(R.id.portraitImageView);
+        nameTextView = itemView.findViewById(R.id.nameTextView);
+        nameTextView2 = itemView.findViewById(R.id.nameTextView2);
+        peoplePhone = itemView.findViewById(R.id.peoplePhone);
+        peopleEmall = itemView.findViewById(R.id.peopleEmall);
+        companyRightAdd = itemView.findViewById(R.id.companyRightAdd);
+        line = itemView.findViewById(R.id.line);
     }
 
     public interface PeopleViewClick {

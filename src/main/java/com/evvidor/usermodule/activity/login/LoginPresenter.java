@@ -8,6 +8,7 @@ import android.view.WindowManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.arialyy.aria.orm.DelegateWrapper;
+import com.evvidor.usermodule.util.AriaDb;
 import com.evvidor.commonlib.base.api.CommonApi;
 import com.evvidor.commonlib.base.api.KaiBoAPI;
 import com.evvidor.commonlib.base.api.SingleAPI;
@@ -170,8 +171,7 @@ public class LoginPresenter implements ILoginContract.Presenter {
                                        // before getImToken, which reads it back from SPUtil.
                                        SPUtil.getInstance().setUid(user.getUid() + "");
                                        DelegateWrapper delegateWrapper = DelegateWrapper.init(BaseApplication.getContext());
-                                       delegateWrapper.mDb.close();
-                                       delegateWrapper.closeHelper(BaseApplication.getContext());
+                                       AriaDb.close(delegateWrapper, BaseApplication.getContext());
                                        //Config
                                        ConfigUserUrl config = responseUserInfoConfigBean.getData().getConfig();
                                        // The config is stored before getImToken, which takes its
