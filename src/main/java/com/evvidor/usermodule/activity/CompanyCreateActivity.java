@@ -1,5 +1,6 @@
 package com.evvidor.usermodule.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -45,6 +46,7 @@ import org.greenrobot.eventbus.EventBus;
  * 注册企业或组织
  */
 
+@Route(path = "/UserModule/activity/CompanyCreateActivity")
 public class CompanyCreateActivity extends BaseSelectPicActivity {
 
     private static final String TAG = CompanyCreateActivity.class.getSimpleName();

@@ -1,5 +1,6 @@
 package com.evvidor.usermodule.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -35,6 +36,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 /**
  * 企业邀请加入
  */
+@Route(path = "/UserModule/activity/CompanyInvitationActivity")
 public class CompanyInvitationActivity extends BaseActivity implements View.OnClickListener {
     private TextView centerTitle;
     private Toolbar toolbar;

@@ -1,5 +1,6 @@
 package com.evvidor.usermodule.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -20,6 +21,7 @@ import java.util.List;
  * Company search screen. Typing queries CompanySearchModule, and the right-hand button opens
  * CompanyMyListActivity.
  */
+@Route(path = "/UserModule/activity/SearchCompanyActivity")
 public class SearchCompanyActivity extends SearchActivity implements CompanyContract.CompanyListInterface, View.OnClickListener{
 
     private CompanySearchModule companySearchModule;

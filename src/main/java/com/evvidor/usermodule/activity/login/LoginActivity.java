@@ -1,10 +1,12 @@
 package com.evvidor.usermodule.activity.login;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 
 import com.evvidor.commonlib.base.module.BaseActivity;
 import com.evvidor.usermodule.R;
 
+@Route(path = "/UserModule/LoginActivity")
 public class LoginActivity extends BaseActivity {
 
     @Override
