@@ -321,6 +321,14 @@ public final class UserRoutes {
         return ok(map("token", token, "refreshtoken", refresh));
     }
 
+    /** A token and a refresh token for an existing account, as its login would give them. */
+    @SuppressWarnings("unchecked")
+    public static String[] issueTokens(StandInBackend b, String account) {
+        UserStore s = store(b);
+        Map<String, Object> data = (Map<String, Object>) ((Map<String, Object>) login(s, s.byAccount(account))).get("data");
+        return new String[]{(String) data.get("token"), (String) data.get("refreshtoken")};
+    }
+
     public static void register(StandInBackend b) {
         b.on("POST", "/api/v1/terminal/register", call -> {
             UserStore s = store(b);
