@@ -39,8 +39,7 @@ public class CompanyTest {
         CompanyCreateActivity create = open(CompanyCreateActivity.class);
         type(create, R.id.companyCreateEditText, "星光传媒");
         click(create, R.id.submitBtn);
-        await(() -> !backend.callsTo("/api/v1/corp/sub/create").isEmpty() && create.isFinishing()
-                || org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        await(() -> !UserRoutes.store(backend).corps.isEmpty());
         UserRoutes.Corp corp = UserRoutes.store(backend).corps.values().iterator().next();
         assertEquals("星光传媒", corp.corpname);
         assertEquals(account.uid, corp.adminUid);
@@ -48,10 +47,7 @@ public class CompanyTest {
         CompanyChangeActivity list = open(CompanyChangeActivity.class);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         await(() -> rows.getAdapter().getItemCount() == 3);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-        await(() -> list.getWindow().getDecorView().toString() != null
-                && textShown(rows, "星光传媒"));
+        await(() -> textShown(rows, "星光传媒"));
     }
 
     @Test
