@@ -1,0 +1,67 @@
+package com.evvidor.chatmodule.kit;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.evvidor.chatmodule.kit.conversationlist.groupcall.GroupCallMsg;
+import com.evvidor.commonlib.util.SPUtil;
+
+import java.util.List;
+
+import cn.wildfirechat.message.Message;
+import cn.wildfirechat.model.CommonMessage;
+import cn.wildfirechat.model.Conversation;
+import cn.wildfirechat.model.MSendMessage;
+import cn.wildfirechat.remote.ChatManager;
+import cn.wildfirechat.remote.ChatManagerCall;
+import cn.wildfirechat.remote.OnReceiveMessageListener;
+
+/**
+ * Starts the chat client for the logged-in user and routes what arrives: call signals to the call
+ * handler, other messages to the new-message notice.
+ */
+public class WfcUIKit implements OnReceiveMessageListener {
+    private static WfcUIKit current;
+
+    public void init(Activity activity) {
+        String userName = SPUtil.getInstance().getUniqueid();
+        String token = SPUtil.getInstance().getToken();
+        if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(token)) {
+            ChatManagerHolder.gChatManager.connect(userName, token);
+        }
+        if (current != null) {
+            ChatManager.Instance().removeOnReceiveMessageListener(current);
+        }
+        current = this;
+        ChatManager.Instance().addOnReceiveMessageListener(this);
+    }
+
+    @Override
+    public void onReceiveMessage(List<Message> messages, boolean hasMore) {
+        for (Message message : messages) {
+            if (GroupCallMsg.Instance().isGroupCallMsg(message.msgtype)) {
+                GroupCallMsg.Instance().setGroupCallMsg(message);
+            } else if (message.conversation.type != Conversation.ConversationType.ChatRoom) {
+                MSendMessage sendMessage = new MSendMessage();
+                sendMessage.msgType = message.msgtype;
+                sendMessage.gtype = message.conversation.type == Conversation.ConversationType.Group ? 1 : 0;
+                sendMessage.data = new CommonMessage();
+                sendMessage.data.pushName = ChatManager.Instance().getUserDisplayName(
+                        ChatManager.Instance().getUserInfo(message.sender, false));
+                sendMessage.data.pushInfo = message.digest();
+                sendMessage.data.content = message.digest();
+                ChatManagerCall.Instance().newReceiveMsg(message.sender, sendMessage, message);
+            }
+        }
+    }
+
+    /** Calls the conversation's target: a meeting with the other user or the group. */
+    public static void onCall(Context context, Conversation conversation, int videochattype) {
+        ARouter.getInstance().build("/ImModule/MeetingActivity")
+                .withString("meeting_group_id", conversation.target)
+                .withInt("chattype", videochattype)
+                .navigation(context);
+    }
+}

@@ -1,0 +1,46 @@
+package com.evvidor.chatmodule.kit.conversation.ext;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.evvidor.chatmodule.R;
+import com.evvidor.chatmodule.kit.conversation.ext.core.ConversationExt;
+
+import java.io.File;
+
+import cn.wildfirechat.model.Conversation;
+
+/**
+ * Picks a file and sends it.
+ */
+public class FileExt extends ConversationExt {
+    static final int PICK = 100;
+
+    @Override
+    public int iconResId() {
+        return R.drawable.ic_func_file;
+    }
+
+    @Override
+    public String title() {
+        return "文件";
+    }
+
+    @Override
+    public void onClick(View containerView, Conversation conversation) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("*/*");
+        startActivityForResult(intent, PICK);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+            Uri uri = data.getData();
+            File file = new File(uri.getPath());
+            messageViewModel.sendFileMsg(conversation, file);
+        }
+    }
+}
