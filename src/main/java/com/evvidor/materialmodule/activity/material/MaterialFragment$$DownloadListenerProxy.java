@@ -1,12 +1,12 @@
 package com.evvidor.materialmodule.activity.material;
 
-import com.arialyy.aria.core.scheduler.NormalTaskListener;
+import com.arialyy.aria.core.scheduler.AptNormalTaskListener;
 import com.arialyy.aria.core.task.DownloadTask;
 
 /**
  * Forwards Aria download completion callbacks to MaterialFragment.
  */
-public final class MaterialFragment$$DownloadListenerProxy extends NormalTaskListener<DownloadTask> {
+public final class MaterialFragment$$DownloadListenerProxy extends AptNormalTaskListener<DownloadTask> {
 
   /**
    * Set by Aria when the fragment registers. The cast throws if the target is not a

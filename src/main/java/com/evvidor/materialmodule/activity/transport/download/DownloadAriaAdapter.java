@@ -34,6 +34,8 @@ import com.hanlyjiang.library.fileviewer.tbs.TBSFileViewActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
@@ -53,6 +55,20 @@ public class DownloadAriaAdapter extends RecyclerView.Adapter<DownloadAriaAdapte
     private   Map<String, Integer>       mPositions = new ConcurrentHashMap<>();
     private   boolean                    isCheckMode;
     private   ICheckedListener           iCheckedListener;
+    /**
+     * The rows and group headers ticked in check mode. Aria's entities have no field for it, so the
+     * adapter keeps them, by identity.
+     */
+    private final Set<AbsEntity> checked = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final Set<AbsEntity> groupChecked = Collections.newSetFromMap(new IdentityHashMap<>());
+
+    private static void setChecked(Set<AbsEntity> set, AbsEntity entity, boolean isChecked) {
+        if (isChecked) {
+            set.add(entity);
+        } else {
+            set.remove(entity);
+        }
+    }
 
     /**
      * The list is held, not copied, so the caller and the adapter share it. Positions follow the
@@ -277,8 +293,8 @@ public class DownloadAriaAdapter extends RecyclerView.Adapter<DownloadAriaAdapte
         if (isCheckMode) {
             holder.iv_contant_check.setVisibility(View.VISIBLE);
             holder.iv_title_check.setVisibility(View.VISIBLE);
-            holder.iv_title_check.setChecked(entity.isGroupChecked);
-            holder.iv_contant_check.setChecked(entity.isChecked);
+            holder.iv_title_check.setChecked(groupChecked.contains(entity));
+            holder.iv_contant_check.setChecked(checked.contains(entity));
         } else {
             holder.iv_contant_check.setVisibility(View.GONE);
             holder.iv_title_check.setVisibility(View.GONE);
@@ -286,7 +302,7 @@ public class DownloadAriaAdapter extends RecyclerView.Adapter<DownloadAriaAdapte
         holder.iv_contant_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                entity.isChecked = isChecked;
+                setChecked(checked, entity, isChecked);
                 // Unchecking one row clears the group flag on it and on the rows above it in the
                 // same group. The walk stops at the first row from another group.
                 if (!isChecked) {
@@ -294,7 +310,7 @@ public class DownloadAriaAdapter extends RecyclerView.Adapter<DownloadAriaAdapte
                     for (int j = position; j >= 0; j--) {
                         AbsEntity values = mData.get(j);
                         if (key.equals(getGroup(values.getState()))) {
-                            mData.get(j).isGroupChecked = false;
+                            setChecked(groupChecked, mData.get(j), false);
                         } else {
                             break;
                         }
@@ -307,14 +323,14 @@ public class DownloadAriaAdapter extends RecyclerView.Adapter<DownloadAriaAdapte
         holder.iv_title_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                entity.isGroupChecked = isChecked;
+                setChecked(groupChecked, entity, isChecked);
                 String key = getGroup(entity.getState());
                 // The header box sets isChecked on this row and the following rows of the same
                 // group. Headers sit on a group's first row, so this covers the whole group.
                 for (int j = position; j < mData.size(); j++) {
                     AbsEntity values = mData.get(j);
                     if (key.equals(getGroup(values.getState()))) {
-                        mData.get(j).isChecked = isChecked;
+                        setChecked(checked, mData.get(j), isChecked);
                     } else {
                         break;
                     }
@@ -646,7 +662,7 @@ public class DownloadAriaAdapter extends RecyclerView.Adapter<DownloadAriaAdapte
     public List<AbsEntity> getCheckedItems() {
         List<AbsEntity> list = new ArrayList<>();
         for (AbsEntity entity : mData) {
-            if (entity.isChecked) {
+            if (checked.contains(entity)) {
                 list.add(entity);
             }
         }
@@ -658,8 +674,8 @@ public class DownloadAriaAdapter extends RecyclerView.Adapter<DownloadAriaAdapte
      */
     public void selectListAll(boolean isSelect) {
         for (int i = 0; i < mData.size(); i++) {
-            mData.get(i).setChecked(isSelect);
-            mData.get(i).setGroupChecked(isSelect);
+            setChecked(checked, mData.get(i), isSelect);
+            setChecked(groupChecked, mData.get(i), isSelect);
         }
         notifyDataSetChanged();
         notifyShowDeleteItems();

@@ -1,13 +1,13 @@
 package com.evvidor.materialmodule.activity.transport.download;
 
-import com.arialyy.aria.core.scheduler.NormalTaskListener;
+import com.arialyy.aria.core.scheduler.AptNormalTaskListener;
 import com.arialyy.aria.core.task.DownloadTask;
 
 /**
  * Forwards each Aria download callback to the matching package-private method on the fragment.
  * Aria sets obj through setListener. The exception passed to onTaskFail is dropped.
  */
-public final class DownloadListFragment$$DownloadListenerProxy extends NormalTaskListener<DownloadTask> {
+public final class DownloadListFragment$$DownloadListenerProxy extends AptNormalTaskListener<DownloadTask> {
   private DownloadListFragment obj;
 
   @Override public void onTaskCancel(DownloadTask task) {
