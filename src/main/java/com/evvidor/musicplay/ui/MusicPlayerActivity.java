@@ -1,5 +1,6 @@
 package com.evvidor.musicplay.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 
 import com.evvidor.commonlib.base.module.BaseActivity;
@@ -8,6 +9,7 @@ import com.evvidor.musicplay.model.Song;
 
 import java.util.ArrayList;
 
+@Route(path = "/MusicLib/MusicPlayActivity")
 public class MusicPlayerActivity extends BaseActivity {
 
     private ArrayList<Song> songList;

@@ -1,5 +1,6 @@
 package com.evvidor.materialmodule.activity.jiaozi;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -51,6 +52,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = "/MaterialModule/AGVideoActivity")
 public class AGVideoActivity extends BaseLiveActicity implements AGVideo.JzVideoListener, ScreenRotateUtils.OrientationChangeListener, VideoSpeedPopup.SpeedChangeListener, VideoEpisodePopup.EpisodeClickListener {
 
     private static final String TAG = "AGVideoActivity";

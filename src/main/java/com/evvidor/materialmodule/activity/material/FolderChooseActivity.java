@@ -1,5 +1,6 @@
 package com.evvidor.materialmodule.activity.material;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 
 import com.evvidor.commonlib.base.module.BaseActivity;
@@ -9,6 +10,7 @@ import com.evvidor.materialmodule.R;
 /**
  *  选择路径界面
  */
+@Route(path = "/MaterialModule/FolderChooseActivity")
 public class FolderChooseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

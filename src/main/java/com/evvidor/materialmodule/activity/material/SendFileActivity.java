@@ -1,5 +1,6 @@
 package com.evvidor.materialmodule.activity.material;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -11,6 +12,7 @@ import com.evvidor.materialmodule.R;
  * <p>
  * 类的用途：分享时选择云资料的文件
  */
+@Route(path = "/MaterialModule/SendFileActivity")
 public class SendFileActivity extends BaseActivity {
 
     private Fragment materialFragment;//云资料碎片页

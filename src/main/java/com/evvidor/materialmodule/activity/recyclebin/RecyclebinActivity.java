@@ -1,10 +1,12 @@
 package com.evvidor.materialmodule.activity.recyclebin;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 
 import com.evvidor.commonlib.base.module.BaseActivity;
 import com.evvidor.materialmodule.R;
 
+@Route(path = "/MaterialModule/RecyclebinActivity")
 public class RecyclebinActivity extends BaseActivity {
 
     @Override

@@ -1,5 +1,6 @@
 package com.evvidor.materialmodule.activity.jiaozi.kaibo;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,6 +49,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = "/MaterialModule/KBVideoActivity")
 public class KBVideoActivity extends BaseActivity implements AGVideo.JzVideoListener,
         ScreenRotateUtils.OrientationChangeListener,
         VideoSpeedPopup.SpeedChangeListener,
