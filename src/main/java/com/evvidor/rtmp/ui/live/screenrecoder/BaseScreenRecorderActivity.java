@@ -42,6 +42,9 @@ import com.evvidor.commonlib.bean.AnchorInfo;
 import com.evvidor.commonlib.event.LiveRefreshEvent;
 import com.evvidor.commonlib.util.SPUtil;
 import com.evvidor.commonlib.util.ToastUtils;
+import com.evvidor.rtmp.ui.live.push.PreviewController;
+import com.evvidor.rtmp.ui.live.push.PushParams;
+import com.evvidor.rtmp.ui.live.push.PushParamsV2;
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
 

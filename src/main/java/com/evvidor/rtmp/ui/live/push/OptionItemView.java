@@ -1,4 +1,4 @@
-package com.evvidor.rtmp.ui.live.screenrecoder;
+package com.evvidor.rtmp.ui.live.push;
 
 import android.content.Context;
 import android.content.res.TypedArray;

@@ -1,4 +1,6 @@
-package com.evvidor.rtmp.ui.live.screenrecoder;
+package com.evvidor.rtmp.ui.live.push;
+
+import com.evvidor.rtmp.entity.GeocoderResult;
 
 import io.reactivex.Observable;
 
