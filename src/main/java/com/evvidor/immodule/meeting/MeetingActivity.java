@@ -1,5 +1,7 @@
 package com.evvidor.immodule.meeting;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -67,6 +69,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+@Route(path = "/ImModule/MeetingActivity")
 public class MeetingActivity extends BaseActivity implements View.OnClickListener {
 
     private Toolbar toolbar;

@@ -1,5 +1,7 @@
 package com.evvidor.immodule.meeting;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -79,6 +81,7 @@ import org.json.JSONObject;
  * participant all go into dynamic_gridLayout. Remote streams play in IjkVideoView, keyed by uid in
  * meetingHashMap_Temp (the tile container) and meetingHashMap (the view that is playing).
  */
+@Route(path = "/ImModule/MeetingV2Activity")
 public class MeetingV2Activity extends BaseActivity implements View.OnClickListener {
 
     private static final String TAG = "MeetingActivity";

@@ -1,5 +1,7 @@
 package com.evvidor.immodule.meeting;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -73,6 +75,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  * being called. chatType 0 is audio and 1 is video. Call-state messages arrive through EventBus
  * and PrivateP2PCallBack.
  */
+@Route(path = "/ImModule/PrivateP2PTalkActivity")
 public class PrivateP2PTalkActivity extends BaseActivity implements View.OnClickListener, PeopleCallMsgObserver, PrivateP2PHelper.PrivateP2PCallBack {
     private static final String TAG = "PrivateP2PTalkActivity";
     public static final int PRIVATE_HANDLER_MLFLIVEVIEW_START = 1;
@@ -220,56 +223,56 @@ public class PrivateP2PTalkActivity extends BaseActivity implements View.OnClick
     private void initView() {
         getLifecycle().addObserver(PeopleCallMsgCallBack.Instance());
 
-        outgoing_portraitImageView = (ImageView) findViewById(R.id_2.outgoing_portraitImageView);
-        outgoing_nameTextView = (TextView) findViewById(R.id_2.outgoing_nameTextView);
-        outgoing_descTextView = (TextView) findViewById(R.id_2.outgoing_descTextView);
-        outgoing_inviteeInfoContainer = (LinearLayout) findViewById(R.id_2.outgoing_inviteeInfoContainer);
+        outgoing_portraitImageView = (ImageView) findViewById(R.id.outgoing_portraitImageView);
+        outgoing_nameTextView = (TextView) findViewById(R.id.outgoing_nameTextView);
+        outgoing_descTextView = (TextView) findViewById(R.id.outgoing_descTextView);
+        outgoing_inviteeInfoContainer = (LinearLayout) findViewById(R.id.outgoing_inviteeInfoContainer);
 
-        incoming_portraitImageView = (ImageView) findViewById(R.id_2.incoming_portraitImageView);
-        incoming_nameTextView = (TextView) findViewById(R.id_2.incoming_nameTextView);
-        incoming_descTextView = (TextView) findViewById(R.id_2.incoming_descTextView);
-        incoming_inviteeInfoContainer = (LinearLayout) findViewById(R.id_2.incoming_inviteeInfoContainer);
+        incoming_portraitImageView = (ImageView) findViewById(R.id.incoming_portraitImageView);
+        incoming_nameTextView = (TextView) findViewById(R.id.incoming_nameTextView);
+        incoming_descTextView = (TextView) findViewById(R.id.incoming_descTextView);
+        incoming_inviteeInfoContainer = (LinearLayout) findViewById(R.id.incoming_inviteeInfoContainer);
 
-        ijkVideoView = (IjkVideoView) findViewById(R.id_2.ijkVideoView);
+        ijkVideoView = (IjkVideoView) findViewById(R.id.ijkVideoView);
 
-        talkLayout = (RelativeLayout) findViewById(R.id_2.talk_layout);
+        talkLayout = (RelativeLayout) findViewById(R.id.talk_layout);
 
-        outgoingActionContainer = (LinearLayout) findViewById(R.id_2.outgoingActionContainer);
-        incomingActionContainer = (RelativeLayout) findViewById(R.id_2.incomingActionContainer);
-        connectedActionContainer = (LinearLayout) findViewById(R.id_2.connectedActionContainer);
-        connectedAudioActionContainer = (RelativeLayout) findViewById(R.id_2.connectedAudioActionContainer);
-
-
-        audio_nameTextView = (TextView) findViewById(R.id_2.audio_nameTextView);
-        audio_portraitImageView = (Circle2ImageView) findViewById(R.id_2.audio_portraitImageView);
+        outgoingActionContainer = (LinearLayout) findViewById(R.id.outgoingActionContainer);
+        incomingActionContainer = (RelativeLayout) findViewById(R.id.incomingActionContainer);
+        connectedActionContainer = (LinearLayout) findViewById(R.id.connectedActionContainer);
+        connectedAudioActionContainer = (RelativeLayout) findViewById(R.id.connectedAudioActionContainer);
 
 
-        minimizeImageView = (ImageView) findViewById(R.id_2.minimizeImageView);
-        outgoingAudioOnlyImageView = (ImageView) findViewById(R.id_2.outgoingAudioOnlyImageView);
-        outgoingHangupImageView = (ImageView) findViewById(R.id_2.outgoingHangupImageView);
+        audio_nameTextView = (TextView) findViewById(R.id.audio_nameTextView);
+        audio_portraitImageView = (Circle2ImageView) findViewById(R.id.audio_portraitImageView);
 
-        incomingAudioOnlyImageView = (ImageView) findViewById(R.id_2.incomingAudioOnlyImageView);
 
-        audioLayout = (LinearLayout) findViewById(R.id_2.audioLayout);
-        incomingHangupImageView = (ImageView) findViewById(R.id_2.incomingHangupImageView);
-        hangupLinearLayout = (LinearLayout) findViewById(R.id_2.hangupLinearLayout);
+        minimizeImageView = (ImageView) findViewById(R.id.minimizeImageView);
+        outgoingAudioOnlyImageView = (ImageView) findViewById(R.id.outgoingAudioOnlyImageView);
+        outgoingHangupImageView = (ImageView) findViewById(R.id.outgoingHangupImageView);
 
-        acceptImageView = (ImageView) findViewById(R.id_2.acceptImageView);
-        acceptLinearLayout = (LinearLayout) findViewById(R.id_2.acceptLinearLayout);
-        durationTextView = (TextView) findViewById(R.id_2.durationTextView);
+        incomingAudioOnlyImageView = (ImageView) findViewById(R.id.incomingAudioOnlyImageView);
 
-        connectedAudioOnlyImageView = (ImageView) findViewById(R.id_2.connectedAudioOnlyImageView);
-        connectedAudioOnlyImageViewLayout = (LinearLayout) findViewById(R.id_2.connectedAudioOnlyImageViewLayout);
+        audioLayout = (LinearLayout) findViewById(R.id.audioLayout);
+        incomingHangupImageView = (ImageView) findViewById(R.id.incomingHangupImageView);
+        hangupLinearLayout = (LinearLayout) findViewById(R.id.hangupLinearLayout);
 
-        connectedHangupImageView = (LinearLayout) findViewById(R.id_2.connectedHangupImageView);
+        acceptImageView = (ImageView) findViewById(R.id.acceptImageView);
+        acceptLinearLayout = (LinearLayout) findViewById(R.id.acceptLinearLayout);
+        durationTextView = (TextView) findViewById(R.id.durationTextView);
 
-        switchCameraImageView = (ImageView) findViewById(R.id_2.switchCameraImageView);
-        switchCameraImageViewLayout = (LinearLayout) findViewById(R.id_2.switchCameraImageViewLayout);
-        audio_mute_layout = (LinearLayout) findViewById(R.id_2.audio_mute_layout);
-        audio_mute_img = (ImageView) findViewById(R.id_2.audio_mute_img);
-        audio_play_type_layout = (LinearLayout) findViewById(R.id_2.audio_play_type_layout);
-        audio_play_type_img = (ImageView) findViewById(R.id_2.audio_play_type_img);
-        iv_audio_video_bg = (ImageView) findViewById(R.id_2.iv_audio_video_bg);
+        connectedAudioOnlyImageView = (ImageView) findViewById(R.id.connectedAudioOnlyImageView);
+        connectedAudioOnlyImageViewLayout = (LinearLayout) findViewById(R.id.connectedAudioOnlyImageViewLayout);
+
+        connectedHangupImageView = (LinearLayout) findViewById(R.id.connectedHangupImageView);
+
+        switchCameraImageView = (ImageView) findViewById(R.id.switchCameraImageView);
+        switchCameraImageViewLayout = (LinearLayout) findViewById(R.id.switchCameraImageViewLayout);
+        audio_mute_layout = (LinearLayout) findViewById(R.id.audio_mute_layout);
+        audio_mute_img = (ImageView) findViewById(R.id.audio_mute_img);
+        audio_play_type_layout = (LinearLayout) findViewById(R.id.audio_play_type_layout);
+        audio_play_type_img = (ImageView) findViewById(R.id.audio_play_type_img);
+        iv_audio_video_bg = (ImageView) findViewById(R.id.iv_audio_video_bg);
 
 
         audioLayout.setOnClickListener(this);
@@ -403,7 +406,7 @@ public class PrivateP2PTalkActivity extends BaseActivity implements View.OnClick
         mLFLiveView.setPadding(1, 1, 1, 1);
         mLFLiveView.setLayoutParams(layoutParams);
 
-        liveView_parent = findViewById(R.id_2.liveView_parent);
+        liveView_parent = findViewById(R.id.liveView_parent);
         liveView_parent.addView(mLFLiveView);
 
         mHiddenAction = new AlphaAnimation(1.f, 0.f);
@@ -540,18 +543,18 @@ public class PrivateP2PTalkActivity extends BaseActivity implements View.OnClick
 
         // The hangup posts a 902 message carrying uid_opposite and chatType after local teardown
         // has begun. exitMeeting only calls finish, so the post still runs.
-        if (i == R.id_2.connectedHangupImageView || i == R.id_2.outgoingHangupImageView) {
+        if (i == R.id.connectedHangupImageView || i == R.id.outgoingHangupImageView) {
             stopPlayRing();
             exitMeeting();
             MsgTypePeopleCallBean msgTypePeopleCall = new MsgTypePeopleCallBean(902, "" + uid_opposite, "", chatType + "");
             msgTypePeopleCall.setArg1("对方已挂断，通话结束");
             EventBus.getDefault().post(msgTypePeopleCall);
-        } else if (i == R.id_2.incomingHangupImageView) {
+        } else if (i == R.id.incomingHangupImageView) {
             MsgTypePeopleCallBean mMsgTypePeopleCall = new MsgTypePeopleCallBean(903, "" + uid_opposite, "", chatType + "");
             mMsgTypePeopleCall.setArg1("对方拒绝了你的通话请求");
             EventBus.getDefault().post(mMsgTypePeopleCall);
             exitMeeting();
-        } else if (i == R.id_2.acceptLinearLayout) {
+        } else if (i == R.id.acceptLinearLayout) {
             visibleConnected();
             // When the parameter sets were not cached, titleJson is filled only after
             // onSpsPpsEvent triggers getP2PLiveParam. The post is therefore retried after 1000 ms.
@@ -595,7 +598,7 @@ public class PrivateP2PTalkActivity extends BaseActivity implements View.OnClick
                     dynamicOpenIjk(false);
                 }
             }
-        } else if (i == R.id_2.audioLayout) {
+        } else if (i == R.id.audioLayout) {
             chatType = 0;
             visibleConnected();
             if (privateP2PHelper.createPull && privateP2PHelper.titleJson != null) {
@@ -611,15 +614,15 @@ public class PrivateP2PTalkActivity extends BaseActivity implements View.OnClick
             if (streamInfo != null) {
                 dynamicOpenIjk(false);
             }
-        } else if (i == R.id_2.connectedAudioOnlyImageViewLayout) {//视频通话中切语音
+        } else if (i == R.id.connectedAudioOnlyImageViewLayout) {//视频通话中切语音
             chatType = 0;
             visibleConnected();
             mLFLiveView.stopVideoOnly();
             MsgTypePeopleCallBean mMsgTypePeopleCall = new MsgTypePeopleCallBean(905, "" + uid_opposite, "", chatType + "");
             EventBus.getDefault().post(mMsgTypePeopleCall);
-        } else if (i == R.id_2.switchCameraImageViewLayout) {
+        } else if (i == R.id.switchCameraImageViewLayout) {
             mLFLiveView.switchCamera();
-        } else if (i == R.id_2.audio_mute_layout) {
+        } else if (i == R.id.audio_mute_layout) {
             if (audio_mute_flag) {//静音状态
                 audio_mute_img.setImageResource(R.drawable.im_unmute);
                 mLFLiveView.mute(false);
@@ -630,7 +633,7 @@ public class PrivateP2PTalkActivity extends BaseActivity implements View.OnClick
                 audio_mute_flag = true;
             }
 
-        } else if (i == R.id_2.audio_play_type_layout) {
+        } else if (i == R.id.audio_play_type_layout) {
             // The flag is true while audio goes to the speaker, which is the route set in
             // onCreate. Each click toggles it.
             if (audio_play_type_flag) {
@@ -794,10 +797,10 @@ public class PrivateP2PTalkActivity extends BaseActivity implements View.OnClick
 
     private void showExitDialog() {
         final LayoutInflater inflater = getLayoutInflater();
-        View layout = inflater.inflate(R.layout.exit_talk_dialog, (ViewGroup) findViewById(R.id_2.dialog));
+        View layout = inflater.inflate(R.layout.exit_talk_dialog, (ViewGroup) findViewById(R.id.dialog));
 
-        final Button ok = (Button) layout.findViewById(R.id_2.ok);
-        final Button cancel = (Button) layout.findViewById(R.id_2.cancel);
+        final Button ok = (Button) layout.findViewById(R.id.ok);
+        final Button cancel = (Button) layout.findViewById(R.id.cancel);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogStyle);
         builder.setTitle("确定退出通话？");

@@ -1,5 +1,7 @@
 package com.evvidor.immodule.temp_ts;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -38,6 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
+@Route(path = "/ImModule/RtmpPlayActivity")
 public class RtmpPlayActivity extends BaseLiveActicity implements View.OnClickListener {
     private Toolbar toolbar;
     private IjkVideoView ijkVideoView;

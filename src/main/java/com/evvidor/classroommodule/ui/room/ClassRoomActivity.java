@@ -1,5 +1,7 @@
 package com.evvidor.classroommodule.ui.room;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
@@ -67,6 +69,7 @@ import java.util.List;
 import me.jessyan.autosize.internal.CustomAdapt;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
+@Route(path = "/ClassRoomModule/ui/room/ClassRoomActivity")
 public class ClassRoomActivity extends BaseLiveAudioActivity implements View.OnTouchListener, CustomAdapt, PlayAudioInterface {
     public static final String TAG = "ClassRoomActivity";
 

@@ -1,5 +1,7 @@
 package com.evvidor.classroommodule.ui.roomlist;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.os.Bundle;
 
 import com.evvidor.classroommodule.ui.roomlist.list.RightSpinnerActivity;
@@ -7,6 +9,7 @@ import com.evvidor.classroommodule.ui.roomlist.list.RightSpinnerActivity;
 /**
  * All behaviour is inherited; onCreate only calls the superclass.
  */
+@Route(path = "/ClassRoomModule/ui/roomlist/ClassRoomListActivity")
 public class ClassRoomListActivity extends RightSpinnerActivity {
 
     @Override

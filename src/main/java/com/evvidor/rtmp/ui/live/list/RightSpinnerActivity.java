@@ -1,5 +1,7 @@
 package com.evvidor.rtmp.ui.live.list;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -49,6 +51,7 @@ import org.greenrobot.eventbus.EventBus;
  * Live list screen with two fixed tabs under a corporation spinner; it serves as its own presenter
  * view, lifecycle owner and view model store owner.
  */
+@Route(path = "/RtmpModule/rtmplist/RtmpListActivity")
 public class RightSpinnerActivity extends BaseMvpActivity<LiveListPresenter, LiveListView> implements LiveListView {
 
     private ViewPager viewPager;

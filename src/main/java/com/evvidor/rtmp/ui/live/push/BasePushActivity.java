@@ -418,8 +418,8 @@ public abstract class BasePushActivity<P extends BasePushV2Presenter<V>, V exten
 
     private void initUI() {
         //ui
-        root = (FrameLayout) findViewById(R.id_2.root);
-        videoRoot = (FrameLayout) findViewById(R.id_2.videoRoot);
+        root = (FrameLayout) findViewById(R.id.root);
+        videoRoot = (FrameLayout) findViewById(R.id.videoRoot);
         initPreviewController();//预览UI
         initLivingController();//直播中UI
         initLiveEndController();//直播结束UI
@@ -708,10 +708,10 @@ public abstract class BasePushActivity<P extends BasePushV2Presenter<V>, V exten
         boolean checked = ((RadioButton) view).isChecked();
 
         // Check which radio button was clicked
-        if (view.getId() == R.id_2.radio_one) {
+        if (view.getId() == R.id.radio_one) {
             if (checked)
                 PenetrateUtil.usePrivateProtocol = true;
-        } else if (view.getId() == R.id_2.radio_two) {
+        } else if (view.getId() == R.id.radio_two) {
             if (checked)
                 PenetrateUtil.usePrivateProtocol = false;
         }
@@ -719,7 +719,7 @@ public abstract class BasePushActivity<P extends BasePushV2Presenter<V>, V exten
     }
 
     public void onShareButtonClicked(View view) {
-        if (view.getId() == R.id_2.shareBtn) {
+        if (view.getId() == R.id.shareBtn) {
             if (!mediaId.equals("0")) {
                 String url = "https://share.example/sharevideo?mediaid=" + mediaId;
                 // The title comes from pushParamsV2, which the preview start listener assigns.

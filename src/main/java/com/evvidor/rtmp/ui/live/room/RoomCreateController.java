@@ -19,7 +19,7 @@ public final class RoomCreateController implements View.OnClickListener {
       // parent exactly once; layout params still come from parent.
       rootView = LayoutInflater.from(context).inflate(R.layout.create_room_controller, parent, false);
       parent.addView(rootView);
-      cl_add_cover = rootView.findViewById(R.id_2.cl_add_cover);
+      cl_add_cover = rootView.findViewById(R.id.cl_add_cover);
 
    }
 

@@ -1,5 +1,7 @@
 package com.evvidor.rtmp.ui.live.screenrecoder;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -70,6 +72,7 @@ import net.brivora.screenrecorder.tools.LogTools;
 
 import org.greenrobot.eventbus.EventBus;
 
+@Route(path = "/ScreenRecorderModule/ScreenRecorderEntranceActivity")
 public class BaseScreenRecorderActivity extends BaseMvpActivity<RecorderV2Presenter, ScreenRecordView> implements ScreenRecordView {
 
     private static final String TAG = "ScreenRecorderActivity";
