@@ -138,9 +138,9 @@ public abstract class BasePushPresenter<T extends BasePushView> extends BasePres
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(bindAutoDispose())
-                .subscribe(new Consumer<CorpBaseResponseBean>() {
+                .subscribe(new Consumer<CorpBaseResponseBean<LiveBean>>() {
                     @Override
-                    public void accept(CorpBaseResponseBean corpBaseResponseBean) throws Exception {
+                    public void accept(CorpBaseResponseBean<LiveBean> corpBaseResponseBean) throws Exception {
                         // Only errcode 0 publishes the returned LiveBean. Any other code and any
                         // network error post null, which the observer turns into createLiveFail.
                         if(corpBaseResponseBean.getErrcode()==0){
