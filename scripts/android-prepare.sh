@@ -47,3 +47,10 @@ android_resource_apk=$B/$T/resources.ap_
 android_merged_manifest=$B/src/main/AndroidManifest.xml
 android_custom_package=com.evvidor.cibneaster
 PROPS
+# portal-core: the native page-data stand-in (src/main/native) that JNIInterface loads as
+# "epglayout"; surefire's java.library.path points at target/native.
+JH="${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}"
+mkdir -p "$T/native"
+if [ ! -e "$T/native/libepglayout.so" ] || [ src/main/native/epglayout.c -nt "$T/native/libepglayout.so" ]; then
+  gcc -shared -fPIC -O2 -I"$JH/include" -I"$JH/include/linux" src/main/native/epglayout.c -o "$T/native/libepglayout.so"
+fi
