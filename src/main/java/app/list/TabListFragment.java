@@ -15,8 +15,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.SdkHolder;
 import app.cell.CommonCell;
-import app.support.PageClickSupport;
-import app.support.PageExposureSupport;
+import app.mob.core.support.SimpleClickSupport2;
+import app.mob.core.support.ExposureSupport;
 
 import cn.evvidor.core.common.conf.Server;
 import cn.evvidor.core.common.http.Http;
@@ -189,9 +189,9 @@ public class TabListFragment extends Fragment {
         });
 
         // 设置点击支持
-        tangramEngine.addSimpleClickSupport(new PageClickSupport());
+        tangramEngine.addSimpleClickSupport(new SimpleClickSupport2());
         // 设置曝光支持
-        tangramEngine.addExposureSupport(new PageExposureSupport());
+        tangramEngine.addExposureSupport(new ExposureSupport());
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 
 import androidx.fragment.app.Fragment;
 
-import app.thread.BackgroundExecutor;
+import app.executor.BackgroundExecutor;
 import cn.evvidor.core.common.components.BaseComponent;
 import cn.evvidor.core.common.jni.JNIInterface;
 import cn.evvidor.mob.components.rec.RecViewBuilder;

@@ -46,7 +46,7 @@ public class ColumnCallback implements StringCallback {
                 if (columnListData.getColumnlist() == null) {
                     columnListData.setColumnlist(new ArrayList<>());
                 }
-                columnListData.setListUrl(params.listUrl);
+                columnListData.setListUrl(params.mediaListIntUrl);
                 columnListData.setEvent(params.event);
 
                 List<ColumnItemData> columns = columnListData.getColumnlist();

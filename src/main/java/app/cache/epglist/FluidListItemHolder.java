@@ -93,7 +93,7 @@ public abstract class FluidListItemHolder extends RecyclerView.ViewHolder {
         this.requestManager = requestManager;
     }
 
-    public void bindItem(ListDataItem item, FluidListAdapter.ItemClickCallback callback) {
+    public void bindItem(ListDataItem item, FlowListAdapter.OnItemClickListener callback) {
         if(item != null) {
 
             // Reset to the placeholder first so a recycled row does not show the previous item's

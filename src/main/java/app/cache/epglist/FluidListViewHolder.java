@@ -80,7 +80,7 @@ public class FluidListViewHolder extends RecyclerView.ViewHolder {
      * Only non-null fields are written. The listener is set even for a null item, and the callback
      * then receives that null.
      */
-    public void bind(ListDataItem item, FluidListAdapter.ItemClickCallback callback) {
+    public void bind(ListDataItem item, FlowListAdapter.OnItemClickListener callback) {
         if (item != null) {
             if (item.getName() != null) {
                 titleView.setText(item.getName());

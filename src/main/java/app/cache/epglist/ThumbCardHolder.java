@@ -93,7 +93,7 @@ public class ThumbCardHolder extends RecyclerView.ViewHolder {
         this.requestManager = requestManager;
     }
 
-    public void bindItem(ListDataItem item, FluidListAdapter.ItemClickCallback callback) {
+    public void bindItem(ListDataItem item, FlowListAdapter.OnItemClickListener callback) {
         if(item != null) {
             // Placeholders are set first so a recycled row does not show the previous item's
             // thumbnails while the new ones load.

@@ -114,8 +114,8 @@ public class ImagePreviewAdapter extends ImageBannerAdapter {
                     MobUtils.getScreenWidth(context.getApplicationContext());
             if (scaledFlag1) {
                 previewImageView.setMinimumScaleType(1);
-                previewImageView.setMinScale(ImagePreview.Holder.INSTANCE.minScale);
-                previewImageView.setMaxScale(ImagePreview.Holder.INSTANCE.maxScale);
+                previewImageView.setMinScale(ImagePreview.SingletonHolder.instance.minScale);
+                previewImageView.setMaxScale(ImagePreview.SingletonHolder.instance.maxScale);
                 float imageHeight = MobUtils.getImageSize(imageUrl)[1];
                 // Double-tap fills the screen height. For example, 1920 / 900 ≈ 2.13.
                 previewImageView.setDoubleTapZoomScale(
@@ -129,9 +129,9 @@ public class ImagePreviewAdapter extends ImageBannerAdapter {
                         MobUtils.getScaledImageWidth(context, imageUrl));
             } else {
                 previewImageView.setMinimumScaleType(1);
-                previewImageView.setMinScale(ImagePreview.Holder.INSTANCE.minScale);
-                previewImageView.setMaxScale(ImagePreview.Holder.INSTANCE.maxScale);
-                previewImageView.setDoubleTapZoomScale(ImagePreview.Holder.INSTANCE.getDoubleTapScale());
+                previewImageView.setMinScale(ImagePreview.SingletonHolder.instance.minScale);
+                previewImageView.setMaxScale(ImagePreview.SingletonHolder.instance.maxScale);
+                previewImageView.setDoubleTapZoomScale(ImagePreview.SingletonHolder.instance.getMidScale());
             }
         }
 

@@ -13,9 +13,9 @@ import app.cache.epglist.LiveBadgeHolder;
 import app.cache.epglist.PosterHolder;
 import app.cache.epglist.TextImageHolder;
 import app.cache.epglist.ThumbCardHolder;
-import app.cache.epglist.OnItemClickListener;
+import app.cache.epglist.FlowListAdapter.OnItemClickListener;
 import app.list.paging.NetworkStateViewHolder;
-import app.widget.DetailItemView;
+import app.view.DetailItemView;
 import cn.evvidor.mob.components.list.ListDataItem;
 import cn.evvidor.mob.components.list.NetworkState;
 
@@ -90,11 +90,11 @@ public class DetailListAdapter extends RecyclerView.Adapter {
             ListDataItem item = items.get(position);
             BusSupport bus = busSupport;
             OnItemClickListener clickListener = listener;
-            DetailItemView detailView = detailHolder.detailItemView;
+            DetailItemView detailView = detailHolder.contentView;
             // A holder without a detail view is left unbound.
             if (detailView != null) {
                 detailView.bind(item, bus);
-                detailHolder.detailItemView.setOnItemClickListener(clickListener);
+                detailHolder.contentView.setOnItemClickListener(clickListener);
             }
         }
     }

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.mob.components.MobUtils;
-import app.cloud.epg.util.TimeFormatter;
+import app.util.TimeFormatter;
 import cn.evvidor.mob.R;
 import cn.evvidor.mob.components.detail.PlayerViewBuilderNew;
 

@@ -45,7 +45,7 @@ public class ChannelColumnCallback implements StringCallback {
                     if (data.getColumnlist() == null) {
                         data.setColumnlist(new ArrayList<ColumnItemData>());
                     }
-                    data.setListUrl(channelParams.listUrl);
+                    data.setListUrl(channelParams.mediaListIntUrl);
                     data.setEvent(channelParams.event);
                     // 添加默认栏目：加上一个全部栏目，columnId为空
                     List<ColumnItemData> items = data.getColumnlist();

@@ -48,12 +48,12 @@ public class PagedListFactory implements ListSourceFactory {
         // switchMap follows whichever data source sourceLiveData currently holds, so state keeps
         // tracking the replacement after an invalidate.
         LiveData<NetworkState> refreshState = Transformations.switchMap(sourceFactory.sourceLiveData,
-                (ItemDataSource dataSource) -> dataSource.refreshState);
+                (ItemPageDataSource dataSource) -> dataSource.initialState);
 
         return new PagedResult<ListDataItem>(
                 pagedList,
                 Transformations.switchMap(sourceFactory.sourceLiveData,
-                        (ItemDataSource dataSource) -> dataSource.networkState),
+                        (ItemPageDataSource dataSource) -> dataSource.networkState),
                 refreshState,
                 (Void) -> {
                     // Invalidating makes the LivePagedListBuilder create a new data source and a
@@ -93,12 +93,12 @@ public class PagedListFactory implements ListSourceFactory {
                 .build();
 
         LiveData<NetworkState> refreshState = Transformations.switchMap(sourceFactory.sourceLiveData,
-                (MappedItemDataSource dataSource) -> dataSource.refreshState);
+                (MappedItemPageDataSource dataSource) -> dataSource.initialNetworkState);
 
         return new PagedResult<ListDataItem>(
                 pagedList,
                 Transformations.switchMap(sourceFactory.sourceLiveData,
-                        (MappedItemDataSource dataSource) -> dataSource.networkState),
+                        (MappedItemPageDataSource dataSource) -> dataSource.networkState),
                 refreshState,
                 (Void) -> {
                     if (sourceFactory.sourceLiveData.getValue() != null) {

@@ -4,12 +4,12 @@ import app.cache.epglist.FlowListComponent;
 import app.cache.imagelist.ImageListComponent;
 import app.longvideo.detail.LongVideoDetailComponent;
 import app.list.paging.ChannelComponent;
-import app.mob.sdk.components.paging.SingleColumnComponent;
+import app.list.paging.SingleColumnComponent;
 import app.detail.player.DetailPlayerComponent;
 import app.detail.player.DetailSeriesComponent;
 import app.rec.RecComponent;
 import app.ixmerio.IxmerioComponent;
-import app.mob.sdk.components.shortvideo.ShortVideoComponent;
+import app.shortvideo.ShortVideoComponent;
 import app.ui.tab.TabComponent;
 import app.news.webview.NewsWebviewComponent;
 
@@ -50,7 +50,7 @@ public class MobComponentFactory implements ComponentFactory {
             case 5:
                 // This fully qualified class shares its simple name with the imported
                 // SingleColumnComponent, so it must stay qualified.
-                component = new app.mob.sdk.components.epglist.SingleColumnComponent(context);
+                component = new app.cache.epglist.SingleColumnComponent(context);
                 break;
             case 6:
                 component = new DetailPlayerComponent(context);
@@ -79,7 +79,7 @@ public class MobComponentFactory implements ComponentFactory {
             case 14:
                 // This fully qualified class shares its simple name with the imported
                 // ShortVideoComponent, so it must stay qualified.
-                component = new app.mob.sdk.components.tvlive.ShortVideoComponent(context);
+                component = new app.ui.shortvideo.ShortVideoComponent(context);
                 break;
             default:
                 break;
@@ -105,7 +105,7 @@ public class MobComponentFactory implements ComponentFactory {
                 component = new FlowListComponent(fragment);
                 break;
             case 5:
-                component = new app.mob.sdk.components.epglist.SingleColumnComponent(fragment);
+                component = new app.cache.epglist.SingleColumnComponent(fragment);
                 break;
             case 6:
                 component = new DetailPlayerComponent(fragment);
@@ -132,7 +132,7 @@ public class MobComponentFactory implements ComponentFactory {
                 component = new IxmerioComponent(fragment);
                 break;
             case 14:
-                component = new app.mob.sdk.components.tvlive.ShortVideoComponent(fragment);
+                component = new app.ui.shortvideo.ShortVideoComponent(fragment);
                 break;
             default:
                 break;

@@ -2,7 +2,7 @@ package app.news.webview;
 
 import android.text.TextUtils;
 
-import app.thread.BackgroundExecutor;
+import app.executor.BackgroundExecutor;
 
 import cn.evvidor.core.common.http.StringCallback;
 import cn.evvidor.mob.components.list.ListDataItem;

@@ -2,9 +2,9 @@ package cn.evvidor.mob;
 
 import app.ApiDataCallback;
 import app.SdkHolder;
-import a.a.a.i.CellParser;
-import a.a.a.j.ExposureSupport;
-import a.a.a.j.SimpleClickSupport2;
+import app.cell.CellParser;
+import app.mob.core.support.ExposureSupport;
+import app.mob.core.support.SimpleClickSupport2;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;

@@ -1,7 +1,7 @@
 package cn.evvidor.mob.view;
 
-import app.sdk.core.model.CellParser;
-import app.sdk.core.bind.ItemBindable;
+import app.cell.CellParser;
+import app.view.ItemBindable;
 
 import android.content.Context;
 import android.text.TextUtils;

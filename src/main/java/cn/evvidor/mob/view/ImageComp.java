@@ -1,8 +1,8 @@
 package cn.evvidor.mob.view;
 
 import app.SdkHolder;
-import app.sdk.core.model.CellParser;
-import app.sdk.core.bind.ItemBindable;
+import app.cell.CellParser;
+import app.view.ItemBindable;
 
 import android.content.Context;
 import android.text.TextUtils;

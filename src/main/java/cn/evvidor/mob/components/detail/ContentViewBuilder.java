@@ -1,12 +1,12 @@
 package cn.evvidor.mob.components.detail;
 
 import app.SdkHolder;
-import cloud.epg.sdk.cell.CellParser;
+import app.cell.CellParser;
 import app.config.AppConfig;
-import cloud.epg.sdk.executor.BackgroundExecutor;
-import cloud.epg.sdk.exposure.CellExposureSupport;
-import cloud.epg.sdk.popup.detail.ContentPopup;
-import cloud.epg.sdk.popup.detail.SeriesListBuilder;
+import app.executor.BackgroundExecutor;
+import app.mob.core.support.ExposureSupport;
+import app.mob.base.widgets.popup.ContentPopup;
+import app.mob.base.widgets.popup.SeriesListBuilder;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -320,7 +320,7 @@ public class ContentViewBuilder extends BaseViewBuilder<Object, JSONArray> {
         });
 
         engine.addSimpleClickSupport(new DetailClickSupport());
-        engine.addExposureSupport(new CellExposureSupport());
+        engine.addExposureSupport(new ExposureSupport());
         // Same bus that recycle() later unregisters from and shuts down.
         engine.getService(BusSupport.class).register(indexSelectHandler);
 

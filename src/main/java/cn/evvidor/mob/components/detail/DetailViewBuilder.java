@@ -3,9 +3,9 @@ package cn.evvidor.mob.components.detail;
 import app.detail.player.DetailListAdapter;
 import app.detail.player.DetailViewModel;
 import app.detail.player.ThumbnailTarget;
-import app.mob.base.components.list.flow.FlowItemClickListener;
+import app.cache.epglist.FlowListAdapter;
 import app.config.AppConfig;
-import app.mob.base.exposure.DetailExposureSupport;
+import app.mob.core.support.ExposureSupport;
 import app.mob.base.widgets.popup.ContentPopup;
 import app.mob.base.widgets.popup.SeriesListBuilder;
 
@@ -110,7 +110,7 @@ public class DetailViewBuilder extends PlayerViewBuilderNew{
 
         tangramEngine = TangramBuilder.newInnerBuilder(mContext).build();
         busSupport = tangramEngine.getService(BusSupport.class);
-        tangramEngine.addExposureSupport(new DetailExposureSupport());
+        tangramEngine.addExposureSupport(new ExposureSupport());
         tangramEngine.getService(BusSupport.class).register(seriesSelectHandler);
 
         adapter = new DetailListAdapter(requestManager, busSupport, itemClickListener);
@@ -253,7 +253,7 @@ public class DetailViewBuilder extends PlayerViewBuilderNew{
         tangramEngine.destroy();
     }
 
-    public FlowItemClickListener itemClickListener = new FlowItemClickListener() {
+    public FlowListAdapter.OnItemClickListener itemClickListener = new FlowListAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(View itemView, ListDataItem data, int position) {
 

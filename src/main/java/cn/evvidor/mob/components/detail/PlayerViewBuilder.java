@@ -12,8 +12,8 @@ import app.detail.player.PlayerTouchBlocker;
 import app.detail.player.PreparedListener;
 import app.detail.player.SeekBarListener;
 import app.detail.player.ThumbnailTarget2;
-import app.core.mob.util.BackgroundExecutor;
-import app.core.mob.util.TimeFormatter;
+import app.executor.BackgroundExecutor;
+import app.util.TimeFormatter;
 
 import android.content.ContentResolver;
 import android.content.Context;

@@ -10,7 +10,7 @@ import app.detail.player.CompletionListenerNew;
 import app.detail.player.PlayerTouchListener;
 import app.detail.player.PlayerSeekBarListener;
 import app.util.TimeFormatter;
-import app.util.BackgroundExecutor;
+import app.executor.BackgroundExecutor;
 import app.mob.components.MobUtils;
 
 import android.content.ContentResolver;

@@ -5,7 +5,7 @@ import app.cache.epglist.ToggleState;
 import app.list.paging.ColumnViewModel;
 import app.list.paging.PagedListFactory;
 import app.executor.ExecutorManager;
-import app.core.lib.task.BackgroundExecutor;
+import app.executor.BackgroundExecutor;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -6,7 +6,7 @@ import app.list.paging.SideSpacingDecoration;
 import app.list.paging.ColumnLiveDataHolder;
 import app.list.paging.PagedListFactory;
 import app.executor.ExecutorManager;
-import app.core.lib.task.BackgroundExecutor;
+import app.executor.BackgroundExecutor;
 
 import android.content.Context;
 import android.text.TextUtils;

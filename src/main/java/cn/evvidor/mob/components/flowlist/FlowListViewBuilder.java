@@ -1,11 +1,11 @@
 package cn.evvidor.mob.components.flowlist;
 
-import app.mobile.core.components.columns.ColumnDataSourceFactory;
+import app.list.paging.PagedListFactory;
 import app.list.paging.ColumnViewModel;
 import app.cache.epglist.FlowListAdapter;
-import app.mobile.core.components.flowlist.FlowListStyle;
+import app.cache.epglist.ToggleState;
 import app.executor.ExecutorManager;
-import app.mobile.core.threading.BackgroundExecutor;
+import app.executor.BackgroundExecutor;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -182,7 +182,7 @@ public class FlowListViewBuilder extends BaseViewBuilder implements OnTabSelectL
 
     @Override
     public void updateStyle(Object style) {
-        FlowListStyle toggle = (FlowListStyle)style;
+        ToggleState toggle = (ToggleState)style;
         applyStyle();
     }
 
@@ -262,7 +262,7 @@ public class FlowListViewBuilder extends BaseViewBuilder implements OnTabSelectL
         viewModel = ViewModelProviders.of(mActivity, new ViewModelProvider.Factory() {
             @Override
             public <T extends ViewModel> T create(Class<T> modelClass) {
-                ColumnDataSourceFactory factory = new ColumnDataSourceFactory(ExecutorManager
+                PagedListFactory factory = new PagedListFactory(ExecutorManager
                         .getInstance().boundedExecutor);
                 return (T) new ColumnViewModel(factory);
             }

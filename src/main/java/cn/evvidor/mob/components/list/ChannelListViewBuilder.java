@@ -2,7 +2,7 @@ package cn.evvidor.mob.components.list;
 
 import app.list.ChannelListFragment;
 import app.list.paging.StyleData;
-import app.thread.BackgroundExecutor;
+import app.executor.BackgroundExecutor;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -6,7 +6,7 @@ import app.list.paging.PagedListFactory;
 import app.list.paging.StyleData;
 import app.list.paging.TopSpacingDecoration;
 import app.executor.ExecutorManager;
-import app.thread.BackgroundExecutor;
+import app.executor.BackgroundExecutor;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,11 +1,11 @@
 package cn.evvidor.mob.components.rec;
 
-import app.mob.core.cell.CellParser;
+import app.cell.CellParser;
 import app.rec.ClickEventProcessor;
 import app.rec.ExposureEventProcessor;
 import app.rec.RecImageLoader;
 import app.rec.RecScrollListener;
-import app.mob.core.support.RecExposureSupport;
+import app.mob.core.support.ExposureSupport;
 import app.mob.core.support.SimpleClickSupport2;
 
 import android.content.Context;
@@ -132,7 +132,7 @@ public class RecViewBuilder extends BaseViewBuilder<Object, JSONArray> implement
         vafContext.getEventManager().register(1, new ExposureEventProcessor(this));
 
         tangramEngine.addSimpleClickSupport(new SimpleClickSupport2());
-        tangramEngine.addExposureSupport(new RecExposureSupport());
+        tangramEngine.addExposureSupport(new ExposureSupport());
         // The scroll listener goes on the RecyclerView itself, not on the engine.
         recyclerView.addOnScrollListener(new RecScrollListener(this));
         tangramEngine.setPreLoadNumber(5);

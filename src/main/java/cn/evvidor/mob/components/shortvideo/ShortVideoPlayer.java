@@ -14,12 +14,13 @@ import cn.evvidor.mob.R;
 import cn.evvidor.mob.util.Utils;
 
 import com.shuyu.gsyvideoplayer.utils.Debuger;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 /**
  * Short-video player whose bottom area switches between an info block (title, abstract, publish
  * time) and a progress layout while the user is seeking.
  */
-public class ShortVideoPlayer extends CustomGSYVideoPlayer {
+public class ShortVideoPlayer extends StandardGSYVideoPlayer {
 
     public ShortVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);

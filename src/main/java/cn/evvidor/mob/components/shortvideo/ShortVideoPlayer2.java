@@ -130,14 +130,14 @@ public class ShortVideoPlayer2 extends StandardGSYVideoPlayer {
         // the lookups and casts below rely on.
         super.init(context);
         Debuger.enable();
-        playButton = findViewById(R.id_2.playerButton);
-        bottomParentView = findViewById(R.id_2.shortVideoBottomFather);
-        bottomView = findViewById(R.id_2.shortVideoBottom);
-        titleView = findViewById(R.id_2.videoTitle);
-        abstractView = findViewById(R.id_2.videoAbstract);
-        publishTimeView = findViewById(R.id_2.videoPublishTime);
-        fullscreenButton = findViewById(R.id_2.fullscreen);
-        rotateButton = findViewById(R.id_2.xuanzhuanAN);
+        playButton = findViewById(R.id.playerButton);
+        bottomParentView = findViewById(R.id.shortVideoBottomFather);
+        bottomView = findViewById(R.id.shortVideoBottom);
+        titleView = findViewById(R.id.videoTitle);
+        abstractView = findViewById(R.id.videoAbstract);
+        publishTimeView = findViewById(R.id.videoPublishTime);
+        fullscreenButton = findViewById(R.id.fullscreen);
+        rotateButton = findViewById(R.id.xuanzhuanAN);
         // These casts require each view's parent in the layout to be a RelativeLayout. All sizes
         // go through Utils.px, and text sizes are set in raw pixels to match.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)mBottomProgressBar.getLayoutParams();
@@ -372,7 +372,7 @@ public class ShortVideoPlayer2 extends StandardGSYVideoPlayer {
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (v.getId() == R.id_2.progress) {
+        if (v.getId() == R.id.progress) {
             int action = event.getAction();
             switch (action) {
                 case MotionEvent.ACTION_DOWN:

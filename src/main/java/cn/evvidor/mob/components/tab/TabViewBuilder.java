@@ -1,7 +1,7 @@
 package cn.evvidor.mob.components.tab;
 
 import app.config.AppConfig;
-import app.mob.core.executor.BackgroundExecutor;
+import app.executor.BackgroundExecutor;
 import app.list.CloudEpgFragment;
 import app.list.TabListFragment;
 import app.ui.tab.TabParam;

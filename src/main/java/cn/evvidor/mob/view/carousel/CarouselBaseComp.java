@@ -2,8 +2,8 @@ package cn.evvidor.mob.view.carousel;
 
 import app.SdkHolder;
 import app.glide.RoundedCornersTransform;
-import app.sdk.core.model.CellParser;
-import app.sdk.core.bind.ItemBindable;
+import app.cell.CellParser;
+import app.view.ItemBindable;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package cn.evvidor.mob.view.carousel;
 
-import app.sdk.core.model.CellParser;
+import app.cell.CellParser;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -2,8 +2,8 @@ package cn.evvidor.mob.view.common;
 
 import app.SdkHolder;
 import app.glide.RoundedCornersTransform;
-import app.sdk.core.cell.CellParser;
-import app.sdk.core.view.ItemBindable;
+import app.cell.CellParser;
+import app.view.ItemBindable;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,9 +1,9 @@
 package cn.evvidor.mob.view.detail;
 
 import app.cache.epglist.FlowListAdapter;
-import app.sdk.core.cell.CellParser;
-import app.sdk.core.view.DetailItemView;
-import app.sdk.core.view.ItemBindable;
+import app.cell.CellParser;
+import app.view.DetailItemView;
+import app.view.ItemBindable;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -155,7 +155,7 @@ public class DetailBriefInfoView extends RelativeLayout implements ItemBindable,
     }
 
     @Override
-    public void setItemClickCallback(FlowListAdapter.ItemClickCallback callback) {
+    public void setItemClickCallback(FlowListAdapter.OnItemClickListener callback) {
         // A null callback leaves the existing listener in place.
         if (callback != null) {
             moreView.setOnClickListener(new OnClickListener() {

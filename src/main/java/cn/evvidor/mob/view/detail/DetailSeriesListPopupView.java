@@ -1,6 +1,6 @@
 package cn.evvidor.mob.view.detail;
 
-import app.sdk.core.view.holder.ViewHolderBuilderFactory;
+import app.view.holder.SeriesHolderFactory;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -43,7 +43,7 @@ public class DetailSeriesListPopupView extends RelativeLayout {
 
         selectView.setSpanCount(5);
         selectView.addItemSpacing(Utils.px(28), Utils.px(28));
-        selectView.setViewHolderBuilder(ViewHolderBuilderFactory.create("tv"));
+        selectView.setViewHolderBuilder(SeriesHolderFactory.create("tv"));
         // The selectView's parent in the layout must be a RelativeLayout for this cast.
         RelativeLayout.LayoutParams selectViewParams = (LayoutParams) selectView.getLayoutParams();
         selectViewParams.topMargin = Utils.px(100);
@@ -58,7 +58,7 @@ public class DetailSeriesListPopupView extends RelativeLayout {
      * NullPointerException on a null type.
      */
     public void setSeriesType(String type) {
-        SelectView.ViewHolderBuilder builder = ViewHolderBuilderFactory.create(type);
+        SelectView.ViewHolderBuilder builder = SeriesHolderFactory.create(type);
         switch (type) {
             case "zongyi":
             case "documentary":
