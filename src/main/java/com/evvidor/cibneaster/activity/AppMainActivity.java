@@ -1,5 +1,6 @@
 package com.evvidor.cibneaster.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
 import android.content.Context;
@@ -104,6 +105,7 @@ import q.rorbin.badgeview.QBadgeView;
  * shown or hidden. It also listens on EventBus from creation to destruction and stays bound to
  * MusicService for the floating music control.
  */
+@Route(path = "/MainModule/MainLiveActivity")
 public class AppMainActivity extends BaseActivity implements View.OnClickListener , IMainViewCallback {
     /**
      * log tag

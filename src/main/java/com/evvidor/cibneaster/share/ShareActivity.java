@@ -1,5 +1,6 @@
 package com.evvidor.cibneaster.share;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -31,6 +32,7 @@ import java.net.URL;
  * Full-screen share sheet driven by a ShareEvent extra. It offers WeChat chat, WeChat Moments and
  * copying the link.
  */
+@Route(path = "/MainModule/ShareActivity")
 public class ShareActivity extends BaseActivity implements View.OnClickListener {
 
     private RelativeLayout share_item1, share_item2, share_item3, share_item4, share_item5, share_item6,rl_main;

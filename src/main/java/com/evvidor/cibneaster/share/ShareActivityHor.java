@@ -1,5 +1,6 @@
 package com.evvidor.cibneaster.share;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.pm.ActivityInfo;
@@ -31,6 +32,7 @@ import java.net.URL;
  * Landscape share sheet with WeChat friend, WeChat Moments and copy-link entries. Every click ends
  * the activity.
  */
+@Route(path = "/MainModule/ShareActivityHor")
 public class ShareActivityHor extends BaseActivity implements View.OnClickListener{
     private ShareEvent shareEvent;
     public static IWXAPI api;

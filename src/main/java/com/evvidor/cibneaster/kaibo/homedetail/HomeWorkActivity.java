@@ -1,5 +1,6 @@
 package com.evvidor.cibneaster.kaibo.homedetail;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.evvidor.commonlib.base.module.BaseActivity;
 /**
  * Hosts a single HomeWorkFragment under the "任务" toolbar.
  */
+@Route(path = "/MainModule/HomeWorkActivity")
 public class HomeWorkActivity extends BaseActivity {
 
     private Fragment homeLiveFragment;

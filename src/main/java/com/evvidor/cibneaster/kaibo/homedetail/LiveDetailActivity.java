@@ -1,5 +1,6 @@
 package com.evvidor.cibneaster.kaibo.homedetail;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.evvidor.commonlib.base.module.BaseActivity;
  * Shows LiveDetailFragment for the mediaid in the launching intent, with a search button in the
  * toolbar.
  */
+@Route(path = "/MainModule/LiveDetailActivity")
 public class LiveDetailActivity extends BaseActivity {
 
     private Fragment liveDetailFragment;

@@ -1,5 +1,6 @@
 package com.evvidor.cibneaster.kaibo.homedetail;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.evvidor.commonlib.util.Utils;
  * Hosts a single LiveShowGoodsFragment for picking which goods to pop up. The toolbar's right
  * button cancels by finishing the activity.
  */
+@Route(path = "/MainModule/LiveShowGoodsActivity")
 public class LiveShowGoodsActivity extends BaseActivity {
 
     private Fragment fragment;

@@ -1,5 +1,6 @@
 package com.evvidor.cibneaster.kaibo.homedetail;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.evvidor.commonlib.base.module.BaseActivity;
  * Hosts MyLiveDetailFragment at position 0 with no keyword, so its presenter loads through
  * getLiveMedias.
  */
+@Route(path = "/MainModule/MyLiveDetailActivity")
 public class MyLiveDetailActivity extends BaseActivity {
 
     private Fragment liveDetailFragment;

@@ -1,5 +1,6 @@
 package com.evvidor.cibneaster.kaibo.homedetail;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import com.evvidor.commonlib.base.module.BaseActivity;
 import com.evvidor.commonlib.util.Utils;
 
 //付费视频设置
+@Route(path = "/MainModule/PayVideoSettingActivity")
 public class PayVideoSettingActivity extends BaseActivity {
     private Fragment fragment;
     private String mediaid;

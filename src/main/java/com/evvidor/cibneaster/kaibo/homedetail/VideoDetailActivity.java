@@ -1,5 +1,6 @@
 package com.evvidor.cibneaster.kaibo.homedetail;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -17,6 +18,7 @@ import com.evvidor.commonlib.bean.homelive.DetailSeriesItem;
 /**
  * 视频点播详情直播详情
  */
+@Route(path = "/MainModule/VideoDetailActivity")
 public class VideoDetailActivity extends BaseActivity {
     private VideoDetailFragment detailFragment;
     private DetailSeriesItem dataItem;

@@ -1,5 +1,6 @@
 package com.evvidor.cibneaster.kaibo.homedetail;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -17,6 +18,7 @@ import com.evvidor.commonlib.bean.homelive.DetailSeriesItem;
 /**
  * Same flow as VideoDetailActivity, but hosts VideoImFragment.
  */
+@Route(path = "/MainModule/VideoImActivity")
 public class VideoImActivity extends BaseActivity {
     private VideoImFragment detailFragment;
     private DetailSeriesItem dataItem;

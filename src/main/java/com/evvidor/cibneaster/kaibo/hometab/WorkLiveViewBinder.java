@@ -184,14 +184,14 @@ public class WorkLiveViewBinder extends ItemViewBinder<DetailSeriesItem, WorkLiv
 
         public ViewHolder(View view) {
             super(view);
-            image = view.findViewById(R.id_2.image);
-            textName = view.findViewById(R.id_2.textName);
-            videolayout = view.findViewById(R.id_2.videolayout);
-            duration = view.findViewById(R.id_2.duration);
-            textSort = view.findViewById(R.id_2.textSort);
-            textTitle = view.findViewById(R.id_2.textTitle);
-            workPlayer = view.findViewById(R.id_2.workPlayer);
-            line = view.findViewById(R.id_2.line);
+            image = view.findViewById(R.id.image);
+            textName = view.findViewById(R.id.textName);
+            videolayout = view.findViewById(R.id.videolayout);
+            duration = view.findViewById(R.id.duration);
+            textSort = view.findViewById(R.id.textSort);
+            textTitle = view.findViewById(R.id.textTitle);
+            workPlayer = view.findViewById(R.id.workPlayer);
+            line = view.findViewById(R.id.line);
         }
 
         public ViewHolder(LayoutInflater inflater, ViewGroup parent) {

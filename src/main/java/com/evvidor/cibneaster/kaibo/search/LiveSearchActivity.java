@@ -1,5 +1,6 @@
 package com.evvidor.cibneaster.kaibo.search;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -44,6 +45,7 @@ import java.util.List;
  * Search screen. It shows past keywords as tags. On submit it puts a result fragment, chosen by
  * the "search_type" extra, into the toolbar container.
  */
+@Route(path = "/MainModule/LiveSearchActivity")
 public class LiveSearchActivity extends BaseActivity implements View.OnClickListener {
     public static int SEARCH_TYPE_0 = 0;
     public static int SEARCH_TYPE_1 = 1;

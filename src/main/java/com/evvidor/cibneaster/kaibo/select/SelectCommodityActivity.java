@@ -1,5 +1,6 @@
 package com.evvidor.cibneaster.kaibo.select;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -48,6 +49,7 @@ import org.greenrobot.eventbus.EventBus;
  * SelectAddCommodityActivity (request 15), and goods can be removed in manage mode. Leaving via
  * home either returns the list to the caller or sends it to the server.
  */
+@Route(path = "/MainModule/SelectCommodityActivity")
 public class SelectCommodityActivity extends BaseActivity {
 
     private RecyclerView recyclerView;

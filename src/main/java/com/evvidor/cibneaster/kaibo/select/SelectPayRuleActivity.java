@@ -1,5 +1,6 @@
 package com.evvidor.cibneaster.kaibo.select;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -51,6 +52,7 @@ import org.greenrobot.eventbus.EventBus;
  * them. On leaving, it either saves the list to the server (datail_update) or hands it back to the
  * caller.
  */
+@Route(path = "/MainModule/SelectPayRuleActivity")
 public class SelectPayRuleActivity extends BaseActivity {
 
 

@@ -1,5 +1,6 @@
 package com.evvidor.cibneaster.kaibo.workbench;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -43,6 +44,7 @@ import java.util.List;
  * Search screen for orders or goods, chosen by the "search_type" extra. Search history is shown as
  * tags, and the results layout replaces it once a keyword is submitted.
  */
+@Route(path = "/MainModule/OrderAndGoodsSearchActivity")
 public class OrderAndGoodsSearchActivity extends BaseActivity implements View.OnClickListener {
     public static int SEARCH_TYPE_0_ORDER = 0, SEARCH_TYPE_1_GOODS = 1;
     private LinearLayout resultLayout;

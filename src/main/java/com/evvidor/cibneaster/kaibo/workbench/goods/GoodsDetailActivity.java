@@ -1,5 +1,6 @@
 package com.evvidor.cibneaster.kaibo.workbench.goods;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 
 import com.evvidor.cibneaster.R;
@@ -9,6 +10,7 @@ import com.evvidor.commonlib.base.module.BaseActivity;
  * Host that only places a GoodsDetailFragment. Callers pass the goods id under GOODS_ID and may
  * set CHANGE_FLAG to open the fragment straight in edit mode.
  */
+@Route(path = "/MainModule/GoodsDetailActivity")
 public class GoodsDetailActivity extends BaseActivity {
 
     public static final String GOODS_ID = "goods_id";

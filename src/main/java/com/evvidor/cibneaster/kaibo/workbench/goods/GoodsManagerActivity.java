@@ -1,5 +1,6 @@
 package com.evvidor.cibneaster.kaibo.workbench.goods;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -39,6 +40,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
  * Goods management screen: one "全部" tab in a non-swipeable pager, with a MagicIndicator title
  * strip and a toolbar search button.
  */
+@Route(path = "/MainModule/GoodsManagerActivity")
 public class GoodsManagerActivity extends BaseActivity {
 
     private List<Fragment> fragmentList;

@@ -1,5 +1,6 @@
 package com.evvidor.cibneaster.kaibo.workbench.order;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -11,6 +12,7 @@ import com.evvidor.commonlib.base.module.BaseActivity;
 /**
  * 订单详情。
  */
+@Route(path = "/MainModule/OrderDetailActivity")
 public class OrderDetailActivity extends BaseActivity {
 
     private static final String TAG = "OrderDetailActivity";

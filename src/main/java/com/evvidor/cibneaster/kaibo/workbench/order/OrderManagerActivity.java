@@ -1,5 +1,6 @@
 package com.evvidor.cibneaster.kaibo.workbench.order;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -47,6 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 订单管理
  */
+@Route(path = "/MainModule/OrderManagerActivity")
 public class OrderManagerActivity extends BaseActivity {
     /**
      * The values double as ViewPager page indexes and as the query type carried by
