@@ -1,0 +1,109 @@
+package com.evvidor.cibneaster;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.Fragment;
+
+import com.evvidor.cibneaster.activity.AppMainActivity;
+import com.evvidor.chatmodule.kit.conversation.dialog.TeamSearchDialog;
+import com.evvidor.commonlib.temp_ts.ImConnectEvent;
+import com.evvidor.commonlib.util.SPUtil;
+import com.evvidor.commonlib.widget.BottomNavigationViewEx;
+import com.evvidor.materialmodule.activity.material.MaterialFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.StandInBackend;
+
+import static com.evvidor.cibneaster.MainTestSupport.idle;
+import static com.evvidor.cibneaster.MainTestSupport.nextStarted;
+import static com.evvidor.cibneaster.MainTestSupport.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The main screen: its four tabs from the module services, the publish pop-up, the IM events. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private AppMainActivity activity;
+
+    @Before
+    public void setUp() {
+        StandInBackend.start();
+        signIn();
+        activity = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+        idle();
+    }
+
+    private Fragment shown() {
+        Fragment visible = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) {
+                assertNull("one tab at a time", visible);
+                visible = f;
+            }
+        }
+        return visible;
+    }
+
+    @Test
+    public void theTabsShowOneFragmentEach() {
+        // Start: the home list shown, the conversations and mine made hidden.
+        assertEquals(3, activity.getSupportFragmentManager().getFragments().size());
+        Fragment home = shown();
+        BottomNavigationViewEx nav = activity.findViewById(R.id.main_bottom_navigation);
+        nav.setSelectedItemId(R.id.bottom_navigation_c);
+        idle();
+        assertTrue(shown() instanceof MaterialFragment);
+        nav.setSelectedItemId(R.id.bottom_navigation_a);
+        idle();
+        assertEquals(home, shown());
+        assertEquals(4, activity.getSupportFragmentManager().getFragments().size());
+    }
+
+    private PopupWindow openPublish() {
+        activity.findViewById(R.id.fab).performClick();
+        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup;
+    }
+
+    @Test
+    public void aPublishOptionWithoutACompanyAsksToJoinOne() {
+        SPUtil.getInstance().setCorpid(0);
+        PopupWindow popup = openPublish();
+        popup.getContentView().findViewById(R.id.option_rtmp_live).performClick();
+        assertFalse(popup.isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof TeamSearchDialog);
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void thePublishLiveOptionOpensTheLiveEntrance() {
+        PopupWindow popup = openPublish();
+        popup.getContentView().findViewById(R.id.option_rtmp_live).performClick();
+        idle();
+        Intent started = nextStarted();
+        assertTrue(started.getComponent().getClassName().endsWith("RtmpEntranceActivity"));
+    }
+
+    @Test
+    public void aFailedSignallingConnectionIsToldAndOtherFlagsAreNot() {
+        EventBus.getDefault().post(new ImConnectEvent(2));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        EventBus.getDefault().post(new ImConnectEvent(1));
+        assertEquals("信令服务连接失败", ShadowToast.getTextOfLatestToast());
+    }
+}

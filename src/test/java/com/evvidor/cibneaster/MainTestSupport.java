@@ -1,0 +1,77 @@
+package com.evvidor.cibneaster;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.evvidor.commonlib.util.SPUtil;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the main part's tests share: a signed-in user, waiting for the backend, finding rows. */
+public final class MainTestSupport {
+    private MainTestSupport() {
+    }
+
+    /** The state that login leaves: a token and a company. */
+    public static void signIn() {
+        SPUtil.getInstance().setToken("token-1");
+        SPUtil.getInstance().setUid("7");
+        SPUtil.getInstance().setTid("100");
+        SPUtil.getInstance().setCorpid(1);
+        SPUtil.getInstance().setSubid(1);
+        SPUtil.getInstance().setLoginState(1);
+    }
+
+    /** Runs the main looper until the condition holds, as the app's background calls answer. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static Intent nextStarted() {
+        Application app = ApplicationProvider.getApplicationContext();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** The first shown RecyclerView under the view, laid out so its rows exist. */
+    public static RecyclerView list(View root) {
+        if (root instanceof RecyclerView && root.isShown()) {
+            RecyclerView rv = (RecyclerView) root;
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 4000);
+            return rv;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id in the list's row at this position. */
+    public static View row(RecyclerView list, int position, int id) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+}

@@ -1,0 +1,111 @@
+package com.evvidor.cibneaster;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.evvidor.cibneaster.activity.AppMainActivity;
+import com.evvidor.cibneaster.push.CustomPushReceiver;
+import com.evvidor.cibneaster.share.ShareActivity;
+import com.evvidor.cibneaster.util.PushPlatformUtils;
+import com.evvidor.cibneaster.util.SettingSPUtils;
+import com.evvidor.commonlib.event.ShareEvent;
+import com.xuexiang.xpush.XPush;
+import com.xuexiang.xpush.core.receiver.impl.XPushReceiver;
+import com.xuexiang.xpush.entity.XPushMsg;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.app.Application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Sharing a link (copy, WeChat) and push: a tapped notification and the choice of platform. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareAndPushTest {
+
+    private static ShareActivity share(ShareEvent event) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ShareActivity.class);
+        if (event != null) {
+            intent.putExtra("ShareEvent", event);
+        }
+        return Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+    }
+
+    private static CharSequence clip() {
+        ClipboardManager cm = (ClipboardManager) ApplicationProvider.getApplicationContext()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        return cm.hasPrimaryClip() ? cm.getPrimaryClip().getItemAt(0).getText() : null;
+    }
+
+    @Test
+    public void copyPutsTheSharedLinkOnTheClipboard() {
+        ShareActivity activity = share(new ShareEvent(0, "http://live.example/room/9", "直播", "来看", null, null));
+        assertEquals("复制", ((android.widget.TextView) activity.findViewById(R.id.share_item3)
+                .findViewById(R.id.share_item_text)).getText().toString());
+        activity.findViewById(R.id.share_item3).performClick();
+        assertEquals("http://live.example/room/9", clip().toString());
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutAShareEventNothingIsCopiedOrSent() {
+        ShareActivity.api = null;
+        ShareActivity activity = share(null);
+        activity.findViewById(R.id.share_item3).performClick();
+        activity.findViewById(R.id.share_item1).performClick();
+        assertNull(clip());
+        assertNull(ShareActivity.api);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void weChatShareGoesToTheSdkWhichFindsNoWeChat() {
+        ShareActivity activity = share(new ShareEvent(0, "http://live.example/room/9", "直播", "来看", null, null));
+        activity.findViewById(R.id.share_item1).performClick();
+        assertFalse(ShareActivity.api.isWXAppInstalled());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTappedNotificationBringsTheMainScreenToFront() {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent tap = new Intent(XPushReceiver.ACTION_NOTIFICATION_CLICK)
+                .putExtra(XPushReceiver.KEY_MESSAGE, new XPushMsg(1, "新订单", "您有一个新订单", null));
+        new CustomPushReceiver().onReceive(app, tap);
+        Intent started = MainTestSupport.nextStarted();
+        assertEquals(AppMainActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void thePushPlatformFollowsTheRomThenTheSavedCode() {
+        Application app = ApplicationProvider.getApplicationContext();
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "HUAWEI");
+        PushPlatformUtils.initPushClient(app);
+        assertEquals(1002, XPush.getPlatformCode());
+        assertEquals(1002, SettingSPUtils.getInstance().getPushPlatformCode());
+
+        // Another ROM keeps the saved platform.
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "OPPO");
+        PushPlatformUtils.initPushClient(app);
+        assertEquals(1002, XPush.getPlatformCode());
+
+        // With nothing saved, any ROM but EMUI takes MIPush.
+        SettingSPUtils.getInstance().setPushPlatformCode(0);
+        PushPlatformUtils.initPushClient(app);
+        assertEquals(1003, XPush.getPlatformCode());
+    }
+}
