@@ -104,9 +104,9 @@ public class SelectCategoryActivity extends BaseActivity {
      */
     private void getCategoryListImpl() {
         String accessToken = SPUtil.getInstance().getToken();
-        String corpid = SPUtil.getInstance().getCorpid();
+        int corpid = SPUtil.getInstance().getCorpid();
         String from = "liveroom";
-        String subid = SPUtil.getInstance().getSubid();
+        int subid = SPUtil.getInstance().getSubid();
         String tid = SPUtil.getInstance().getTid();
         String useridStr = SPUtil.getInstance().getUid();
 
