@@ -14,6 +14,15 @@ import com.evvidor.commonlib.widget.BottomNavigationViewEx;
 import com.evvidor.materialmodule.activity.material.MaterialFragment;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+import cn.wildfirechat.message.Message;
+import cn.wildfirechat.message.TextMessageContent;
+import cn.wildfirechat.model.Conversation;
+import cn.wildfirechat.remote.ChatManager;
+import q.rorbin.badgeview.QBadgeView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen: its four tabs from the module services, the publish pop-up, the IM events. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +51,7 @@ public class MainScreenTest {
     @Before
     public void setUp() {
         StandInBackend.start();
+        ChatManager.reset();
         signIn();
         activity = Robolectric.buildActivity(AppMainActivity.class).setup().get();
         idle();
@@ -105,5 +116,19 @@ public class MainScreenTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         EventBus.getDefault().post(new ImConnectEvent(1));
         assertEquals("信令服务连接失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unreadMessagesOfAllConversationsAddUpOnTheMessagesTab() {
+        for (String from : new String[]{"9", "9", "11"}) {
+            Message m = new Message();
+            m.sender = from;
+            m.conversation = new Conversation(Conversation.ConversationType.Single, "7");
+            m.content = new TextMessageContent("在吗");
+            ChatManager.Instance().receiveMessage(m);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        QBadgeView badge = ReflectionHelpers.getField(activity, "unreadMessageUnreadBadgeView");
+        assertEquals(3, badge.getBadgeNumber());
     }
 }
