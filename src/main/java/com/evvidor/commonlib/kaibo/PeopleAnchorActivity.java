@@ -1,5 +1,6 @@
 package com.evvidor.commonlib.kaibo;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.evvidor.commonlib.base.module.BaseActivity;
 /**
  * Hosts a single PeopleAnchorFragment in R.id.container.
  */
+@Route(path = "/CommonLib/kaibo/PeopleAnchorActivity")
 public class PeopleAnchorActivity extends BaseActivity {
 
     private Fragment liveDetailFragment;

@@ -1,5 +1,6 @@
 package com.evvidor.commonlib.kaibo;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -9,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.evvidor.commonlib.R;
 import com.evvidor.commonlib.base.module.BaseActivity;
 
+@Route(path = "/CommonLib/kaibo/PeopleFaceActivity")
 public class PeopleFaceActivity extends BaseActivity {
 
     private PeopleFaceFragment liveDetailFragment;

@@ -3,12 +3,12 @@ package com.evvidor.commonlib.base.bean.kaibobean.request;
 import java.util.List;
 
 /**
- * Body of the request that sets the pay type and prices of a room.
+ * Body of the request that sets the pay type of a room and the episodes (series ids) it applies to.
  */
 public class RequestPaytypeLiveBean {
     private String mediaid;
     private int paytype;
-    private List<Object> prices;
+    private List<String> seriesids;
 
     public String getMediaid() {
         return mediaid;
@@ -26,18 +26,18 @@ public class RequestPaytypeLiveBean {
         this.paytype = paytype;
     }
 
-    public List<Object> getPrices() {
-        return prices;
+    public List<String> getSeriesids() {
+        return seriesids;
     }
 
-    public void setPrices(List<Object> prices) {
-        this.prices = prices;
+    public void setSeriesids(List<String> seriesids) {
+        this.seriesids = seriesids;
     }
 
-    public RequestPaytypeLiveBean(String mediaid, int paytype, List<Object> prices) {
+    public RequestPaytypeLiveBean(String mediaid, int paytype, List<String> seriesids) {
         this.mediaid = mediaid;
         this.paytype = paytype;
-        this.prices = prices;
+        this.seriesids = seriesids;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class RequestPaytypeLiveBean {
         return "RequestPaytypeLiveBean{" +
                 "mediaid=" + mediaid +
                 ", paytype=" + paytype +
-                ", prices=" + prices +
+                ", seriesids=" + seriesids +
                 '}';
     }
 }

@@ -12,7 +12,7 @@ public class RequestUpdateGoodsListBean {
     private long tid;
     private int uid;
     private String mediaid;
-    private List<Object> datas;
+    private List<Integer> datas;
 
     public String getAccesstoken() {
         return accesstoken;
@@ -62,11 +62,11 @@ public class RequestUpdateGoodsListBean {
         this.mediaid = mediaid;
     }
 
-    public List<Object> getDatas() {
+    public List<Integer> getDatas() {
         return datas;
     }
 
-    public void setDatas(List<Object> datas) {
+    public void setDatas(List<Integer> datas) {
         this.datas = datas;
     }
 
