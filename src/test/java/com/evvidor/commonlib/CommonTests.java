@@ -1,0 +1,96 @@
+package com.evvidor.commonlib;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.backend.StandInBackend;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the common part's tests share: the backend, waiting for answers, opening screens. */
+public final class CommonTests {
+
+    private CommonTests() {
+    }
+
+    public static StandInBackend backend() {
+        StandInBackend backend = StandInBackend.start();
+        backend.calls.clear();
+        return backend;
+    }
+
+    /**
+     * Forgets the saved anchor. SPUtil keeps the preferences of the first test's application for
+     * the whole run and has no removal of its own, so the entry is removed there.
+     */
+    public static void forgetAnchor() {
+        try {
+            java.lang.reflect.Field f = com.evvidor.commonlib.util.SPUtil.class.getDeclaredField("setting");
+            f.setAccessible(true);
+            ((android.content.SharedPreferences) f.get(com.evvidor.commonlib.util.SPUtil.getInstance()))
+                    .edit().remove("anchorInfo").commit();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, as the app's background calls answer. */
+    public static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static Intent intent(Class<?> type) {
+        return new Intent(ApplicationProvider.getApplicationContext(), type);
+    }
+
+    /** The class name of the next activity that was started, or null. */
+    public static String nextStarted() {
+        Intent next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
+    }
+
+    /** Whether a TextView showing exactly text is under view. */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (shows(g.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
