@@ -160,11 +160,11 @@ public interface UserAPI {
      * user/invite paths below.
      */
     @POST("http://api.example/api/v1/corp/apply/user/list/clear")
-    Observable<CorpBaseResponseBean<CompanyApplyBean>> applyCompanyClear(@Body RequestBody requestBody);
+    Observable<CorpBaseResponseBean> applyCompanyClear(@Body RequestBody requestBody);
 
 
     @POST("http://api.example/api/v1/corp/apply/user/manage")
-    Observable<CorpBaseResponseBean<CompanyApplyBean>> applyTargetManage(@Body RequestBody requestBody);
+    Observable<CorpBaseResponseBean> applyTargetManage(@Body RequestBody requestBody);
 
     @POST("http://api.example/api/v1/user/apply/corp/list/clear")
     Observable<CorpBaseResponseBean<CompanyApplyBean>> requestApplyClear(@Body RequestBody requestBody);
