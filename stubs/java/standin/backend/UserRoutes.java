@@ -256,6 +256,15 @@ public final class UserRoutes {
         return m;
     }
 
+    /** The state filter of the lists: none, 3 (answered: 1 or 2) or one state. */
+    static boolean stateMatches(String filter, int state) {
+        if (filter == null || filter.isEmpty()) {
+            return true;
+        }
+        int f = num(filter);
+        return f == 3 ? state != 0 : f == state;
+    }
+
     static Request find(UserStore s, int uid, int corpid, boolean invite) {
         for (Request r : s.requests) {
             if (r.uid == uid && r.corpid == corpid && r.invite == invite) {
@@ -555,7 +564,7 @@ public final class UserRoutes {
             Corp c = s.corps.get(corpid);
             for (Request r : s.requests) {
                 if (c != null && !r.invite && r.corpid == corpid && !r.corpCleared
-                        && (state == null || num(state) == r.state)) {
+                        && stateMatches(state, r.state)) {
                     list.add(searchBean(s, c, s.accounts.get(r.uid), r));
                 }
             }
@@ -642,7 +651,7 @@ public final class UserRoutes {
         for (Request r : s.requests) {
             Corp c = s.corps.get(r.corpid);
             if (c != null && r.invite == invite && r.uid == a.uid && !r.userCleared
-                    && (state == null || num(state) == r.state)) {
+                    && stateMatches(state, r.state)) {
                 list.add(searchBean(s, c, a, r));
             }
         }
