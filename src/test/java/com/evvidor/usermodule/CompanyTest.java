@@ -58,6 +58,57 @@ public class CompanyTest {
         assertTrue(backend.callsTo("/api/v1/corp/sub/create").isEmpty());
     }
 
+    @Test
+    public void aUserAppliesFromTheSearchAndTheAdminAcceptsInTheApplyList() {
+        UserRoutes.UserStore store = UserRoutes.store(backend);
+        UserRoutes.Corp corp = store.createCorp(account, "星光传媒");
+        store.add("13900000009", "mobile", "abcdef", "应聘者");
+        String[] tokens = UserRoutes.issueTokens(backend, "13900000009");
+        com.evvidor.commonlib.util.SPUtil.getInstance().setToken(tokens[0]);
+
+        com.evvidor.usermodule.activity.SearchCompanyActivity search = open(com.evvidor.usermodule.activity.SearchCompanyActivity.class);
+        await(() -> rowWith(search.getWindow().getDecorView(), "星光传媒") != null);
+        rowWith(search.getWindow().getDecorView(), "星光传媒").findViewById(R.id.companyRightAdd).performClick();
+        await(() -> !store.requests.isEmpty());
+        UserRoutes.Request apply = store.requests.get(0);
+        assertEquals(corp.corpid, apply.corpid);
+        assertEquals(0, apply.state);
+
+        UserTests.loggedIn(backend);
+        com.evvidor.commonlib.base.bean.ResponseCorpInfoBean selected = new com.evvidor.commonlib.base.bean.ResponseCorpInfoBean();
+        selected.setCorpid(corp.corpid);
+        selected.setSubid(corp.subid);
+        android.content.Intent intent = new android.content.Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(),
+                com.evvidor.usermodule.activity.CompanyApplyActivity.class).putExtra("SLECT_COMPANY", selected);
+        com.evvidor.usermodule.activity.CompanyApplyActivity list = open(com.evvidor.usermodule.activity.CompanyApplyActivity.class, intent);
+        await(() -> rowWith(list.getWindow().getDecorView(), "应聘者") != null);
+        rowWith(list.getWindow().getDecorView(), "应聘者").findViewById(R.id.companyYes).performClick();
+        await(() -> apply.state == 1);
+        assertTrue(corp.members.contains(apply.uid));
+    }
+
+    /** The list row (a direct child of a RecyclerView) that shows the text. */
+    private static android.view.View rowWith(android.view.View v, String text) {
+        if (v instanceof RecyclerView) {
+            RecyclerView r = (RecyclerView) v;
+            for (int i = 0; i < r.getChildCount(); i++) {
+                if (textShown(r.getChildAt(i), text)) {
+                    return r.getChildAt(i);
+                }
+            }
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.view.View row = rowWith(g.getChildAt(i), text);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
     private static boolean textShown(android.view.View v, String text) {
         if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
             return true;
