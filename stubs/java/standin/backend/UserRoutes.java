@@ -410,7 +410,8 @@ public final class UserRoutes {
             String host = "http://vcloud.example";
             Map<String, Object> config = map("vcloudapiurl", host, "vcloudmediaapiurl", host,
                     "cloudstorageurl", host, "cloudmediaurl", host, "imclienturl", host, "immanagerurl", host,
-                    "privatepushbaseurl", host, "imappid", 1);
+                    "privatepushbaseurl", host, "facerecognitionurl", host, "utermstaturl", host,
+                    "cloudstoragesimpleurl", host, "imgroupurl", host, "imchannelurl", host, "videopicurl", host, "imappid", 1);
             return ok(map("info", map("user", user(a)), "config", config));
         });
         // The IM token that login asks for last (KaiBoAPI.getImTokenForTV, at the config's address).
