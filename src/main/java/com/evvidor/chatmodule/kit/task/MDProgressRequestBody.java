@@ -1,5 +1,7 @@
 package com.evvidor.chatmodule.kit.task;
 
+import com.evvidor.materialmodule.testfilep.FileProgressRequestBody;
+
 import java.io.IOException;
 
 import okio.BufferedSink;

@@ -19,6 +19,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.IOException;
 
+import com.evvidor.materialmodule.testfilep.FileProgressRequestBody;
 import okhttp3.Call;
 import okhttp3.Headers;
 import okhttp3.MultipartBody;
