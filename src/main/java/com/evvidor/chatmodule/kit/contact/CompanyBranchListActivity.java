@@ -19,6 +19,7 @@ import androidx.lifecycle.ViewModelProviders;
 import cn.wildfirechat.model.Conversation;
 
 import com.evvidor.chatmodule.R;
+import com.evvidor.chatmodule.ViewIds;
 import com.evvidor.chatmodule.kit.viewmodel.CorpGroupViewModel;
 import com.evvidor.commonlib.base.api.CommonApi;
 import com.evvidor.commonlib.base.bean.BottomDialogBean;
@@ -76,13 +77,13 @@ public class CompanyBranchListActivity extends BaseActivity implements View.OnCl
     }
 
     private void initView() {
-        Toolbar toolbar = findViewById(R.ViewIds.toolbar);
-        centerTitle = findViewById(R.ViewIds.toolbar_center_title);
-        toolbarRight = toolbar.findViewById(R.ViewIds.toolbar_right_sure);
-        toolbarRightImg = findViewById(R.ViewIds.toolbar_right_img);
-        bottomButtonRl = findViewById(R.ViewIds.bottomButtonRl);
-        leftButton = findViewById(R.ViewIds.leftButton);
-        rightButton = findViewById(R.ViewIds.rightButton);
+        Toolbar toolbar = findViewById(ViewIds.toolbar);
+        centerTitle = findViewById(ViewIds.toolbar_center_title);
+        toolbarRight = toolbar.findViewById(ViewIds.toolbar_right_sure);
+        toolbarRightImg = findViewById(ViewIds.toolbar_right_img);
+        bottomButtonRl = findViewById(ViewIds.bottomButtonRl);
+        leftButton = findViewById(ViewIds.leftButton);
+        rightButton = findViewById(ViewIds.rightButton);
 
         toolbarRightImg.setVisibility(View.GONE);
         // Falls back to "我的部门" when no conversation was passed.
@@ -112,7 +113,7 @@ public class CompanyBranchListActivity extends BaseActivity implements View.OnCl
 
         contactListFragment = CompanyBranchFragment.newInstance(flag, conversation, corpInfo);
         getSupportFragmentManager().beginTransaction()
-                .replace(R.ViewIds.containerFrameLayout, contactListFragment)
+                .replace(ViewIds.containerFrameLayout, contactListFragment)
                 .commit();
     }
 
@@ -135,10 +136,10 @@ public class CompanyBranchListActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.toolbar_right_sure) {
+        if (view.getId() == ViewIds.toolbar_right_sure) {
             buttonEditStatus(false);
 
-        } else if (view.getId() == R.ViewIds.toolbar_right_img) {
+        } else if (view.getId() == ViewIds.toolbar_right_img) {
             // Built once and reused, so the item listener is attached only once. Positions 0 and 1
             // are passed on unchanged and become the fragment's tab position (0 add, 1 remove).
             if (bottomDialog == null) {
@@ -168,11 +169,11 @@ public class CompanyBranchListActivity extends BaseActivity implements View.OnCl
             }
             bottomDialog.showBottomDialog(this);
 
-        } else if (view.getId() == R.ViewIds.leftButton) {
+        } else if (view.getId() == ViewIds.leftButton) {
             // Toggles the selection within whichever list the last add or remove action loaded.
             contactListFragment.slectAllList();
 
-        } else if (view.getId() == R.ViewIds.rightButton) {
+        } else if (view.getId() == ViewIds.rightButton) {
             // Edit mode is left before the selection is submitted. goOnList still reads the
             // checked flags from the fragment's baseList.
             buttonEditStatus(false);

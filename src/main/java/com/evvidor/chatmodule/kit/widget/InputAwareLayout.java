@@ -65,6 +65,14 @@ public class InputAwareLayout extends KeyboardAwareLinearLayout {
         hideSoftKeyboard(editText);
     }
 
+    /** The height that the input takes: the shown panel's, else the keyboard's, else 0. */
+    public int getEdtHeight() {
+        if (current != null && current.getVisibility() == VISIBLE) {
+            return current.getHeight();
+        }
+        return isKeyboardOpen() ? getKeyboardHeight() : 0;
+    }
+
     public View getCurrentInput() {
         return current;
     }

@@ -50,6 +50,11 @@ public class KeyboardAwareLinearLayout extends LinearLayout {
         }
     }
 
+    /** How much the keyboard takes from the layout's full height. */
+    public int getKeyboardHeight() {
+        return Math.max(0, fullHeight - getHeight());
+    }
+
     public boolean isKeyboardOpen() {
         return keyboardOpen;
     }

@@ -2,6 +2,7 @@ package com.evvidor.chatmodule.kit.contact.model;
 
 import com.evvidor.chatmodule.kit.utils.PinyinUtils;
 import com.evvidor.commonlib.base.bean.UserInfo;
+import com.evvidor.commonlib.bean.MyContacts;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -132,6 +133,26 @@ public class UIUserInfo implements Comparable<UIUserInfo> {
             last = info.category;
         }
         return out;
+    }
+
+    /**
+     * The phone's address book entries as users (name, mobile, note; the type given), sorted and
+     * grouped as fromUserInfos does.
+     */
+    public static List<UIUserInfo> fromUserInfos(List<MyContacts> contacts, int type) {
+        List<UserInfo> users = new ArrayList<>();
+        if (contacts != null) {
+            for (MyContacts c : contacts) {
+                UserInfo u = new UserInfo();
+                u.uid = c.getPhone();
+                u.displayName = c.getName();
+                u.mobile = c.getPhone();
+                u.notedesc = c.getNote();
+                u.type = type;
+                users.add(u);
+            }
+        }
+        return fromUserInfos(users);
     }
 
     @Override
