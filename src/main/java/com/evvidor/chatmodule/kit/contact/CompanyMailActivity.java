@@ -1,5 +1,7 @@
 package com.evvidor.chatmodule.kit.contact;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -42,6 +44,7 @@ import java.util.List;
  * Phone contact screen: loads contacts once READ_CONTACTS is granted, lets the user pick contacts,
  * and sends them an SMS invitation.
  */
+@Route(path = "/ChatModule/kit/contact/CompanyMailActivity")
 public class CompanyMailActivity extends BaseActivity {
 
     //获取通信录

@@ -1,5 +1,7 @@
 package com.evvidor.chatmodule.kit.contact;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -23,6 +25,7 @@ import com.evvidor.commonlib.interfaces.BottomDialogItemListener;
 /**
  * 通讯录界面容器
  */
+@Route(path = "/ChatModule/kit/contact/ContactListActivity")
 public class ContactListActivity extends BaseActivity implements View.OnClickListener {
   /**
    * The flag decides which fragment is shown. TEAM_TYPE shows CompanyContactListFragment,

@@ -1,5 +1,7 @@
 package com.evvidor.chatmodule.kit.user;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -18,6 +20,7 @@ import com.evvidor.commonlib.base.bean.UserInfo;
 import com.evvidor.commonlib.base.module.BaseActivity;
 import com.evvidor.commonlib.util.SPUtil;
 
+@Route(path = "/ChatModule/kit/user/UserInfoActivity")
 public class UserInfoActivity extends BaseActivity {
     private UserInfo userInfo;
     private Toolbar toolbar;

@@ -1,5 +1,7 @@
 package com.evvidor.chatmodule.kit.conversation.forward;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -34,6 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Lets the user pick where to forward a message or a set of shared files.
  */
+@Route(path = "/ChatModule/kit/conversation/forward/ForwardActivity")
 public class ForwardActivity extends BaseActivity implements View.OnClickListener {
 
     private Message message;

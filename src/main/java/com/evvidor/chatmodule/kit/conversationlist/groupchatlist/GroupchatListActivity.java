@@ -1,5 +1,7 @@
 package com.evvidor.chatmodule.kit.conversationlist.groupchatlist;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -16,6 +18,7 @@ import java.util.ArrayList;
 /**
  * Hosts a GroupchatListFragment and passes users picked on another screen back to it.
  */
+@Route(path = "/ChatModule/kit/conversationlist/groupchatlist/GroupchatListActivity")
 public class GroupchatListActivity extends BaseActivity {
     private GroupchatListFragment groupchatListFragment;
     private UserInfo userInfo;
