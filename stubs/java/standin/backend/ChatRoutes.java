@@ -102,8 +102,8 @@ public final class ChatRoutes {
         b.on("POST", "/api/v1/user/group/create", call -> {
             JsonObject body = call.json();
             if (!body.has("othermembers") || !body.get("othermembers").isJsonArray()
-                    || body.getAsJsonArray("othermembers").size() < 2) {
-                return error(1, "a group needs two members");
+                    || body.getAsJsonArray("othermembers").size() == 0) {
+                return error(1, "a group needs members");
             }
             List<Map<String, Object>> members = new ArrayList<>();
             for (JsonElement e : body.getAsJsonArray("othermembers")) {

@@ -181,10 +181,14 @@ public class ChatManagerUtils {
         record.setPortrait(portrait);
     }
 
-    /** Whether a user is a member of a group; a group without a record is open to all. */
+    /**
+     * Whether a user is a member of a group. A group without a record is open to all; the current
+     * user belongs to every group recorded here (the records are of the groups that user is in).
+     */
     public boolean isGroupMember(String groupId, String uid) {
         UIUserInfoAddp2p.UIUserInfoAdd record = groups.get(groupId);
-        return record == null || record.getUsers().isEmpty() || record.contains(uid);
+        return record == null || record.getUsers().isEmpty() || record.contains(uid)
+                || uid.equals(ChatManager.Instance().getUserId());
     }
 
     /** Adds (add true) or removes members of a group on the chat server. */

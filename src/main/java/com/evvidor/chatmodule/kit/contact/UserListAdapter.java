@@ -28,7 +28,6 @@ import com.evvidor.chatmodule.kit.contact.viewholder.header.SearchViewHolder;
 import com.evvidor.chatmodule.kit.contact.viewholder.header.ShowcaseViewHolder;
 import com.evvidor.chatmodule.kit.contact.viewholder.header.TeamPeopleViewHolder;
 import com.evvidor.chatmodule.kit.contact.viewholder.header.TeamViewHolder;
-import com.evvidor.commonlib.base.bean.UserInfo;
 import com.evvidor.commonlib.viewmodel.CorpGroupListViewModel;
 
 import java.util.ArrayList;
@@ -153,17 +152,14 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return out;
     }
 
-    /** The users of a new group: the selected ones and the current user. */
+    /** The users picked for a new group: the checked ones that could be picked. */
     public List<UIUserInfo> getCreatUsers() {
-        List<UIUserInfo> out = getUsersSlectSize();
-        String me = ChatManager.Instance().getUserId();
-        for (UIUserInfo u : out) {
-            if (u.getUserInfo() != null && me != null && me.equals(u.getUserInfo().uid)) {
-                return out;
+        List<UIUserInfo> out = new ArrayList<>();
+        for (UIUserInfo u : getUsersSlectSize()) {
+            if (u.getIsCheckedVisible() == 1) {
+                out.add(u);
             }
         }
-        UserInfo myInfo = ChatManager.Instance().getUserInfo(me, false);
-        out.add(0, new UIUserInfo(myInfo));
         return out;
     }
 

@@ -1,0 +1,112 @@
+package com.evvidor.chatmodule;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.evvidor.commonlib.util.SPUtil;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import cn.wildfirechat.message.Message;
+import cn.wildfirechat.message.MessageContent;
+import cn.wildfirechat.model.Conversation;
+import cn.wildfirechat.remote.ChatManager;
+import cn.wildfirechat.remote.ChatManagerUtils;
+import standin.backend.StandInBackend;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the chat part's tests share: a signed-in user, a fresh chat client, waiting, lists. */
+final class ChatTests {
+    static final String ME = "u7";
+
+    private ChatTests() {
+    }
+
+    /** The state that login leaves, a fresh chat client connected as ME, and the backend. */
+    static StandInBackend signIn() {
+        StandInBackend backend = StandInBackend.start();
+        backend.calls.clear();
+        SPUtil.getInstance().setToken("token-1");
+        SPUtil.getInstance().setUid(ME);
+        SPUtil.getInstance().setCorpid(1);
+        SPUtil.getInstance().setSubid(1);
+        ChatManager.reset();
+        ChatManagerUtils.reset();
+        ChatManager.Instance().connect(ME, "token-1");
+        return backend;
+    }
+
+    /** A message from another user arrives, as the IM server would push it. */
+    static Message receive(String from, Conversation asTheSenderSeesIt, MessageContent content) {
+        Message m = new Message();
+        m.sender = from;
+        m.conversation = asTheSenderSeesIt;
+        m.content = content;
+        ChatManager.Instance().receiveMessage(m);
+        idle();
+        return m;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, as the app's background calls answer. */
+    static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static Intent intent(Class<?> type) {
+        return new Intent(ApplicationProvider.getApplicationContext(), type);
+    }
+
+    /** The first shown RecyclerView under the view with the id, laid out so its rows exist. */
+    static RecyclerView list(View root, int id) {
+        RecyclerView rv = root.findViewById(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv;
+    }
+
+    /** Whether a text shows somewhere under the view. */
+    static boolean shows(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown()
+                && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
