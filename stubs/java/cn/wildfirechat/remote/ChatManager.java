@@ -15,7 +15,9 @@ import android.text.TextUtils;
 
 import com.evvidor.commonlib.base.bean.FileBean;
 import com.evvidor.commonlib.base.bean.UserInfo;
+import com.evvidor.commonlib.temp_ts.util.PenetrateUtil;
 import com.evvidor.commonlib.util.SPUtil;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,14 +30,20 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.wildfirechat.message.FileMessageContent;
+import cn.wildfirechat.message.ImageMessageContent;
+import cn.wildfirechat.message.MediaMessageContent;
 import cn.wildfirechat.message.Message;
 import cn.wildfirechat.message.MessageContent;
 import cn.wildfirechat.message.TextMessageContent;
+import cn.wildfirechat.message.UnknownMessageContent;
+import cn.wildfirechat.message.VideoMessageContent;
 import cn.wildfirechat.message.core.MessageDirection;
 import cn.wildfirechat.message.core.MessageStatus;
 import cn.wildfirechat.message.core.PersistFlag;
+import cn.wildfirechat.model.CommonMessage;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.ConversationInfo;
+import cn.wildfirechat.model.MSendMessage;
 import cn.wildfirechat.model.UnreadCount;
 
 public class ChatManager {
@@ -59,6 +67,7 @@ public class ChatManager {
     private final List<OnSendMessageListener> sendListeners = new CopyOnWriteArrayList<>();
     private final List<OnConversationInfoUpdateListener> updateListeners = new CopyOnWriteArrayList<>();
 
+    private boolean transportListening;
     private String userId;
     private String token;
     private long lastSeq;
@@ -79,11 +88,78 @@ public class ChatManager {
 
     // ---- connection and user ----
 
-    /** Connects the current user: the uid that the app stored at login. */
+    /**
+     * Connects the current user (the uid that the app stored at login) and listens to the IM
+     * transport (PenetrateUtil) for the messages that other users send.
+     */
     public void connect(String userName, String token) {
         this.token = token;
         String uid = SPUtil.getInstance().getUid();
         this.userId = TextUtils.isEmpty(uid) ? userName : uid;
+        if (!transportListening) {
+            try {
+                PenetrateUtil.getInstance().addOnReceiveMessageListener(
+                        (msgType, content, fromUserId, extra) -> mainHandler.post(() -> onTransportMessage(msgType, content, fromUserId, extra)));
+                transportListening = true;
+            } catch (Throwable noTransport) {
+                // the native IM transport is not here: messages only come from this client
+            }
+        }
+    }
+
+    /**
+     * A message of the IM transport: its content is the sent message (gtype, msgType and the data
+     * that CommonMessage holds); a group message names its group in extra.
+     */
+    void onTransportMessage(int msgType, String content, String fromUserId, String extra) {
+        MSendMessage sent;
+        try {
+            sent = new Gson().fromJson(content, MSendMessage.class);
+        } catch (RuntimeException notJson) {
+            return;
+        }
+        if (sent == null || sent.data == null || fromUserId == null) {
+            return;
+        }
+        CommonMessage data = sent.data;
+        MessageContent body;
+        switch (msgType) {
+            case 1:
+                body = new TextMessageContent(data.content);
+                break;
+            case 11:
+                body = new ImageMessageContent();
+                break;
+            case 12:
+                body = new FileMessageContent();
+                ((FileMessageContent) body).name = data.title;
+                ((FileMessageContent) body).size = data.length;
+                break;
+            case 13:
+                body = new VideoMessageContent();
+                break;
+            default:
+                body = new UnknownMessageContent(data.title);
+                break;
+        }
+        if (body instanceof MediaMessageContent) {
+            ((MediaMessageContent) body).fid = data.fid;
+        }
+        body.title = data.title;
+        body.chattype = data.chattype;
+        body.sendcorpid = data.sendcorpid;
+        body.sendsubid = data.sendsubid;
+        body.recvcorpid = data.recvcorpid;
+        body.recvsubid = data.recvsubid;
+        Message message = new Message();
+        message.sender = fromUserId;
+        message.msgtype = msgType;
+        message.sendtime = data.sendtime;
+        message.content = body;
+        message.conversation = sent.gtype == 1 && !TextUtils.isEmpty(extra)
+                ? new Conversation(Conversation.ConversationType.Group, extra, 0)
+                : new Conversation(Conversation.ConversationType.Single, getUserId(), 0);
+        receiveMessage(message);
     }
 
     public void disconnect() {
