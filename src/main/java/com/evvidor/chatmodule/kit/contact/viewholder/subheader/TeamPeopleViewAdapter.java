@@ -24,14 +24,15 @@ public class TeamPeopleViewAdapter extends BaseTreeViewAdapter {
     private final LayoutInflater inflater;
     private final String[] groups = {"部门"};
     private List<CorpGroupListBean> branches = new ArrayList<>();
-    private int corpid;
+    private String corpid;
 
     public TeamPeopleViewAdapter(Context context, TreeView treeView) {
         super(treeView);
         inflater = LayoutInflater.from(context);
     }
 
-    public void setSlectCorpid(int corpid) {
+    /** The company whose branches show. */
+    public void setSlectCorpid(String corpid) {
         this.corpid = corpid;
     }
 
