@@ -1,11 +1,14 @@
 package com.evvidor.chatmodule.kit;
 
 import android.os.Bundle;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
+
+import com.evvidor.chatmodule.R;
 
 /**
  * Base of the chat screens: sets the content layout, binds its views, then afterViews.
@@ -19,6 +22,16 @@ public abstract class WfcBaseActivity extends AppCompatActivity {
         setContentView(contentLayout());
         ButterKnife.bind(this);
         afterViews();
+    }
+
+    /** The title shows in the screen's toolbar, when its layout has one. */
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        TextView center = findViewById(R.id.toolbar_center_title);
+        if (center != null) {
+            center.setText(title);
+        }
     }
 
     protected void beforeViews() {
