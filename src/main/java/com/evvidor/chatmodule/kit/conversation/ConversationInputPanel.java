@@ -17,6 +17,7 @@ import com.evvidor.chatmodule.kit.widget.InputAwareLayout;
 import com.evvidor.chatmodule.kit.widget.KeyboardHeightFrameLayout;
 import com.evvidor.chatmodule.kit.widget.ViewPagerFixed;
 import com.lqr.emoji.EmotionLayout;
+import com.lqr.emoji.IEmotionSelectedListener;
 
 import cn.wildfirechat.model.Conversation;
 
@@ -64,6 +65,17 @@ public class ConversationInputPanel extends BaseInputPanel {
         extension = new ConversationExtension(fragment, extContainerFrameLayout, extViewPager);
         if (emotionLayout != null) {
             emotionLayout.attachEditText(editText);
+            emotionLayout.setEmotionSelectedListener(new IEmotionSelectedListener() {
+                @Override
+                public void onEmojiSelected(String key) {
+                    editText.getText().insert(editText.getSelectionStart(), key);
+                }
+
+                @Override
+                public void onStickerSelected(String categoryName, String stickerName, String stickerBitmapPath) {
+                    messageViewModel.sendStickerMsg(conversation, stickerBitmapPath, null);
+                }
+            });
         }
     }
 
@@ -138,11 +150,11 @@ public class ConversationInputPanel extends BaseInputPanel {
         }
     }
 
-    /** Runs the extension at the index as if it were clicked. */
+    /** Picks with the extension at the index (the screen's menu chose it). */
     @Override
     public void setExtensionClick(int index) {
         if (extension != null) {
-            extension.onExtClick(index);
+            extension.pick(index);
         }
     }
 

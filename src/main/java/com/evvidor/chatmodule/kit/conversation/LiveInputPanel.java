@@ -117,11 +117,11 @@ public class LiveInputPanel extends BaseInputPanel {
         }
     }
 
-    /** Runs the extension at the index as if it were clicked. */
+    /** Picks with the extension at the index (the screen's menu chose it). */
     @Override
     public void setExtensionClick(int index) {
         if (extension != null) {
-            extension.onExtClick(index);
+            extension.pick(index);
         }
     }
 

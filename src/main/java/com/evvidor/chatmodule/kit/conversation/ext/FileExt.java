@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.evvidor.chatmodule.R;
+import com.evvidor.chatmodule.kit.conversation.BaseConversationFragment;
 import com.evvidor.chatmodule.kit.conversation.ext.core.ConversationExt;
 
 import java.io.File;
@@ -13,7 +14,7 @@ import java.io.File;
 import cn.wildfirechat.model.Conversation;
 
 /**
- * Picks a file and sends it.
+ * Sends a file: from the material library or a local one.
  */
 public class FileExt extends ConversationExt {
     static final int PICK = 100;
@@ -28,8 +29,19 @@ public class FileExt extends ConversationExt {
         return "文件";
     }
 
+    /** Offers the material library or a local file (the screen's bottom menu). */
     @Override
     public void onClick(View containerView, Conversation conversation) {
+        if (fragment instanceof BaseConversationFragment) {
+            ((BaseConversationFragment) fragment).showBottomPopupWindow(index());
+        } else {
+            pick(containerView, conversation);
+        }
+    }
+
+    /** Picks a local file. */
+    @Override
+    public void pick(View containerView, Conversation conversation) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");
         startActivityForResult(intent, PICK);

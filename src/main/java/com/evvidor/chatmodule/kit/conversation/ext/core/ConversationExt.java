@@ -26,11 +26,21 @@ public abstract class ConversationExt {
         this.index = index;
     }
 
+    /** The extension's index in its panel. */
+    protected int index() {
+        return index;
+    }
+
     public abstract int iconResId();
 
     public abstract String title();
 
     public abstract void onClick(View containerView, Conversation conversation);
+
+    /** Picks what to send right away (the input panel's extension click); as a click by default. */
+    public void pick(View containerView, Conversation conversation) {
+        onClick(containerView, conversation);
+    }
 
     /** The request code of the screens it starts: 32768 and up, one range an extension. */
     public int requestCode(int code) {

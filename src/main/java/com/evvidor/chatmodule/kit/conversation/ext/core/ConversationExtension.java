@@ -55,6 +55,13 @@ public class ConversationExtension {
         }
     }
 
+    /** Runs the pick of the extension at the index (chosen from a menu of the screen). */
+    public void pick(int index) {
+        if (index >= 0 && index < exts.size()) {
+            exts.get(index).pick(extContainer, conversation);
+        }
+    }
+
     /** Whether scrolling the messages may hide the panel (always, when no screen is open). */
     public boolean canHideOnScroll() {
         return true;
