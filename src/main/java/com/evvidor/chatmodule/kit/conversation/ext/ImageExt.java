@@ -2,7 +2,6 @@ package com.evvidor.chatmodule.kit.conversation.ext;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import com.evvidor.chatmodule.R;
@@ -38,9 +37,10 @@ public class ImageExt extends ConversationExt {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-            Uri uri = data.getData();
-            File file = new File(uri.getPath());
-            messageViewModel.sendImgMsg(conversation, file);
+            File file = toFile(data.getData());
+            if (file != null) {
+                messageViewModel.sendImgMsg(conversation, file);
+            }
         }
     }
 }

@@ -1,11 +1,18 @@
 package com.evvidor.chatmodule.kit.conversation.ext.core;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.evvidor.chatmodule.kit.viewmodel.MessageViewModel;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import cn.wildfirechat.model.Conversation;
 
@@ -52,6 +59,25 @@ public abstract class ConversationExt {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    /** The picked content as a file: the file itself, or a copy in the cache folder. */
+    protected File toFile(Uri uri) {
+        if ("file".equals(uri.getScheme()) || uri.getScheme() == null) {
+            return new File(uri.getPath());
+        }
+        String name = uri.getLastPathSegment() == null ? "picked" : new File(uri.getLastPathSegment()).getName();
+        File copy = new File(fragment.requireContext().getCacheDir(), System.currentTimeMillis() + "_" + name);
+        try (InputStream in = fragment.requireContext().getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(copy)) {
+            byte[] buf = new byte[8192];
+            for (int n; in != null && (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+        } catch (IOException e) {
+            return null;
+        }
+        return copy;
     }
 
     public boolean filter(Conversation conversation) {
