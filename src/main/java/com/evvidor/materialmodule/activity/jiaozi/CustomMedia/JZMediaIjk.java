@@ -1,6 +1,7 @@
 package com.evvidor.materialmodule.activity.jiaozi.CustomMedia;
 
 import android.graphics.SurfaceTexture;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.Surface;
@@ -14,7 +15,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 /**
  * The jiaozi player's media interface on ijkplayer (which plays the live and HLS streams that the
  * system player can't). The player works on its own handler thread; its events go back to the
- * Jzvd on the main thread. The speed kept in the data source (see AGVideo) is applied once prepared.
+ * Jzvd on the main thread. The speed kept in the data source (see AGVideo) is taken up on each prepare.
  */
 public class JZMediaIjk extends JZMediaInterface {
 
@@ -38,10 +39,7 @@ public class JZMediaIjk extends JZMediaInterface {
             ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", 0L);
             ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 0L);
             ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "http-detect-range-support", 0L);
-            ijkMediaPlayer.setOnPreparedListener(mp -> {
-                ijkMediaPlayer.setSpeed(speed);
-                handler.post(() -> jzvd.onPrepared());
-            });
+            ijkMediaPlayer.setOnPreparedListener(mp -> handler.post(() -> jzvd.onPrepared()));
             ijkMediaPlayer.setOnVideoSizeChangedListener((mp, width, height, sarNum, sarDen) ->
                     handler.post(() -> jzvd.onVideoSizeChanged(width, height)));
             ijkMediaPlayer.setOnCompletionListener(mp -> handler.post(() -> jzvd.onCompletion()));
@@ -57,7 +55,8 @@ public class JZMediaIjk extends JZMediaInterface {
                     handler.post(() -> jzvd.setBufferProgress(percent)));
             ijkMediaPlayer.setOnSeekCompleteListener(mp -> handler.post(() -> jzvd.onSeekComplete()));
             try {
-                ijkMediaPlayer.setDataSource(jzvd.jzDataSource.getCurrentUrl().toString(), jzvd.jzDataSource.headerMap);
+                ijkMediaPlayer.setDataSource(jzvd.getContext(), Uri.parse(jzvd.jzDataSource.getCurrentUrl().toString()),
+                        jzvd.jzDataSource.headerMap);
                 ijkMediaPlayer.setScreenOnWhilePlaying(true);
                 ijkMediaPlayer.prepareAsync();
                 if (SAVED_SURFACE != null) {
@@ -127,13 +126,10 @@ public class JZMediaIjk extends JZMediaInterface {
         }
     }
 
-    /** Kept for the next prepare too, so a speed chosen before the stream is ready still applies. */
+    /** The speed chosen on the player; kept for the next prepare too, since the data source carries it. */
     @Override
     public void setSpeed(float speed) {
         this.speed = speed;
-        if (ijkMediaPlayer != null) {
-            mMediaHandler.post(() -> ijkMediaPlayer.setSpeed(speed));
-        }
     }
 
     public float getSpeed() {

@@ -358,7 +358,7 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.RecyclerHo
                 break;
             case 2:
                 // Type 2 must be a DownloadGroupEntity, otherwise the cast throws.
-                String[] urls = ((DownloadGroupEntity) entity).getUrls();
+                java.util.List<String> urls = ((DownloadGroupEntity) entity).getUrls();
                 Aria.download(mContext)
                         .loadGroup(urls)     //读取下组载地址
                         .create();            //创建并启动下组载
