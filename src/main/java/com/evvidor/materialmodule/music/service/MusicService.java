@@ -2,7 +2,6 @@ package com.evvidor.materialmodule.music.service;
 
 import android.app.Service;
 import android.content.Intent;
-import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.os.Binder;
 import android.os.Handler;
@@ -220,8 +219,6 @@ public class MusicService extends Service {
         currentPosition = position;
         Music music = playingList.get(position);
         player = new MediaPlayer();
-        player.setAudioAttributes(new AudioAttributes.Builder()
-                .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build());
         player.setOnPreparedListener(mp -> {
             prepared = true;
             resume();
