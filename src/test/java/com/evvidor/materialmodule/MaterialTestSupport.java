@@ -1,0 +1,65 @@
+package com.evvidor.materialmodule;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.evvidor.commonlib.base.module.BaseApplication;
+import com.evvidor.commonlib.util.SPUtil;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.backend.StandInBackend;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the material tests share: a signed-in user of one company, the stand-in backend, waiting. */
+public final class MaterialTestSupport {
+
+    public static final int CORP = 7001;
+
+    private MaterialTestSupport() {
+    }
+
+    public static StandInBackend signIn() {
+        Application app = ApplicationProvider.getApplicationContext();
+        if (BaseApplication.AppContext == null) {
+            BaseApplication.AppContext = app;
+        }
+        StandInBackend backend = StandInBackend.start();
+        backend.calls.clear();
+        backend.state.remove("material.stores");
+        SPUtil sp = SPUtil.getInstance();
+        sp.setCorpid(CORP);
+        sp.setSubid(1);
+        sp.setUid("42");
+        sp.setUserAdmin("1");
+        sp.setGroupIds("0");
+        sp.setCurPath("/");
+        sp.setConfigCloudStorageUrl(backend.url());
+        return backend;
+    }
+
+    /** Runs the main looper until the condition holds, while the app's background calls answer. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The row at a position, laid out. */
+    public static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+}
