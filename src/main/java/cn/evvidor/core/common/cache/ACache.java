@@ -13,13 +13,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A small key/value cache kept as files in cacheDir/cacheName, one file a key. A value may carry
- * a lifetime in seconds: it is then stored as "expiryMillis-" + value, and reading it after that
- * time removes it and gives null. One instance a folder.
+ * A small key/value cache kept as files in cacheDir/cacheName, one file a key (named by the key's
+ * MD5). Each file holds a first line, "-" or the expiry time in milliseconds when the value was
+ * given a lifetime in seconds, then the value; reading a value after its expiry removes it and
+ * gives null. One instance a folder.
  */
 public class ACache {
     private static final Map<String, ACache> INSTANCES = new HashMap<>();
-    private static final char SEPARATOR = '-';
+    private static final String NO_EXPIRY = "-";
 
     private final File dir;
 
@@ -49,7 +50,7 @@ public class ACache {
     }
 
     public void put(String key, String value) {
-        write(key, value);
+        write(key, value == null ? null : NO_EXPIRY + "\n" + value);
     }
 
     /**
@@ -57,7 +58,7 @@ public class ACache {
      */
     public void put(String key, String value, int saveTime) {
         long expiry = System.currentTimeMillis() + saveTime * 1000L;
-        write(key, expiry + String.valueOf(SEPARATOR) + value);
+        write(key, value == null ? null : expiry + "\n" + value);
     }
 
     public String getAsString(String key) {
@@ -69,16 +70,24 @@ public class ACache {
         if (raw == null) {
             return null;
         }
-        int sep = raw.indexOf(SEPARATOR);
-        if (sep > 0 && sep == 13 && isDigits(raw, sep)) {
-            long expiry = Long.parseLong(raw.substring(0, sep));
+        int newline = raw.indexOf('\n');
+        if (newline < 0) {
+            return null;
+        }
+        String head = raw.substring(0, newline);
+        if (!NO_EXPIRY.equals(head)) {
+            long expiry;
+            try {
+                expiry = Long.parseLong(head);
+            } catch (NumberFormatException e) {
+                return null;
+            }
             if (System.currentTimeMillis() > expiry) {
                 remove(key);
                 return null;
             }
-            return raw.substring(sep + 1);
         }
-        return raw;
+        return raw.substring(newline + 1);
     }
 
     public boolean remove(String key) {
@@ -103,6 +112,9 @@ public class ACache {
             return;
         }
         synchronized (this) {
+            if (!dir.exists()) {
+                dir.mkdirs();
+            }
             try (OutputStream out = new FileOutputStream(file(key))) {
                 out.write(value.getBytes(StandardCharsets.UTF_8));
             } catch (IOException e) {
@@ -123,14 +135,5 @@ public class ACache {
         } catch (IOException e) {
             return null;
         }
-    }
-
-    private static boolean isDigits(String s, int end) {
-        for (int i = 0; i < end; i++) {
-            if (!Character.isDigit(s.charAt(i))) {
-                return false;
-            }
-        }
-        return true;
     }
 }
