@@ -26,6 +26,7 @@ public class ForegroundCallbacks implements Application.ActivityLifecycleCallbac
     }
 
     private static ForegroundCallbacks instance;
+    private static Application registeredOn;
 
     private boolean foreground = false;
     private boolean paused = true;
@@ -33,10 +34,20 @@ public class ForegroundCallbacks implements Application.ActivityLifecycleCallbac
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
     private Runnable check;
 
-    public static ForegroundCallbacks init(Application application) {
+    /**
+     * Creates the callbacks once and registers them on the application (again when handed another
+     * Application object, as a test host does for each test).
+     */
+    public static synchronized ForegroundCallbacks init(Application application) {
         if (instance == null) {
             instance = new ForegroundCallbacks();
+        }
+        if (registeredOn != application) {
+            if (registeredOn != null) {
+                registeredOn.unregisterActivityLifecycleCallbacks(instance);
+            }
             application.registerActivityLifecycleCallbacks(instance);
+            registeredOn = application;
         }
         return instance;
     }
