@@ -52,5 +52,10 @@ PROPS
 JH="${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}"
 mkdir -p "$T/native"
 if [ ! -e "$T/native/libepglayout.so" ] || [ src/main/native/epglayout.c -nt "$T/native/libepglayout.so" ]; then
-  gcc -shared -fPIC -O2 -I"$JH/include" -I"$JH/include/linux" src/main/native/epglayout.c -o "$T/native/libepglayout.so"
+  CC="${CC:-$(command -v gcc || command -v cc || true)}"
+  if [ -z "$CC" ]; then
+    echo "android-prepare: a C compiler is needed for src/main/native (apt-get install gcc)" >&2
+    exit 1
+  fi
+  "$CC" -shared -fPIC -O2 -I"$JH/include" -I"$JH/include/linux" src/main/native/epglayout.c -o "$T/native/libepglayout.so"
 fi
