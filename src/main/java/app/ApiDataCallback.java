@@ -27,7 +27,7 @@ public class ApiDataCallback implements StringCallback {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    activity.adapter.setData(array);
+                    activity.tangramEngine.setData(array);
                 }
             });
         } catch (JSONException e) {

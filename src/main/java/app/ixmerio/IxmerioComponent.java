@@ -13,7 +13,7 @@ import cn.evvidor.mob.util.ReplacUtil;
 
 import java.util.HashMap;
 
-public class IxmerioComponent extends BaseComponent {
+public class IxmerioComponent extends BaseComponent<IxmerioDetailBuilder, Object, Object> {
 
     public IxmerioComponent(Context context) { super(context); }
     public IxmerioComponent(Fragment context) { super(context);}

@@ -143,7 +143,7 @@ public class ChannelListFragment extends Fragment
      * This is the adapter's load-more callback. The parameter is ignored and the result is always
      * null.
      */
-    private Object onLoadMore(Object param)
+    private Void onLoadMore(Void param)
     {
         viewModel.retry();
         return null;

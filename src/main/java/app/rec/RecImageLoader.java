@@ -26,9 +26,9 @@ public class RecImageLoader implements ImageLoader.IImageLoaderAdapter {
     @Override
     public void bindImage(String url, ImageBase imageBase, int width, int
             height) {
-        if (!Utils.isValidContextForGlide(RecViewBuilder.getBuilderActivity(builder)))
+        if (!Utils.isValidContextForGlide(builder.getContext()))
             return;
-        RequestBuilder<Bitmap> t = Glide.with(RecViewBuilder.getOwnerActivity(builder)).asBitmap()
+        RequestBuilder<Bitmap> t = Glide.with(builder.getContext()).asBitmap()
                 .load(url);
         // A size hint makes submit start a separate sized request; the into() load below still
         // runs either way.
@@ -41,9 +41,9 @@ public class RecImageLoader implements ImageLoader.IImageLoaderAdapter {
     @Override
     public void getBitmap(String url, int width, int height, ImageLoader.Listener listener) {
         // Same flow as bindImage, but the result goes to the listener instead of a view.
-        if (!Utils.isValidContextForGlide(RecViewBuilder.getParentActivity(builder)))
+        if (!Utils.isValidContextForGlide(builder.getContext()))
             return;
-        RequestBuilder<Bitmap> t = Glide.with(RecViewBuilder.getHostActivity(builder)).asBitmap().load
+        RequestBuilder<Bitmap> t = Glide.with(builder.getContext()).asBitmap().load
                 (url);
         if (width > 0 || height > 0) {
             t.submit(width, height);

@@ -19,7 +19,7 @@ import java.util.HashMap;
  * Short video detail component: builds a share URL, then fires two requests whose callbacks each
  * refresh the same builder.
  */
-public class ShortVideoComponent extends BaseComponent {
+public class ShortVideoComponent extends BaseComponent<ShortVideoDetailBuilder2, Object, Object> {
 
     public ShortVideoComponent(Context context) { super(context); }
     public ShortVideoComponent(Fragment context) { super(context); }

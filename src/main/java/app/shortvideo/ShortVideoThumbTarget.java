@@ -37,7 +37,7 @@ public class ShortVideoThumbTarget extends SimpleTarget {
         }
         // The icon can still exceed 500 bytes if quality 20 is not small enough.
         builder.shareIcon = output.toByteArray();
-        Log.d("TAG", "addThumbData: " + ShortVideoDetailBuilder.getShareIcon(builder).length);
+        Log.d("TAG", "addThumbData: " + builder.shareIcon.length);
 
     }
 }

@@ -1,5 +1,6 @@
 package app.cache.epglist;
 
+import cn.evvidor.mob.components.flowlist.FlowListViewBuilder;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -17,7 +18,7 @@ import java.util.HashMap;
  * Loads the column list for a channel and passes it to the flow list view builder through
  * ColumnCallback.
  */
-public class FlowListComponent extends BaseComponent {
+public class FlowListComponent extends BaseComponent<FlowListViewBuilder, Object, Object> {
     public String channelId;
     public String columnId;
 

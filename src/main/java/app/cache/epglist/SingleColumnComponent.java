@@ -16,7 +16,7 @@ import java.util.HashMap;
 /**
  * Fills a SingleColumnData from paramData and hands it to the list view builder.
  */
-public class SingleColumnComponent extends BaseComponent {
+public class SingleColumnComponent extends BaseComponent<FlowColumnListViewBuilder2, Object, Object> {
 
     public SingleColumnComponent(Context context) {
         super(context);

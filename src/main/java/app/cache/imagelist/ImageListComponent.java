@@ -1,5 +1,6 @@
 package app.cache.imagelist;
 
+import cn.evvidor.mob.components.images.ImageListViewBuilder;
 import android.content.Context;
 import android.util.Log;
 
@@ -17,7 +18,7 @@ import java.util.HashMap;
 /**
  * Component that builds the share URL and requests the detail JSON for the current media.
  */
-public class ImageListComponent extends BaseComponent<ImageListData, StyleData> {
+public class ImageListComponent extends BaseComponent<ImageListViewBuilder, StyleData, ImageListData> {
 
     public ImageListComponent(Context context) {
         super(context);

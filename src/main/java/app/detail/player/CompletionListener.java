@@ -16,7 +16,7 @@ public class CompletionListener implements IMediaPlayer.OnCompletionListener {
     }
 
     @Override public void onCompletion(IMediaPlayer iMediaPlayer) {
-        PlayerViewBuilder.setPrepared(builder, false);
+        builder.prepared = false;
         // For example, with duration 3600000 and position 3500000, 100000 remain, so the event is
         // skipped. When duration or position is 0 or less, this check is passed over.
         if (builder.videoView != null && builder.duration > 0 && builder.getCurrentPosition() > 0) {

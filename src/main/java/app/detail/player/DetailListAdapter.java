@@ -82,9 +82,9 @@ public class DetailListAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof NetworkStateViewHolder) {
             ((NetworkStateViewHolder) holder).bindState(networkState);
         }else if (holder instanceof DurationBadgeHolder) {
-            ((DurationBadgeHolder) holder).bind(items.get(position), listener);
+            ((DurationBadgeHolder) holder).bindItem(items.get(position), listener);
         }else if (holder instanceof LiveBadgeHolder) {
-            ((LiveBadgeHolder) holder).bind(items.get(position), listener);
+            ((LiveBadgeHolder) holder).bindItem(items.get(position), listener);
         }else if (holder instanceof DetailViewHolder) {
             DetailViewHolder detailHolder = (DetailViewHolder) holder;
             ListDataItem item = items.get(position);

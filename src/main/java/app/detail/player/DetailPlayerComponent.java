@@ -29,7 +29,7 @@ import java.util.List;
  * Plays the selected episode by requesting its play URL, and switches the window between portrait
  * and fullscreen landscape.
  */
-public class DetailPlayerComponent extends BaseComponent {
+public class DetailPlayerComponent extends BaseComponent<PlayerViewBuilder, Object, Object> {
 
     public String playUrl;
     public int currentIndex = 0;

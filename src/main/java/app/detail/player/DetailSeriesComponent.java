@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Loads the series detail and its episode list through two API handlers, then hides the loading
  * view once both handlers have completed.
  */
-public class DetailSeriesComponent extends BaseApiComponent {
+public class DetailSeriesComponent extends BaseApiComponent<ContentViewBuilder, Object, Object> {
     public String packageId;
     public String seriesId;
     public SeriesDetailData seriesDetailData = null;

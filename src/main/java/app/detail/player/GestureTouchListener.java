@@ -101,7 +101,7 @@ public class GestureTouchListener implements View.OnTouchListener {
                                 if (builder.brightness < 0.0f) {
                                     builder.brightness = 0.0f;
                                 }
-                                MobUtils.setWindowBrightness(PlayerViewBuilder.getActivity(builder), (int) builder.brightness);
+                                MobUtils.setWindowBrightness(((android.app.Activity) builder.getContext()), (int) builder.brightness);
                                 builder.brightSeekBar.setProgress((int) builder.brightness);
                                 if (builder.brightLayout.getVisibility() == View.GONE) {
                                     builder.brightLayout.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class GestureTouchListener implements View.OnTouchListener {
                                     builder.currentVolume = 0.0f;
                                 }
                                 NotificationManager notificationManager =
-                                        (NotificationManager) PlayerViewBuilder.getHostActivity(builder)
+                                        (NotificationManager) ((android.app.Activity) builder.getContext())
                                                 .getSystemService(Context.NOTIFICATION_SERVICE);
                                 // On M and later, without notification policy access, the settings
                                 // screen opens and the volume is not set. The seek bar still shows
@@ -123,7 +123,7 @@ public class GestureTouchListener implements View.OnTouchListener {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                                         && !notificationManager.isNotificationPolicyAccessGranted()) {
                                     Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
-                                    PlayerViewBuilder.getActivityContext(builder).startActivity(intent);
+                                    ((android.app.Activity) builder.getContext()).startActivity(intent);
                                 } else {
                                     MobUtils.setVolume(builder.audioManager, (int) builder.currentVolume);
                                 }
@@ -138,7 +138,7 @@ public class GestureTouchListener implements View.OnTouchListener {
                                 if (builder.brightness > 255.0f) {
                                     builder.brightness = 255.0f;
                                 }
-                                MobUtils.setWindowBrightness(PlayerViewBuilder.getParentActivity(builder), (int) builder.brightness);
+                                MobUtils.setWindowBrightness(((android.app.Activity) builder.getContext()), (int) builder.brightness);
                                 builder.brightSeekBar.setProgress((int) builder.brightness);
                                 if (builder.brightLayout.getVisibility() == View.GONE) {
                                     builder.brightLayout.setVisibility(View.VISIBLE);
@@ -151,12 +151,12 @@ public class GestureTouchListener implements View.OnTouchListener {
                                     builder.currentVolume = builder.maxVolume;
                                 }
                                 NotificationManager notificationManager =
-                                        (NotificationManager) PlayerViewBuilder.getOwnerActivity(builder)
+                                        (NotificationManager) ((android.app.Activity) builder.getContext())
                                                 .getSystemService(Context.NOTIFICATION_SERVICE);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                                         && !notificationManager.isNotificationPolicyAccessGranted()) {
                                     Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
-                                    PlayerViewBuilder.getRootActivity(builder).startActivity(intent);
+                                    ((android.app.Activity) builder.getContext()).startActivity(intent);
                                 } else {
                                     MobUtils.setVolume(builder.audioManager, (int) builder.currentVolume);
                                 }

@@ -36,7 +36,7 @@ public class InfoListener implements IMediaPlayer.OnInfoListener {
                 // Orientation follows the sensor only after video is on screen, and only when
                 // autoRotate is set.
                 if (builder.autoRotate) {
-                    PlayerViewBuilder.getCurrentActivity(builder)
+                    ((android.app.Activity) builder.getContext())
                             .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                 }
             default:

@@ -20,7 +20,7 @@ public class PreparedListener implements IMediaPlayer.OnPreparedListener {
     }
 
     @Override public void onPrepared(IMediaPlayer iMediaPlayer) {
-        PlayerViewBuilder.setPrepared(builder, true);
+        builder.prepared = true;
         Log.e("LOG_PLAYER", "onprepare()");
         builder.loadingProgress.setVisibility(View.GONE);
         builder.loadingText.setVisibility(View.GONE);

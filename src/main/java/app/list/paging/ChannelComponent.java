@@ -1,5 +1,6 @@
 package app.list.paging;
 
+import cn.evvidor.mob.components.list.ChannelListViewBuilder;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -18,7 +19,7 @@ import java.util.HashMap;
  * Loads the column list for one channel. Results are handed to ChannelColumnCallback, which
  * updates this component's view builder.
  */
-public class ChannelComponent extends BaseComponent {
+public class ChannelComponent extends BaseComponent<ChannelListViewBuilder, Object, Object> {
     public String channelId;
     public String columnId;
     public ChannelComponent(Context c) {

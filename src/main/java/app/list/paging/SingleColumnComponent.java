@@ -9,7 +9,7 @@ import cn.evvidor.mob.components.list.ColumnItemData;
 import cn.evvidor.mob.components.list.ColumnListViewBuilder;
 import cn.evvidor.mob.components.list.SingleColumnData;
 
-public class SingleColumnComponent extends BaseComponent {
+public class SingleColumnComponent extends BaseComponent<ColumnListViewBuilder, Object, Object> {
     public SingleColumnComponent(Context c) {
         super(c);
     }

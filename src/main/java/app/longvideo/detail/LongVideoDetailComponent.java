@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Detail page for long videos. It loads item data first and the episode list second, and forwards
  * index events to the same view builder.
  */
-public class LongVideoDetailComponent extends BaseComponent {
+public class LongVideoDetailComponent extends BaseComponent<DetailViewBuilder, Object, Object> {
     @Override
     public final void onEvent(String eventid, Object o) {
         Log.i("54007","longurl--------->>"+eventid);
@@ -44,11 +44,11 @@ public class LongVideoDetailComponent extends BaseComponent {
                 DetailViewBuilder builder = (DetailViewBuilder) getViewBuilderForList();
                 // Payloads of both registered events must be Integer. Any other type throws
                 // ClassCastException, and unknown event ids are ignored.
-                builder.updateSeriesIndex((Integer) o);
+                builder.onPlayerIndexChanged((Integer) o);
                 break;
             case "detail_update_player_index":
                 DetailViewBuilder builder1 = (DetailViewBuilder) getViewBuilderForSeries();
-                builder1.updatePlayerIndex((Integer) o);
+                builder1.updateShortVideoPosition((Integer) o);
                 break;
         }
     }
@@ -82,14 +82,14 @@ public class LongVideoDetailComponent extends BaseComponent {
         if(orientation == Configuration.ORIENTATION_LANDSCAPE){
             DetailViewBuilder builder = (DetailViewBuilder) mViewBuilder;
             // Landscape is passed as 1 and every other orientation as 0.
-            builder.changeOrientation(1);
+            builder.setOrientationMode(1);
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);//设置全屏
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);//布局不受屏幕限制
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);//取消强制非全屏
 
         }else{
             DetailViewBuilder builder = (DetailViewBuilder) mViewBuilder;
-            builder.changeOrientation(0);
+            builder.setOrientationMode(0);
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);//去掉全屏
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);//清除全屏
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);//清除布局不受屏幕限制
@@ -263,7 +263,7 @@ public class LongVideoDetailComponent extends BaseComponent {
         // orientation starts at 0, so back is not consumed before the first configuration change.
         if(orientation==Configuration.ORIENTATION_LANDSCAPE){
             DetailViewBuilder builder = (DetailViewBuilder) mViewBuilder;
-            builder.exitFullScreen();
+            builder.toggleOrientation();
             return true;
         }else{
             return false;

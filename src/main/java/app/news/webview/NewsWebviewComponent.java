@@ -1,5 +1,6 @@
 package app.news.webview;
 
+import cn.evvidor.mob.components.news.NewsWebviewBuilder;
 import android.content.Context;
 import android.util.Log;
 
@@ -18,7 +19,7 @@ import java.util.HashMap;
 /**
  * Builds the share URL, then requests the news detail that supplies the webview URL.
  */
-public class NewsWebviewComponent extends BaseComponent {
+public class NewsWebviewComponent extends BaseComponent<NewsWebviewBuilder, Object, Object> {
 
     public NewsWebviewComponent(Context context) {
         super(context);

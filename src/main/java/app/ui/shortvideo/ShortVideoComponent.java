@@ -19,7 +19,7 @@ import java.util.HashMap;
 /**
  * 短视频 组件
  */
-public class ShortVideoComponent extends BaseComponent {
+public class ShortVideoComponent extends BaseComponent<TvLiveDetailBuilder, Object, Object> {
 
     public ShortVideoComponent(Fragment fragment) {
         super(fragment);

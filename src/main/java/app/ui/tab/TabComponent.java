@@ -14,7 +14,7 @@ import java.util.List;
  * tab 组件
  */
 
-public class TabComponent extends BaseComponent {
+public class TabComponent extends BaseComponent<TabViewBuilder, Object, Object> {
 
     public TabComponent(Fragment fragment) {
         super(fragment);

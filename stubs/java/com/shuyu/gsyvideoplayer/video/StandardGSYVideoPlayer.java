@@ -346,6 +346,27 @@ public class StandardGSYVideoPlayer extends FrameLayout
     protected void updateStartImage() {
     }
 
+    protected void updateStartButton() {
+        updateStartImage();
+    }
+
+    /** Shows the cover while paused; the stand-in has no picture to freeze, so the thumb stays. */
+    protected void updatePauseCover() {
+        if (mCurrentState == CURRENT_STATE_PAUSE) setViewShowState(mThumbImageViewLayout, View.INVISIBLE);
+    }
+
+    protected void hidePreparingControls() {
+        changeUiToPrepareingClear();
+    }
+
+    protected void hideCompleteControls() {
+        changeUiToCompleteClear();
+    }
+
+    protected void hideBufferingControls() {
+        changeUiToPlayingBufferingClear();
+    }
+
     protected void changeUiToNormal() {
         setViewShowState(mTopContainer, View.VISIBLE);
         setViewShowState(mBottomContainer, View.INVISIBLE);

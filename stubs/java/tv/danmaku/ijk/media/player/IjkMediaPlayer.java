@@ -38,6 +38,14 @@ public class IjkMediaPlayer extends SimulatedMediaPlayer {
     public static void native_setLogLevel(int level) {
     }
 
+    public float getVideoDecodeFramesPerSecond() {
+        return isPlaying() ? 25f : 0f;
+    }
+
+    public float getVideoOutputFramesPerSecond() {
+        return isPlaying() ? 25f : 0f;
+    }
+
     public void setOption(int category, String name, long value) {
         options.put(category + ":" + name, value);
     }

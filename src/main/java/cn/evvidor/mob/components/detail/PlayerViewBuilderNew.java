@@ -459,7 +459,7 @@ public abstract class PlayerViewBuilderNew extends BaseViewBuilder implements Vi
 
         videoView = (NVideoView) rootView.findViewById(R.id.video_view);
 
-        videoView.setRenderMode(0);
+        videoView.initPlayer(0);
         videoView.setOnPreparedListener(new PreparedListenerNew(this));
         videoView.setOnInfoListener(new InfoListenerNew(this));
         videoView.setOnBufferingUpdateListener(new BufferingListenerNew(this));
@@ -756,7 +756,7 @@ public abstract class PlayerViewBuilderNew extends BaseViewBuilder implements Vi
 
     public void releasePlayer() {
         if (videoView != null) {
-            videoView.release();
+            videoView.releasePlayer();
             videoView = null;
         }
     }

@@ -129,16 +129,16 @@ public class ImageListViewBuilder extends BaseViewBuilder implements View.OnAtta
     public void recycle() {
         super.recycle();
         //重置图片预览的配置，并释放其持有的context
-        ImagePreview preview = ImagePreview.a_2.a;
-        preview.b = 1.0F;
-        preview.c = 3.0F;
-        preview.d = 5.0F;
-        preview.e = 200;
+        ImagePreview preview = ImagePreview.SingletonHolder.instance;
+        preview.minScale = 1.0F;
+        preview.midScale = 3.0F;
+        preview.maxScale = 5.0F;
+        preview.animationDuration = 200;
         ImagePreview.LoadStrategy strategy = ImagePreview.LoadStrategy.Default;
-        WeakReference<Context> contextRef = preview.a;
+        WeakReference<Context> contextRef = preview.contextRef;
         if (contextRef != null) {
             contextRef.clear();
-            preview.a = null;
+            preview.contextRef = null;
         }
     }
 

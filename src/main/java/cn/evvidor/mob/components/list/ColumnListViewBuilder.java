@@ -248,7 +248,7 @@ public class ColumnListViewBuilder extends BaseViewBuilder implements View.OnCli
     /**
      * Signature matches the adapter's callback and always returns null.
      */
-    private Object requestMore(Object c) {
+    private Void requestMore(Void c) {
         viewModel.retry();
         return null;
     }

@@ -49,7 +49,7 @@ public class DetailActivity extends BaseMobComponentActivity {
             case DETAIL_PLAYER_TYPE:
                 PlayerData playerData = new PlayerData();
                 playerData.title = model.optString("seriesPlayIntUrl");
-                ComponentDataModel<PlayerData> result = new ComponentDataModel<>(MobComponentType.DETAIL_PLAYER_TYPE, playerData);
+                ComponentDataModel<Object, PlayerData> result = new ComponentDataModel<>(MobComponentType.DETAIL_PLAYER_TYPE, playerData);
                 return result;
         }
         return null;

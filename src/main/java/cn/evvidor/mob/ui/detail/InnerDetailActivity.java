@@ -74,44 +74,44 @@ public class InnerDetailActivity extends SwipeBackActivity {
                 try {
                     NewsWebviewData newsdata = JSON.parseObject(modelstr, NewsWebviewData.class);
                     if (newsdata != null) {
-                        ComponentDataModel<NewsWebviewData> result = new ComponentDataModel<>(MobComponentType.NEWS_WEBVIEW_TYPE, null, newsdata);
+                        ComponentDataModel<Object, NewsWebviewData> result = new ComponentDataModel<>(MobComponentType.NEWS_WEBVIEW_TYPE, null, newsdata);
                         return result;
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-                ComponentDataModel<NewsWebviewData> result = new ComponentDataModel<>(MobComponentType.NEWS_WEBVIEW_TYPE);
+                ComponentDataModel<Object, NewsWebviewData> result = new ComponentDataModel<>(MobComponentType.NEWS_WEBVIEW_TYPE);
                 return result;
             case IMAGE_LIST_TYPE:
                 try {
                     ImageListData imageListData = JSON.parseObject(modelstr, ImageListData.class);
                     if (imageListData != null) {
-                        ComponentDataModel<ImageListData> pageresult = new ComponentDataModel<>(MobComponentType.IMAGE_LIST_TYPE, null, imageListData);
+                        ComponentDataModel<Object, ImageListData> pageresult = new ComponentDataModel<>(MobComponentType.IMAGE_LIST_TYPE, null, imageListData);
                         return pageresult;
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-                ComponentDataModel<ImageListData> imageresult = new ComponentDataModel<>(MobComponentType.IMAGE_LIST_TYPE);
+                ComponentDataModel<Object, ImageListData> imageresult = new ComponentDataModel<>(MobComponentType.IMAGE_LIST_TYPE);
                 return imageresult;
             case SHORTVIDEO_DETAIL_TYPE:
                 try {
                     ShortVideoDetailData shortVideoDetailData = JSON.parseObject(modelstr, ShortVideoDetailData.class);
                     if (shortVideoDetailData != null) {
-                        ComponentDataModel<ShortVideoDetailData> pageresult = new ComponentDataModel<>(MobComponentType.SHORTVIDEO_DETAIL_TYPE, null, shortVideoDetailData);
+                        ComponentDataModel<Object, ShortVideoDetailData> pageresult = new ComponentDataModel<>(MobComponentType.SHORTVIDEO_DETAIL_TYPE, null, shortVideoDetailData);
                         return pageresult;
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-                ComponentDataModel<ShortVideoDetailData> pageresult = new ComponentDataModel<>(MobComponentType.SHORTVIDEO_DETAIL_TYPE);
+                ComponentDataModel<Object, ShortVideoDetailData> pageresult = new ComponentDataModel<>(MobComponentType.SHORTVIDEO_DETAIL_TYPE);
                 return pageresult;
             // Live TV reuses the short-video data class.
             case TVLIVE_DETAIL_TYPE:
                 try {
                     ShortVideoDetailData shortVideoDetailData = JSON.parseObject(modelstr, ShortVideoDetailData.class);
                     if (shortVideoDetailData != null) {
-                        ComponentDataModel<ShortVideoDetailData> liveresult = new ComponentDataModel<>(MobComponentType.TVLIVE_DETAIL_TYPE, null, shortVideoDetailData);
+                        ComponentDataModel<Object, ShortVideoDetailData> liveresult = new ComponentDataModel<>(MobComponentType.TVLIVE_DETAIL_TYPE, null, shortVideoDetailData);
                         return liveresult;
                     }
                 } catch (Throwable e) {
@@ -125,17 +125,17 @@ public class InnerDetailActivity extends SwipeBackActivity {
                 try {
                     LongVideoDetailData longVideoDetailData = JSON.parseObject(modelstr, LongVideoDetailData.class);
                     if (longVideoDetailData != null) {
-                        ComponentDataModel<LongVideoDetailData> longresult = new ComponentDataModel<>(MobComponentType.LONGVIDEO_DETAIL_TYPE, null, longVideoDetailData);
+                        ComponentDataModel<Object, LongVideoDetailData> longresult = new ComponentDataModel<>(MobComponentType.LONGVIDEO_DETAIL_TYPE, null, longVideoDetailData);
                         return longresult;
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-                ComponentDataModel<LongVideoDetailData> pageresult2 = new ComponentDataModel<>(MobComponentType.LONGVIDEO_DETAIL_TYPE);
+                ComponentDataModel<Object, LongVideoDetailData> pageresult2 = new ComponentDataModel<>(MobComponentType.LONGVIDEO_DETAIL_TYPE);
                 return pageresult2;
             case IXMERIO_DETAIL_TYPE:
                 // Gets no data here; shop-live data comes from parseExtension.
-                ComponentDataModel<ShortVideoDetailData> shopresult = new ComponentDataModel<>(MobComponentType.IXMERIO_DETAIL_TYPE);
+                ComponentDataModel<Object, ShortVideoDetailData> shopresult = new ComponentDataModel<>(MobComponentType.IXMERIO_DETAIL_TYPE);
                 return shopresult;
         }
         return null;
@@ -156,16 +156,16 @@ public class InnerDetailActivity extends SwipeBackActivity {
             // The type is fixed, so the switch always takes the shop-live branch.
             MobComponentType type = MobComponentType.IXMERIO_DETAIL_TYPE;
             Log.d("54007", type + "--type--");
-            ComponentDataModel<PlayerData> result2 = null;
+            ComponentDataModel<Object, PlayerData> result2 = null;
             switch (type) {
                 case IXMERIO_DETAIL_TYPE:
                     try {
                         PlayerData playerData = new PlayerData();
                         playerData.newsExtendsBean=newsExtends;
-                        result2 = new ComponentDataModel<PlayerData>(MobComponentType.IXMERIO_DETAIL_TYPE, null, playerData);
+                        result2 = new ComponentDataModel<Object, PlayerData>(MobComponentType.IXMERIO_DETAIL_TYPE, null, playerData);
                     } catch (Throwable e) {
                         e.printStackTrace();
-                        result2 = new ComponentDataModel<PlayerData>(MobComponentType.IXMERIO_DETAIL_TYPE);
+                        result2 = new ComponentDataModel<Object, PlayerData>(MobComponentType.IXMERIO_DETAIL_TYPE);
                     }
                     break;
             }
