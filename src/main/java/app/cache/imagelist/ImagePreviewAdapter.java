@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Banner adapter that downloads each thumbnail to a file, then shows it in a zoomable view.
  */
-public class ImagePreviewAdapter extends ImageBannerAdapter {
+public class ImagePreviewAdapter extends ImageBannerAdapter<NewsThumbItem> {
     public Context context;
     public ImageItemClickListener previewListener;
 
@@ -49,9 +49,7 @@ public class ImagePreviewAdapter extends ImageBannerAdapter {
     }
 
     @Override
-    public void onBindView(Object object, Object object2, int p1, int p2) {
-        BannerImageHolder holder = (BannerImageHolder) object;
-        NewsThumbItem data       = (NewsThumbItem) object2;
+    public void onBindView(BannerImageHolder holder, NewsThumbItem data, int p1, int p2) {
         final SubsamplingScaleImageViewDragClose imageView =
                 (SubsamplingScaleImageViewDragClose) holder.imageView;
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -66,9 +64,9 @@ public class ImagePreviewAdapter extends ImageBannerAdapter {
 
 
     @Override
-    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(BannerImageHolder holder) {
         super.onViewRecycled(holder);
-        BannerImageHolder imageHolder = (BannerImageHolder) holder;
+        BannerImageHolder imageHolder = holder;
         // Clears the previous image so a recycled holder does not briefly show the old page.
         imageHolder.imageView.setImageResource(android.R.color.transparent);
     }

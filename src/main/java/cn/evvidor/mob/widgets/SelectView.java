@@ -110,7 +110,7 @@ public abstract class SelectView extends RecyclerView {
         getRecycledViewPool().clear();
     }
 
-    public final <T> void setData(List<DataItem<T>> datas) {
+    public final void setData(List<? extends DataItem> datas) {
         items.clear();
         // A null list is treated as empty. The elements are added to this view's own list.
         if (datas != null) items.addAll(datas);

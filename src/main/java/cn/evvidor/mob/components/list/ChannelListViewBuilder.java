@@ -235,8 +235,8 @@ public class ChannelListViewBuilder extends BaseViewBuilder implements OnTabSele
             ChannelColumnData data = channelData;
             ColumnItemData columnItem = columnItems.get(position);
             ChannelListFragment fragment = new ChannelListFragment();
-            fragment.channelData = data;
-            fragment.columnData = columnItem;
+            fragment.channelColumn = data;
+            fragment.columnItem = columnItem;
             return fragment;
         }
 

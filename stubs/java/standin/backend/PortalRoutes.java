@@ -1,0 +1,394 @@
+/*
+ * Stand-in for the video portal's EPG server (cn.evvidor.mob and app.*): the corp's portal
+ * (epg id and media package), the page list, the pages (component views with their content, and
+ * the Tangram cards of the tab pages), the channels' column lists, the paged media lists, a
+ * medium's detail, its play addresses and a series' episodes. What the portal serves is held in
+ * state: a plain seed of one portal, its pages, one channel and a few media; a medium added through
+ * POST /int/media/add is listed and served like the seed.
+ */
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class PortalRoutes {
+
+    public static final String HOST = "http://epg.portal.example";
+    public static final String EPG_ID = "epg-1";
+    public static final String PACKAGE_ID = "1";
+    /** The home page: a navigation tab bar. */
+    public static final String HOME_PAGE = "page-home";
+    /** A tab page drawn by Tangram. */
+    public static final String TAB_PAGE = "page-tab-rec";
+    /** A flow list page: one column list of a channel. */
+    public static final String FLOW_PAGE = "page-flow-news";
+    /** A channel list page (ListActivity): the channel's columns as tabs. */
+    public static final String CHANNEL_PAGE = "page-channel-news";
+    public static final String NEWS_DETAIL_PAGE = "page-detail-news";
+    public static final String IMAGE_DETAIL_PAGE = "page-detail-image";
+    public static final String SHORT_VIDEO_DETAIL_PAGE = "page-detail-shortvideo";
+    public static final String LONG_VIDEO_DETAIL_PAGE = "page-detail-longvideo";
+    public static final String CHANNEL_ID = "news";
+
+    private PortalRoutes() {
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, JsonObject> media(StandInBackend b) {
+        return (Map<String, JsonObject>) b.state.computeIfAbsent("portal.media", k -> new LinkedHashMap<String, JsonObject>());
+    }
+
+    @SuppressWarnings("unchecked")
+    static Map<String, JsonObject> pages(StandInBackend b) {
+        return (Map<String, JsonObject>) b.state.computeIfAbsent("portal.pages", k -> new LinkedHashMap<String, JsonObject>());
+    }
+
+    static JsonObject ok(Object data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.addProperty("msg", "ok");
+        o.add("data", StandInBackend.GSON.toJsonTree(data));
+        return o;
+    }
+
+    static JsonObject error(int code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    public static void register(StandInBackend b) {
+        seed(b);
+
+        // The corp's portal: its EPG id and media package.
+        b.on("GET", "/int/page/cltportal", call -> {
+            String corp = call.param("cltid");
+            if (corp == null || corp.isEmpty()) {
+                return error(400, "cltid required");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("epgid", EPG_ID);
+            data.addProperty("mediapkgid", PACKAGE_ID);
+            data.addProperty("epginfo", "{\"corpid\":\"" + corp + "\"}");
+            return ok(data);
+        });
+
+        // The pages of an EPG of the given type; the first is the home page.
+        b.on("GET", "/int/page/list", call -> {
+            JsonArray list = new JsonArray();
+            if (EPG_ID.equals(call.param("epgid"))) {
+                JsonObject home = new JsonObject();
+                home.addProperty("pageid", HOME_PAGE);
+                home.addProperty("pagetype", call.param("pagetype"));
+                list.add(home);
+            }
+            return ok(list);
+        });
+
+        b.on("GET", "/int/page/query", call -> {
+            JsonObject page = pages(b).get(call.param("pageid"));
+            return page != null ? ok(page) : error(404, "no such page");
+        });
+
+        // The columns of a channel (ChannelColumnData / FlowColumnData).
+        b.on("GET", "/int/channel/columns", call -> {
+            String channel = call.param("channelid");
+            if (!CHANNEL_ID.equals(channel)) {
+                return error(404, "no such channel");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("channelid", channel);
+            data.addProperty("packageid", call.param("packageid"));
+            data.addProperty("corpid", call.param("corpid"));
+            data.addProperty("name", "新闻");
+            JsonArray columns = new JsonArray();
+            for (String[] c : new String[][]{{"politics", "时政"}, {"sports", "体育"}}) {
+                JsonObject col = new JsonObject();
+                col.addProperty("columnid", c[0]);
+                col.addProperty("name", c[1]);
+                col.addProperty("channelid", channel);
+                col.addProperty("packageid", call.param("packageid"));
+                columns.add(col);
+            }
+            data.add("columnlist", columns);
+            return ok(data);
+        });
+
+        // One page of a column's media (ListResult); an empty column id lists the whole channel.
+        b.on("GET", "/int/media/list", call -> {
+            String column = call.param("columnid");
+            int size = parseInt(call.param("pagesize"), 20);
+            int page = Math.max(1, parseInt(call.param("pagenum"), 1));
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonObject m : media(b).values()) {
+                if (column == null || column.isEmpty() || column.equals(str(m, "columnid"))) {
+                    all.add(m);
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+                list.add(all.get(i));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("total", all.size());
+            data.addProperty("pagesize", size);
+            data.addProperty("page", page);
+            data.add("list", list);
+            return ok(data);
+        });
+
+        // A medium's detail (ListDataItem).
+        b.on("GET", "/int/media/detail", call -> {
+            JsonObject m = media(b).get(call.param("mediaid"));
+            return m != null ? ok(m) : error(404, "no such media");
+        });
+
+        // A medium's play addresses (ShortVideoUrlData: the list under "data").
+        b.on("GET", "/int/media/playurl", call -> {
+            JsonObject m = media(b).get(call.param("mediaid"));
+            if (m == null) {
+                return error(404, "no such media");
+            }
+            JsonArray urls = new JsonArray();
+            JsonObject u = new JsonObject();
+            u.addProperty("name", str(m, "name"));
+            u.addProperty("type", "mp4");
+            u.addProperty("url", "http://media.portal.example/vod/" + str(m, "mediaid") + ".mp4");
+            u.addProperty("playurl", "http://media.portal.example/vod/" + str(m, "mediaid") + ".mp4");
+            urls.add(u);
+            return ok(urls);
+        });
+
+        // The episodes of a series (LongVideoSubsetList), in play order.
+        b.on("GET", "/int/media/series", call -> {
+            String series = call.param("mediaid");
+            JsonArray list = new JsonArray();
+            for (JsonObject m : media(b).values()) {
+                if (series != null && series.equals(str(m, "parentid"))) {
+                    list.add(m);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            data.addProperty("total", list.size());
+            return ok(data);
+        });
+
+        // Adds a medium to a column; it is listed and served from then on.
+        b.on("POST", "/int/media/add", call -> {
+            String id = call.param("mediaid");
+            String name = call.param("name");
+            if (id == null || id.isEmpty() || name == null || name.isEmpty()) {
+                return error(400, "mediaid and name required");
+            }
+            JsonObject m = item(id, name, call.param("mediatype"), call.param("columnid"));
+            media(b).put(id, m);
+            return ok(m);
+        });
+    }
+
+    static int parseInt(String s, int def) {
+        try {
+            return Integer.parseInt(s);
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    static JsonObject item(String id, String name, String mediatype, String column) {
+        JsonObject m = new JsonObject();
+        m.addProperty("mediaid", id);
+        m.addProperty("seriesid", id);
+        m.addProperty("id", id);
+        m.addProperty("name", name);
+        m.addProperty("sname", name);
+        m.addProperty("mediatype", mediatype == null ? "news" : mediatype);
+        m.addProperty("columnid", column == null ? "politics" : column);
+        m.addProperty("abstractNew", name + "的摘要");
+        m.addProperty("content", name + "的内容介绍");
+        m.addProperty("plot", name + "的剧情");
+        m.addProperty("mtime", "2026-12-01 08:00:00");
+        JsonArray pkg = new JsonArray();
+        pkg.add(PACKAGE_ID);
+        m.add("packageid", pkg);
+        JsonObject image = new JsonObject();
+        image.addProperty("viewurl", "http://img.portal.example/" + id + ".png");
+        JsonObject imagemedia = new JsonObject();
+        imagemedia.add("vertical", image);
+        imagemedia.add("horizontal", image);
+        m.add("imagemedia", imagemedia);
+        JsonObject thumb = new JsonObject();
+        JsonArray pics = new JsonArray();
+        for (int i = 1; i <= 3; i++) {
+            JsonObject pic = new JsonObject();
+            pic.addProperty("viewurl", "http://img.portal.example/" + id + "-" + i + ".png");
+            pic.addProperty("title", name + " " + i);
+            pic.addProperty("desc", name + " 图" + i);
+            pics.add(pic);
+        }
+        thumb.add("horizontal", pics);
+        m.add("thumb", thumb);
+        JsonObject ext = new JsonObject();
+        ext.addProperty("webviewurl", "http://news.portal.example/article/" + id + ".html");
+        ext.add("item", pics);
+        ext.addProperty("totalnum", pics.size());
+        m.add("extendsNew", ext);
+        return m;
+    }
+
+    /** A click that opens the detail page that fits the item's media type. */
+    static JsonObject detailEvents() {
+        JsonObject click = new JsonObject();
+        click.addProperty("actionType", "activity_innerdetail");
+        click.addProperty("actionTarget", NEWS_DETAIL_PAGE);
+        JsonArray mapping = new JsonArray();
+        String[][] byType = {{"news", NEWS_DETAIL_PAGE}, {"image", IMAGE_DETAIL_PAGE},
+                {"shortvideo", SHORT_VIDEO_DETAIL_PAGE}, {"longvideo", LONG_VIDEO_DETAIL_PAGE}};
+        for (String[] t : byType) {
+            JsonObject f = new JsonObject();
+            f.addProperty("filterType", "mediatype");
+            f.addProperty("filterKey", t[0]);
+            f.addProperty("filterValue", t[1]);
+            mapping.add(f);
+        }
+        click.add("targetMapping", mapping);
+        JsonObject events = new JsonObject();
+        events.add("click", click);
+        return events;
+    }
+
+    static JsonObject page(String[][] views, JsonObject contentdata) {
+        JsonObject page = new JsonObject();
+        JsonArray v = new JsonArray();
+        for (String[] view : views) {
+            JsonObject o = new JsonObject();
+            o.addProperty("type", view[0]);
+            o.addProperty("contentKey", view[1]);
+            v.add(o);
+        }
+        page.add("views", v);
+        page.add("contentdata", contentdata);
+        return page;
+    }
+
+    static JsonObject tab(String title, boolean isDefault, String actionType, String target, String channel) {
+        JsonObject click = new JsonObject();
+        click.addProperty("actionType", actionType);
+        click.addProperty("actionTarget", target);
+        JsonObject param = new JsonObject();
+        param.addProperty("channelid", channel);
+        param.addProperty("columnid", "");
+        param.addProperty("channelname", title);
+        param.addProperty("columnname", title);
+        click.add("actionParam", param);
+        JsonObject events = new JsonObject();
+        events.add("click", click);
+        JsonObject t = new JsonObject();
+        t.addProperty("title", title);
+        t.addProperty("isDefault", isDefault);
+        t.addProperty("events", events.toString());
+        return t;
+    }
+
+    static void seed(StandInBackend b) {
+        Map<String, JsonObject> media = media(b);
+        if (media.isEmpty()) {
+            media.put("n1", item("n1", "两会开幕", "news", "politics"));
+            media.put("n2", item("n2", "联赛决赛", "news", "sports"));
+            media.put("i1", item("i1", "冬日风光", "image", "politics"));
+            media.put("s1", item("s1", "一分钟看天下", "shortvideo", "sports"));
+            media.put("l1", item("l1", "山河纪行", "longvideo", "politics"));
+            for (int e = 1; e <= 3; e++) {
+                JsonObject ep = item("l1-" + e, "山河纪行 第" + e + "集", "longvideo", "episodes");
+                ep.addProperty("parentid", "l1");
+                media.put("l1-" + e, ep);
+            }
+        }
+        Map<String, JsonObject> pages = pages(b);
+        String mediaList = HOST + "/int/media/list?channelid={channelid}&packageid={packageid}&columnid={columnid}"
+                + "&pagesize={pagesize}&pagenum={pagenum}";
+        String events = detailEvents().toString();
+
+        JsonObject home = new JsonObject();
+        JsonArray nav = new JsonArray();
+        nav.add(tab("推荐", true, "tabpage", TAB_PAGE, ""));
+        nav.add(tab("新闻", false, "flowlist", FLOW_PAGE, CHANNEL_ID));
+        JsonObject navContent = new JsonObject();
+        navContent.add("navList", nav);
+        home.add("nav", navContent);
+        pages.put(HOME_PAGE, page(new String[][]{{"com-pageNavTab", "nav"}}, home));
+
+        // The Tangram cards of the recommended tab (what the layout engine makes of the page).
+        JsonObject tabPage = page(new String[][]{}, new JsonObject());
+        JsonArray cards = new JsonArray();
+        JsonObject banner = new JsonObject();
+        banner.addProperty("type", "container-oneColumn");
+        JsonArray bannerItems = new JsonArray();
+        JsonObject header = new JsonObject();
+        header.addProperty("type", "header_comp_1");
+        header.addProperty("headerTitle", "今日推荐");
+        header.addProperty("moreText", "更多");
+        bannerItems.add(header);
+        for (String id : new String[]{"n1", "i1", "s1", "l1"}) {
+            JsonObject m = media.get(id);
+            JsonObject cell = new JsonObject();
+            cell.addProperty("type", "image_text_comp_1");
+            cell.addProperty("img", m.getAsJsonObject("imagemedia").getAsJsonObject("vertical").get("viewurl").getAsString());
+            cell.addProperty("title", str(m, "name"));
+            cell.addProperty("events", events);
+            cell.addProperty("itemData", m.toString());
+            bannerItems.add(cell);
+        }
+        banner.add("items", bannerItems);
+        cards.add(banner);
+        tabPage.add("cards", cards);
+        pages.put(TAB_PAGE, tabPage);
+
+        JsonObject flowContent = new JsonObject();
+        JsonObject flow = new JsonObject();
+        flow.addProperty("mediaListIntUrl", mediaList);
+        flow.addProperty("imgEvents", events);
+        flowContent.add("flow", flow);
+        pages.put(FLOW_PAGE, page(new String[][]{{"com-flowListColumn", "flow"}}, flowContent));
+
+        JsonObject channelContent = new JsonObject();
+        JsonObject channel = new JsonObject();
+        channel.addProperty("columnListIntUrl", HOST + "/int/channel/columns?channelid={channelid}&packageid={packageid}");
+        channel.addProperty("mediaListIntUrl", mediaList);
+        channel.addProperty("imgEvents", events);
+        channelContent.add("channel", channel);
+        pages.put(CHANNEL_PAGE, page(new String[][]{{"com-channelList", "channel"}}, channelContent));
+
+        String detail = HOST + "/int/media/detail?packageid={packageid}&mediaid={mediaid}";
+        String playUrl = HOST + "/int/media/playurl?packageid={packageid}&mediaid={mediaid}&mediatype={mediatype}";
+        String series = HOST + "/int/media/series?packageid={packageid}&mediaid={mediaid}";
+        pages.put(NEWS_DETAIL_PAGE, detailPage("com-detailRichTxt", detail, null, null));
+        pages.put(IMAGE_DETAIL_PAGE, detailPage("com-detailImgAlbum", detail, null, null));
+        pages.put(SHORT_VIDEO_DETAIL_PAGE, detailPage("com-detailShortVideo", detail, playUrl, null));
+        pages.put(LONG_VIDEO_DETAIL_PAGE, detailPage("com-detailLongVideo", detail, playUrl, series));
+    }
+
+    static JsonObject detailPage(String type, String detail, String playUrl, String series) {
+        JsonObject content = new JsonObject();
+        JsonObject model = new JsonObject();
+        model.addProperty("detailIntUrl", detail);
+        if (playUrl != null) {
+            model.addProperty("mediaPlayIntUrl", playUrl);
+        }
+        if (series != null) {
+            model.addProperty("seriesListIntUrl", series);
+        }
+        content.add("detail", model);
+        return page(new String[][]{{type, "detail"}}, content);
+    }
+}
