@@ -1,5 +1,7 @@
 package com.evvidor.rtmp.ui.live.screenrecoder;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -42,6 +44,9 @@ import com.evvidor.commonlib.bean.AnchorInfo;
 import com.evvidor.commonlib.event.LiveRefreshEvent;
 import com.evvidor.commonlib.util.SPUtil;
 import com.evvidor.commonlib.util.ToastUtils;
+import com.evvidor.rtmp.ui.live.push.PreviewController;
+import com.evvidor.rtmp.ui.live.push.PushParams;
+import com.evvidor.rtmp.ui.live.push.PushParamsV2;
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
 
@@ -67,6 +72,7 @@ import net.brivora.screenrecorder.tools.LogTools;
 
 import org.greenrobot.eventbus.EventBus;
 
+@Route(path = "/ScreenRecorderModule/ScreenRecorderEntranceActivity")
 public class BaseScreenRecorderActivity extends BaseMvpActivity<RecorderV2Presenter, ScreenRecordView> implements ScreenRecordView {
 
     private static final String TAG = "ScreenRecorderActivity";
