@@ -8,7 +8,8 @@ import com.tmall.wireless.tangram.eventbus.BusSupport;
 
 /**
  * A row of the detail list (brief info, header, series). Each view takes the list item through
- * bindItem or bindData; bind calls both, so the adapter needs not know which one a view uses.
+ * bindItem or bindData and its click listener through setEventListener or setItemClickCallback;
+ * bind and setOnItemClickListener call both, so the adapter needs not know which one a view uses.
  */
 public interface DetailItemView {
 
@@ -21,6 +22,9 @@ public interface DetailItemView {
     default void setEventListener(FlowListAdapter.OnItemClickListener listener) {
     }
 
+    default void setItemClickCallback(FlowListAdapter.OnItemClickListener listener) {
+    }
+
     default void bind(ListDataItem item, BusSupport busSupport) {
         bindItem(item, busSupport);
         bindData(item, busSupport);
@@ -28,5 +32,6 @@ public interface DetailItemView {
 
     default void setOnItemClickListener(FlowListAdapter.OnItemClickListener listener) {
         setEventListener(listener);
+        setItemClickCallback(listener);
     }
 }

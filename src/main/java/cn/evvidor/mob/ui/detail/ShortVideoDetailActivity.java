@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class ShortVideoDetailActivity extends BaseMobComponentActivity {
     @Override
-    public ComponentDataModel parse(ComponentType type, JSONObject component, JSONObject model) {
+    public ComponentDataModel parse(MobComponentType type, JSONObject component, JSONObject model) {
         // Throws ClassCastException for any type that is not a MobComponentType.
         MobComponentType mobType = (MobComponentType) type;
         // The result always comes from buildDefaultModel, which returns null unless overridden.

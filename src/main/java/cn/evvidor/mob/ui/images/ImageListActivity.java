@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class ImageListActivity extends BaseMobComponentActivity {
 
     @Override
-    public ComponentDataModel parse(ComponentType type, JSONObject contentJson, JSONObject eventJson) {
+    public ComponentDataModel parse(MobComponentType type, JSONObject contentJson, JSONObject eventJson) {
         // Throws ClassCastException if type is not a MobComponentType. Otherwise contentJson and
         // eventJson are not read.
         MobComponentType componentType = (MobComponentType) type;

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class RecActivity extends BaseMobComponentActivity {
 
     @Override
-    public ComponentDataModel parse(ComponentType type, JSONObject contentJson, JSONObject eventJson) {
+    public ComponentDataModel parse(MobComponentType type, JSONObject contentJson, JSONObject eventJson) {
         MobComponentType componentType = (MobComponentType) type;
         return localRecComponent();
     }
