@@ -91,9 +91,14 @@ public final class PortalRoutes {
             return ok(list);
         });
 
+        // A component page ({views, contentdata}); a page laid out by Tangram is answered with its
+        // cards, the array that the tab pages hand to the Tangram engine.
         b.on("GET", "/int/page/query", call -> {
             JsonObject page = pages(b).get(call.param("pageid"));
-            return page != null ? ok(page) : error(404, "no such page");
+            if (page == null) {
+                return error(404, "no such page");
+            }
+            return page.has("cards") ? page.get("cards").toString() : ok(page);
         });
 
         // The columns of a channel (ChannelColumnData / FlowColumnData).
@@ -329,7 +334,7 @@ public final class PortalRoutes {
         pages.put(HOME_PAGE, page(new String[][]{{"com-pageNavTab", "nav"}}, home));
 
         // The Tangram cards of the recommended tab (what the layout engine makes of the page).
-        JsonObject tabPage = page(new String[][]{}, new JsonObject());
+        JsonObject tabPage = new JsonObject();
         JsonArray cards = new JsonArray();
         JsonObject banner = new JsonObject();
         banner.addProperty("type", "container-oneColumn");

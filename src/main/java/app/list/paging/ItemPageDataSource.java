@@ -39,14 +39,14 @@ public final class ItemPageDataSource extends PageKeyedDataSource<Integer, ListD
         initialState.postValue(NetworkState.RUNNING_STATE);
 
         ((MobUtils) null).fetchColumnList(requestParams.channelId, requestParams.packageId, requestParams.corpId,
-                requestParams.sourceName, params.requestedLoadSize, requestParams.page, new SimpleObjectCallback() {
+                requestParams.sourceName, params.requestedLoadSize, requestParams.page, new SimpleObjectCallback<ListResult>() {
                     @Override
                     public void onError() {
                         reportInitialError(params, callback, "InternetError");
                     }
 
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(ListResult o) {
                         ListResult response = (ListResult) o;
                         if (response != null) {
                             // A success drops any pending retry, so a later retry() cannot repeat
@@ -76,14 +76,14 @@ public final class ItemPageDataSource extends PageKeyedDataSource<Integer, ListD
     public void loadAfter(LoadParams<Integer> params, LoadCallback<Integer, ListDataItem> callback) {
         networkState.postValue(NetworkState.RUNNING_STATE);
         ((MobUtils) null).fetchColumnList(requestParams.channelId, requestParams.packageId, requestParams.corpId,
-                requestParams.sourceName, params.requestedLoadSize, params.key, new SimpleObjectCallback() {
+                requestParams.sourceName, params.requestedLoadSize, params.key, new SimpleObjectCallback<ListResult>() {
                     @Override
                     public void onError() {
                         reportAfterError(params, callback, "InternetError");
                     }
 
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(ListResult o) {
                         ListResult response = (ListResult) o;
                         if (response != null) {
                             retryCallback = null;

@@ -37,14 +37,14 @@ public class MappedItemPageDataSource extends PageKeyedDataSource<Integer, ListD
         initialNetworkState.postValue(NetworkState.RUNNING_STATE);
 
         ((MobUtils) null).fetchPage(requestParams.channelId, requestParams.tplFilter, params.requestedLoadSize, requestParams.page,
-                new SimpleObjectCallback() {
+                new SimpleObjectCallback<ListResult>() {
                     @Override
                     public void onError() {
                         reportInitialError(params, callback, "InternetError");
                     }
 
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(ListResult o) {
                         ListResult response = (ListResult) o;
                         if (response != null) {
                             // The mapping is added before the items go to the callback, so
@@ -77,14 +77,14 @@ public class MappedItemPageDataSource extends PageKeyedDataSource<Integer, ListD
     public void loadAfter(LoadParams<Integer> params, LoadCallback<Integer, ListDataItem> callback) {
         networkState.postValue(NetworkState.RUNNING_STATE);
         ((MobUtils) null).fetchPage(requestParams.channelId, requestParams.tplFilter, params.requestedLoadSize, params.key,
-                new SimpleObjectCallback() {
+                new SimpleObjectCallback<ListResult>() {
             @Override
             public void onError() {
                 reportAfterError(params, callback, "InternetError");
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(ListResult o) {
                 ListResult response = (ListResult) o;
                 if (response != null) {
                     applyViewMapping(MappedItemPageDataSource.this, response);

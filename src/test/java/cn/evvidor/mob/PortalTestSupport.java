@@ -1,0 +1,97 @@
+package cn.evvidor.mob;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.config.AppConfig;
+import standin.backend.StandInBackend;
+
+/** Starts the stand-in backend and the portal SDK as the host app does, and waits for screens. */
+final class PortalTestSupport {
+
+    private PortalTestSupport() {
+    }
+
+    static StandInBackend start(String corpId) {
+        StandInBackend b = StandInBackend.start();
+        b.calls.clear();
+        AppConfig.authToken = "";
+        AppConfig.buildId = "1588839276437";
+        AppConfig.packageId = "1";
+        Sdk.init((Application) ApplicationProvider.getApplicationContext());
+        if (corpId != null) {
+            Sdk.configCorpId(corpId);
+        }
+        return b;
+    }
+
+    /** Runs the main looper (and lets the network threads answer) until the condition holds. */
+    static boolean waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    static void settle() {
+        waitFor(() -> false);
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = find(g.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
