@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Banner adapter that downloads each thumbnail to a file, then shows it in a zoomable view.
  */
-public class ImagePreviewAdapter extends ImageBannerAdapter {
+public class ImagePreviewAdapter extends ImageBannerAdapter<NewsThumbItem> {
     public Context context;
     public ImageItemClickListener previewListener;
 
@@ -49,9 +49,7 @@ public class ImagePreviewAdapter extends ImageBannerAdapter {
     }
 
     @Override
-    public void onBindView(Object object, Object object2, int p1, int p2) {
-        BannerImageHolder holder = (BannerImageHolder) object;
-        NewsThumbItem data       = (NewsThumbItem) object2;
+    public void onBindView(BannerImageHolder holder, NewsThumbItem data, int p1, int p2) {
         final SubsamplingScaleImageViewDragClose imageView =
                 (SubsamplingScaleImageViewDragClose) holder.imageView;
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -66,9 +64,9 @@ public class ImagePreviewAdapter extends ImageBannerAdapter {
 
 
     @Override
-    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(BannerImageHolder holder) {
         super.onViewRecycled(holder);
-        BannerImageHolder imageHolder = (BannerImageHolder) holder;
+        BannerImageHolder imageHolder = holder;
         // Clears the previous image so a recycled holder does not briefly show the old page.
         imageHolder.imageView.setImageResource(android.R.color.transparent);
     }
@@ -114,8 +112,8 @@ public class ImagePreviewAdapter extends ImageBannerAdapter {
                     MobUtils.getScreenWidth(context.getApplicationContext());
             if (scaledFlag1) {
                 previewImageView.setMinimumScaleType(1);
-                previewImageView.setMinScale(ImagePreview.SingletonHolder.instance.minScale);
-                previewImageView.setMaxScale(ImagePreview.SingletonHolder.instance.maxScale);
+                previewImageView.setMinScale(ImagePreview.Holder.instance.minScale);
+                previewImageView.setMaxScale(ImagePreview.Holder.instance.maxScale);
                 float imageHeight = MobUtils.getImageSize(imageUrl)[1];
                 // Double-tap fills the screen height. For example, 1920 / 900 ≈ 2.13.
                 previewImageView.setDoubleTapZoomScale(
@@ -129,9 +127,9 @@ public class ImagePreviewAdapter extends ImageBannerAdapter {
                         MobUtils.getScaledImageWidth(context, imageUrl));
             } else {
                 previewImageView.setMinimumScaleType(1);
-                previewImageView.setMinScale(ImagePreview.SingletonHolder.instance.minScale);
-                previewImageView.setMaxScale(ImagePreview.SingletonHolder.instance.maxScale);
-                previewImageView.setDoubleTapZoomScale(ImagePreview.SingletonHolder.instance.getMidScale());
+                previewImageView.setMinScale(ImagePreview.Holder.instance.minScale);
+                previewImageView.setMaxScale(ImagePreview.Holder.instance.maxScale);
+                previewImageView.setDoubleTapZoomScale(ImagePreview.Holder.instance.getMidScale());
             }
         }
 
