@@ -4,21 +4,28 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 
 import com.evvidor.cibneaster.R;
 import com.evvidor.cibneaster.kaibo.createlive.CreateLiveActivity;
+import com.evvidor.cibneaster.kaibo.createlivemsg.CreateLiveMsgActivity;
+import com.evvidor.commonlib.event.LiveRefreshEvent;
 import com.evvidor.cibneaster.kaibo.select.SelectCategoryActivity;
 import com.evvidor.commonlib.base.bean.FileBean;
 import com.evvidor.commonlib.base.bean.kaibobean.CategoryBean;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import android.Manifest;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -31,10 +38,11 @@ import static com.evvidor.cibneaster.MainTestSupport.await;
 import static com.evvidor.cibneaster.MainTestSupport.nextStarted;
 import static com.evvidor.cibneaster.MainTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Creating a live room: name, a cover from the material library, a category, then create. */
+/** Creating a live room (name, cover from the material library, category), then starting a live in it. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateLiveTest {
     private StandInBackend backend;
@@ -52,10 +60,12 @@ public class CreateLiveTest {
     @Test
     public void aRoomWithCoverAndCategoryIsCreated() throws Exception {
         // The cover: a picture picked in the material library (request 210) is made an image.
+        activity.findViewById(R.id.cl_add_cover).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.jump_material).performClick();
+        Intent library = shadowOf(activity).getNextStartedActivityForResult().intent;
         ArrayList<FileBean> files = new ArrayList<>();
         files.add(new FileBean("55", "cover.png", "2048", "0", "0", "png", "", ""));
-        Fragment form = activity.getSupportFragmentManager().findFragmentById(R.id.activity_no_toolbar_container);
-        form.onActivityResult(210, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("send_files", files));
+        shadowOf(activity).receiveResult(library, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("send_files", files));
         await(() -> !backend.callsTo("/api/term/images").isEmpty());
 
         activity.findViewById(R.id.oiv_choose_b).performClick();
@@ -77,6 +87,55 @@ public class CreateLiveTest {
         activity.findViewById(R.id.tv_create).performClick();
         assertEquals("请添加海报", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.callsTo("/api/term/media").isEmpty());
+    }
+
+    /** The live tabs as the room's detail opens them, with a name and a cover from the library. */
+    private CreateLiveMsgActivity liveTabs(Intent open) throws InterruptedException {
+        CreateLiveMsgActivity tabs = Robolectric.buildActivity(CreateLiveMsgActivity.class, open).setup().get();
+        ((EditText) tabs.findViewById(R.id.et_live_name)).setText("新品首发");
+        tabs.findViewById(R.id.cl_add_cover).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.jump_material).performClick();
+        Intent library = shadowOf(tabs).getNextStartedActivityForResult().intent;
+        ArrayList<FileBean> files = new ArrayList<>();
+        files.add(new FileBean("56", "poster.png", "4096", "0", "0", "png", "", ""));
+        shadowOf(tabs).receiveResult(library, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("send_files", files));
+        await(() -> !backend.callsTo("/api/term/images").isEmpty());
+        com.evvidor.cibneaster.MainTestSupport.idle();
+        return tabs;
+    }
+
+    @Test
+    public void aLiveStartedInTheRoomOpensThePusher() throws Exception {
+        JsonObject room = new JsonObject();
+        room.addProperty("mediaid", "601");
+        medias().put("601", room);
+        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext())
+                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        CreateLiveMsgActivity tabs = liveTabs(new Intent(ApplicationProvider.getApplicationContext(),
+                CreateLiveMsgActivity.class).putExtra("mediaid", 601));
+
+        // Start: the anchor's face check runs first and reports back by event.
+        tabs.findViewById(R.id.live_start).performClick();
+        com.evvidor.cibneaster.MainTestSupport.idle();
+        Intent face = nextStarted();
+        assertTrue(face.getComponent().getClassName().endsWith("PeopleFaceActivity"));
+        EventBus.getDefault().post(new LiveRefreshEvent(10, face.getStringExtra("upActicityName")));
+        await(() -> !backend.callsTo("/api/term/media/series").isEmpty());
+        Intent[] pusher = new Intent[1];
+        await(() -> (pusher[0] = nextStarted()) != null);
+        assertTrue(pusher[0].getComponent().getClassName().endsWith("RtmpEntranceActivity"));
+        JsonObject sent = backend.callsTo("/api/term/media/series").get(0).json();
+        assertEquals(601, sent.get("mediaid").getAsInt());
+        assertEquals("新品首发", sent.getAsJsonObject("data").get("name").getAsString());
+    }
+
+    @Test
+    public void aLiveOutsideARoomIsNotStarted() throws Exception {
+        CreateLiveMsgActivity tabs = liveTabs(new Intent(ApplicationProvider.getApplicationContext(),
+                CreateLiveMsgActivity.class));
+        tabs.findViewById(R.id.live_start).performClick();
+        assertEquals("mediaid == 0", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
     }
 
     private Map<String, JsonObject> medias() {
