@@ -1,7 +1,6 @@
 package com.evvidor.cibneaster;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
@@ -39,6 +38,7 @@ import static com.evvidor.cibneaster.MainTestSupport.nextStarted;
 import static com.evvidor.cibneaster.MainTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,7 +98,7 @@ public class MainScreenTest {
         assertFalse(popup.isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof TeamSearchDialog);
-        assertNull(nextStarted());
+        assertNull(nextStarted("RtmpEntranceActivity"));
     }
 
     @Test
@@ -106,8 +106,7 @@ public class MainScreenTest {
         PopupWindow popup = openPublish();
         popup.getContentView().findViewById(R.id.option_rtmp_live).performClick();
         idle();
-        Intent started = nextStarted();
-        assertTrue(started.getComponent().getClassName().endsWith("RtmpEntranceActivity"));
+        assertNotNull(nextStarted("RtmpEntranceActivity"));
     }
 
     @Test

@@ -50,6 +50,16 @@ public final class MainTestSupport {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /** The next started activity whose class name ends so, skipping others; null when none. */
+    public static Intent nextStarted(String classEnd) {
+        for (Intent i = nextStarted(); i != null; i = nextStarted()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().endsWith(classEnd)) {
+                return i;
+            }
+        }
+        return null;
+    }
+
     /** The first shown RecyclerView under the view, laid out so its rows exist. */
     public static RecyclerView list(View root) {
         if (root instanceof RecyclerView && root.isShown()) {

@@ -85,8 +85,7 @@ public class ShareAndPushTest {
         Intent tap = new Intent(XPushReceiver.ACTION_NOTIFICATION_CLICK)
                 .putExtra(XPushReceiver.KEY_MESSAGE, new XPushMsg(1, "新订单", "您有一个新订单", null));
         new CustomPushReceiver().onReceive(app, tap);
-        Intent started = MainTestSupport.nextStarted();
-        assertEquals(AppMainActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = MainTestSupport.nextStarted(AppMainActivity.class.getName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 

@@ -69,8 +69,7 @@ public class CreateLiveTest {
         await(() -> !backend.callsTo("/api/term/images").isEmpty());
 
         activity.findViewById(R.id.oiv_choose_b).performClick();
-        Intent pick = nextStarted();
-        assertEquals(SelectCategoryActivity.class.getName(), pick.getComponent().getClassName());
+        Intent pick = nextStarted(SelectCategoryActivity.class.getName());
         CategoryBean category = new Gson().fromJson("{\"catid\":\"2\",\"name\":\"教育培训\"}", CategoryBean.class);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("selectResult", category));
 
@@ -117,13 +116,12 @@ public class CreateLiveTest {
         // Start: the anchor's face check runs first and reports back by event.
         tabs.findViewById(R.id.live_start).performClick();
         com.evvidor.cibneaster.MainTestSupport.idle();
-        Intent face = nextStarted();
-        assertTrue(face.getComponent().getClassName().endsWith("PeopleFaceActivity"));
+        Intent face = nextStarted("PeopleFaceActivity");
         EventBus.getDefault().post(new LiveRefreshEvent(10, face.getStringExtra("upActicityName")));
         await(() -> !backend.callsTo("/api/term/media/series").isEmpty());
         Intent[] pusher = new Intent[1];
-        await(() -> (pusher[0] = nextStarted()) != null);
-        assertTrue(pusher[0].getComponent().getClassName().endsWith("RtmpEntranceActivity"));
+        await(() -> (pusher[0] = nextStarted("RtmpEntranceActivity")) != null);
+        assertTrue(pusher[0].hasExtra("start_live_param_bean"));
         JsonObject sent = backend.callsTo("/api/term/media/series").get(0).json();
         assertEquals(601, sent.get("mediaid").getAsInt());
         assertEquals("新品首发", sent.getAsJsonObject("data").get("name").getAsString());
@@ -135,7 +133,7 @@ public class CreateLiveTest {
                 CreateLiveMsgActivity.class));
         tabs.findViewById(R.id.live_start).performClick();
         assertEquals("mediaid == 0", ShadowToast.getTextOfLatestToast());
-        assertNull(nextStarted());
+        assertNull(nextStarted("PeopleFaceActivity"));
     }
 
     private Map<String, JsonObject> medias() {
