@@ -187,8 +187,8 @@ public final class MainRoutes {
     private static void record(StandInBackend b, String orderNo, String content) {
         Map<String, List<JsonObject>> records = map(b, RECORDS);
         JsonObject r = new JsonObject();
-        r.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-        r.addProperty("content", content);
+        r.addProperty("cdate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        r.addProperty("info", content);
         records.computeIfAbsent(orderNo, k -> new ArrayList<>()).add(r);
     }
 
@@ -389,7 +389,8 @@ public final class MainRoutes {
             r.addProperty("seriesid", id);
             return corp(0, "ok", r);
         });
-        b.on("PATCH", "/api/term/media/series", call -> {
+        // A broadcast's details changed (updateLiveStart); its start and end (PATCH) are the live part's.
+        b.on("PUT", "/api/term/media/series", call -> {
             JsonObject req = call.json();
             JsonObject old = series.get(str(req, "seriesid"));
             if (old == null) {
