@@ -331,6 +331,31 @@ public final class MainRoutes {
             r.addProperty("mediaid", id);
             return corp(0, "ok", r);
         });
+        // The company's live rooms (the home tab) and the branch's (my rooms), newest first, a page
+        // at a time, each as the room detail the lists read.
+        StandInBackend.Handler rooms = call -> {
+            String keyword = call.param("keyword");
+            List<JsonObject> found = new ArrayList<>();
+            synchronized (medias) {
+                for (JsonObject m : medias.values()) {
+                    JsonObject room = room(b, m);
+                    if (keyword == null || keyword.isEmpty() || room.get("name").getAsString().contains(keyword)) {
+                        found.add(0, room);
+                    }
+                }
+            }
+            int page = Math.max(1, intParam(call, "page", 1));
+            int size = Math.max(1, intParam(call, "pagesize", 20));
+            int from = Math.min(found.size(), (page - 1) * size);
+            int to = Math.min(found.size(), from + size);
+            JsonObject data = new JsonObject();
+            data.add("list", StandInBackend.GSON.toJsonTree(found.subList(from, to)));
+            data.addProperty("total", found.size());
+            data.addProperty("hasnextpage", to < found.size() ? 1 : 0);
+            return corp(0, "ok", data);
+        };
+        b.on("GET", "/api/term/corp/medias", rooms);
+        b.on("GET", "/api/term/sub/medias", rooms);
         b.on("PUT", "/api/term/media", call -> {
             JsonObject req = call.json();
             JsonObject old = medias.get(str(req, "mediaid"));
@@ -407,6 +432,37 @@ public final class MainRoutes {
             JsonObject removed = series.remove(str(call.json(), "seriesid"));
             return removed == null ? corp(404, "直播不存在", null) : corp(0, "ok", null);
         });
+    }
+
+    /** A created room (the create request as kept) as the room detail that the lists read. */
+    private static JsonObject room(StandInBackend b, JsonObject m) {
+        JsonObject data = m.has("data") && m.get("data").isJsonObject() ? m.getAsJsonObject("data") : new JsonObject();
+        JsonObject room = new JsonObject();
+        room.addProperty("mediaid", str(m, "mediaid"));
+        room.addProperty("mediatype", str(m, "mediatype"));
+        room.addProperty("tplid", str(m, "tplid"));
+        room.addProperty("corpid", str(m, "corpid"));
+        room.addProperty("subid", str(m, "subid"));
+        room.addProperty("name", str(data, "name") == null ? "" : str(data, "name"));
+        room.addProperty("abs", str(data, "abs"));
+        room.addProperty("content", str(data, "content"));
+        room.addProperty("catid", str(data, "catid"));
+        room.addProperty("hasseries", str(data, "hasseries"));
+        JsonArray covers = new JsonArray();
+        Map<String, JsonObject> images = map(b, IMAGES);
+        JsonElement ids = data.get("coverids");
+        if (ids != null && ids.isJsonArray()) {
+            for (JsonElement id : ids.getAsJsonArray()) {
+                if (images.containsKey(id.getAsString())) {
+                    JsonObject cover = new JsonObject();
+                    cover.addProperty("imgid", id.getAsString());
+                    cover.addProperty("viewurl", "http://media.api.example/view/" + id.getAsString());
+                    covers.add(cover);
+                }
+            }
+        }
+        room.add("covers", covers);
+        return room;
     }
 
     /** Keeps each uploaded item of a RequestMediaBean and answers one id and view url each. */
