@@ -256,6 +256,15 @@ public final class UserRoutes {
         return m;
     }
 
+    /** The state filter of the lists: none, 3 (answered: 1 or 2) or one state. */
+    static boolean stateMatches(String filter, int state) {
+        if (filter == null || filter.isEmpty()) {
+            return true;
+        }
+        int f = num(filter);
+        return f == 3 ? state != 0 : f == state;
+    }
+
     static Request find(UserStore s, int uid, int corpid, boolean invite) {
         for (Request r : s.requests) {
             if (r.uid == uid && r.corpid == corpid && r.invite == invite) {
@@ -401,7 +410,8 @@ public final class UserRoutes {
             String host = "http://vcloud.example";
             Map<String, Object> config = map("vcloudapiurl", host, "vcloudmediaapiurl", host,
                     "cloudstorageurl", host, "cloudmediaurl", host, "imclienturl", host, "immanagerurl", host,
-                    "privatepushbaseurl", host, "imappid", 1);
+                    "privatepushbaseurl", host, "facerecognitionurl", host, "utermstaturl", host,
+                    "cloudstoragesimpleurl", host, "imgroupurl", host, "imchannelurl", host, "videopicurl", host, "imappid", 1);
             return ok(map("info", map("user", user(a)), "config", config));
         });
         // The IM token that login asks for last (KaiBoAPI.getImTokenForTV, at the config's address).
@@ -555,7 +565,7 @@ public final class UserRoutes {
             Corp c = s.corps.get(corpid);
             for (Request r : s.requests) {
                 if (c != null && !r.invite && r.corpid == corpid && !r.corpCleared
-                        && (state == null || num(state) == r.state)) {
+                        && stateMatches(state, r.state)) {
                     list.add(searchBean(s, c, s.accounts.get(r.uid), r));
                 }
             }
@@ -642,7 +652,7 @@ public final class UserRoutes {
         for (Request r : s.requests) {
             Corp c = s.corps.get(r.corpid);
             if (c != null && r.invite == invite && r.uid == a.uid && !r.userCleared
-                    && (state == null || num(state) == r.state)) {
+                    && stateMatches(state, r.state)) {
                 list.add(searchBean(s, c, a, r));
             }
         }
