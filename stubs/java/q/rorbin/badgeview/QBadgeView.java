@@ -57,6 +57,14 @@ public class QBadgeView extends TextView implements Badge {
         return this;
     }
 
+    /** Moves the badge from its corner by the offsets (dp when isDpValue, else px). */
+    public Badge setGravityOffset(float offsetX, float offsetY, boolean isDpValue) {
+        float scale = isDpValue ? getResources().getDisplayMetrics().density : 1;
+        setTranslationX(-offsetX * scale);
+        setTranslationY(offsetY * scale);
+        return this;
+    }
+
     @Override
     public Badge setBadgeBackgroundColor(int color) {
         background.setColor(color);

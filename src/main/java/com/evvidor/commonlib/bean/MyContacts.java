@@ -8,6 +8,18 @@ public class MyContacts {
     public String phone;
     public String note;
 
+    public String getName() {
+        return name;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getNote() {
+        return note;
+    }
+
     @Override
     public String toString() {
         return "MyContacts{" +

@@ -1,11 +1,13 @@
 package com.evvidor.commonlib.base.bean;
 
 /**
- * Answer of the material (cloud file) list servers: code 200 means success, data holds the payload.
+ * Answer of the material (cloud file) list servers: code 200 means success, data holds a page of files, totalnum the number of files in all pages and num (as text) those in this page.
  */
 public class BaseResponseMaterialBean<T> {
     private int code;
     private String msg;
+    private int totalnum;
+    private String num;
     private T data;
 
     public int getCode() {
@@ -24,6 +26,22 @@ public class BaseResponseMaterialBean<T> {
         this.msg = msg;
     }
 
+    public int getTotalnum() {
+        return totalnum;
+    }
+
+    public void setTotalnum(int totalnum) {
+        this.totalnum = totalnum;
+    }
+
+    public String getNum() {
+        return num;
+    }
+
+    public void setNum(String num) {
+        this.num = num;
+    }
+
     public T getData() {
         return data;
     }
@@ -37,6 +55,8 @@ public class BaseResponseMaterialBean<T> {
         return "BaseResponseMaterialBean{" +
                 "code=" + code +
                 ", msg=" + msg +
+                ", totalnum=" + totalnum +
+                ", num=" + num +
                 ", data=" + data +
                 '}';
     }

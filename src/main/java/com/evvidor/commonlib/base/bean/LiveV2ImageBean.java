@@ -4,14 +4,14 @@ package com.evvidor.commonlib.base.bean;
  * An uploaded image as the v2 image API answers it.
  */
 public class LiveV2ImageBean {
-    private String imgid;
+    private int imgid;
     private String viewurl;
 
-    public String getImgid() {
+    public int getImgid() {
         return imgid;
     }
 
-    public void setImgid(String imgid) {
+    public void setImgid(int imgid) {
         this.imgid = imgid;
     }
 

@@ -1,7 +1,9 @@
 package com.evvidor.commonlib.base.module;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,10 +11,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
+import com.evvidor.commonlib.R;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.AutoDisposeConverter;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -26,6 +30,8 @@ public abstract class BaseFragment<T extends IBasePresenter> extends Fragment im
 
     protected T presenter;
     protected Context mContext;
+    /** The loading dialog of showLoadingDialog, until dismissLoadingDialog. */
+    protected AlertDialog alertDialog;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -76,6 +82,25 @@ public abstract class BaseFragment<T extends IBasePresenter> extends Fragment im
      */
     protected void initToolBar(Toolbar toolbar, boolean homeAsUpEnabled, String title, boolean outOrIn, TextView tv) {
         ((BaseActivity) getActivity()).initToolBar(toolbar, homeAsUpEnabled, title, outOrIn, tv);
+    }
+
+    /**
+     * Shows a loading dialog that only dismissLoadingDialog closes (keys and outside taps don't).
+     */
+    public void showLoadingDialog() {
+        alertDialog = new AlertDialog.Builder(getActivity()).create();
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable());
+        alertDialog.setOnKeyListener((dialog, keyCode, event) ->
+                keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_BACK);
+        alertDialog.show();
+        alertDialog.setContentView(R.layout.loading_alert_visiable);
+        alertDialog.setCanceledOnTouchOutside(false);
+    }
+
+    public void dismissLoadingDialog() {
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss();
+        }
     }
 
     /**

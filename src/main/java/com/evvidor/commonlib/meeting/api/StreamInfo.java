@@ -4,8 +4,8 @@ package com.evvidor.commonlib.meeting.api;
  * The stream parameters that a meeting member publishes.
  */
 public class StreamInfo {
-    private String pushid;
-    private String nodeid;
+    private int pushid;
+    private int nodeid;
     private int hasvideo;
     private String videocodec;
     private int width;
@@ -19,19 +19,19 @@ public class StreamInfo {
     private int channels;
     private int audiobits;
 
-    public String getPushid() {
+    public int getPushid() {
         return pushid;
     }
 
-    public void setPushid(String pushid) {
+    public void setPushid(int pushid) {
         this.pushid = pushid;
     }
 
-    public String getNodeid() {
+    public int getNodeid() {
         return nodeid;
     }
 
-    public void setNodeid(String nodeid) {
+    public void setNodeid(int nodeid) {
         this.nodeid = nodeid;
     }
 

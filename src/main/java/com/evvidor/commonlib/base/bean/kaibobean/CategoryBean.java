@@ -6,14 +6,15 @@ import java.io.Serializable;
  * A live category.
  */
 public class CategoryBean implements Serializable {
-    private String catid;
+    private int catid;
     private String name;
 
-    public String getCatid() {
+    /** Boxed, so that ids compare with equals. */
+    public Integer getCatid() {
         return catid;
     }
 
-    public void setCatid(String catid) {
+    public void setCatid(int catid) {
         this.catid = catid;
     }
 

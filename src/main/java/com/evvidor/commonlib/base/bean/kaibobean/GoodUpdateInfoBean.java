@@ -4,7 +4,7 @@ package com.evvidor.commonlib.base.bean.kaibobean;
  * Body of a goods create/update request.
  */
 public class GoodUpdateInfoBean {
-    private String corpid;
+    private int corpid;
     private String goods_id;
     private String goods_name;
     private String goods_desc;
@@ -16,11 +16,11 @@ public class GoodUpdateInfoBean {
     private int state;
     private String supplier;
 
-    public String getCorpid() {
+    public int getCorpid() {
         return corpid;
     }
 
-    public void setCorpid(String corpid) {
+    public void setCorpid(int corpid) {
         this.corpid = corpid;
     }
 

@@ -15,7 +15,8 @@ public class GoodsBean implements Parcelable, Serializable {
     private int state;
     private String ctime;
 
-    public int getGoods_id() {
+    /** Boxed, so that ids compare with equals. */
+    public Integer getGoods_id() {
         return goods_id;
     }
 

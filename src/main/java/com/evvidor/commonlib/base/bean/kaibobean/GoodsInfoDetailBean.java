@@ -6,8 +6,8 @@ import java.io.Serializable;
  * The full details of one goods item.
  */
 public class GoodsInfoDetailBean implements Serializable {
-    private String corpid;
-    private int goods_id;
+    private int corpid;
+    private String goods_id;
     private String goods_name;
     private String goods_desc;
     private String goods_price;
@@ -19,19 +19,19 @@ public class GoodsInfoDetailBean implements Serializable {
     private int state;
     private String supplier;
 
-    public String getCorpid() {
+    public int getCorpid() {
         return corpid;
     }
 
-    public void setCorpid(String corpid) {
+    public void setCorpid(int corpid) {
         this.corpid = corpid;
     }
 
-    public int getGoods_id() {
+    public String getGoods_id() {
         return goods_id;
     }
 
-    public void setGoods_id(int goods_id) {
+    public void setGoods_id(String goods_id) {
         this.goods_id = goods_id;
     }
 

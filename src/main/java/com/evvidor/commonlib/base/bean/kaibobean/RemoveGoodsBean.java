@@ -5,7 +5,7 @@ package com.evvidor.commonlib.base.bean.kaibobean;
  */
 public class RemoveGoodsBean {
     private String corpid;
-    private String goods_id;
+    private int goods_id;
 
     public String getCorpid() {
         return corpid;
@@ -15,11 +15,11 @@ public class RemoveGoodsBean {
         this.corpid = corpid;
     }
 
-    public String getGoods_id() {
+    public int getGoods_id() {
         return goods_id;
     }
 
-    public void setGoods_id(String goods_id) {
+    public void setGoods_id(int goods_id) {
         this.goods_id = goods_id;
     }
 

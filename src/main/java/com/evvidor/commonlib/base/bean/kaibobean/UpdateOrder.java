@@ -4,15 +4,15 @@ package com.evvidor.commonlib.base.bean.kaibobean;
  * Body of an order state change request (type 1: refund).
  */
 public class UpdateOrder {
-    private String corpId;
+    private int corpId;
     private String orderNo;
     private int type;
 
-    public String getCorpId() {
+    public int getCorpId() {
         return corpId;
     }
 
-    public void setCorpId(String corpId) {
+    public void setCorpId(int corpId) {
         this.corpId = corpId;
     }
 

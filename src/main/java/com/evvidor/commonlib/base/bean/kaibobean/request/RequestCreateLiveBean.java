@@ -1,5 +1,7 @@
 package com.evvidor.commonlib.base.bean.kaibobean.request;
 
+import java.util.List;
+
 /**
  * Body of the live room creation request.
  */
@@ -104,12 +106,12 @@ public class RequestCreateLiveBean {
     public static class Data {
         private String name;
         private String abs;
-        private String catid;
+        private int catid;
         private String content;
-        private String coverids;
-        private String goodsids;
-        private String packageids;
-        private String tags;
+        private List<Integer> coverids;
+        private List<Integer> goodsids;
+        private List<Integer> packageids;
+        private List<String> tags;
         private int hasseries;
 
         public String getName() {
@@ -128,11 +130,11 @@ public class RequestCreateLiveBean {
             this.abs = abs;
         }
 
-        public String getCatid() {
+        public int getCatid() {
             return catid;
         }
 
-        public void setCatid(String catid) {
+        public void setCatid(int catid) {
             this.catid = catid;
         }
 
@@ -144,35 +146,35 @@ public class RequestCreateLiveBean {
             this.content = content;
         }
 
-        public String getCoverids() {
+        public List<Integer> getCoverids() {
             return coverids;
         }
 
-        public void setCoverids(String coverids) {
+        public void setCoverids(List<Integer> coverids) {
             this.coverids = coverids;
         }
 
-        public String getGoodsids() {
+        public List<Integer> getGoodsids() {
             return goodsids;
         }
 
-        public void setGoodsids(String goodsids) {
+        public void setGoodsids(List<Integer> goodsids) {
             this.goodsids = goodsids;
         }
 
-        public String getPackageids() {
+        public List<Integer> getPackageids() {
             return packageids;
         }
 
-        public void setPackageids(String packageids) {
+        public void setPackageids(List<Integer> packageids) {
             this.packageids = packageids;
         }
 
-        public String getTags() {
+        public List<String> getTags() {
             return tags;
         }
 
-        public void setTags(String tags) {
+        public void setTags(List<String> tags) {
             this.tags = tags;
         }
 

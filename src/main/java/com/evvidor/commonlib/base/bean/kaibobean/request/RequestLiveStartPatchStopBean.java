@@ -115,8 +115,8 @@ public class RequestLiveStartPatchStopBean {
 
     public static class DataBean {
         private String name;
-        private String coverids;
-        private String videoids;
+        private List<Integer> coverids;
+        private List<Integer> videoids;
         private ExtBean ext;
 
         public String getName() {
@@ -127,19 +127,19 @@ public class RequestLiveStartPatchStopBean {
             this.name = name;
         }
 
-        public String getCoverids() {
+        public List<Integer> getCoverids() {
             return coverids;
         }
 
-        public void setCoverids(String coverids) {
+        public void setCoverids(List<Integer> coverids) {
             this.coverids = coverids;
         }
 
-        public String getVideoids() {
+        public List<Integer> getVideoids() {
             return videoids;
         }
 
-        public void setVideoids(String videoids) {
+        public void setVideoids(List<Integer> videoids) {
             this.videoids = videoids;
         }
 
@@ -162,49 +162,49 @@ public class RequestLiveStartPatchStopBean {
         }
 
         public static class ExtBean {
-            private String definition;
-            private String live_type;
-            private String pushinputtype;
-            private String pushtype;
+            private int definition;
+            private int live_type;
+            private int pushinputtype;
+            private int pushtype;
             private String videolayout;
             private String reservetime;
             private int duration;
             private int width;
             private int height;
             private int size;
-            private List<String> gaskets;
+            private List<Integer> gaskets;
             private List<AnchorsBean> anchors;
             private String livestate;
 
-            public String getDefinition() {
+            public int getDefinition() {
                 return definition;
             }
 
-            public void setDefinition(String definition) {
+            public void setDefinition(int definition) {
                 this.definition = definition;
             }
 
-            public String getLive_type() {
+            public int getLive_type() {
                 return live_type;
             }
 
-            public void setLive_type(String live_type) {
+            public void setLive_type(int live_type) {
                 this.live_type = live_type;
             }
 
-            public String getPushinputtype() {
+            public int getPushinputtype() {
                 return pushinputtype;
             }
 
-            public void setPushinputtype(String pushinputtype) {
+            public void setPushinputtype(int pushinputtype) {
                 this.pushinputtype = pushinputtype;
             }
 
-            public String getPushtype() {
+            public int getPushtype() {
                 return pushtype;
             }
 
-            public void setPushtype(String pushtype) {
+            public void setPushtype(int pushtype) {
                 this.pushtype = pushtype;
             }
 
@@ -256,11 +256,11 @@ public class RequestLiveStartPatchStopBean {
                 this.size = size;
             }
 
-            public List<String> getGaskets() {
+            public List<Integer> getGaskets() {
                 return gaskets;
             }
 
-            public void setGaskets(List<String> gaskets) {
+            public void setGaskets(List<Integer> gaskets) {
                 this.gaskets = gaskets;
             }
 

@@ -11,7 +11,7 @@ public class RequestUpdateGoodsListBean {
     private int subid;
     private long tid;
     private int uid;
-    private String mediaid;
+    private int mediaid;
     private List<Integer> datas;
 
     public String getAccesstoken() {
@@ -54,11 +54,11 @@ public class RequestUpdateGoodsListBean {
         this.uid = uid;
     }
 
-    public String getMediaid() {
+    public int getMediaid() {
         return mediaid;
     }
 
-    public void setMediaid(String mediaid) {
+    public void setMediaid(int mediaid) {
         this.mediaid = mediaid;
     }
 

@@ -4,14 +4,14 @@ package com.evvidor.commonlib.base.bean.kaibobean.response;
  * An uploaded image.
  */
 public class ResponseImgBean {
-    private String imgid;
+    private int imgid;
     private String viewurl;
 
-    public String getImgid() {
+    public int getImgid() {
         return imgid;
     }
 
-    public void setImgid(String imgid) {
+    public void setImgid(int imgid) {
         this.imgid = imgid;
     }
 
