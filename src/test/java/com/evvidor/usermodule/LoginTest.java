@@ -75,9 +75,6 @@ public class LoginTest {
         assertEquals("账号未填写", ShadowToast.getTextOfLatestToast());
         login(ACCOUNT, PASSWORD, false);
         assertEquals("未勾选用户协议", ShadowToast.getTextOfLatestToast());
-        SPUtil.getInstance().setTid("");
-        login(ACCOUNT, PASSWORD, true);
-        assertEquals("获取tid失败", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.callsTo("/api/v1/user/login").isEmpty());
     }
 

@@ -33,6 +33,7 @@ final class UserTests {
     static StandInBackend backend() {
         StandInBackend backend = StandInBackend.start();
         backend.calls.clear();
+        backend.state.remove("user");
         SPUtil.getInstance().setTid("tid-test");
         return backend;
     }
