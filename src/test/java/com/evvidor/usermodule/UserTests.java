@@ -40,15 +40,17 @@ final class UserTests {
 
     /** Runs the main looper until the condition holds, as the app's background calls answer. */
     static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 250 && !met; i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            met = condition.getAsBoolean();
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(met);
     }
 
     /** Lets answers already on their way reach the main thread. */
@@ -110,6 +112,7 @@ final class UserTests {
         SPUtil.getInstance().setRefreshtoken(tokens[1]);
         UserRoutes.Account a = UserRoutes.store(backend).byAccount(ACCOUNT);
         SPUtil.getInstance().setUid(String.valueOf(a.uid));
+        SPUtil.getInstance().setLoginState(1);
         return a;
     }
 }
