@@ -34,7 +34,18 @@ final class UserTests {
         StandInBackend backend = StandInBackend.start();
         backend.calls.clear();
         backend.state.remove("user");
-        SPUtil.getInstance().setTid("tid-test");
+        // SPUtil keeps one preferences object for the whole run: start each test logged out.
+        SPUtil sp = SPUtil.getInstance();
+        sp.setToken("");
+        sp.setRefreshtoken("");
+        sp.setImToken("");
+        sp.setUid("");
+        sp.setLastUserName("");
+        sp.setUserName("");
+        sp.setLoginState(0);
+        sp.setCorpid(0);
+        sp.setSubid(0);
+        sp.setTid("tid-test");
         return backend;
     }
 
