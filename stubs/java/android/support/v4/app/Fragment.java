@@ -1,7 +1,7 @@
 /*
- * Stand-in for the support library's Fragment, which this AndroidX app does not have. ARouter's
- * route processor (arouter-compiler 1.5.2) looks this type up to tell fragment routes apart and
- * fails on every @Route without it; nothing in the app uses it.
+ * Stands in for the old support library's Fragment (android.support.v4.app.Fragment), which the
+ * app no longer uses (it is on androidx). ARouter's route processor (arouter-compiler 1.5.2) looks
+ * this type up by name while it builds the route tables and fails when it is absent.
  */
 package android.support.v4.app;
 
