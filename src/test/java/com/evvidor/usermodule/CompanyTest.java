@@ -87,6 +87,58 @@ public class CompanyTest {
         assertTrue(corp.members.contains(apply.uid));
     }
 
+    @Test
+    public void anInvitedUserAcceptsAndJoins() {
+        UserRoutes.UserStore store = UserRoutes.store(backend);
+        UserRoutes.Account owner = store.add("13900000008", "mobile", "abcdef", "老板");
+        UserRoutes.Corp corp = store.createCorp(owner, "远山科技");
+        store.requests.add(invitation(account.uid, corp.corpid));
+
+        com.evvidor.usermodule.activity.CompanyInvitationActivity a = open(com.evvidor.usermodule.activity.CompanyInvitationActivity.class);
+        await(() -> rowWith(a.getWindow().getDecorView(), "远山科技") != null);
+        rowWith(a.getWindow().getDecorView(), "远山科技").findViewById(R.id.companyYes).performClick();
+        await(() -> corp.members.contains(account.uid));
+        assertEquals(1, store.requests.get(0).state);
+    }
+
+    private static UserRoutes.Request invitation(int uid, int corpid) {
+        UserRoutes.Request r = new UserRoutes.Request();
+        r.uid = uid;
+        r.corpid = corpid;
+        r.invite = true;
+        r.time = "2021-03-21 09:30:22";
+        return r;
+    }
+
+    private com.evvidor.usermodule.activity.CompanyDissolutionActivity dissolve(UserRoutes.Corp corp) {
+        com.evvidor.commonlib.base.bean.ResponseCorpInfoBean bean = new com.evvidor.commonlib.base.bean.ResponseCorpInfoBean();
+        bean.setCorpid(corp.corpid);
+        bean.setSubid(corp.subid);
+        android.content.Intent intent = new android.content.Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(),
+                com.evvidor.usermodule.activity.CompanyDissolutionActivity.class)
+                .putExtra("SLECT_COMPANY", bean).putExtra("COMPANY_UI_FLAG", 1);
+        com.evvidor.usermodule.activity.CompanyDissolutionActivity a = open(com.evvidor.usermodule.activity.CompanyDissolutionActivity.class, intent);
+        click(a, R.id.btnDetermine);
+        return a;
+    }
+
+    @Test
+    public void onlyTheAdminDisbandsACompany() {
+        UserRoutes.UserStore store = UserRoutes.store(backend);
+        UserRoutes.Account owner = store.add("13900000007", "mobile", "abcdef", "老板");
+        UserRoutes.Corp theirs = store.createCorp(owner, "别人的公司");
+        theirs.members.add(account.uid);
+        dissolve(theirs);
+        UserTests.awaitToast("解散失败-14");
+        assertTrue(store.corps.containsKey(theirs.corpid));
+
+        UserRoutes.Corp mine = store.createCorp(account, "我的公司");
+        com.evvidor.usermodule.activity.CompanyDissolutionActivity a = dissolve(mine);
+        await(a::isFinishing);
+        assertTrue(!store.corps.containsKey(mine.corpid));
+        assertEquals(com.evvidor.usermodule.activity.CompanyBackSuccessActivity.class.getName(), UserTests.nextStarted());
+    }
+
     /** The list row (a direct child of a RecyclerView) that shows the text. */
     private static android.view.View rowWith(android.view.View v, String text) {
         if (v instanceof RecyclerView) {
