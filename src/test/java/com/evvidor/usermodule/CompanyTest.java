@@ -95,6 +95,9 @@ public class CompanyTest {
         store.requests.add(invitation(account.uid, corp.corpid));
 
         com.evvidor.usermodule.activity.CompanyInvitationActivity a = open(com.evvidor.usermodule.activity.CompanyInvitationActivity.class);
+        // Here the answer can come before the pages exist (a device's network is slower than its
+        // layout), so the unread tab asks again once it is built.
+        ((com.evvidor.usermodule.activity.CompanyInvitationFragment) a.getSupportFragmentManager().getFragments().get(0)).addInvitestate(0);
         await(() -> rowWith(a.getWindow().getDecorView(), "远山科技") != null);
         rowWith(a.getWindow().getDecorView(), "远山科技").findViewById(R.id.companyYes).performClick();
         await(() -> corp.members.contains(account.uid));
