@@ -64,6 +64,25 @@ public class ProfileTest {
     }
 
     @Test
+    public void theChosenSexIsSavedToTheProfile() {
+        Intent current = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(),
+                com.evvidor.usermodule.activity.SexChangeActivity.class).putExtra("sex", "male");
+        com.evvidor.usermodule.activity.SexChangeActivity sex = open(com.evvidor.usermodule.activity.SexChangeActivity.class, current);
+        click(sex, R.id.rl_female);
+        click(sex, R.id.tv_save);
+        Intent chosen = shadowOf(sex).getResultIntent();
+        assertEquals("female", chosen.getStringExtra("sex"));
+
+        UserInfoActivity a = open(UserInfoActivity.class);
+        await(() -> "男".equals(text(a, R.id.tv_sex)));
+        click(a, R.id.rl_change_sex);
+        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, chosen);
+        await(() -> "女".equals(text(a, R.id.tv_sex)));
+        assertEquals("female", account.sex);
+    }
+
+    @Test
     public void aNicknameMustHaveTwoToTwentyCharacters() {
         NickNameActivity a = open(NickNameActivity.class);
         type(a, R.id.et_nick_name, "a");

@@ -84,6 +84,27 @@ public class SettingsTest {
     }
 
     @Test
+    public void theProtocolPagesShowTheAgreementAndThePolicy() {
+        android.content.Intent intent = new android.content.Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(),
+                ProtocolWebShowActivity.class).putExtra("protocol_show_type", "privacy_protocol");
+        ProtocolWebShowActivity a = open(ProtocolWebShowActivity.class, intent);
+        assertEquals("隐私协议", ((TextView) a.findViewById(R.id.toolbar_center_title)).getText().toString());
+        assertEquals("file:///android_asset/protocol/private_file.html",
+                org.robolectric.Shadows.shadowOf((android.webkit.WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesTheCacheFolder() throws Exception {
+        java.io.File cached = new java.io.File(androidx.test.core.app.ApplicationProvider.getApplicationContext().getCacheDir(), "page.tmp");
+        java.nio.file.Files.write(cached.toPath(), new byte[2048]);
+        com.evvidor.usermodule.activity.LocalCacheClearActivity a = open(com.evvidor.usermodule.activity.LocalCacheClearActivity.class);
+        click(a, R.id.rl_clear_cache);
+        confirm();
+        assertEquals("缓存已清空", ShadowToast.getTextOfLatestToast());
+        assertFalse(cached.exists());
+    }
+
+    @Test
     public void feedbackNeedsAMessage() {
         FeedBackActivity a = open(FeedBackActivity.class);
         click(a, R.id.rl_feedback_commit);
