@@ -104,6 +104,27 @@ public class CompanyTest {
         assertEquals(1, store.requests.get(0).state);
     }
 
+    @Test
+    public void theAdminFindsAPersonAndInvitesThem() {
+        UserRoutes.UserStore store = UserRoutes.store(backend);
+        UserRoutes.Corp corp = store.createCorp(account, "星光传媒");
+        UserRoutes.Account person = store.add("13900000006", "mobile", "abcdef", "候选人");
+        com.evvidor.commonlib.base.bean.ResponseCorpInfoBean selected = new com.evvidor.commonlib.base.bean.ResponseCorpInfoBean();
+        selected.setCorpid(corp.corpid);
+        selected.setSubid(corp.subid);
+        android.content.Intent intent = new android.content.Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(),
+                com.evvidor.usermodule.activity.SearchPeopleActivity.class).putExtra("SLECT_COMPANY", selected);
+        com.evvidor.usermodule.activity.SearchPeopleActivity a = open(com.evvidor.usermodule.activity.SearchPeopleActivity.class, intent);
+        ((com.evvidor.commonlib.widget.CSearchView) a.findViewById(R.id.toolbar_search)).setQuery("候选", true);
+        await(() -> rowWith(a.getWindow().getDecorView(), "候选人") != null);
+        rowWith(a.getWindow().getDecorView(), "候选人").findViewById(R.id.companyRightAdd).performClick();
+        await(() -> !store.requests.isEmpty());
+        UserRoutes.Request invite = store.requests.get(0);
+        assertTrue(invite.invite);
+        assertEquals(person.uid, invite.uid);
+        assertEquals(corp.corpid, invite.corpid);
+    }
+
     private static UserRoutes.Request invitation(int uid, int corpid) {
         UserRoutes.Request r = new UserRoutes.Request();
         r.uid = uid;
