@@ -81,6 +81,9 @@ public class CompanyTest {
         android.content.Intent intent = new android.content.Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(),
                 com.evvidor.usermodule.activity.CompanyApplyActivity.class).putExtra("SLECT_COMPANY", selected);
         com.evvidor.usermodule.activity.CompanyApplyActivity list = open(com.evvidor.usermodule.activity.CompanyApplyActivity.class, intent);
+        // As with invitations, the pending tab asks again once it is built.
+        ((com.evvidor.usermodule.activity.CompanyApplyFragment) list.getSupportFragmentManager().getFragments().get(0))
+                .addApplystate(String.valueOf(corp.corpid), String.valueOf(corp.subid), 0);
         await(() -> rowWith(list.getWindow().getDecorView(), "应聘者") != null);
         rowWith(list.getWindow().getDecorView(), "应聘者").findViewById(R.id.companyYes).performClick();
         await(() -> apply.state == 1);
@@ -115,7 +118,9 @@ public class CompanyTest {
         android.content.Intent intent = new android.content.Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(),
                 com.evvidor.usermodule.activity.SearchPeopleActivity.class).putExtra("SLECT_COMPANY", selected);
         com.evvidor.usermodule.activity.SearchPeopleActivity a = open(com.evvidor.usermodule.activity.SearchPeopleActivity.class, intent);
-        ((com.evvidor.commonlib.widget.CSearchView) a.findViewById(R.id.toolbar_search)).setQuery("候选", true);
+        com.evvidor.commonlib.widget.CSearchView searchView = a.findViewById(R.id.toolbar_search);
+        searchView.setQuery("候选", false);
+        searchView.findViewById(R.id.cancel_button).performClick();
         await(() -> rowWith(a.getWindow().getDecorView(), "候选人") != null);
         rowWith(a.getWindow().getDecorView(), "候选人").findViewById(R.id.companyRightAdd).performClick();
         await(() -> !store.requests.isEmpty());
