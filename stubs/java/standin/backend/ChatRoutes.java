@@ -54,6 +54,51 @@ public final class ChatRoutes {
                 b.state.computeIfAbsent("chat.groups", k -> new LinkedHashMap<String, List<Map<String, Object>>>());
     }
 
+    /** The branches of the companies, each {groupid, groupname, imgurl, corpid, subid}. */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> branches(StandInBackend b) {
+        return (List<Map<String, Object>>) b.state.computeIfAbsent("chat.branches", k -> new ArrayList<Map<String, Object>>());
+    }
+
+    /** The sub ids of each branch's members, by group id. */
+    @SuppressWarnings("unchecked")
+    static Map<String, List<String>> branchMembers(StandInBackend b) {
+        return (Map<String, List<String>>) b.state.computeIfAbsent("chat.branchMembers", k -> new LinkedHashMap<String, List<String>>());
+    }
+
+    static Map<String, Object> branch(StandInBackend b, String groupid) {
+        for (Map<String, Object> g : branches(b)) {
+            if (g.get("groupid").equals(groupid)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** A company server answer: errcode 0 and the data. */
+    static Map<String, Object> corpOk(Object data) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("errcode", 0);
+        r.put("code", 0);
+        r.put("msg", "ok");
+        if (data != null) {
+            r.put("data", data);
+        }
+        return r;
+    }
+
+    static Map<String, Object> corpError(int code, String msg) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("errcode", code);
+        r.put("code", code);
+        r.put("msg", msg);
+        return r;
+    }
+
+    static String str(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
+    }
+
     static Map<String, Object> ok(Object data) {
         Map<String, Object> r = new LinkedHashMap<>();
         r.put("code", 0);
@@ -80,6 +125,24 @@ public final class ChatRoutes {
         return uid;
     }
 
+    static Map<String, Object> branchMembersChange(StandInBackend b, JsonObject body, boolean add) {
+        String groupid = str(body, "groupid");
+        if (groupid == null || branch(b, groupid) == null) {
+            return corpError(1, "no such branch");
+        }
+        List<String> members = branchMembers(b).computeIfAbsent(groupid, k -> new ArrayList<>());
+        synchronized (members) {
+            for (JsonElement e : body.getAsJsonArray("targetsubid")) {
+                String subid = e.getAsString();
+                members.remove(subid);
+                if (add) {
+                    members.add(subid);
+                }
+            }
+        }
+        return corpOk(null);
+    }
+
     public static void register(StandInBackend b) {
         AtomicInteger groupIds = new AtomicInteger(5000);
 
@@ -91,13 +154,85 @@ public final class ChatRoutes {
 
         b.on("GET", "/api/v1/corp/group/sub/list", call -> {
             String groupid = call.param("groupid");
-            if (groupid == null || groupid.isEmpty()) {
-                return error(1, "groupid missing");
+            if (groupid == null || groupid.isEmpty() || branch(b, groupid) == null) {
+                return corpError(1, "no such branch");
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            List<String> subids = branchMembers(b).getOrDefault(groupid, new ArrayList<>());
+            for (Map<String, Object> c : contacts(b, call.param("corpid"))) {
+                if (subids.contains(String.valueOf(c.get("subid")))) {
+                    list.add(c);
+                }
             }
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("list", contacts(b, call.param("corpid")));
-            return ok(data);
+            data.put("list", list);
+            data.put("total", list.size());
+            return corpOk(data);
         });
+
+        b.on("GET", "/api/v1/corp/group/list", call -> {
+            String corpid = call.param("corpid");
+            String keyword = call.param("keyword");
+            List<Map<String, Object>> list = new ArrayList<>();
+            synchronized (branches(b)) {
+                for (Map<String, Object> g : branches(b)) {
+                    if (g.get("corpid").equals(corpid)
+                            && (keyword == null || keyword.isEmpty() || ((String) g.get("groupname")).contains(keyword))) {
+                        list.add(g);
+                    }
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("list", list);
+            data.put("total", list.size());
+            return corpOk(data);
+        });
+
+        b.on("POST", "/api/v1/corp/group/create", call -> {
+            JsonObject body = call.json();
+            String name = str(body, "groupname");
+            if (name == null || name.trim().isEmpty()) {
+                return corpError(1, "groupname missing");
+            }
+            Map<String, Object> g = new LinkedHashMap<>();
+            g.put("groupid", String.valueOf(groupIds.incrementAndGet()));
+            g.put("groupname", name.trim());
+            g.put("imgurl", "");
+            g.put("corpid", str(body, "corpid"));
+            g.put("subid", str(body, "subid"));
+            synchronized (branches(b)) {
+                branches(b).add(g);
+            }
+            return corpOk(g);
+        });
+
+        b.on("POST", "/api/v1/corp/group/update", call -> {
+            JsonObject body = call.json();
+            Map<String, Object> g = branch(b, str(body, "groupid"));
+            String name = str(body, "groupname");
+            if (g == null) {
+                return corpError(1, "no such branch");
+            }
+            if (name == null || name.trim().isEmpty()) {
+                return corpError(1, "groupname missing");
+            }
+            g.put("groupname", name.trim());
+            return corpOk(null);
+        });
+
+        b.on("POST", "/api/v1/corp/group/delete", call -> {
+            String groupid = str(call.json(), "groupid");
+            synchronized (branches(b)) {
+                if (!branches(b).removeIf(g -> g.get("groupid").equals(groupid))) {
+                    return corpError(1, "no such branch");
+                }
+            }
+            branchMembers(b).remove(groupid);
+            return corpOk(null);
+        });
+
+        b.on("POST", "/api/v1/corp/group/sub/add", call -> branchMembersChange(b, call.json(), true));
+        b.on("POST", "/api/v1/corp/group/sub/delete", call -> branchMembersChange(b, call.json(), false));
 
         b.on("POST", "/api/v1/user/group/create", call -> {
             JsonObject body = call.json();
