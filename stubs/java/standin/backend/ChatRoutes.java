@@ -231,6 +231,23 @@ public final class ChatRoutes {
             return corpOk(null);
         });
 
+        b.on("POST", "/api/v1/corp/sub/admin/change", call -> {
+            JsonObject body = call.json();
+            String corpid = str(body, "corpid");
+            String target = str(body, "targetsubid");
+            boolean member = false;
+            for (Map<String, Object> c : contacts(b, corpid)) {
+                member |= String.valueOf(c.get("subid")).equals(target);
+            }
+            if (!member) {
+                return corpError(1, "no such member");
+            }
+            @SuppressWarnings("unchecked")
+            Map<String, String> admins = (Map<String, String>) b.state.computeIfAbsent("chat.admins", k -> new LinkedHashMap<String, String>());
+            admins.put(corpid, target);
+            return corpOk(null);
+        });
+
         b.on("POST", "/api/v1/corp/group/sub/add", call -> branchMembersChange(b, call.json(), true));
         b.on("POST", "/api/v1/corp/group/sub/delete", call -> branchMembersChange(b, call.json(), false));
 
