@@ -158,6 +158,10 @@ public class ConversationFragment extends Fragment implements
         ChatManager.Instance().clearUnreadStatus(conversation);
     }
 
+    public void setupConversation(Conversation conversation) {
+        setupConversation(conversation, false);
+    }
+
     /** Puts the page of messages before the oldest shown at the head of the list. */
     public void loadMoreOldMessages() {
         List<UiMessage> shown = adapter.getMessages();
@@ -180,6 +184,11 @@ public class ConversationFragment extends Fragment implements
 
     public void addPlayAudioMessage(boolean isPlayAudio) {
         this.isPlayAudioMessage = isPlayAudio;
+    }
+
+    /** Whether a voice message is playing. */
+    public boolean isAudioPlayer() {
+        return isPlayAudioMessage;
     }
 
     /** "@name " marked as a mention of the user. */

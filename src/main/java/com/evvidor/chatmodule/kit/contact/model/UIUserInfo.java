@@ -144,10 +144,10 @@ public class UIUserInfo implements Comparable<UIUserInfo> {
         if (contacts != null) {
             for (MyContacts c : contacts) {
                 UserInfo u = new UserInfo();
-                u.uid = c.getPhone();
-                u.displayName = c.getName();
-                u.mobile = c.getPhone();
-                u.notedesc = c.getNote();
+                u.uid = c.phone;
+                u.displayName = c.name;
+                u.mobile = c.phone;
+                u.notedesc = c.note;
                 u.type = type;
                 users.add(u);
             }
