@@ -8,9 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.evvidor.commonlib.base.module.BaseApplication;
+import com.evvidor.commonlib.base.bean.ResponseCorpInfoBean;
+import com.evvidor.commonlib.helper.corp.CorpManager;
 import com.evvidor.commonlib.util.SPUtil;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.StandInBackend;
@@ -42,6 +45,15 @@ public final class MaterialTestSupport {
         sp.setGroupIds("0");
         sp.setCurPath("/");
         sp.setConfigCloudStorageUrl(backend.url());
+        ResponseCorpInfoBean corp = new ResponseCorpInfoBean();
+        corp.setCorpid(CORP);
+        corp.setSubid(1);
+        corp.setCorpname("测试企业");
+        sp.setListResponseCorpInfoBean(Collections.singletonList(corp));
+        // The company manager posts the current company once, when it is first made; let that
+        // settle before a screen with the company spinner opens.
+        CorpManager.getIns();
+        shadowOf(Looper.getMainLooper()).idle();
         return backend;
     }
 
