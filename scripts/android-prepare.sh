@@ -47,3 +47,15 @@ android_resource_apk=$B/$T/resources.ap_
 android_merged_manifest=$B/src/main/AndroidManifest.xml
 android_custom_package=com.evvidor.cibneaster
 PROPS
+# portal-core: the native page-data stand-in (src/main/native) that JNIInterface loads as
+# "epglayout"; surefire's java.library.path points at target/native.
+JH="${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}"
+mkdir -p "$T/native"
+if [ ! -e "$T/native/libepglayout.so" ] || [ src/main/native/epglayout.c -nt "$T/native/libepglayout.so" ]; then
+  CC="${CC:-$(command -v gcc || command -v cc || true)}"
+  if [ -z "$CC" ]; then
+    echo "android-prepare: a C compiler is needed for src/main/native (apt-get install gcc)" >&2
+    exit 1
+  fi
+  "$CC" -shared -fPIC -O2 -I"$JH/include" -I"$JH/include/linux" src/main/native/epglayout.c -o "$T/native/libepglayout.so"
+fi

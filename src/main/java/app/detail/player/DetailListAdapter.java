@@ -13,9 +13,9 @@ import app.cache.epglist.LiveBadgeHolder;
 import app.cache.epglist.PosterHolder;
 import app.cache.epglist.TextImageHolder;
 import app.cache.epglist.ThumbCardHolder;
-import app.cache.epglist.OnItemClickListener;
+import app.cache.epglist.FlowListAdapter.OnItemClickListener;
 import app.list.paging.NetworkStateViewHolder;
-import app.widget.DetailItemView;
+import app.view.DetailItemView;
 import cn.evvidor.mob.components.list.ListDataItem;
 import cn.evvidor.mob.components.list.NetworkState;
 
@@ -82,19 +82,19 @@ public class DetailListAdapter extends RecyclerView.Adapter {
         } else if (holder instanceof NetworkStateViewHolder) {
             ((NetworkStateViewHolder) holder).bindState(networkState);
         }else if (holder instanceof DurationBadgeHolder) {
-            ((DurationBadgeHolder) holder).bind(items.get(position), listener);
+            ((DurationBadgeHolder) holder).bindItem(items.get(position), listener);
         }else if (holder instanceof LiveBadgeHolder) {
-            ((LiveBadgeHolder) holder).bind(items.get(position), listener);
+            ((LiveBadgeHolder) holder).bindItem(items.get(position), listener);
         }else if (holder instanceof DetailViewHolder) {
             DetailViewHolder detailHolder = (DetailViewHolder) holder;
             ListDataItem item = items.get(position);
             BusSupport bus = busSupport;
             OnItemClickListener clickListener = listener;
-            DetailItemView detailView = detailHolder.detailItemView;
+            DetailItemView detailView = detailHolder.contentView;
             // A holder without a detail view is left unbound.
             if (detailView != null) {
                 detailView.bind(item, bus);
-                detailHolder.detailItemView.setOnItemClickListener(clickListener);
+                detailHolder.contentView.setOnItemClickListener(clickListener);
             }
         }
     }

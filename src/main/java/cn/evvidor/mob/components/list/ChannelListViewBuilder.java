@@ -2,7 +2,7 @@ package cn.evvidor.mob.components.list;
 
 import app.list.ChannelListFragment;
 import app.list.paging.StyleData;
-import app.thread.BackgroundExecutor;
+import app.executor.BackgroundExecutor;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -235,8 +235,8 @@ public class ChannelListViewBuilder extends BaseViewBuilder implements OnTabSele
             ChannelColumnData data = channelData;
             ColumnItemData columnItem = columnItems.get(position);
             ChannelListFragment fragment = new ChannelListFragment();
-            fragment.channelData = data;
-            fragment.columnData = columnItem;
+            fragment.channelColumn = data;
+            fragment.columnItem = columnItem;
             return fragment;
         }
 

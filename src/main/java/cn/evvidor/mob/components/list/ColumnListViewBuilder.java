@@ -6,7 +6,7 @@ import app.list.paging.PagedListFactory;
 import app.list.paging.StyleData;
 import app.list.paging.TopSpacingDecoration;
 import app.executor.ExecutorManager;
-import app.thread.BackgroundExecutor;
+import app.executor.BackgroundExecutor;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -248,7 +248,7 @@ public class ColumnListViewBuilder extends BaseViewBuilder implements View.OnCli
     /**
      * Signature matches the adapter's callback and always returns null.
      */
-    private Object requestMore(Object c) {
+    private Void requestMore(Void c) {
         viewModel.retry();
         return null;
     }

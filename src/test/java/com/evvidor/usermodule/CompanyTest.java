@@ -1,0 +1,126 @@
+package com.evvidor.usermodule;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvidor.usermodule.activity.CompanyChangeActivity;
+import com.evvidor.usermodule.activity.CompanyCreateActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.StandInBackend;
+import standin.backend.UserRoutes;
+
+import static com.evvidor.usermodule.UserTests.await;
+import static com.evvidor.usermodule.UserTests.click;
+import static com.evvidor.usermodule.UserTests.open;
+import static com.evvidor.usermodule.UserTests.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Companies: creating one and finding it in the list of the user's companies. */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyTest {
+
+    private StandInBackend backend;
+    private UserRoutes.Account account;
+
+    @Before
+    public void setUp() {
+        backend = UserTests.backend();
+        account = UserTests.loggedIn(backend);
+    }
+
+    @Test
+    public void aCreatedCompanyShowsInMyCompanies() {
+        CompanyCreateActivity create = open(CompanyCreateActivity.class);
+        type(create, R.id.companyCreateEditText, "星光传媒");
+        click(create, R.id.submitBtn);
+        await(() -> !UserRoutes.store(backend).corps.isEmpty());
+        UserRoutes.Corp corp = UserRoutes.store(backend).corps.values().iterator().next();
+        assertEquals("星光传媒", corp.corpname);
+        assertEquals(account.uid, corp.adminUid);
+
+        CompanyChangeActivity list = open(CompanyChangeActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        await(() -> rows.getAdapter().getItemCount() == 3);
+        await(() -> textShown(rows, "星光传媒"));
+    }
+
+    @Test
+    public void aCompanyNeedsAName() {
+        CompanyCreateActivity create = open(CompanyCreateActivity.class);
+        click(create, R.id.submitBtn);
+        assertEquals("请添加企业名称", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.callsTo("/api/v1/corp/sub/create").isEmpty());
+    }
+
+    @Test
+    public void aUserAppliesFromTheSearchAndTheAdminAcceptsInTheApplyList() {
+        UserRoutes.UserStore store = UserRoutes.store(backend);
+        UserRoutes.Corp corp = store.createCorp(account, "星光传媒");
+        store.add("13900000009", "mobile", "abcdef", "应聘者");
+        String[] tokens = UserRoutes.issueTokens(backend, "13900000009");
+        com.evvidor.commonlib.util.SPUtil.getInstance().setToken(tokens[0]);
+
+        com.evvidor.usermodule.activity.SearchCompanyActivity search = open(com.evvidor.usermodule.activity.SearchCompanyActivity.class);
+        await(() -> rowWith(search.getWindow().getDecorView(), "星光传媒") != null);
+        rowWith(search.getWindow().getDecorView(), "星光传媒").findViewById(R.id.companyRightAdd).performClick();
+        await(() -> !store.requests.isEmpty());
+        UserRoutes.Request apply = store.requests.get(0);
+        assertEquals(corp.corpid, apply.corpid);
+        assertEquals(0, apply.state);
+
+        UserTests.loggedIn(backend);
+        com.evvidor.commonlib.base.bean.ResponseCorpInfoBean selected = new com.evvidor.commonlib.base.bean.ResponseCorpInfoBean();
+        selected.setCorpid(corp.corpid);
+        selected.setSubid(corp.subid);
+        android.content.Intent intent = new android.content.Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(),
+                com.evvidor.usermodule.activity.CompanyApplyActivity.class).putExtra("SLECT_COMPANY", selected);
+        com.evvidor.usermodule.activity.CompanyApplyActivity list = open(com.evvidor.usermodule.activity.CompanyApplyActivity.class, intent);
+        await(() -> rowWith(list.getWindow().getDecorView(), "应聘者") != null);
+        rowWith(list.getWindow().getDecorView(), "应聘者").findViewById(R.id.companyYes).performClick();
+        await(() -> apply.state == 1);
+        assertTrue(corp.members.contains(apply.uid));
+    }
+
+    /** The list row (a direct child of a RecyclerView) that shows the text. */
+    private static android.view.View rowWith(android.view.View v, String text) {
+        if (v instanceof RecyclerView) {
+            RecyclerView r = (RecyclerView) v;
+            for (int i = 0; i < r.getChildCount(); i++) {
+                if (textShown(r.getChildAt(i), text)) {
+                    return r.getChildAt(i);
+                }
+            }
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.view.View row = rowWith(g.getChildAt(i), text);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean textShown(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (textShown(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
