@@ -11,6 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -70,6 +72,32 @@ public class HttpTest {
         Http.get().get(HOST + "/core-test/broken", failed);
         assertEquals("ERROR", failed.await());
         assertNull(Http.get().syncGet(HOST + "/core-test/broken", 0));
+    }
+
+    public static class Page {
+        public String page;
+        public int n;
+    }
+
+    @Test
+    public void objectCallbackParsesTheBodyAndTellsEmptyBodiesApart() {
+        List<String> seen = new ArrayList<>();
+        SimpleObjectCallback<Page> callback = new SimpleObjectCallback<Page>() {
+            @Override
+            public void onSuccess(Page page) {
+                seen.add(page == null ? "null" : page.page + "/" + page.n);
+            }
+
+            @Override
+            public void onError() {
+                seen.add("ERROR");
+            }
+        };
+        callback.handleStringResponse("{\"page\":\"home\",\"n\":3}");
+        callback.handleStringResponse("");
+        // A body that is not the object still counts as an answer, with nothing in it.
+        callback.handleStringResponse("<html>");
+        assertEquals(List.of("home/3", "ERROR", "null"), seen);
     }
 
     @Test
