@@ -26,10 +26,10 @@ public abstract class ImageBannerAdapter<T> extends BannerAdapter<T, BannerImage
         SubsamplingScaleImageViewDragClose imageView = new SubsamplingScaleImageViewDragClose(parent.getContext());
         imageView.setMinimumScaleType(1);
         imageView.setDoubleTapZoomStyle(2);
-        imageView.setDoubleTapZoomDuration(ImagePreview.SingletonHolder.instance.animationDuration);
-        imageView.setMinScale(ImagePreview.SingletonHolder.instance.minScale);
-        imageView.setMaxScale(ImagePreview.SingletonHolder.instance.maxScale);
-        imageView.setDoubleTapZoomScale(ImagePreview.SingletonHolder.instance.getMidScale());
+        imageView.setDoubleTapZoomDuration(ImagePreview.Holder.instance.animationDuration);
+        imageView.setMinScale(ImagePreview.Holder.instance.minScale);
+        imageView.setMaxScale(ImagePreview.Holder.instance.maxScale);
+        imageView.setDoubleTapZoomScale(ImagePreview.Holder.instance.getMidScale());
         // Fills the banner page. Holders created earlier keep the zoom values they were given.
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
