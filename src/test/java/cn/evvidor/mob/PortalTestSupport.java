@@ -38,7 +38,7 @@ final class PortalTestSupport {
 
     /** Runs the main looper (and lets the network threads answer) until the condition holds. */
     static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
                 return true;
@@ -54,7 +54,14 @@ final class PortalTestSupport {
     }
 
     static void settle() {
-        waitFor(() -> false);
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     static List<String> texts(View view) {

@@ -1,0 +1,62 @@
+package cn.evvidor.mob;
+
+import static cn.evvidor.mob.PortalTestSupport.texts;
+import static cn.evvidor.mob.PortalTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.evvidor.core.common.data.IntentParamData;
+import cn.evvidor.mob.ui.list.ListActivity;
+import cn.evvidor.mob.util.Intents;
+import cn.evvidor.mob.widgets.SimpleTabLayout;
+import standin.backend.PortalRoutes;
+import standin.backend.StandInBackend;
+
+/** A channel's list screen: its columns as tabs, the chosen column's media. */
+@RunWith(RobolectricTestRunner.class)
+public class ListTest {
+
+    static Activity openChannel(String channel, String column) {
+        IntentParamData param = new IntentParamData(PortalRoutes.CHANNEL_PAGE, null, null, "1", null, null, null);
+        param.setChannelid(channel);
+        param.setColumnid(column);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ListActivity.class);
+        Intents.putBundle(intent, param);
+        return Robolectric.buildActivity(ListActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void channelShowsItsColumnsAndTheChosenColumnsMedia() {
+        StandInBackend b = PortalTestSupport.start("corp-1");
+        Activity list = openChannel(PortalRoutes.CHANNEL_ID, "SPORTS");
+
+        assertTrue(waitFor(() -> texts(list).contains("联赛决赛")));
+        assertTrue(texts(list).containsAll(java.util.Arrays.asList("全部", "时政", "体育", "一分钟看天下")));
+        SimpleTabLayout tabs = PortalTestSupport.find(list.getWindow().getDecorView(), SimpleTabLayout.class);
+        assertEquals("体育", tabs.titles[tabs.getCurrentTab()]);
+        assertEquals(PortalRoutes.CHANNEL_ID, b.callsTo("/int/channel/columns").get(0).query.get("channelid"));
+        assertTrue(b.callsTo("/int/media/list").stream().anyMatch(c -> "sports".equals(c.query.get("columnid"))));
+    }
+
+    @Test
+    public void unknownChannelShowsNoColumns() {
+        StandInBackend b = PortalTestSupport.start("corp-1");
+        Activity list = openChannel("no-such-channel", "");
+
+        assertTrue(waitFor(() -> !b.callsTo("/int/channel/columns").isEmpty()));
+        PortalTestSupport.settle();
+        assertTrue(b.callsTo("/int/media/list").isEmpty());
+        assertFalse(texts(list).contains("全部"));
+    }
+}
