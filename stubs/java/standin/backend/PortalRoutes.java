@@ -316,6 +316,7 @@ public final class PortalRoutes {
             for (int e = 1; e <= 3; e++) {
                 JsonObject ep = item("l1-" + e, "山河纪行 第" + e + "集", "longvideo", "episodes");
                 ep.addProperty("parentid", "l1");
+                ep.addProperty("sequence", String.valueOf(e));
                 media.put("l1-" + e, ep);
             }
         }
@@ -380,7 +381,9 @@ public final class PortalRoutes {
         pages.put(NEWS_DETAIL_PAGE, detailPage("com-detailRichTxt", detail, null, null));
         pages.put(IMAGE_DETAIL_PAGE, detailPage("com-detailImgAlbum", detail, null, null));
         pages.put(SHORT_VIDEO_DETAIL_PAGE, detailPage("com-detailShortVideo", detail, playUrl, null));
-        pages.put(LONG_VIDEO_DETAIL_PAGE, detailPage("com-detailLongVideo", detail, playUrl, series));
+        JsonObject longPage = detailPage("com-detailLongVideo", detail, playUrl, series);
+        longPage.getAsJsonObject("contentdata").getAsJsonObject("detail").addProperty("seriesPlayIntUrl", playUrl);
+        pages.put(LONG_VIDEO_DETAIL_PAGE, longPage);
     }
 
     static JsonObject detailPage(String type, String detail, String playUrl, String series) {

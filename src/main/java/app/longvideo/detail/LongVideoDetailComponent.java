@@ -48,7 +48,7 @@ public class LongVideoDetailComponent extends BaseComponent<DetailViewBuilder, O
                 break;
             case "detail_update_player_index":
                 DetailViewBuilder builder1 = (DetailViewBuilder) getViewBuilderForSeries();
-                builder1.updateShortVideoPosition((Integer) o);
+                builder1.playEpisode(null, (Integer) o);
                 break;
         }
     }

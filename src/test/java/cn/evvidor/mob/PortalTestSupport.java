@@ -43,12 +43,7 @@ final class PortalTestSupport {
             if (condition.getAsBoolean()) {
                 return true;
             }
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
+            pause();
         }
         return false;
     }
@@ -56,11 +51,17 @@ final class PortalTestSupport {
     static void settle() {
         for (int i = 0; i < 40; i++) {
             ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            pause();
+        }
+    }
+
+    /** Lets the network and player threads run for a moment. */
+    private static void pause() {
+        Thread.interrupted();
+        try {
+            Thread.sleep(25);
+        } catch (InterruptedException ignored) {
+            // the wait goes on
         }
     }
 
