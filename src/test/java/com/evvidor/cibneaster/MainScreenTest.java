@@ -57,9 +57,20 @@ public class MainScreenTest {
         idle();
     }
 
+    /** The tab fragments, those that the module services put in the main container. */
+    private java.util.List<Fragment> tabs() {
+        java.util.List<Fragment> tabs = new java.util.ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.container) {
+                tabs.add(f);
+            }
+        }
+        return tabs;
+    }
+
     private Fragment shown() {
         Fragment visible = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : tabs()) {
             if (!f.isHidden()) {
                 assertNull("one tab at a time", visible);
                 visible = f;
@@ -71,7 +82,7 @@ public class MainScreenTest {
     @Test
     public void theTabsShowOneFragmentEach() {
         // Start: the home list shown, the conversations and mine made hidden.
-        assertEquals(3, activity.getSupportFragmentManager().getFragments().size());
+        assertEquals(3, tabs().size());
         Fragment home = shown();
         BottomNavigationViewEx nav = activity.findViewById(R.id.main_bottom_navigation);
         nav.setSelectedItemId(R.id.bottom_navigation_c);
@@ -80,7 +91,7 @@ public class MainScreenTest {
         nav.setSelectedItemId(R.id.bottom_navigation_a);
         idle();
         assertEquals(home, shown());
-        assertEquals(4, activity.getSupportFragmentManager().getFragments().size());
+        assertEquals(4, tabs().size());
     }
 
     private PopupWindow openPublish() {
