@@ -19,15 +19,15 @@ public final class XUtil {
 
     /** The context given to init, else the running application's. */
     public static Context getContext() {
-        if (context == null) {
-            try {
-                Object app = Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-                context = ((Context) app).getApplicationContext();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("XUtil.init was not called", e);
-            }
+        if (context != null) {
+            return context;
         }
-        return context;
+        try {
+            Object app = Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+            return ((Context) app).getApplicationContext();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("XUtil.init was not called", e);
+        }
     }
 }

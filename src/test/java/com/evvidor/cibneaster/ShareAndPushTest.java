@@ -3,7 +3,6 @@ package com.evvidor.cibneaster;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -21,8 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Application;
 
@@ -92,13 +91,13 @@ public class ShareAndPushTest {
     @Test
     public void thePushPlatformFollowsTheRomThenTheSavedCode() {
         Application app = ApplicationProvider.getApplicationContext();
-        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "HUAWEI");
+        ShadowBuild.setManufacturer("HUAWEI");
         PushPlatformUtils.initPushClient(app);
         assertEquals(1002, XPush.getPlatformCode());
         assertEquals(1002, SettingSPUtils.getInstance().getPushPlatformCode());
 
         // Another ROM keeps the saved platform.
-        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "OPPO");
+        ShadowBuild.setManufacturer("OPPO");
         PushPlatformUtils.initPushClient(app);
         assertEquals(1002, XPush.getPlatformCode());
 

@@ -11,10 +11,12 @@ import com.xuexiang.xutil.XUtil;
 public final class SettingSPUtils {
     private static final String KEY_PUSH_PLATFORM_CODE = "push_platform_code";
     private static volatile SettingSPUtils instance;
-    private final SharedPreferences sp;
 
     private SettingSPUtils() {
-        sp = XUtil.getContext().getSharedPreferences("setting_sp", Context.MODE_PRIVATE);
+    }
+
+    private static SharedPreferences sp() {
+        return XUtil.getContext().getSharedPreferences("setting_sp", Context.MODE_PRIVATE);
     }
 
     public static SettingSPUtils getInstance() {
@@ -29,10 +31,10 @@ public final class SettingSPUtils {
     }
 
     public int getPushPlatformCode() {
-        return sp.getInt(KEY_PUSH_PLATFORM_CODE, 0);
+        return sp().getInt(KEY_PUSH_PLATFORM_CODE, 0);
     }
 
     public void setPushPlatformCode(int platformCode) {
-        sp.edit().putInt(KEY_PUSH_PLATFORM_CODE, platformCode).apply();
+        sp().edit().putInt(KEY_PUSH_PLATFORM_CODE, platformCode).apply();
     }
 }
