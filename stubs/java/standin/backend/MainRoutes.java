@@ -36,6 +36,10 @@ public final class MainRoutes {
     /** Uploaded images by imgid, and videos by videoid. */
     public static final String IMAGES = "main.images";
     public static final String VIDEOS = "main.videos";
+    /** The goods of each room, by mediaid: goods ids in order, each with its top flag. */
+    public static final String ROOM_GOODS = "main.roomGoods";
+    /** Goods popped up in a live (the show-goods messages), oldest first. */
+    public static final String POPUPS = "main.popups";
 
     private static final AtomicInteger IDS = new AtomicInteger(1000);
 
@@ -44,6 +48,7 @@ public final class MainRoutes {
         registerGoods(b);
         registerOrders(b);
         registerLive(b);
+        registerRoomContent(b);
     }
 
     @SuppressWarnings("unchecked")
@@ -431,6 +436,185 @@ public final class MainRoutes {
         b.on("DELETE", "/api/term/media/series", call -> {
             JsonObject removed = series.remove(str(call.json(), "seriesid"));
             return removed == null ? corp(404, "直播不存在", null) : corp(0, "ok", null);
+        });
+    }
+
+    /** The ids that a request names as a JSON array, or as the text of one ("[7,9]", "7,9"). */
+    private static List<String> ids(JsonElement e) {
+        List<String> out = new ArrayList<>();
+        if (e == null || e.isJsonNull()) {
+            return out;
+        }
+        if (e.isJsonArray()) {
+            for (JsonElement id : e.getAsJsonArray()) {
+                out.add(id.getAsString());
+            }
+            return out;
+        }
+        for (String id : e.getAsString().replace("[", "").replace("]", "").split(",")) {
+            if (!id.trim().isEmpty()) {
+                out.add(id.trim().replace("\"", ""));
+            }
+        }
+        return out;
+    }
+
+    /** A broadcast as kept (the create request) as the series item that the lists read. */
+    private static JsonObject seriesItem(StandInBackend b, JsonObject s) {
+        JsonObject data = s.has("data") && s.get("data").isJsonObject() ? s.getAsJsonObject("data") : new JsonObject();
+        JsonObject item = new JsonObject();
+        item.addProperty("seriesid", str(s, "seriesid"));
+        item.addProperty("mediaid", str(s, "mediaid"));
+        item.addProperty("mediatype", str(s, "mediatype"));
+        item.addProperty("tplid", str(s, "tplid"));
+        item.addProperty("name", str(data, "name"));
+        item.addProperty("topno", s.has("topno") ? s.get("topno").getAsInt() : 0);
+        item.addProperty("paytype", s.has("paytype") ? s.get("paytype").getAsInt() : 0);
+        JsonArray covers = new JsonArray();
+        for (String id : ids(data.get("coverids"))) {
+            JsonObject cover = new JsonObject();
+            cover.addProperty("imgid", id);
+            cover.addProperty("viewurl", "http://media.api.example/view/" + id);
+            covers.add(cover);
+        }
+        item.add("covers", covers);
+        item.add("ext", data.has("ext") ? data.get("ext") : new JsonObject());
+        return item;
+    }
+
+    private static void registerRoomContent(StandInBackend b) {
+        Map<String, JsonObject> series = map(b, SERIES);
+        Map<String, JsonObject> goods = map(b, GOODS);
+        Map<String, List<JsonObject>> roomGoods = map(b, ROOM_GOODS);
+        // A room's broadcasts, topped first, then newest first; keyword filters by name.
+        b.on("GET", "/api/term/media/seriess", call -> {
+            String mediaid = call.param("mediaid");
+            String keyword = call.param("keyword");
+            List<JsonObject> found = new ArrayList<>();
+            synchronized (series) {
+                for (JsonObject s : series.values()) {
+                    JsonObject item = seriesItem(b, s);
+                    String name = item.get("name").isJsonNull() ? "" : item.get("name").getAsString();
+                    if ((mediaid == null || mediaid.isEmpty() || mediaid.equals(str(s, "mediaid")))
+                            && (keyword == null || keyword.isEmpty() || name.contains(keyword))) {
+                        found.add(0, item);
+                    }
+                }
+            }
+            found.sort((x, y) -> y.get("topno").getAsInt() - x.get("topno").getAsInt());
+            int page = Math.max(1, intParam(call, "page", 1));
+            int size = Math.max(1, intParam(call, "pagesize", 20));
+            int from = Math.min(found.size(), (page - 1) * size);
+            int to = Math.min(found.size(), from + size);
+            JsonObject data = new JsonObject();
+            data.add("lists", StandInBackend.GSON.toJsonTree(found.subList(from, to)));
+            // The room's series list reads "lists", the live search's page bean "list".
+            data.add("list", data.get("lists"));
+            data.addProperty("hasnextpage", to < found.size() ? 1 : 0);
+            data.addProperty("total", found.size());
+            data.addProperty("page", page);
+            data.addProperty("pagesize", size);
+            return corp(0, "ok", data);
+        });
+        b.on("PATCH", "/api/term/media/seriess/paytype", call -> {
+            JsonObject req = call.json();
+            boolean any = false;
+            synchronized (series) {
+                for (JsonObject s : series.values()) {
+                    if (String.valueOf(str(req, "mediaid")).equals(str(s, "mediaid"))) {
+                        s.add("paytype", req.get("paytype"));
+                        any = true;
+                    }
+                }
+            }
+            return any ? corp(0, "ok", null) : corp(404, "直播间没有视频", null);
+        });
+        b.on("POST", "/api/term/message/seriestotop", call -> {
+            JsonObject req = call.json();
+            JsonObject s = series.get(str(req, "seriesid"));
+            if (s == null) {
+                return corp(404, "直播不存在", null);
+            }
+            s.addProperty("topno", req.has("iftop") ? req.get("iftop").getAsInt() : 0);
+            return corp(0, "ok", null);
+        });
+        // The room's goods: ids and their numbering; the details come from batchinfo.
+        b.on("GET", "/api/term/media/rel/goodss", call -> {
+            List<JsonObject> list = roomGoods.getOrDefault(call.param("mediaid"), new ArrayList<>());
+            JsonObject body = new JsonObject();
+            body.addProperty("errcode", 0);
+            body.addProperty("msg", "ok");
+            body.add("data", StandInBackend.GSON.toJsonTree(list));
+            return body;
+        });
+        b.on("PUT", "/api/term/media/rel/goodss", call -> {
+            JsonObject req = call.json();
+            String mediaid = str(req, "mediaid");
+            if (!map(b, MEDIAS).containsKey(mediaid)) {
+                return corp(404, "直播间不存在", null);
+            }
+            List<JsonObject> list = new ArrayList<>();
+            int no = 1;
+            for (String id : ids(req.get("datas"))) {
+                if (!goods.containsKey(id)) {
+                    return corp(404, "商品不存在", null);
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("goodsid", id);
+                item.addProperty("goodsno", String.valueOf(no++));
+                item.addProperty("topno", 0);
+                list.add(item);
+            }
+            roomGoods.put(mediaid, list);
+            return corp(0, "ok", null);
+        });
+        b.on("DELETE", "/api/term/media/rel/goodss", call -> {
+            JsonObject req = call.json();
+            List<JsonObject> list = roomGoods.get(str(req, "mediaid"));
+            List<String> gone = ids(req.get("datas"));
+            if (list == null || !list.removeIf(item -> gone.contains(item.get("goodsid").getAsString()))) {
+                return corp(404, "商品不在直播间", null);
+            }
+            return corp(0, "ok", null);
+        });
+        b.on("POST", "/api/term/message/goodstotop", call -> {
+            JsonObject req = call.json();
+            List<JsonObject> list = roomGoods.get(str(req, "mediaid"));
+            if (list != null) {
+                for (JsonObject item : list) {
+                    if (item.get("goodsid").getAsString().equals(str(req, "goodsid"))) {
+                        item.addProperty("topno", req.has("iftop") ? req.get("iftop").getAsInt() : 0);
+                        return corp(0, "ok", null);
+                    }
+                }
+            }
+            return corp(404, "商品不在直播间", null);
+        });
+        // A goods shown to the viewers of a live.
+        b.on("POST", "/api/term/message/popupgoods", call -> {
+            JsonObject req = call.json();
+            if (!goods.containsKey(str(req, "goodsid"))) {
+                return corp(404, "商品不存在", null);
+            }
+            Map<String, List<JsonObject>> byLive = map(b, POPUPS);
+            List<JsonObject> popups = byLive.computeIfAbsent("all", k -> new ArrayList<>());
+            popups.add(req);
+            return corp(0, "ok", null);
+        });
+        b.on("POST", "/api/mall/goods/batchinfo", call -> {
+            JsonArray list = new JsonArray();
+            for (String id : ids(call.json().get("goods_id"))) {
+                JsonObject g = goods.get(id);
+                if (g != null) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("goods_id", g.get("goods_id").getAsString());
+                    item.addProperty("goods_name", g.get("goods_name").getAsString());
+                    item.addProperty("goods_price", g.get("goods_price").getAsString());
+                    item.addProperty("imgurl_150", g.get("imgurl_150").getAsString());
+                    list.add(item);
+                }
+            }
+            return corp(0, "ok", list);
         });
     }
 
