@@ -59,3 +59,5 @@ if [ ! -e "$T/native/libepglayout.so" ] || [ src/main/native/epglayout.c -nt "$T
   fi
   "$CC" -shared -fPIC -O2 -I"$JH/include" -I"$JH/include/linux" src/main/native/epglayout.c -o "$T/native/libepglayout.so"
 fi
+# live and meeting: the stand-in native libraries (opus on Debian's libopus, pkcpsrv).
+sh src/main/native/live/build.sh

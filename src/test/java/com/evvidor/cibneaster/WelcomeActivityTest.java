@@ -24,6 +24,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.StandInBackend;
+import standin.backend.UserRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -92,11 +93,12 @@ public class WelcomeActivityTest {
         SPUtil.getInstance().setIsFirstEnterApp(false);
         SPUtil.getInstance().setTid("tid-1");
         SPUtil.getInstance().setLoginState(1);
-        SPUtil.getInstance().setToken("old-token");
-        SPUtil.getInstance().setRefreshtoken("refresh-1");
+        String[] tokens = UserRoutes.issueTokens(backend, "13800000000");
+        SPUtil.getInstance().setToken(tokens[0]);
+        SPUtil.getInstance().setRefreshtoken(tokens[1]);
         launch();
-        await(() -> !"old-token".equals(SPUtil.getInstance().getToken()));
-        assertEquals("refresh-1", backend.callsTo("/api/v1/user/token/refresh").get(0).param("refreshtoken"));
+        await(() -> !tokens[0].equals(SPUtil.getInstance().getToken()));
+        assertEquals(tokens[1], backend.callsTo("/api/v1/user/token/refresh").get(0).param("refreshtoken"));
         await(() -> {
             Intent next = nextStarted();
             return next != null && next.getComponent().getClassName().equals(AppMainActivity.class.getName());
