@@ -112,8 +112,8 @@ public class ImagePreviewAdapter extends ImageBannerAdapter<NewsThumbItem> {
                     MobUtils.getScreenWidth(context.getApplicationContext());
             if (scaledFlag1) {
                 previewImageView.setMinimumScaleType(1);
-                previewImageView.setMinScale(ImagePreview.SingletonHolder.instance.minScale);
-                previewImageView.setMaxScale(ImagePreview.SingletonHolder.instance.maxScale);
+                previewImageView.setMinScale(ImagePreview.Holder.instance.minScale);
+                previewImageView.setMaxScale(ImagePreview.Holder.instance.maxScale);
                 float imageHeight = MobUtils.getImageSize(imageUrl)[1];
                 // Double-tap fills the screen height. For example, 1920 / 900 ≈ 2.13.
                 previewImageView.setDoubleTapZoomScale(
@@ -127,9 +127,9 @@ public class ImagePreviewAdapter extends ImageBannerAdapter<NewsThumbItem> {
                         MobUtils.getScaledImageWidth(context, imageUrl));
             } else {
                 previewImageView.setMinimumScaleType(1);
-                previewImageView.setMinScale(ImagePreview.SingletonHolder.instance.minScale);
-                previewImageView.setMaxScale(ImagePreview.SingletonHolder.instance.maxScale);
-                previewImageView.setDoubleTapZoomScale(ImagePreview.SingletonHolder.instance.getMidScale());
+                previewImageView.setMinScale(ImagePreview.Holder.instance.minScale);
+                previewImageView.setMaxScale(ImagePreview.Holder.instance.maxScale);
+                previewImageView.setDoubleTapZoomScale(ImagePreview.Holder.instance.getMidScale());
             }
         }
 

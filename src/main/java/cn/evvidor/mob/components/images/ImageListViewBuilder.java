@@ -129,7 +129,7 @@ public class ImageListViewBuilder extends BaseViewBuilder implements View.OnAtta
     public void recycle() {
         super.recycle();
         //重置图片预览的配置，并释放其持有的context
-        ImagePreview preview = ImagePreview.SingletonHolder.instance;
+        ImagePreview preview = ImagePreview.Holder.instance;
         preview.minScale = 1.0F;
         preview.midScale = 3.0F;
         preview.maxScale = 5.0F;

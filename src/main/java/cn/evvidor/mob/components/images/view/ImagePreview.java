@@ -23,7 +23,7 @@ public class ImagePreview {
         return midScale;
     }
 
-    public static class SingletonHolder {
+    public static class Holder {
         /**
          * Created when Holder is first initialized, giving one shared instance per class loader.
          */
