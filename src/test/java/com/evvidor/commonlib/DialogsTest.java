@@ -5,9 +5,13 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evvidor.commonlib.base.bean.BottomDialogBean;
 import com.evvidor.commonlib.base.bean.kaibobean.PricesArraysBean;
+import com.evvidor.commonlib.bean.LiveTermlist;
 import com.evvidor.commonlib.dialog.BottomDialog;
+import com.evvidor.commonlib.dialog.KBPeoplePopup;
 import com.evvidor.commonlib.dialog.InputDialog;
 import com.evvidor.commonlib.dialog.PayRuleDialog;
 import com.evvidor.commonlib.dialog.PromptDialog;
@@ -26,6 +30,7 @@ import java.util.List;
 import static com.evvidor.commonlib.CommonTests.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** The common dialogs: what they show and what they hand back. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +88,22 @@ public class DialogsTest {
         assertEquals(30, back.get(0).getDays());
         assertEquals(Arrays.asList("热门"), back.get(0).getTags());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theViewersListNamesEachViewer() {
+        LiveTermlist named = new LiveTermlist();
+        named.setTid("t1");
+        named.setUname("小明");
+        LiveTermlist anonymous = new LiveTermlist();
+        anonymous.setTid("t2");
+        KBPeoplePopup popup = new KBPeoplePopup(activity, Arrays.asList(named, anonymous));
+        popup.show();
+        idle();
+        RecyclerView viewers = popup.findViewById(R.id.video_episode);
+        viewers.measure(0, 0);
+        viewers.layout(0, 0, 1080, 1920);
+        assertTrue(CommonTests.shows(viewers, "小明"));
+        assertTrue(CommonTests.shows(viewers, "用户t2"));
     }
 }
