@@ -33,6 +33,20 @@ public final class CommonTests {
     }
 
     /**
+     * ARouter is set up once a JVM and keeps the first test's application to start activities
+     * from; it is pointed at this test's application, where the started activities are recorded.
+     */
+    public static void routeFromThisApp() {
+        try {
+            java.lang.reflect.Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            f.setAccessible(true);
+            f.set(null, ApplicationProvider.getApplicationContext());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
      * Forgets the saved anchor. SPUtil keeps the preferences of the first test's application for
      * the whole run and has no removal of its own, so the entry is removed there.
      */

@@ -49,6 +49,7 @@ public class AnchorTest {
     public void anUncheckedAnchorIsSentToTheCheck() {
         PeopleAnchorActivity page = open(PeopleAnchorActivity.class, intent(PeopleAnchorActivity.class));
         assertEquals("- -", ((TextView) page.findViewById(R.id.peopleStatText)).getText().toString());
+        com.evvidor.commonlib.CommonTests.routeFromThisApp();
         page.findViewById(R.id.button).performClick();
         assertEquals(PeopleFaceActivity.class.getName(), nextStarted());
     }
