@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +34,8 @@ public class SearchFragment extends Fragment {
 
     public boolean isInit;
     private int pos;
-    private SearchViewModel searchViewModel;
+    /** Made with the fragment, so that modules can hand in rows before it is attached. */
+    private final SearchViewModel searchViewModel = new SearchViewModel();
     private RecyclerView recyclerView;
     private View progressFooter;
     private TextView emptyTextView;
@@ -66,7 +66,6 @@ public class SearchFragment extends Fragment {
         if (getArguments() != null) {
             pos = getArguments().getInt("pos");
         }
-        searchViewModel = new ViewModelProvider(this).get(SearchViewModel.class);
         searchViewModel.getResultLiveData().observe(this, this::onResult);
     }
 
