@@ -28,6 +28,8 @@ public final class CommonRoutes {
     public static final String PENDING = "common.pendingCertify";
     /** Goods of each live room by mediaid: a list of {goodsid, goodsno, topno}. */
     public static final String MEDIA_GOODS = "common.mediaGoods";
+    /** Viewers of each live room by liveid: {tid, uid}, in the order they came. */
+    public static final String VIEWERS = "common.viewers";
     /** The main part's goods by goods_id (MainRoutes.GOODS). */
     private static final String MAIN_GOODS = "main.goods";
 
@@ -36,6 +38,7 @@ public final class CommonRoutes {
     public static void register(StandInBackend b) {
         registerAnchor(b);
         registerMediaGoods(b);
+        registerViewers(b);
     }
 
     @SuppressWarnings("unchecked")
@@ -201,6 +204,47 @@ public final class CommonRoutes {
             o.addProperty("errcode", "0");
             o.addProperty("msg", "ok");
             o.add("data", data);
+            return o;
+        });
+    }
+
+    private static void registerViewers(StandInBackend b) {
+        // A terminal asking for a room's numbers is watching it: it is counted as a viewer.
+        b.on("GET", "/v1/term/live_stat", call -> {
+            String liveid = call.param("liveid");
+            String tid = call.param("tid");
+            Map<String, List<JsonObject>> all = map(b, VIEWERS);
+            List<JsonObject> viewers = all.computeIfAbsent(liveid == null ? "" : liveid,
+                    k -> Collections.synchronizedList(new ArrayList<>()));
+            synchronized (viewers) {
+                if (tid != null && viewers.stream().noneMatch(v -> tid.equals(v.get("tid").getAsString()))) {
+                    JsonObject v = new JsonObject();
+                    v.addProperty("tid", tid);
+                    v.addProperty("uid", call.param("uid"));
+                    viewers.add(v);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("view_total", viewers.size());
+            o.addProperty("tid_total", viewers.size());
+            o.addProperty("tid_num", viewers.size());
+            return o;
+        });
+        // The viewers of a room.
+        b.on("GET", "/v1/live/termlist", call -> {
+            List<JsonObject> viewers = CommonRoutes.<List<JsonObject>>map(b, VIEWERS)
+                    .getOrDefault(call.param("mediaid") == null ? "" : call.param("mediaid"), new ArrayList<>());
+            JsonArray list = new JsonArray();
+            synchronized (viewers) {
+                for (JsonObject v : viewers) {
+                    JsonObject u = new JsonObject();
+                    u.addProperty("tid", v.get("tid").getAsString());
+                    list.add(u);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("total", list.size());
+            o.add("userlist", list);
             return o;
         });
     }

@@ -74,6 +74,18 @@ public final class CommonTests {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** Lets answers that are already on their way arrive (half a second of main looper). */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

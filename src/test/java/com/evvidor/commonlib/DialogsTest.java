@@ -4,14 +4,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvidor.commonlib.base.bean.BottomDialogBean;
 import com.evvidor.commonlib.base.bean.kaibobean.PricesArraysBean;
-import com.evvidor.commonlib.bean.LiveTermlist;
 import com.evvidor.commonlib.dialog.BottomDialog;
-import com.evvidor.commonlib.dialog.KBPeoplePopup;
+import com.evvidor.commonlib.kaibo.utils.UpdataPeopleRule;
+import com.evvidor.commonlib.util.SPUtil;
+import com.evvidor.commonlib.widget.PeopleSizeLayout;
 import com.evvidor.commonlib.dialog.InputDialog;
 import com.evvidor.commonlib.dialog.PayRuleDialog;
 import com.evvidor.commonlib.dialog.PromptDialog;
@@ -26,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import standin.backend.StandInBackend;
 
 import static com.evvidor.commonlib.CommonTests.idle;
 import static org.junit.Assert.assertEquals;
@@ -91,19 +95,22 @@ public class DialogsTest {
     }
 
     @Test
-    public void theViewersListNamesEachViewer() {
-        LiveTermlist named = new LiveTermlist();
-        named.setTid("t1");
-        named.setUname("小明");
-        LiveTermlist anonymous = new LiveTermlist();
-        anonymous.setTid("t2");
-        KBPeoplePopup popup = new KBPeoplePopup(activity, Arrays.asList(named, anonymous));
-        popup.show();
+    public void aRoomCountsItsViewersAndListsThem() {
+        StandInBackend backend = CommonTests.backend();
+        SPUtil.getInstance().setTid("tid-42");
+        PeopleSizeLayout people = new PeopleSizeLayout(activity);
+        people.updataPeopleData("88", "room-88");
+        TextView count = people.findViewById(R.id.contentText11_Lp);
+        CommonTests.await(() -> "1".equals(count.getText().toString()));
+        // The viewers' list comes after the count; the popup takes the list it has when made.
+        CommonTests.await(() -> !backend.callsTo("/v1/live/termlist").isEmpty());
+        CommonTests.settle();
+        people.performClick();
         idle();
-        RecyclerView viewers = popup.findViewById(R.id.video_episode);
+        RecyclerView viewers = ShadowDialog.getLatestDialog().findViewById(R.id.video_episode);
         viewers.measure(0, 0);
         viewers.layout(0, 0, 1080, 1920);
-        assertTrue(CommonTests.shows(viewers, "小明"));
-        assertTrue(CommonTests.shows(viewers, "用户t2"));
+        assertTrue(CommonTests.shows(viewers, "用户tid-42"));
+        UpdataPeopleRule.get().onDestroy();
     }
 }
