@@ -333,7 +333,9 @@ public abstract class BaseSelectPicActivity extends BaseActivity implements View
                 .withAspectRatio(1, 1)
                 .showCropGrid(false)
                 .minimumCompressSize(800)
-                .forResult(PictureConfig.CHOOSE_REQUEST, true, "/");
+                // The served picture selector has no (code, boolean, path) form; its (code, enter
+                // animation, exit animation) form starts the same picker for CHOOSE_REQUEST.
+                .forResult(PictureConfig.CHOOSE_REQUEST, 0, 0);
     }
 
     /**
@@ -361,7 +363,9 @@ public abstract class BaseSelectPicActivity extends BaseActivity implements View
                 .withAspectRatio(1, 1)
                 .showCropGrid(false)
                 .minimumCompressSize(800)
-                .forResult(PictureConfig.CHOOSE_REQUEST, true, "/");
+                // The served picture selector has no (code, boolean, path) form; its (code, enter
+                // animation, exit animation) form starts the same picker for CHOOSE_REQUEST.
+                .forResult(PictureConfig.CHOOSE_REQUEST, 0, 0);
     }
 
     @Override
