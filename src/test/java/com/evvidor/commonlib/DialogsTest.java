@@ -10,7 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvidor.commonlib.base.bean.BottomDialogBean;
 import com.evvidor.commonlib.base.bean.kaibobean.PricesArraysBean;
+import com.evvidor.commonlib.bean.homelive.DetailContentBean;
+import com.evvidor.commonlib.bean.homelive.PackagesItem;
 import com.evvidor.commonlib.dialog.BottomDialog;
+import com.evvidor.commonlib.dialog.DetailInfoDialog;
 import com.evvidor.commonlib.kaibo.utils.UpdataPeopleRule;
 import com.evvidor.commonlib.util.SPUtil;
 import com.evvidor.commonlib.widget.PeopleSizeLayout;
@@ -112,5 +115,25 @@ public class DialogsTest {
         viewers.layout(0, 0, 1080, 1920);
         assertTrue(CommonTests.shows(viewers, "用户tid-42"));
         UpdataPeopleRule.get().onDestroy();
+    }
+
+    @Test
+    public void theRoomInfoShowsTheRoomsCategoryPackageTimeAndTexts() {
+        DetailContentBean room = new DetailContentBean();
+        room.setCatname("美食");
+        PackagesItem month = new PackagesItem();
+        month.setName("包月");
+        room.setPackages(Arrays.asList(month));
+        room.setCts(java.time.LocalDateTime.of(2026, 12, 17, 10, 30)
+                .atZone(java.time.ZoneId.systemDefault()).toEpochSecond());
+        room.setAbs("每晚八点开播");
+        DetailInfoDialog info = new DetailInfoDialog(activity, room);
+        info.show();
+        assertEquals("美食", ((TextView) info.findViewById(R.id.text1)).getText().toString());
+        assertEquals("包月", ((TextView) info.findViewById(R.id.text2)).getText().toString());
+        assertEquals("2026-12-17 10:30:00", ((TextView) info.findViewById(R.id.text4)).getText().toString());
+        assertEquals("每晚八点开播", ((TextView) info.findViewById(R.id.text5)).getText().toString());
+        info.findViewById(R.id.closeTeamInfo).performClick();
+        assertFalse(info.isShowing());
     }
 }
