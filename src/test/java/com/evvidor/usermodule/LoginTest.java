@@ -4,6 +4,11 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.evvidor.commonlib.util.SPUtil;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvidor.usermodule.activity.ChooseCorpActivity;
 import com.evvidor.usermodule.activity.CompanyPersonActivity;
 import com.evvidor.usermodule.activity.ForgetPassowrdActivity;
 import com.evvidor.usermodule.activity.login.LoginActivity;
@@ -16,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.StandInBackend;
+import standin.backend.UserRoutes;
 
 import static com.evvidor.usermodule.UserTests.ACCOUNT;
 import static com.evvidor.usermodule.UserTests.PASSWORD;
@@ -57,6 +63,28 @@ public class LoginTest {
         assertEquals("tid-test", call.param("tid"));
         assertTrue(SPUtil.getInstance().getToken().startsWith("tk"));
         assertEquals(ACCOUNT, SPUtil.getInstance().getLastUserName());
+    }
+
+    @Test
+    public void aUserOfTwoCompaniesChoosesOneAfterLogin() {
+        UserRoutes.UserStore store = UserRoutes.store(backend);
+        UserRoutes.Account me = store.byAccount(ACCOUNT);
+        store.createCorp(me, "第一公司");
+        UserRoutes.Corp second = store.createCorp(me, "第二公司");
+        login(ACCOUNT, PASSWORD, true);
+        await(() -> ChooseCorpActivity.class.getName().equals(UserTests.nextStarted()));
+
+        ChooseCorpActivity choose = open(ChooseCorpActivity.class);
+        RecyclerView rows = choose.findViewById(R.id.recycler_view);
+        await(() -> rows.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            if ("第二公司".equals(((TextView) rows.getChildAt(i).findViewById(R.id.tv_item_crop_info)).getText().toString())) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(second.corpid, SPUtil.getInstance().getCorpid());
+        assertEquals("第二公司", SPUtil.getInstance().getCorpName());
+        assertTrue(choose.isFinishing());
     }
 
     @Test
