@@ -124,11 +124,16 @@ public class LoginTest {
         RegisterActivityNew a = fillRegistration(account);
         type(a, R.id.et_verification_code, codeSentTo(backend, account));
         click(a, R.id.sign_in_button);
-        await(() -> CompanyPersonActivity.class.getName().equals(UserTests.nextStarted()));
+        android.content.Intent[] next = new android.content.Intent[1];
+        await(() -> (next[0] = UserTests.nextIntent()) != null
+                && CompanyPersonActivity.class.getName().equals(next[0].getComponent().getClassName()));
         assertEquals("新用户", backend.callsTo("/api/v1/user/register").get(0).param("nickname"));
 
-        login(account, "abcdef", true);
+        CompanyPersonActivity done = open(CompanyPersonActivity.class, next[0]);
+        assertEquals(account, ((TextView) done.findViewById(R.id.tv_cur_name)).getText().toString());
+        click(done, R.id.btn_go_login);
         await(() -> !SPUtil.getInstance().getImToken().isEmpty());
+        assertEquals(account, backend.callsTo("/api/v1/user/login").get(0).param("account"));
     }
 
     @Test

@@ -99,9 +99,14 @@ final class UserTests {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The next activity that was started, or null. */
+    static Intent nextIntent() {
+        return shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+    }
+
     /** The class name of the next activity that was started, or null. */
     static String nextStarted() {
-        Intent next = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        Intent next = nextIntent();
         return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
     }
 
