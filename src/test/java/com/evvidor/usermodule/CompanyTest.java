@@ -130,6 +130,29 @@ public class CompanyTest {
         assertEquals(corp.corpid, invite.corpid);
     }
 
+    @Test
+    public void administrationShowsTheCompanyAndItsPendingApplications() {
+        UserRoutes.UserStore store = UserRoutes.store(backend);
+        UserRoutes.Corp corp = store.createCorp(account, "星光传媒");
+        for (String phone : new String[]{"13900000004", "13900000005"}) {
+            UserRoutes.Request apply = new UserRoutes.Request();
+            apply.uid = store.add(phone, "mobile", "abcdef", phone).uid;
+            apply.corpid = corp.corpid;
+            apply.time = "2021-03-21 09:30:22";
+            store.requests.add(apply);
+        }
+        com.evvidor.commonlib.base.bean.ResponseCorpInfoBean selected = new com.evvidor.commonlib.base.bean.ResponseCorpInfoBean();
+        selected.setCorpid(corp.corpid);
+        selected.setSubid(corp.subid);
+        selected.setIsadmin(1);
+        android.content.Intent intent = new android.content.Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(),
+                com.evvidor.usermodule.activity.CompanyAdministrationActivity.class).putExtra("SLECT_COMPANY", selected);
+        com.evvidor.usermodule.activity.CompanyAdministrationActivity a = open(com.evvidor.usermodule.activity.CompanyAdministrationActivity.class, intent);
+        android.widget.TextView name = a.findViewById(R.id.nameTextView);
+        android.widget.TextView pending = a.findViewById(R.id.itme4).findViewById(R.id.rightNameView);
+        await(() -> "星光传媒".equals(name.getText().toString()) && "2".equals(pending.getText().toString()));
+    }
+
     private static UserRoutes.Request invitation(int uid, int corpid) {
         UserRoutes.Request r = new UserRoutes.Request();
         r.uid = uid;
