@@ -475,6 +475,12 @@ public final class UserRoutes {
             }
             return ok(map("corpid", c.corpid, "subid", c.subid));
         });
+        // The upgrade check (HostUpgradeManager): a package put under state "user.upgrade" (a
+        // HostUpgradeDataBean's fields) is offered to older versions; with none the app is newest.
+        b.on("GET", "/api/app/upgrade/check", call -> {
+            Object pkg = b.state.get("user.upgrade");
+            return map("errcode", 0, "msg", "ok", "data", pkg);
+        });
         registerCompanies(b);
         registerMedia(b);
     }
