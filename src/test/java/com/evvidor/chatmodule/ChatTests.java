@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.evvidor.commonlib.base.module.BaseApplication;
 import com.evvidor.commonlib.util.SPUtil;
 
 import org.robolectric.Robolectric;
@@ -35,6 +36,10 @@ final class ChatTests {
 
     /** The state that login leaves, a fresh chat client connected as ME, and the backend. */
     static StandInBackend signIn() {
+        if (BaseApplication.AppContext == null) {
+            // what the app's Application does first, when the test runs without it
+            BaseApplication.AppContext = ApplicationProvider.getApplicationContext();
+        }
         StandInBackend backend = StandInBackend.start();
         backend.calls.clear();
         SPUtil.getInstance().setToken("token-1");

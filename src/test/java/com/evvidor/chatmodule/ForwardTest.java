@@ -5,8 +5,6 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.evvidor.chatmodule.kit.conversation.forward.ForwardActivity;
 
 import org.junit.Before;
@@ -73,7 +71,7 @@ public class ForwardTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) dialog.findViewById(R.id.editText)).setText("请看");
-        ((MaterialDialog) dialog).getActionButton(DialogAction.POSITIVE).performClick();
+        dialog.findViewById(android.R.id.button1).performClick();
         idle();
 
         List<Message> withPeer = messagesWithPeer();
