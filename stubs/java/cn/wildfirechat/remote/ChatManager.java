@@ -30,10 +30,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.wildfirechat.message.FileMessageContent;
+import cn.wildfirechat.message.GoneMessageContent;
 import cn.wildfirechat.message.ImageMessageContent;
 import cn.wildfirechat.message.MediaMessageContent;
 import cn.wildfirechat.message.Message;
 import cn.wildfirechat.message.MessageContent;
+import cn.wildfirechat.message.SoundMessageContent;
 import cn.wildfirechat.message.TextMessageContent;
 import cn.wildfirechat.message.UnknownMessageContent;
 import cn.wildfirechat.message.VideoMessageContent;
@@ -138,8 +140,22 @@ public class ChatManager {
             case 13:
                 body = new VideoMessageContent();
                 break;
-            default:
+            case 10:
+                body = new SoundMessageContent(null, (int) data.length);
+                break;
+            case 0:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 14:
+            case 80:
                 body = new UnknownMessageContent(data.title);
+                break;
+            default:
+                // the control notices of classes, live rooms and calls: read by the screens, not shown
+                body = new GoneMessageContent(data.title);
                 break;
         }
         if (body instanceof MediaMessageContent) {

@@ -54,7 +54,13 @@ final class ChatTests {
 
     /** A message from another user arrives, as the IM server would push it. */
     static Message receive(String from, Conversation asTheSenderSeesIt, MessageContent content) {
+        return receive(from, asTheSenderSeesIt, content, 0);
+    }
+
+    /** As receive, with the app's message type (0: the content's). */
+    static Message receive(String from, Conversation asTheSenderSeesIt, MessageContent content, int msgtype) {
         Message m = new Message();
+        m.msgtype = msgtype;
         m.sender = from;
         m.conversation = asTheSenderSeesIt;
         m.content = content;

@@ -13,6 +13,7 @@ import com.evvidor.chatmodule.kit.annotation.MessageContentType;
 import com.evvidor.chatmodule.kit.annotation.ReceiveLayoutRes;
 import com.evvidor.chatmodule.kit.annotation.SendLayoutRes;
 import com.evvidor.chatmodule.kit.conversation.message.model.UiMessage;
+import com.evvidor.chatmodule.kit.conversation.message.viewholder.GoneMessageMessageContentViewHolder;
 import com.evvidor.chatmodule.kit.conversation.message.viewholder.ImageMessageContentViewHolder;
 import com.evvidor.chatmodule.kit.conversation.message.viewholder.LoadingViewHolder;
 import com.evvidor.chatmodule.kit.conversation.message.viewholder.MessageContentViewHolder;
@@ -28,13 +29,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import cn.wildfirechat.message.GoneMessageContent;
 import cn.wildfirechat.message.MessageContent;
 import cn.wildfirechat.message.SoundMessageContent;
 import cn.wildfirechat.message.core.MessageDirection;
 
 /**
  * The messages of a conversation. Each message is shown by the view holder whose
- * {@link MessageContentType} names its content class, inside the send or receive frame
+ * {@link MessageContentType} names its content class (a notice of GoneMessageContent takes no
+ * room), inside the send or receive frame
  * (portrait, name, state); text, image and voice contents use the layouts that the screen sets,
  * the others their holder's own layouts. Mode 1 is multi-select.
  */
@@ -53,6 +56,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     private static final int TYPE_LOADING = -1;
+    private static final int TYPE_GONE = -2;
     private static final List<Class<? extends MessageContentViewHolder>> HOLDERS = new ArrayList<>();
 
     static {
@@ -288,6 +292,9 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<RecyclerVie
         }
         UiMessage m = messages.get(position);
         MessageContent content = m.message.content;
+        if (content instanceof GoneMessageContent) {
+            return TYPE_GONE;
+        }
         Class<? extends MessageContentViewHolder> holder = content == null
                 ? UnkownMessageContentViewHolder.class : holderFor(content.getClass());
         int send = m.message.direction == MessageDirection.Send ? 1 : 0;
@@ -304,6 +311,9 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<RecyclerVie
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == TYPE_LOADING) {
             return new LoadingViewHolder(inflater.inflate(loadingLayout, parent, false));
+        }
+        if (viewType == TYPE_GONE) {
+            return new GoneMessageMessageContentViewHolder(inflater.inflate(R.layout.conversation_item_gone, parent, false));
         }
         boolean send = viewType % 2 == 1;
         int index = viewType / 2;
