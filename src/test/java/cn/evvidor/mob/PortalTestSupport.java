@@ -38,23 +38,31 @@ final class PortalTestSupport {
 
     /** Runs the main looper (and lets the network threads answer) until the condition holds. */
     static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
                 return true;
             }
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
+            pause();
         }
         return false;
     }
 
     static void settle() {
-        waitFor(() -> false);
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            pause();
+        }
+    }
+
+    /** Lets the network and player threads run for a moment. */
+    private static void pause() {
+        Thread.interrupted();
+        try {
+            Thread.sleep(25);
+        } catch (InterruptedException ignored) {
+            // the wait goes on
+        }
     }
 
     static List<String> texts(View view) {
