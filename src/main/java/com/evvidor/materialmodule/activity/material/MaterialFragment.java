@@ -1614,6 +1614,8 @@ public class MaterialFragment extends BaseListFragment<IMaterialContract.Present
     private File getDownloadFile(String name) {
         // Each company gets its own subfolder under the cache download folder.
         File dir = new File(DEFAULT_DOWNLOAD_PATH + File.separator + SPUtil.getInstance().getCorpid());
+        // The downloader (Aria) writes only into a folder that is there already.
+        dir.mkdirs();
         File file = new File(dir, name);
         try {
             // Comparing with a trailing separator also rejects the folder itself and sibling names

@@ -778,6 +778,8 @@ public class MaterialTypeFragment extends BaseListFragment<IMaterialContract.Pre
      */
     private File downloadFile(String name) {
         File dir = new File(DEFAULT_DOWNLOAD_PATH + File.separator + SPUtil.getInstance().getCorpid());
+        // The downloader (Aria) writes only into a folder that is there already.
+        dir.mkdirs();
         File file = new File(dir, name);
         try {
             // The trailing separator makes a sibling folder that only shares the prefix, such as

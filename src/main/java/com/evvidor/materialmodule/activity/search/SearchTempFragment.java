@@ -468,6 +468,8 @@ public class SearchTempFragment extends BaseListFragment<ISearchContract.Present
      */
     private File resolveDownloadFile(String name) {
         File dir = new File(DEFAULT_DOWNLOAD_PATH + File.separator + SPUtil.getInstance().getCorpid());
+        // The downloader (Aria) writes only into a folder that is there already.
+        dir.mkdirs();
         File target = new File(dir, name);
         try {
             // The trailing separator keeps a sibling folder with a longer name from passing the

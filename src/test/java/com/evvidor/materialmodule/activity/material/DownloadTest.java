@@ -1,0 +1,125 @@
+package com.evvidor.materialmodule.activity.material;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.download.DownloadEntity;
+import com.evvidor.commonlib.base.module.BaseApplication;
+import com.evvidor.materialmodule.MaterialTestSupport;
+import com.evvidor.materialmodule.R;
+import com.evvidor.materialmodule.bean.CloudFileBean;
+import com.evvidor.materialmodule.database.DatabaseHelper;
+import com.evvidor.materialmodule.jump.MaterialService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+import java.util.Random;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+import standin.backend.MaterialRoutes;
+import standin.backend.StandInBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The material tab (MaterialFragment as the main screen adds it): a ticked file is downloaded. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+
+    private StandInBackend backend;
+    private byte[] bytes;
+    private FragmentActivity host;
+    private MaterialRoutes.Entry movie;
+
+    @Before
+    public void setUp() {
+        backend = MaterialTestSupport.signIn();
+        DatabaseHelper.closeDatabase();
+        // the app may use the network and the user has let it store files (Aria checks both)
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
+                Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Aria.init(ApplicationProvider.getApplicationContext());
+        bytes = new byte[300_000];
+        new Random(3).nextBytes(bytes);
+        MaterialRoutes.put(backend, MaterialTestSupport.CORP, "/公共空间", "docs", null);
+        movie = MaterialRoutes.put(backend, MaterialTestSupport.CORP, "/公共空间", "movie.mp4", bytes);
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(host);
+        container.setId(R.id.activity_no_toolbar_container);
+        host.setContentView(container);
+        FragmentTransaction transaction = host.getSupportFragmentManager().beginTransaction();
+        new MaterialService().newMaterialFragment(host, container.getId(), transaction, new Bundle(), "material");
+        transaction.commitNow();
+    }
+
+    private RecyclerView list() {
+        Fragment f = host.getSupportFragmentManager().findFragmentByTag(MaterialFragment.class.getName());
+        return f.getView().findViewById(R.id.recycler_view);
+    }
+
+    private int rowOf(String name) {
+        List<?> items = ((MultiTypeAdapter) list().getAdapter()).getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof CloudFileBean && name.equals(((CloudFileBean) items.get(i)).getName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private void openPublicSpaceAndDownload(String name) throws Exception {
+        MaterialTestSupport.await(() -> rowOf("公共空间") == 0 && MaterialTestSupport.row(list(), 0) != null);
+        Thread.sleep(1100);
+        MaterialTestSupport.row(list(), 0).performClick();
+        MaterialTestSupport.await(() -> rowOf(name) >= 0 && MaterialTestSupport.row(list(), rowOf(name)) != null);
+        MaterialTestSupport.row(list(), rowOf(name)).findViewById(R.id.check_parent).performClick();
+        Fragment f = host.getSupportFragmentManager().findFragmentByTag(MaterialFragment.class.getName());
+        f.getView().findViewById(R.id.bottom_five_ll_a).performClick();
+    }
+
+    private static File downloaded(String name) {
+        return new File(BaseApplication.appExternalCacheDir + "/CIBN_DOWNLOAD/" + MaterialTestSupport.CORP, name);
+    }
+
+    /**
+     * The transfer itself is Aria's (it reads the server's length header by its exact name, which
+     * this JVM's HTTP server spells otherwise), so the test checks the task that the app hands it.
+     */
+    @Test
+    public void tickedFileIsQueuedForDownloadIntoTheCompanyFolder() throws Exception {
+        openPublicSpaceAndDownload("movie.mp4");
+
+        MaterialTestSupport.await(() -> ShadowToast.showedToast("加入下载列表,开始下载"));
+        List<DownloadEntity> tasks = Aria.download(ApplicationProvider.getApplicationContext()).getTaskList();
+        DownloadEntity task = tasks.get(tasks.size() - 1);
+        assertTrue(task.getUrl().contains("/v1/oss/view?fid=" + movie.fid + "&corpid=" + MaterialTestSupport.CORP));
+        assertEquals(downloaded("movie.mp4").getPath(), task.getFilePath());
+    }
+
+    @Test
+    public void aFolderIsNotDownloaded() throws Exception {
+        openPublicSpaceAndDownload("docs");
+
+        MaterialTestSupport.await(() -> ShadowToast.showedToast("暂不支持下载文件夹"));
+        assertTrue(backend.callsTo("/v1/oss/view").isEmpty());
+        assertFalse(downloaded("docs").exists());
+    }
+}
