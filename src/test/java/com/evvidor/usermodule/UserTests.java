@@ -33,21 +33,47 @@ final class UserTests {
     static StandInBackend backend() {
         StandInBackend backend = StandInBackend.start();
         backend.calls.clear();
-        SPUtil.getInstance().setTid("tid-test");
+        backend.state.remove("user");
+        // SPUtil keeps one preferences object for the whole run: start each test logged out.
+        SPUtil sp = SPUtil.getInstance();
+        sp.setToken("");
+        sp.setRefreshtoken("");
+        sp.setImToken("");
+        sp.setUid("");
+        sp.setLastUserName("");
+        sp.setUserName("");
+        sp.setLoginState(0);
+        sp.setCorpid(0);
+        sp.setSubid(0);
+        sp.setTid("tid-test");
         return backend;
     }
 
     /** Runs the main looper until the condition holds, as the app's background calls answer. */
     static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 250 && !met; i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            met = condition.getAsBoolean();
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(met);
+    }
+
+    /** Lets answers already on their way reach the main thread. */
+    static void settle() {
+        for (int i = 0; i < 5; i++) {
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     static void awaitToast(String text) {
@@ -97,6 +123,7 @@ final class UserTests {
         SPUtil.getInstance().setRefreshtoken(tokens[1]);
         UserRoutes.Account a = UserRoutes.store(backend).byAccount(ACCOUNT);
         SPUtil.getInstance().setUid(String.valueOf(a.uid));
+        SPUtil.getInstance().setLoginState(1);
         return a;
     }
 }
