@@ -1,9 +1,15 @@
 package com.evvidor.materialmodule.activity.transport;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.evvidor.commonlib.util.SPUtil;
 import com.evvidor.materialmodule.MaterialTestSupport;
+import com.evvidor.materialmodule.R;
 import com.evvidor.materialmodule.activity.transport.upload.task.OnFileUploadListener;
 import com.evvidor.materialmodule.activity.transport.upload.task.TossManager;
 import com.evvidor.materialmodule.activity.transport.upload.task.UploadTask;
@@ -13,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -28,7 +35,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Uploads of local files to the cloud folders (TossManager, UploadTask), in 1 MiB chunks. */
+/** Uploads of local files to the cloud folders (TossManager, UploadTask), in 1 MiB chunks, and their list. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
 
@@ -79,6 +86,27 @@ public class UploadTest {
         assertArrayEquals(Files.readAllBytes(f.toPath()), stored.bytes);
         assertEquals("7", stored.filetype);
         assertEquals(3, backend.callsTo("/v1/oss/uploadpart").size());
+
+        // the transport screen's upload list shows it
+        TransportActivity transport = Robolectric.buildActivity(TransportActivity.class).setup().get();
+        MaterialTestSupport.await(() -> {
+            RecyclerView list = transport.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);
+            return MaterialTestSupport.row(list, 0) != null && hasText(list, "clip.mp4");
+        });
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
