@@ -1,0 +1,123 @@
+package com.evvidor.materialmodule.activity.material;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvidor.materialmodule.MaterialTestSupport;
+import com.evvidor.materialmodule.R;
+import com.evvidor.materialmodule.bean.CloudFileBean;
+import com.evvidor.materialmodule.database.DatabaseHelper;
+import com.evvidor.materialmodule.jump.MaterialService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+import standin.backend.MaterialRoutes;
+import standin.backend.StandInBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Renaming and deleting a file on the material tab (MaterialFragment as the main screen adds it). */
+@RunWith(RobolectricTestRunner.class)
+public class FileOperationsTest {
+
+    private StandInBackend backend;
+    private FragmentActivity host;
+    private MaterialRoutes.Entry report;
+
+    @Before
+    public void setUp() {
+        backend = MaterialTestSupport.signIn();
+        DatabaseHelper.closeDatabase();
+        report = MaterialRoutes.put(backend, MaterialTestSupport.CORP, "/公共空间", "report.txt", new byte[]{1, 2});
+        MaterialRoutes.put(backend, MaterialTestSupport.CORP, "/公共空间", "taken.txt", new byte[]{3});
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(host);
+        container.setId(R.id.activity_no_toolbar_container);
+        host.setContentView(container);
+        FragmentTransaction transaction = host.getSupportFragmentManager().beginTransaction();
+        new MaterialService().newMaterialFragment(host, container.getId(), transaction, new Bundle(), "material");
+        transaction.commitNow();
+    }
+
+    private Fragment fragment() {
+        return host.getSupportFragmentManager().findFragmentByTag(MaterialFragment.class.getName());
+    }
+
+    private RecyclerView list() {
+        return fragment().getView().findViewById(R.id.recycler_view);
+    }
+
+    private int rowOf(String name) {
+        List<?> items = ((MultiTypeAdapter) list().getAdapter()).getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) instanceof CloudFileBean && name.equals(((CloudFileBean) items.get(i)).getName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Opens the public space and ticks the row of the file. */
+    private void tick(String name) throws Exception {
+        MaterialTestSupport.await(() -> rowOf("公共空间") == 0 && MaterialTestSupport.row(list(), 0) != null);
+        Thread.sleep(1100);
+        MaterialTestSupport.row(list(), 0).performClick();
+        MaterialTestSupport.await(() -> rowOf(name) >= 0 && MaterialTestSupport.row(list(), rowOf(name)) != null);
+        MaterialTestSupport.row(list(), rowOf(name)).findViewById(R.id.check_parent).performClick();
+    }
+
+    private void rename(String to) throws Exception {
+        tick("report.txt");
+        fragment().getView().findViewById(R.id.bottom_five_ll_d).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText)).setText(to);
+        dialog.findViewById(android.R.id.button1).performClick();
+    }
+
+    @Test
+    public void renamedFileIsListedUnderItsNewName() throws Exception {
+        rename("report-final.txt");
+
+        MaterialTestSupport.await(() -> rowOf("report-final.txt") >= 0);
+        assertEquals("report-final.txt", report.name);
+        assertEquals(-1, rowOf("report.txt"));
+    }
+
+    @Test
+    public void renamingToANameTakenInTheFolderIsRefused() throws Exception {
+        rename("taken.txt");
+
+        MaterialTestSupport.await(() -> "名称已存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("report.txt", report.name);
+    }
+
+    @Test
+    public void deletedFileGoesToTheRecycleBin() throws Exception {
+        tick("report.txt");
+        fragment().getView().findViewById(R.id.bottom_five_ll_e).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.vertical_bottom_five_ll_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+
+        MaterialTestSupport.await(() -> report.deleted);
+        assertEquals("/公共空间", report.parent);
+        assertTrue(backend.callsTo("/v1/oss/file").stream().anyMatch(c -> "delete".equals(c.param("action"))
+                && report.fid.equals(c.param("fid"))));
+    }
+}
