@@ -66,6 +66,17 @@ public final class MaterialTestSupport {
         assertTrue(condition.getAsBoolean());
     }
 
+    /**
+     * Lets the app's pending calls answer for a while (over a second, so the next tap is not taken
+     * for a double tap).
+     */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 12; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
     /** The row at a position, laid out. */
     public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -87,7 +87,7 @@ public class DownloadTest {
 
     private void openPublicSpaceAndDownload(String name) throws Exception {
         MaterialTestSupport.await(() -> rowOf("公共空间") == 0 && MaterialTestSupport.row(list(), 0) != null);
-        Thread.sleep(1100);
+        MaterialTestSupport.settle();
         MaterialTestSupport.row(list(), 0).performClick();
         MaterialTestSupport.await(() -> rowOf(name) >= 0 && MaterialTestSupport.row(list(), rowOf(name)) != null);
         MaterialTestSupport.row(list(), rowOf(name)).findViewById(R.id.check_parent).performClick();

@@ -77,7 +77,7 @@ public class FileOperationsTest {
     /** Opens the public space and ticks the row of the file. */
     private void tick(String name) throws Exception {
         MaterialTestSupport.await(() -> rowOf("公共空间") == 0 && MaterialTestSupport.row(list(), 0) != null);
-        Thread.sleep(1100);
+        MaterialTestSupport.settle();
         MaterialTestSupport.row(list(), 0).performClick();
         MaterialTestSupport.await(() -> rowOf(name) >= 0 && MaterialTestSupport.row(list(), rowOf(name)) != null);
         MaterialTestSupport.row(list(), rowOf(name)).findViewById(R.id.check_parent).performClick();

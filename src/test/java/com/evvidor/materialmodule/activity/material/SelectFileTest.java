@@ -60,7 +60,7 @@ public class SelectFileTest {
     private SelectFileActivity browseAndTick(String name) throws Exception {
         SelectFileActivity activity = Robolectric.buildActivity(SelectFileActivity.class).setup().get();
         MaterialTestSupport.await(() -> "公共空间".equals(nameAt(list(activity), 0)) && MaterialTestSupport.row(list(activity), 0) != null);
-        Thread.sleep(1100);
+        MaterialTestSupport.settle();
         MaterialTestSupport.row(list(activity), 0).performClick();
         MaterialTestSupport.await(() -> nameAt(list(activity), 1).length() > 0 && MaterialTestSupport.row(list(activity), 1) != null);
         StandInBackend.Call listing = backend.callsTo("/v1/oss/folder").get(backend.callsTo("/v1/oss/folder").size() - 1);
