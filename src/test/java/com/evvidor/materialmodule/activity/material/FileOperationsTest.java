@@ -2,6 +2,7 @@ package com.evvidor.materialmodule.activity.material;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
@@ -21,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
@@ -33,7 +36,7 @@ import standin.backend.StandInBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Renaming and deleting a file on the material tab (MaterialFragment as the main screen adds it). */
+/** Renaming, deleting and sorting on the material tab (MaterialFragment as the main screen adds it). */
 @RunWith(RobolectricTestRunner.class)
 public class FileOperationsTest {
 
@@ -106,6 +109,26 @@ public class FileOperationsTest {
 
         MaterialTestSupport.await(() -> "名称已存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("report.txt", report.name);
+    }
+
+    @Test
+    public void sortingByNameAsksTheServerForThatOrderAndListsIt() throws Exception {
+        tick("report.txt");
+        fragment().getView().findViewById(R.id.top_cancel_tv_rl).performClick();
+        fragment().getView().findViewById(R.id.material_toolbar_sort).performClick();
+        View byName = null;
+        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(host.getWindowManager())).getViews()) {
+            byName = byName != null ? byName : root.findViewById(R.id.ll_sort_name);
+        }
+        int before = backend.callsTo("/v1/oss/folder").size();
+        byName.performClick();
+
+        MaterialTestSupport.await(() -> backend.callsTo("/v1/oss/folder").size() > before);
+        StandInBackend.Call call = backend.callsTo("/v1/oss/folder").get(before);
+        assertEquals("7", call.param("type"));
+        boolean ascending = "1".equals(call.param("order"));
+        MaterialTestSupport.await(() -> rowOf("report.txt") >= 0 && rowOf("taken.txt") >= 0);
+        assertEquals(ascending, rowOf("report.txt") < rowOf("taken.txt"));
     }
 
     @Test
