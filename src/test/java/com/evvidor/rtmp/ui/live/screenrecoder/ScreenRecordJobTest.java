@@ -1,0 +1,115 @@
+package com.evvidor.rtmp.ui.live.screenrecoder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.evvidor.commonlib.base.bean.live.StartLiveParamBean;
+import com.evvidor.commonlib.util.SPUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.time.Duration;
+
+import net.brivora.screenrecorder.R;
+import standin.backend.LiveRoutes;
+import standin.backend.StandInBackend;
+
+/**
+ * Screen recording live, as the live detail opens it for a live whose input is the screen:
+ * /ScreenRecorderModule/ScreenRecorderEntranceActivity (BaseScreenRecorderActivity) with the
+ * live's start_live_param_bean. Start asks for the overlay permission, starts the live on the
+ * backend, then asks for the screen capture and goes on air.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenRecordJobTest {
+
+    private StandInBackend backend;
+
+    @Before
+    public void setUp() {
+        backend = StandInBackend.start();
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SPUtil.getInstance().setUid("1001");
+        SPUtil.getInstance().setCorpid(7);
+        SPUtil.getInstance().setSubid(3);
+        SPUtil.getInstance().setTid("55");
+        SPUtil.getInstance().setToken("token-1001");
+    }
+
+    private BaseScreenRecorderActivity open() {
+        StartLiveParamBean bean = new StartLiveParamBean();
+        bean.setMediaid(5151);
+        bean.setSeriesid(5151);
+        bean.setTplid("tpl-1");
+        bean.setLiveName("屏幕分享");
+        bean.setDefinition(1);
+        bean.setPushtype(0);
+        bean.setVideolayout("horizontal");
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), BaseScreenRecorderActivity.class)
+                .putExtra("start_live_param_bean", (android.os.Parcelable) bean);
+        return Robolectric.buildActivity(BaseScreenRecorderActivity.class, intent).setup().get();
+    }
+
+    private void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void startStartsTheLiveAndAsksForTheScreenCapture() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        BaseScreenRecorderActivity activity = open();
+        int before = backend.callsTo("/api/term/media/series").size();
+        activity.findViewById(R.id.liveStartBtn).performClick();
+
+        ShadowActivity shadow = shadowOf(activity);
+        idleUntil(() -> shadow.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
+        assertNotNull("the screen capture is asked for", capture);
+        assertEquals(before + 1, backend.callsTo("/api/term/media/series").size());
+        assertEquals("live", LiveRoutes.medias(backend).get("5151").getAsJsonObject("extends").get("livestate").getAsString());
+
+        // The capture prompt is the system's: the projection it hands back is a device that this
+        // machine does not have, so the user's refusal is what can be answered here.
+        shadow.receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.livingController.getRootView().getVisibility());
+    }
+
+    @Test
+    public void withoutTheOverlayPermissionItIsAskedForAndNothingStarts() throws Exception {
+        ShadowSettings.setCanDrawOverlays(false);
+        BaseScreenRecorderActivity activity = open();
+        int before = backend.callsTo("/api/term/media/series").size();
+        activity.findViewById(R.id.liveStartBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asked.intent.getAction());
+        Thread.sleep(300);
+        assertEquals(before, backend.callsTo("/api/term/media/series").size());
+        assertTrue(activity.previewController.getRootView().getVisibility() == View.VISIBLE);
+    }
+}
