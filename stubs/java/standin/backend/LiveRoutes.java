@@ -68,7 +68,9 @@ public final class LiveRoutes {
         b.on("POST", "/api/v2.0/corp/media/create", call -> {
             JsonObject req = call.json();
             String name = str(req, "name");
-            if (name == null || name.isEmpty() || str(req, "corpid") == null) {
+            String corp = str(req, "corpid");
+            if (name == null || name.isEmpty() || corp == null || corp.isEmpty() || "0".equals(corp)) {
+                // A live belongs to a company: no name or no company is refused.
                 return reply(1, "参数错误", null);
             }
             String mediaid = String.valueOf(ids(b).incrementAndGet());

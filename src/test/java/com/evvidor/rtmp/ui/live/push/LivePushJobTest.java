@@ -140,4 +140,17 @@ public class LivePushJobTest {
         assertEquals(View.GONE, activity.livingController.getRootView().getVisibility());
         assertTrue(activity.previewController.getRootView().getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void startingALiveWithoutACompanyFails() throws Exception {
+        SPUtil.getInstance().setCorpid(0);
+        LivePushActivity activity = Robolectric.buildActivity(LivePushActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), LivePushActivity.class)).setup().get();
+        int before = backend.callsTo("/api/v2.0/corp/media/create").size();
+        activity.findViewById(R.id.liveStartBtn).performClick();
+        awaitCalls("/api/v2.0/corp/media/create", before + 1);
+        idleUntil(() -> "创建直播失败,请重试！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("创建直播失败,请重试！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.livingController.getRootView().getVisibility());
+    }
 }
