@@ -37,7 +37,7 @@ public class PictureSelectorUtils {
                 .withAspectRatio(16, 9)//裁剪比例
                 .showCropGrid(false)
                 .minimumCompressSize(800)
-                .forResult(188, true, "/");
+                .forResult(188, 0, 0);
     }
 
     /**
@@ -67,7 +67,7 @@ public class PictureSelectorUtils {
                 .withAspectRatio(16, 9)
                 .showCropGrid(false)//是否显示裁剪框
                 .minimumCompressSize(800)
-                .forResult(188, true, "/");
+                .forResult(188, 0, 0);
     }
 
 }

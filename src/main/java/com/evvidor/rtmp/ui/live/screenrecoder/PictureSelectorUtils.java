@@ -36,7 +36,7 @@ public class PictureSelectorUtils {
                 .withAspectRatio(16, 9)// int 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                 .showCropGrid(false)// 是否显示裁剪矩形网格 true or false
                 .minimumCompressSize(800)
-                .forResult(PictureConfig.CHOOSE_REQUEST,true, File.separator);
+                .forResult(PictureConfig.CHOOSE_REQUEST, 0, 0);
     }
 
     /**
@@ -64,6 +64,6 @@ public class PictureSelectorUtils {
                 .withAspectRatio(16, 9)// int 裁剪比例 如16:9 3:2 3:4 1:1 可自定义
                 .showCropGrid(false)// 是否显示裁剪矩形网格 true or false
                 .minimumCompressSize(800)
-                .forResult(PictureConfig.CHOOSE_REQUEST,true, File.separator);
+                .forResult(PictureConfig.CHOOSE_REQUEST, 0, 0);
     }
 }
