@@ -2,6 +2,7 @@ package com.evvidor.cibneaster;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.evvidor.commonlib.util.SPUtil;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -30,6 +33,20 @@ public final class MainTestSupport {
         SPUtil.getInstance().setCorpid(1);
         SPUtil.getInstance().setSubid(1);
         SPUtil.getInstance().setLoginState(1);
+        routeFromThisApp();
+    }
+
+    /**
+     * ARouter is set up once a JVM and keeps the context of the first test's application; each test
+     * has its own application, so the router is pointed at the current one (and its main looper).
+     */
+    public static void routeFromThisApp() {
+        Class<?> router = ReflectionHelpers.loadClass(MainTestSupport.class.getClassLoader(),
+                "com.alibaba.android.arouter.launcher._ARouter");
+        if (ReflectionHelpers.<Boolean>getStaticField(router, "hasInit")) {
+            ReflectionHelpers.setStaticField(router, "mContext", ApplicationProvider.getApplicationContext());
+            ReflectionHelpers.setStaticField(router, "mHandler", new Handler(Looper.getMainLooper()));
+        }
     }
 
     /** Runs the main looper until the condition holds, as the app's background calls answer. */
