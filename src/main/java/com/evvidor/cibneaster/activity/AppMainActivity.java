@@ -541,7 +541,7 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .selectionMode(PictureConfig.SINGLE)
-                .forResult(188,false, SPUtil.getInstance().getCurPath());
+                .forResult(188, 0, 0);
     }
     private void openSelect(int mediaType) {
         // 进入相册
@@ -559,7 +559,7 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
                 .previewVideo(true)// 是否可预览视频
                 .isCamera(false)// 是否显示拍照按钮
                 .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
-                .forResult(188,false, SPUtil.getInstance().getCurPath());
+                .forResult(188, 0, 0);
     }
 
 

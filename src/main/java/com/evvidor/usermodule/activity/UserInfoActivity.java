@@ -535,7 +535,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 .withAspectRatio(1, 1)
                 .showCropGrid(false)
                 .minimumCompressSize(800)// 小于800kb的图片不压缩
-                .forResult(PictureConfig.CHOOSE_REQUEST, true, "/");
+                .forResult(PictureConfig.CHOOSE_REQUEST, 0, 0);
     }
 
     //拍照获取照片
@@ -557,7 +557,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 .withAspectRatio(1, 1)
                 .showCropGrid(false)// 设置是否显示裁剪矩形网格 true or false
                 .minimumCompressSize(800)// 小于800kb的图片不压缩
-                .forResult(PictureConfig.CHOOSE_REQUEST, true, "/");
+                .forResult(PictureConfig.CHOOSE_REQUEST, 0, 0);
         //结果回调onActivityResult code
     }
 }
