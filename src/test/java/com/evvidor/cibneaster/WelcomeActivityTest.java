@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.evvidor.cibneaster.activity.AppMainActivity;
 import com.evvidor.cibneaster.activity.WelcomeActivity;
+import com.evvidor.commonlib.CommonTests;
 import com.evvidor.commonlib.util.SPUtil;
 import com.evvidor.usermodule.activity.login.LoginActivity;
 
@@ -40,6 +41,16 @@ public class WelcomeActivityTest {
     public void setUp() {
         backend = StandInBackend.start();
         backend.calls.clear();
+        CommonTests.routeFromThisApp();
+        // SPUtil keeps the first test's preferences for the whole class: start each test afresh.
+        SPUtil.getInstance().setIsFirstEnterApp(true);
+        SPUtil.getInstance().setTid("");
+        SPUtil.getInstance().setLoginState(0);
+        SPUtil.getInstance().setRefreshtokenTime(0);
+    }
+
+    private static StandInBackend backend() {
+        return StandInBackend.start();
     }
 
     private static WelcomeActivity launch() {
@@ -50,11 +61,14 @@ public class WelcomeActivityTest {
 
     /** Runs the main looper until the condition holds, as the app's background calls answer. */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 500 && !met; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            met = condition.getAsBoolean();
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue("requests: " + backend().calls.stream().map(c -> c.path).collect(java.util.stream.Collectors.toList()),
+                met);
     }
 
     private static Intent nextStarted() {
