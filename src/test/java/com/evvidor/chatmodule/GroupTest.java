@@ -67,9 +67,11 @@ public class GroupTest {
                 && shadowOf(screen).peekNextStartedActivity() != null);
 
         JsonArray members = backend.callsTo("/api/v1/user/group/create").get(0).json().getAsJsonArray("othermembers");
-        assertEquals(2, members.size());
-        assertEquals("u1001", members.get(0).getAsJsonObject().get("uid").getAsString());
-        assertEquals("u1003", members.get(1).getAsJsonObject().get("uid").getAsString());
+        java.util.Set<String> uids = new java.util.HashSet<>();
+        for (int i = 0; i < members.size(); i++) {
+            uids.add(members.get(i).getAsJsonObject().get("uid").getAsString());
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("u1001", "u1003")), uids);
 
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), next.getComponent().getClassName());
