@@ -17,6 +17,7 @@ import com.evvidor.commonlib.base.api.BaseAPI;
 import com.evvidor.commonlib.base.bean.ContactResultListBean;
 import com.evvidor.commonlib.base.bean.UserInfo;
 import com.evvidor.commonlib.im.groupcall.GroupCallMsgCallBack;
+import com.evvidor.commonlib.temp_ts.util.PenetrateUtil;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -78,8 +79,16 @@ public class ChatManagerUtils {
         });
     }
 
-    /** Records a contact list answer ({"list": [contacts]}) under each contact's corp id. */
+    /**
+     * Records a contact list answer ({"list": [contacts]}) under each contact's corp id, here and
+     * in the IM transport's contact store (PenetrateUtil), where the app's other screens read it.
+     */
     public void recordContacts(String json) {
+        try {
+            PenetrateUtil.getInstance().p2pImRecordContacts(json, json.getBytes().length);
+        } catch (Throwable noTransport) {
+            // the transport is not here: the contacts are kept only in this client
+        }
         MContacts mContacts;
         try {
             mContacts = new Gson().fromJson(json, MContacts.class);
@@ -110,8 +119,15 @@ public class ChatManagerUtils {
         }
     }
 
-    /** The recorded contacts of a company (all companies' for corp id 0). */
+    /**
+     * The recorded contacts of a company (all companies' for corp id 0): those of the IM transport's
+     * contact store (PenetrateUtil), else the ones that this client recorded.
+     */
     public List<UserInfo> getMyFriendListInfo(boolean refresh, int corpid, long starttime) {
+        List<UserInfo> stored = transportContacts(corpid, starttime);
+        if (!stored.isEmpty()) {
+            return stored;
+        }
         List<UserInfo> out = new ArrayList<>();
         if (corpid == 0) {
             for (List<UserInfo> list : contacts.values()) {
@@ -122,6 +138,23 @@ public class ChatManagerUtils {
             if (list != null) {
                 out.addAll(list);
             }
+        }
+        return out;
+    }
+
+    private static List<UserInfo> transportContacts(int corpid, long starttime) {
+        List<UserInfo> out = new ArrayList<>();
+        try {
+            String json = PenetrateUtil.getInstance().p2pImGetContacts(corpid, starttime);
+            MContacts mContacts = new Gson().fromJson(json, MContacts.class);
+            if (mContacts != null && mContacts.list != null) {
+                mContacts.addDate();
+                for (ContactResultListBean bean : mContacts.list) {
+                    out.add(new UserInfo(bean));
+                }
+            }
+        } catch (Throwable noTransport) {
+            // no transport, or an answer that is no contact list
         }
         return out;
     }
