@@ -4,6 +4,11 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.evvidor.commonlib.util.SPUtil;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvidor.usermodule.activity.ChooseCorpActivity;
 import com.evvidor.usermodule.activity.CompanyPersonActivity;
 import com.evvidor.usermodule.activity.ForgetPassowrdActivity;
 import com.evvidor.usermodule.activity.login.LoginActivity;
@@ -16,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.StandInBackend;
+import standin.backend.UserRoutes;
 
 import static com.evvidor.usermodule.UserTests.ACCOUNT;
 import static com.evvidor.usermodule.UserTests.PASSWORD;
@@ -60,6 +66,28 @@ public class LoginTest {
     }
 
     @Test
+    public void aUserOfTwoCompaniesChoosesOneAfterLogin() {
+        UserRoutes.UserStore store = UserRoutes.store(backend);
+        UserRoutes.Account me = store.byAccount(ACCOUNT);
+        store.createCorp(me, "第一公司");
+        UserRoutes.Corp second = store.createCorp(me, "第二公司");
+        login(ACCOUNT, PASSWORD, true);
+        await(() -> ChooseCorpActivity.class.getName().equals(UserTests.nextStarted()));
+
+        ChooseCorpActivity choose = open(ChooseCorpActivity.class);
+        RecyclerView rows = choose.findViewById(R.id.recycler_view);
+        await(() -> rows.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            if ("第二公司".equals(((TextView) rows.getChildAt(i).findViewById(R.id.tv_item_crop_info)).getText().toString())) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(second.corpid, SPUtil.getInstance().getCorpid());
+        assertEquals("第二公司", SPUtil.getInstance().getCorpName());
+        assertTrue(choose.isFinishing());
+    }
+
+    @Test
     public void aWrongPasswordShowsTheServerMessageAndTheErrorLine() {
         LoginActivity a = login(ACCOUNT, "wrong-password", true);
         awaitToast("账号或密码错误");
@@ -96,11 +124,16 @@ public class LoginTest {
         RegisterActivityNew a = fillRegistration(account);
         type(a, R.id.et_verification_code, codeSentTo(backend, account));
         click(a, R.id.sign_in_button);
-        await(() -> CompanyPersonActivity.class.getName().equals(UserTests.nextStarted()));
+        android.content.Intent[] next = new android.content.Intent[1];
+        await(() -> (next[0] = UserTests.nextIntent()) != null
+                && CompanyPersonActivity.class.getName().equals(next[0].getComponent().getClassName()));
         assertEquals("新用户", backend.callsTo("/api/v1/user/register").get(0).param("nickname"));
 
-        login(account, "abcdef", true);
+        CompanyPersonActivity done = open(CompanyPersonActivity.class, next[0]);
+        assertEquals(account, ((TextView) done.findViewById(R.id.tv_cur_name)).getText().toString());
+        click(done, R.id.btn_go_login);
         await(() -> !SPUtil.getInstance().getImToken().isEmpty());
+        assertEquals(account, backend.callsTo("/api/v1/user/login").get(0).param("account"));
     }
 
     @Test
