@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.StandInBackend;
 
 import static com.evvidor.cibneaster.MainTestSupport.idle;
-import static com.evvidor.cibneaster.MainTestSupport.nextStarted;
+import static com.evvidor.cibneaster.MainTestSupport.nextStartedRoute;
 import static com.evvidor.cibneaster.MainTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,7 +109,7 @@ public class MainScreenTest {
         assertFalse(popup.isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof TeamSearchDialog);
-        assertNull(nextStarted("RtmpEntranceActivity"));
+        assertNull(nextStartedRoute("/RtmpModule/RtmpEntranceActivity"));
     }
 
     @Test
@@ -117,7 +117,7 @@ public class MainScreenTest {
         PopupWindow popup = openPublish();
         popup.getContentView().findViewById(R.id.option_rtmp_live).performClick();
         idle();
-        assertNotNull(nextStarted("RtmpEntranceActivity"));
+        MainTestSupport.awaitStartedRoute("/RtmpModule/RtmpEntranceActivity");
     }
 
     @Test

@@ -10,13 +10,19 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import com.evvidor.commonlib.util.SPUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +40,8 @@ public final class MainTestSupport {
         SPUtil.getInstance().setSubid(1);
         SPUtil.getInstance().setLoginState(1);
         routeFromThisApp();
+        // Screens of earlier tests are never destroyed: a fresh bus keeps their subscribers out.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /**
@@ -62,6 +70,14 @@ public final class MainTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets answers that are on their way (the backend's reply, then the main thread) arrive. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
     public static Intent nextStarted() {
         Application app = ApplicationProvider.getApplicationContext();
         return shadowOf(app).getNextStartedActivity();
@@ -75,6 +91,25 @@ public final class MainTestSupport {
             }
         }
         return null;
+    }
+
+    /** The next started screen that ARouter's path leads to (the class registered for it); null when none. */
+    public static Intent nextStartedRoute(String path) {
+        Postcard postcard = ARouter.getInstance().build(path);
+        LogisticsCenter.completion(postcard);
+        return nextStarted(postcard.getDestination().getName());
+    }
+
+    /** Waits, running the main looper, for the screen of the path to be started, and returns its intent. */
+    public static Intent awaitStartedRoute(String path) throws InterruptedException {
+        Intent started = nextStartedRoute(path);
+        for (int i = 0; i < 250 && started == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            started = nextStartedRoute(path);
+        }
+        assertNotNull(path, started);
+        return started;
     }
 
     /** The first shown RecyclerView under the view, laid out so its rows exist. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 
+import com.evvidor.cibneaster.MainTestSupport;
 import com.evvidor.cibneaster.R;
 import com.evvidor.cibneaster.kaibo.createlive.CreateLiveActivity;
 import com.evvidor.cibneaster.kaibo.createlivemsg.CreateLiveMsgActivity;
@@ -67,6 +68,7 @@ public class CreateLiveTest {
         files.add(new FileBean("55", "cover.png", "2048", "0", "0", "png", "", ""));
         shadowOf(activity).receiveResult(library, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("send_files", files));
         await(() -> !backend.callsTo("/api/term/images").isEmpty());
+        MainTestSupport.settle();
 
         activity.findViewById(R.id.oiv_choose_b).performClick();
         Intent pick = nextStarted(SelectCategoryActivity.class.getName());
@@ -99,7 +101,7 @@ public class CreateLiveTest {
         files.add(new FileBean("56", "poster.png", "4096", "0", "0", "png", "", ""));
         shadowOf(tabs).receiveResult(library, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("send_files", files));
         await(() -> !backend.callsTo("/api/term/images").isEmpty());
-        com.evvidor.cibneaster.MainTestSupport.idle();
+        MainTestSupport.settle();
         return tabs;
     }
 
@@ -115,13 +117,11 @@ public class CreateLiveTest {
 
         // Start: the anchor's face check runs first and reports back by event.
         tabs.findViewById(R.id.live_start).performClick();
-        com.evvidor.cibneaster.MainTestSupport.idle();
-        Intent face = nextStarted("PeopleFaceActivity");
+        Intent face = MainTestSupport.awaitStartedRoute("/CommonLib/kaibo/PeopleFaceActivity");
         EventBus.getDefault().post(new LiveRefreshEvent(10, face.getStringExtra("upActicityName")));
         await(() -> !backend.callsTo("/api/term/media/series").isEmpty());
-        Intent[] pusher = new Intent[1];
-        await(() -> (pusher[0] = nextStarted("RtmpEntranceActivity")) != null);
-        assertTrue(pusher[0].hasExtra("start_live_param_bean"));
+        Intent pusher = MainTestSupport.awaitStartedRoute("/RtmpModule/RtmpEntranceActivity");
+        assertTrue(pusher.hasExtra("start_live_param_bean"));
         JsonObject sent = backend.callsTo("/api/term/media/series").get(0).json();
         assertEquals(601, sent.get("mediaid").getAsInt());
         assertEquals("新品首发", sent.getAsJsonObject("data").get("name").getAsString());
@@ -133,7 +133,7 @@ public class CreateLiveTest {
                 CreateLiveMsgActivity.class));
         tabs.findViewById(R.id.live_start).performClick();
         assertEquals("mediaid == 0", ShadowToast.getTextOfLatestToast());
-        assertNull(nextStarted("PeopleFaceActivity"));
+        assertNull(MainTestSupport.nextStartedRoute("/CommonLib/kaibo/PeopleFaceActivity"));
     }
 
     private Map<String, JsonObject> medias() {
