@@ -33,6 +33,20 @@ public final class CommonTests {
     }
 
     /**
+     * ARouter is set up once a JVM and keeps the first test's application to start activities
+     * from; it is pointed at this test's application, where the started activities are recorded.
+     */
+    public static void routeFromThisApp() {
+        try {
+            java.lang.reflect.Field f = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            f.setAccessible(true);
+            f.set(null, ApplicationProvider.getApplicationContext());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
      * Forgets the saved anchor. SPUtil keeps the preferences of the first test's application for
      * the whole run and has no removal of its own, so the entry is removed there.
      */
@@ -58,6 +72,18 @@ public final class CommonTests {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Lets answers that are already on their way arrive (half a second of main looper). */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     public static void idle() {

@@ -4,10 +4,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvidor.commonlib.base.bean.BottomDialogBean;
 import com.evvidor.commonlib.base.bean.kaibobean.PricesArraysBean;
+import com.evvidor.commonlib.bean.homelive.DetailContentBean;
+import com.evvidor.commonlib.bean.homelive.PackagesItem;
 import com.evvidor.commonlib.dialog.BottomDialog;
+import com.evvidor.commonlib.dialog.DetailInfoDialog;
+import com.evvidor.commonlib.kaibo.utils.UpdataPeopleRule;
+import com.evvidor.commonlib.util.SPUtil;
+import com.evvidor.commonlib.widget.PeopleSizeLayout;
 import com.evvidor.commonlib.dialog.InputDialog;
 import com.evvidor.commonlib.dialog.PayRuleDialog;
 import com.evvidor.commonlib.dialog.PromptDialog;
@@ -23,9 +32,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import standin.backend.StandInBackend;
+
 import static com.evvidor.commonlib.CommonTests.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** The common dialogs: what they show and what they hand back. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +95,45 @@ public class DialogsTest {
         assertEquals(30, back.get(0).getDays());
         assertEquals(Arrays.asList("热门"), back.get(0).getTags());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aRoomCountsItsViewersAndListsThem() {
+        StandInBackend backend = CommonTests.backend();
+        SPUtil.getInstance().setTid("tid-42");
+        PeopleSizeLayout people = new PeopleSizeLayout(activity);
+        people.updataPeopleData("88", "room-88");
+        TextView count = people.findViewById(R.id.contentText11_Lp);
+        CommonTests.await(() -> "1".equals(count.getText().toString()));
+        // The viewers' list comes after the count; the popup takes the list it has when made.
+        CommonTests.await(() -> !backend.callsTo("/v1/live/termlist").isEmpty());
+        CommonTests.settle();
+        people.performClick();
+        idle();
+        RecyclerView viewers = ShadowDialog.getLatestDialog().findViewById(R.id.video_episode);
+        viewers.measure(0, 0);
+        viewers.layout(0, 0, 1080, 1920);
+        assertTrue(CommonTests.shows(viewers, "用户tid-42"));
+        UpdataPeopleRule.get().onDestroy();
+    }
+
+    @Test
+    public void theRoomInfoShowsTheRoomsCategoryPackageTimeAndTexts() {
+        DetailContentBean room = new DetailContentBean();
+        room.setCatname("美食");
+        PackagesItem month = new PackagesItem();
+        month.setName("包月");
+        room.setPackages(Arrays.asList(month));
+        room.setCts(java.time.LocalDateTime.of(2026, 12, 17, 10, 30)
+                .atZone(java.time.ZoneId.systemDefault()).toEpochSecond());
+        room.setAbs("每晚八点开播");
+        DetailInfoDialog info = new DetailInfoDialog(activity, room);
+        info.show();
+        assertEquals("美食", ((TextView) info.findViewById(R.id.text1)).getText().toString());
+        assertEquals("包月", ((TextView) info.findViewById(R.id.text2)).getText().toString());
+        assertEquals("2026-12-17 10:30:00", ((TextView) info.findViewById(R.id.text4)).getText().toString());
+        assertEquals("每晚八点开播", ((TextView) info.findViewById(R.id.text5)).getText().toString());
+        info.findViewById(R.id.closeTeamInfo).performClick();
+        assertFalse(info.isShowing());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -49,6 +51,13 @@ public class LivePushJobTest {
         backend = StandInBackend.start();
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // The phone's cameras: a back one and a front one, both mounted at 90 degrees.
+        for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            info.orientation = 90;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
         SPUtil.getInstance().setUid("1001");
         SPUtil.getInstance().setCorpid(7);
         SPUtil.getInstance().setSubid(3);
@@ -130,5 +139,18 @@ public class LivePushJobTest {
         assertEquals(View.GONE, activity.liveTime321Controller.getRootView().getVisibility());
         assertEquals(View.GONE, activity.livingController.getRootView().getVisibility());
         assertTrue(activity.previewController.getRootView().getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void startingALiveWithoutACompanyFails() throws Exception {
+        SPUtil.getInstance().setCorpid(0);
+        LivePushActivity activity = Robolectric.buildActivity(LivePushActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), LivePushActivity.class)).setup().get();
+        int before = backend.callsTo("/api/v2.0/corp/media/create").size();
+        activity.findViewById(R.id.liveStartBtn).performClick();
+        awaitCalls("/api/v2.0/corp/media/create", before + 1);
+        idleUntil(() -> "创建直播失败,请重试！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("创建直播失败,请重试！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.livingController.getRootView().getVisibility());
     }
 }
