@@ -12,6 +12,9 @@ import com.evvidor.commonlib.util.SPUtil;
 import com.evvidor.commonlib.widget.BottomNavigationViewEx;
 import com.evvidor.materialmodule.activity.material.MaterialFragment;
 
+import cn.evvidor.mob.data.ShareLibEvent;
+import com.evvidor.commonlib.event.ShareEvent;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen: its four tabs from the module services, the publish pop-up, the IM events. */
+/** The main screen: its four tabs from the module services, the publish pop-up, IM events, sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private AppMainActivity activity;
@@ -140,5 +143,15 @@ public class MainScreenTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         QBadgeView badge = ReflectionHelpers.getField(activity, "unreadMessageUnreadBadgeView");
         assertEquals(3, badge.getBadgeNumber());
+    }
+
+    @Test
+    public void aPortalShareOpensTheShareSheetAndOnlyWithALink() throws Exception {
+        EventBus.getDefault().post(new ShareLibEvent(ShareLibEvent.SHARE_TYPE_WEIXIN, null, "直播", "来看", null));
+        assertNull(MainTestSupport.nextStartedRoute("/MainModule/ShareActivity"));
+        EventBus.getDefault().post(new ShareLibEvent(ShareLibEvent.SHARE_TYPE_WEIXIN, "http://live.example/room/9", "直播", "来看", null));
+        android.content.Intent sheet = MainTestSupport.awaitStartedRoute("/MainModule/ShareActivity");
+        ShareEvent event = sheet.getParcelableExtra("ShareEvent");
+        assertEquals("http://live.example/room/9", event.url);
     }
 }
