@@ -354,7 +354,7 @@ public final class MainRoutes {
             int from = Math.min(found.size(), (page - 1) * size);
             int to = Math.min(found.size(), from + size);
             JsonObject data = new JsonObject();
-            data.add("list", StandInBackend.GSON.toJsonTree(found.subList(from, to)));
+            data.add("lists", StandInBackend.GSON.toJsonTree(found.subList(from, to)));
             data.addProperty("total", found.size());
             data.addProperty("hasnextpage", to < found.size() ? 1 : 0);
             return corp(0, "ok", data);
