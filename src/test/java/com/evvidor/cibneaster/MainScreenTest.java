@@ -12,6 +12,9 @@ import com.evvidor.commonlib.util.SPUtil;
 import com.evvidor.commonlib.widget.BottomNavigationViewEx;
 import com.evvidor.materialmodule.activity.material.MaterialFragment;
 
+import cn.evvidor.mob.data.ShareLibEvent;
+import com.evvidor.commonlib.event.ShareEvent;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -34,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.StandInBackend;
 
 import static com.evvidor.cibneaster.MainTestSupport.idle;
-import static com.evvidor.cibneaster.MainTestSupport.nextStarted;
+import static com.evvidor.cibneaster.MainTestSupport.nextStartedRoute;
 import static com.evvidor.cibneaster.MainTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen: its four tabs from the module services, the publish pop-up, the IM events. */
+/** The main screen: its four tabs from the module services, the publish pop-up, IM events, sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private AppMainActivity activity;
@@ -109,7 +112,7 @@ public class MainScreenTest {
         assertFalse(popup.isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof TeamSearchDialog);
-        assertNull(nextStarted("RtmpEntranceActivity"));
+        assertNull(nextStartedRoute("/RtmpModule/RtmpEntranceActivity"));
     }
 
     @Test
@@ -117,7 +120,7 @@ public class MainScreenTest {
         PopupWindow popup = openPublish();
         popup.getContentView().findViewById(R.id.option_rtmp_live).performClick();
         idle();
-        assertNotNull(nextStarted("RtmpEntranceActivity"));
+        MainTestSupport.awaitStartedRoute("/RtmpModule/RtmpEntranceActivity");
     }
 
     @Test
@@ -140,5 +143,15 @@ public class MainScreenTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         QBadgeView badge = ReflectionHelpers.getField(activity, "unreadMessageUnreadBadgeView");
         assertEquals(3, badge.getBadgeNumber());
+    }
+
+    @Test
+    public void aPortalShareOpensTheShareSheetAndOnlyWithALink() throws Exception {
+        EventBus.getDefault().post(new ShareLibEvent(ShareLibEvent.SHARE_TYPE_WEIXIN, null, "直播", "来看", null));
+        assertNull(MainTestSupport.nextStartedRoute("/MainModule/ShareActivity"));
+        EventBus.getDefault().post(new ShareLibEvent(ShareLibEvent.SHARE_TYPE_WEIXIN, "http://live.example/room/9", "直播", "来看", null));
+        android.content.Intent sheet = MainTestSupport.awaitStartedRoute("/MainModule/ShareActivity");
+        ShareEvent event = sheet.getParcelableExtra("ShareEvent");
+        assertEquals("http://live.example/room/9", event.url);
     }
 }
