@@ -7,10 +7,13 @@ import androidx.fragment.app.Fragment;
 
 import com.evvidor.cibneaster.activity.AppMainActivity;
 import com.evvidor.chatmodule.kit.conversation.dialog.TeamSearchDialog;
+import com.evvidor.commonlib.event.MusicEvent;
+import com.evvidor.commonlib.floatview.FloatingView;
 import com.evvidor.commonlib.temp_ts.ImConnectEvent;
 import com.evvidor.commonlib.util.SPUtil;
 import com.evvidor.commonlib.widget.BottomNavigationViewEx;
 import com.evvidor.materialmodule.activity.material.MaterialFragment;
+import com.evvidor.materialmodule.music.service.MusicService;
 
 import cn.evvidor.mob.data.ShareLibEvent;
 import com.evvidor.commonlib.event.ShareEvent;
@@ -30,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +58,11 @@ public class MainScreenTest {
         StandInBackend.start();
         ChatManager.reset();
         signIn();
+        // The music service that the main screen binds answers with its own binder.
+        android.app.Application app = androidx.test.core.app.ApplicationProvider.getApplicationContext();
+        MusicService music = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, MusicService.class),
+                music.onBind(new android.content.Intent(app, MusicService.class)));
         activity = Robolectric.buildActivity(AppMainActivity.class).setup().get();
         idle();
     }
@@ -99,7 +106,7 @@ public class MainScreenTest {
 
     private PopupWindow openPublish() {
         activity.findViewById(R.id.fab).performClick();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf((android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         return popup;
     }
@@ -116,7 +123,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void thePublishLiveOptionOpensTheLiveEntrance() {
+    public void thePublishLiveOptionOpensTheLiveEntrance() throws Exception {
         PopupWindow popup = openPublish();
         popup.getContentView().findViewById(R.id.option_rtmp_live).performClick();
         idle();
@@ -153,5 +160,16 @@ public class MainScreenTest {
         android.content.Intent sheet = MainTestSupport.awaitStartedRoute("/MainModule/ShareActivity");
         ShareEvent event = sheet.getParcelableExtra("ShareEvent");
         assertEquals("http://live.example/room/9", event.url);
+    }
+
+    @Test
+    public void theMusicFloatComesWithMusicAndGoesWhenClosed() {
+        FloatingView.get().remove();
+        EventBus.getDefault().post(new MusicEvent(22));
+        assertNull(FloatingView.get().getView());
+        EventBus.getDefault().post(new MusicEvent(11));
+        assertNotNull(FloatingView.get().getView());
+        EventBus.getDefault().post(new MusicEvent(33));
+        assertNull(FloatingView.get().getView());
     }
 }
