@@ -50,16 +50,29 @@ public final class MaterialTestSupport {
         corp.setSubid(1);
         corp.setCorpname("测试企业");
         sp.setListResponseCorpInfoBean(Collections.singletonList(corp));
-        // The company manager posts the current company once, when it is first made; let that
-        // settle before a screen with the company spinner opens.
+        // The company manager posts the current company once, when it is first made, and reads the
+        // cached company list on its worker thread; the company spinner must have that list before
+        // the current company reaches it, so wait for both before a screen with the spinner opens.
         CorpManager.getIns();
+        long end = System.currentTimeMillis() + 60_000;
+        while (CorpManager.getIns().getCompanyListSize() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the cached company list never loaded", CorpManager.getIns().getCompanyListSize() > 0);
         return backend;
     }
 
     /** Runs the main looper until the condition holds, while the app's background calls answer. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        // Generous: the suite runs several JVMs at once.
+        long end = System.currentTimeMillis() + 60_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
