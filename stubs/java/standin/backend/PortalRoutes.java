@@ -33,6 +33,13 @@ public final class PortalRoutes {
     public static final String IMAGE_DETAIL_PAGE = "page-detail-image";
     public static final String SHORT_VIDEO_DETAIL_PAGE = "page-detail-shortvideo";
     public static final String LONG_VIDEO_DETAIL_PAGE = "page-detail-longvideo";
+    /**
+     * The play detail page (DetailActivity, action "activity_detail"): its whole page text goes
+     * both to the component parser and, through the native layout parser, to the Tangram engine
+     * of the detail content; served as the Tangram cards (the brief and the episode list), it
+     * gives the detail content, and the component parser finds no views in it.
+     */
+    public static final String PLAY_DETAIL_PAGE = "page-detail-play";
     public static final String CHANNEL_ID = "news";
 
     private PortalRoutes() {
@@ -384,6 +391,25 @@ public final class PortalRoutes {
         JsonObject longPage = detailPage("com-detailLongVideo", detail, playUrl, series);
         longPage.getAsJsonObject("contentdata").getAsJsonObject("detail").addProperty("seriesPlayIntUrl", playUrl);
         pages.put(LONG_VIDEO_DETAIL_PAGE, longPage);
+
+        // The cells read the address templates of their series requests from seriesId / contentId.
+        JsonObject brief = new JsonObject();
+        brief.addProperty("type", "detail_brief_com");
+        brief.addProperty("seriesId", detail.replace("{mediaid}", "{seriesid}"));
+        JsonObject episodes = new JsonObject();
+        episodes.addProperty("type", "drama_series_com");
+        episodes.addProperty("contentId", series.replace("{mediaid}", "{seriesid}"));
+        JsonArray detailItems = new JsonArray();
+        detailItems.add(brief);
+        detailItems.add(episodes);
+        JsonObject detailCard = new JsonObject();
+        detailCard.addProperty("type", "container-oneColumn");
+        detailCard.add("items", detailItems);
+        JsonArray detailCards = new JsonArray();
+        detailCards.add(detailCard);
+        JsonObject playDetail = new JsonObject();
+        playDetail.add("cards", detailCards);
+        pages.put(PLAY_DETAIL_PAGE, playDetail);
     }
 
     static JsonObject detailPage(String type, String detail, String playUrl, String series) {
