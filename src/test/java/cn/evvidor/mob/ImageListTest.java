@@ -40,7 +40,8 @@ public class ImageListTest {
         PortalTestSupport.start("corp-1");
         Activity album = PlayerTest.openDetail(PortalRoutes.IMAGE_DETAIL_PAGE, "i1", "image");
 
-        assertTrue(waitFor(() -> "1/3".equals(String.valueOf(((TextView) album.findViewById(R.id.toolbarText)).getText()))));
+        assertTrue(waitFor(() -> album.findViewById(R.id.toolbarText) != null
+                && "1/3".equals(String.valueOf(((TextView) album.findViewById(R.id.toolbarText)).getText()))));
         assertTrue(texts(album).contains("冬日风光 1"));
 
         ShareCatcher catcher = new ShareCatcher();
@@ -59,6 +60,7 @@ public class ImageListTest {
     public void sharingBeforeTheAlbumLoadedSaysItIsLoading() {
         PortalTestSupport.start("corp-1");
         Activity album = PlayerTest.openDetail(PortalRoutes.IMAGE_DETAIL_PAGE, "gone", "image");
+        assertTrue(waitFor(() -> album.findViewById(R.id.share) != null));
         PortalTestSupport.settle();
 
         album.findViewById(R.id.share).performClick();

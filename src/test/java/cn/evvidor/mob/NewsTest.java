@@ -58,6 +58,8 @@ public class NewsTest {
         assertEquals(InnerDetailActivity.class.getName(), detail.getComponent().getClassName());
 
         Activity news = Robolectric.buildActivity(InnerDetailActivity.class, detail).setup().get();
+        // The components attach once the page has come back: wait for the web view, then its page.
+        assertTrue(waitFor(() -> PortalTestSupport.find(news.getWindow().getDecorView(), WebView.class) != null));
         WebView web = PortalTestSupport.find(news.getWindow().getDecorView(), WebView.class);
         assertTrue(waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
         assertEquals("http://news.portal.example/article/n1.html", shadowOf(web).getLastLoadedUrl());
@@ -74,6 +76,7 @@ public class NewsTest {
 
         Activity news = Robolectric.buildActivity(InnerDetailActivity.class, detail).setup().get();
         assertTrue(waitFor(() -> !b.callsTo("/int/media/detail").isEmpty()));
+        assertTrue(waitFor(() -> PortalTestSupport.find(news.getWindow().getDecorView(), WebView.class) != null));
         PortalTestSupport.settle();
         WebView web = PortalTestSupport.find(news.getWindow().getDecorView(), WebView.class);
         assertNull(shadowOf(web).getLastLoadedUrl());

@@ -36,9 +36,10 @@ final class PortalTestSupport {
         return b;
     }
 
-    /** Runs the main looper (and lets the network threads answer) until the condition holds. */
+    /** Runs the main looper (and lets the network threads answer) until the condition holds; up to a
+     * minute, since the suite runs several JVMs at once. */
     static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 2400; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
                 return true;
