@@ -97,7 +97,7 @@ public class PlayerTest {
                 && find(root, ShortVideoPlayer2.class).getCurrentState() == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING));
         ShortVideoPlayer2 player = find(root, ShortVideoPlayer2.class);
         assertEquals("http://media.portal.example/vod/s1.mp4", player.getUrl());
-        assertTrue(texts(detail).contains("一分钟看天下"));
+        assertTrue(waitFor(() -> texts(detail).contains("一分钟看天下")));
 
         root.findViewById(R.id.start).performClick();
         ShadowLooper.idleMainLooper();
@@ -109,7 +109,8 @@ public class PlayerTest {
     public void unknownShortVideoIsNotPlayed() {
         StandInBackend b = PortalTestSupport.start("corp-1");
         Activity detail = openDetail(PortalRoutes.SHORT_VIDEO_DETAIL_PAGE, "gone", "shortvideo");
-        assertTrue(waitFor(() -> !b.callsTo("/int/media/playurl").isEmpty()));
+        assertTrue(waitFor(() -> !b.callsTo("/int/media/playurl").isEmpty()
+                && find(detail.getWindow().getDecorView(), ShortVideoPlayer2.class) != null));
         PortalTestSupport.settle();
         ShortVideoPlayer2 player = find(detail.getWindow().getDecorView(), ShortVideoPlayer2.class);
         assertTrue(player.getUrl() == null || player.getUrl().isEmpty());
