@@ -132,6 +132,28 @@ public final class LiveRoutes {
             return reply(0, "ok", data);
         });
 
+        // The old live list (the classroom list's fallback): every live of the corp as Liveid,
+        // Livename, IMGURL and SRCURL (its play address).
+        b.on("GET", "/livelist", call -> {
+            String corpid = call.query.get("corpid");
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (JsonObject m : medias(b).values()) {
+                if (corpid != null && !corpid.equals(str(m, "corpid"))) {
+                    continue;
+                }
+                JsonObject ext = m.getAsJsonObject("extends");
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("Liveid", str(m, "mediaid"));
+                item.put("Livename", str(m, "name"));
+                item.put("IMGURL", "");
+                item.put("SRCURL", ext != null && ext.has("playurl") ? ext.get("playurl").getAsString() : "");
+                out.add(item);
+            }
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("data", out);
+            return r;
+        });
+
         // A live's start ("live") and end ("end"), by media id: start answers its push address.
         b.on("PATCH", "/api/term/media/series", call -> {
             JsonObject req = call.json();

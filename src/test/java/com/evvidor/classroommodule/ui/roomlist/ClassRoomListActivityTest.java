@@ -1,0 +1,172 @@
+package com.evvidor.classroommodule.ui.roomlist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.evvidor.classroommodule.R;
+import com.evvidor.classroommodule.ui.room.ClassRoomActivity;
+import com.evvidor.classroommodule.ui.whiteboard.WhiteBoardView;
+import com.evvidor.commonlib.arouter.ARouterConstant;
+import com.evvidor.commonlib.bean.material.VideoBean;
+import com.evvidor.commonlib.base.bean.ResponseCorpInfoBean;
+import com.evvidor.commonlib.helper.corp.CorpManager;
+import com.evvidor.commonlib.util.SPUtil;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import standin.backend.LiveRoutes;
+import standin.backend.StandInBackend;
+import standin.backend.UserRoutes;
+
+/**
+ * The classroom list, opened by its ARouter path as the app does: its course tab lists the rooms
+ * that the backend holds (the https media list can't be reached here, so the list's own fallback,
+ * the old live list, answers), a room with a play address opens the player, one without gets the
+ * "no play address" toast; an edulive room opens ClassRoomActivity with its whiteboard.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassRoomListActivityTest {
+
+    private Application app;
+    private StandInBackend backend;
+
+    @Before
+    public void setUp() {
+        app = ApplicationProvider.getApplicationContext();
+        // A spinner picks its row as the platform does (none while it has no rows yet).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        backend = StandInBackend.start();
+        // Signed in, a member of one company, as the app is after login.
+        UserRoutes.UserStore users = UserRoutes.store(backend);
+        UserRoutes.Account account = users.byAccount("13800000000");
+        UserRoutes.Corp corp = users.createCorp(account, "Classroom corp");
+        SPUtil.getInstance().setToken(UserRoutes.issueTokens(backend, "13800000000")[0]);
+        SPUtil.getInstance().setUid(String.valueOf(account.uid));
+        SPUtil.getInstance().setCorpid(corp.corpid);
+        SPUtil.getInstance().setSubid(corp.subid);
+        SPUtil.getInstance().setLoginState(1);
+        ResponseCorpInfoBean info = new ResponseCorpInfoBean();
+        info.setCorpid(corp.corpid);
+        info.setSubid(corp.subid);
+        info.setCorpname(corp.corpname);
+        SPUtil.getInstance().setListResponseCorpInfoBean(Collections.singletonList(info));
+        // The company manager reads that list on its own thread; let it settle first.
+        CorpManager.getIns();
+        for (int i = 0; i < 20; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        // ARouter keeps the first test's application; point it at this one.
+        Class<?> router = ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                "com.alibaba.android.arouter.launcher._ARouter");
+        if (ReflectionHelpers.<Boolean>getStaticField(router, "hasInit")) {
+            ReflectionHelpers.setStaticField(router, "mContext", app);
+            ReflectionHelpers.setStaticField(router, "mHandler", new Handler(Looper.getMainLooper()));
+        }
+        LiveRoutes.medias(backend).clear();
+        seed("7001", "Physics class", "rtmp://play.standin/live/7001");
+        seed("7002", "Broken class", null);
+    }
+
+    private void seed(String id, String name, String playurl) {
+        JsonObject media = new JsonObject();
+        media.addProperty("mediaid", id);
+        media.addProperty("corpid", "10000");
+        media.addProperty("name", name);
+        JsonObject ext = new JsonObject();
+        if (playurl != null) {
+            ext.addProperty("playurl", playurl);
+        }
+        media.add("extends", ext);
+        LiveRoutes.medias(backend).put(id, media);
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static View itemTitled(RecyclerView list, String title) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.liveTitle);
+            if (t != null && title.contentEquals(t.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listShowsBackendRoomsAndOpensThem() throws InterruptedException {
+        ARouter.getInstance().build(ARouterConstant.ClassRoomModule.ROOM_LIST_ACTIVITY).navigation();
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(ClassRoomListActivity.class.getName(), open.getComponent().getClassName());
+        ClassRoomListActivity activity = Robolectric.buildActivity(ClassRoomListActivity.class, open).setup().get();
+
+        Fragment courses = activity.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView list = courses.getView().findViewById(R.id.recyclerView);
+        idleUntil(() -> itemTitled(list, "Physics class") != null && itemTitled(list, "Broken class") != null);
+        assertTrue(backend.callsTo("/livelist").size() > 0);
+
+        itemTitled(list, "Physics class").performClick();
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals("rtmp://play.standin/live/7001", play.getStringExtra("rtmp_play_url"));
+
+        itemTitled(list, "Broken class").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("播放地址不存在！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void eduliveRoomOpensClassRoomWithWhiteboard() throws InterruptedException {
+        // The intent that RoomItemViewBinder builds for an edulive room.
+        VideoBean room = new VideoBean("Physics class", null, "7001", "edulive", 1);
+        ARouter.getInstance().build(ARouterConstant.ClassRoomModule.CLASS_ROOM_ACTIVITY)
+                .withParcelable("live_video_data", room).navigation();
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(ClassRoomActivity.class.getName(), open.getComponent().getClassName());
+        ClassRoomActivity activity = Robolectric.buildActivity(ClassRoomActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WhiteBoardView board = activity.findViewById(R.id.whiteboard_view);
+        assertNotNull(board);
+    }
+}
