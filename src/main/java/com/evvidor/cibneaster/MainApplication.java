@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.utils.Consts;
 import com.evvidor.chatmodule.app.ChatApplication;
+import com.evvidor.cibneaster.util.PushPlatformUtils;
 import com.evvidor.commonlib.base.module.BaseApplication;
 import com.evvidor.materialmodule.app.MaterialApplication;
 import com.evvidor.usermodule.app.UserApplication;
@@ -42,6 +43,7 @@ public class MainApplication extends BaseApplication {
     public void initModuleApp(Context context) {
         handRouteTablesToARouter();
         ARouter.init(this);
+        PushPlatformUtils.initPushClient(this);
         for (BaseApplication module : modules) {
             module.initModuleApp(context);
         }

@@ -91,6 +91,8 @@ public class ShareAndPushTest {
     @Test
     public void thePushPlatformFollowsTheRomThenTheSavedCode() {
         Application app = ApplicationProvider.getApplicationContext();
+        // The app's start chose a platform already: begin with none saved.
+        SettingSPUtils.getInstance().setPushPlatformCode(0);
         ShadowBuild.setManufacturer("HUAWEI");
         PushPlatformUtils.initPushClient(app);
         assertEquals(1002, XPush.getPlatformCode());
