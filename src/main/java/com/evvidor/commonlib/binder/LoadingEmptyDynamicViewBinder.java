@@ -1,21 +1,11 @@
 package com.evvidor.commonlib.binder;
 
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.evvidor.commonlib.base.bean.LoadingEmptyKaiBoBean;
-
-import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * The item that an empty list shows, with the title and hint that the list gives.
  */
-public class LoadingEmptyDynamicViewBinder extends ItemViewBinder<LoadingEmptyKaiBoBean, LoadingEmptyDynamicViewBinder.ViewHolder> {
+public class LoadingEmptyDynamicViewBinder extends TextItemViewBinder<LoadingEmptyKaiBoBean> {
 
     private final String title;
     private final String hint;
@@ -25,28 +15,8 @@ public class LoadingEmptyDynamicViewBinder extends ItemViewBinder<LoadingEmptyKa
         this.hint = hint == null ? "" : hint;
     }
 
-    @NonNull
     @Override
-    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        TextView text = new TextView(parent.getContext());
-        text.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        text.setGravity(Gravity.CENTER);
-        int pad = (int) (24 * parent.getResources().getDisplayMetrics().density);
-        text.setPadding(pad, pad, pad, pad);
-        return new ViewHolder(text);
-    }
-
-    @Override
-    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull LoadingEmptyKaiBoBean item) {
-        holder.text.setText(hint.isEmpty() ? title : title + "\n" + hint);
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        public final TextView text;
-
-        ViewHolder(TextView itemView) {
-            super(itemView);
-            text = itemView;
-        }
+    protected String textOf(LoadingEmptyKaiBoBean item) {
+        return hint.isEmpty() ? title : title + "\n" + hint;
     }
 }

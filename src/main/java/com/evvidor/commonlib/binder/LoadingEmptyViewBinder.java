@@ -1,44 +1,14 @@
 package com.evvidor.commonlib.binder;
 
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.evvidor.commonlib.base.bean.LoadingEmptyBean;
-
-import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * The item that an empty list shows.
  */
-public class LoadingEmptyViewBinder extends ItemViewBinder<LoadingEmptyBean, LoadingEmptyViewBinder.ViewHolder> {
-
-    @NonNull
-    @Override
-    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        TextView text = new TextView(parent.getContext());
-        text.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        text.setGravity(Gravity.CENTER);
-        int pad = (int) (24 * parent.getResources().getDisplayMetrics().density);
-        text.setPadding(pad, pad, pad, pad);
-        return new ViewHolder(text);
-    }
+public class LoadingEmptyViewBinder extends TextItemViewBinder<LoadingEmptyBean> {
 
     @Override
-    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull LoadingEmptyBean item) {
-        holder.text.setText("暂无内容");
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        public final TextView text;
-
-        ViewHolder(TextView itemView) {
-            super(itemView);
-            text = itemView;
-        }
+    protected String textOf(LoadingEmptyBean item) {
+        return "暂无内容";
     }
 }

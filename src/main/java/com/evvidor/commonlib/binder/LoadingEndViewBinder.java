@@ -1,44 +1,14 @@
 package com.evvidor.commonlib.binder;
 
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.evvidor.commonlib.base.bean.LoadingEndBean;
-
-import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * The end item of a list: no more pages.
  */
-public class LoadingEndViewBinder extends ItemViewBinder<LoadingEndBean, LoadingEndViewBinder.ViewHolder> {
-
-    @NonNull
-    @Override
-    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        TextView text = new TextView(parent.getContext());
-        text.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        text.setGravity(Gravity.CENTER);
-        int pad = (int) (24 * parent.getResources().getDisplayMetrics().density);
-        text.setPadding(pad, pad, pad, pad);
-        return new ViewHolder(text);
-    }
+public class LoadingEndViewBinder extends TextItemViewBinder<LoadingEndBean> {
 
     @Override
-    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull LoadingEndBean item) {
-        holder.text.setText("没有更多了");
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        public final TextView text;
-
-        ViewHolder(TextView itemView) {
-            super(itemView);
-            text = itemView;
-        }
+    protected String textOf(LoadingEndBean item) {
+        return "没有更多了";
     }
 }
