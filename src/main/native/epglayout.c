@@ -1,24 +1,84 @@
 /*
- * Stand-in for the portal's native page-data library (libepglayout), which can't be had: the
- * stand-in backend serves the page data as plain JSON, so both entry points of
- * cn.evvidor.core.common.jni.JNIInterface hand the text they get back unchanged. Nothing is
- * decoded. Built on this machine by scripts/android-prepare.sh into target/native.
+ * Stand-in for the portal's native page-data library (libepglayout), which can't be had. Written
+ * from its callers: they hand it the text of a page (epgUrl/int/page/query, the same text that
+ * Components.parse reads as {"data":{"views":[{"type","contentKey"}],"contentdata":{key:{...}}}})
+ * and read its answer as a JSON array of Tangram cards (TabListFragment, EpgPageCallback,
+ * RecComponent, DetailSeriesComponent, ApiDataCallback). It lays the page out as Tangram does
+ * cards: one card a view, in the views' order, of the view's type, holding the fields of the
+ * view's content; the engine drops cards of types it has no card for (the component views).
+ * Text that is no page gives null, which the callers take as nothing to show. The JSON work is
+ * done with the org.json classes of the JVM that loads it. Nothing is decoded. Built on this
+ * machine by scripts/android-prepare.sh into target/native.
  */
 #include <jni.h>
 
+static jobject call_obj(JNIEnv *env, jobject o, const char *name, const char *sig, jstring key) {
+    jmethodID m = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, o), name, sig);
+    return (*env)->CallObjectMethod(env, o, m, key);
+}
+
+static jstring layout(JNIEnv *env, jstring source) {
+    if (source == NULL) {
+        return NULL;
+    }
+    jclass objCls = (*env)->FindClass(env, "org/json/JSONObject");
+    jclass arrCls = (*env)->FindClass(env, "org/json/JSONArray");
+    jobject page = (*env)->NewObject(env, objCls, (*env)->GetMethodID(env, objCls, "<init>", "(Ljava/lang/String;)V"), source);
+    if ((*env)->ExceptionCheck(env)) {
+        (*env)->ExceptionClear(env);
+        return NULL;
+    }
+    const char *optObj = "(Ljava/lang/String;)Lorg/json/JSONObject;";
+    jobject data = call_obj(env, page, "optJSONObject", optObj, (*env)->NewStringUTF(env, "data"));
+    jobject views = data ? call_obj(env, data, "optJSONArray", "(Ljava/lang/String;)Lorg/json/JSONArray;", (*env)->NewStringUTF(env, "views")) : NULL;
+    if (views == NULL) {
+        return NULL;
+    }
+    jobject contents = call_obj(env, data, "optJSONObject", optObj, (*env)->NewStringUTF(env, "contentdata"));
+    jmethodID arrInit = (*env)->GetMethodID(env, arrCls, "<init>", "()V");
+    jmethodID objInit = (*env)->GetMethodID(env, objCls, "<init>", "(Ljava/lang/String;)V");
+    jmethodID optObjAt = (*env)->GetMethodID(env, arrCls, "optJSONObject", "(I)Lorg/json/JSONObject;");
+    jmethodID length = (*env)->GetMethodID(env, arrCls, "length", "()I");
+    jmethodID put = (*env)->GetMethodID(env, arrCls, "put", "(Ljava/lang/Object;)Lorg/json/JSONArray;");
+    jmethodID optString = (*env)->GetMethodID(env, objCls, "optString", "(Ljava/lang/String;)Ljava/lang/String;");
+    jmethodID putKey = (*env)->GetMethodID(env, objCls, "put", "(Ljava/lang/String;Ljava/lang/Object;)Lorg/json/JSONObject;");
+    jmethodID toString = (*env)->GetMethodID(env, objCls, "toString", "()Ljava/lang/String;");
+    jstring typeKey = (*env)->NewStringUTF(env, "type");
+    jobject cards = (*env)->NewObject(env, arrCls, arrInit);
+    jint n = (*env)->CallIntMethod(env, views, length);
+    for (jint i = 0; i < n; i++) {
+        jobject view = (*env)->CallObjectMethod(env, views, optObjAt, i);
+        if (view == NULL) {
+            continue;
+        }
+        jstring type = (*env)->CallObjectMethod(env, view, optString, typeKey);
+        jstring key = (*env)->CallObjectMethod(env, view, optString, (*env)->NewStringUTF(env, "contentKey"));
+        jobject content = contents ? (*env)->CallObjectMethod(env, contents, (*env)->GetMethodID(env, objCls, "optJSONObject", optObj), key) : NULL;
+        /* A copy of the content, so the page's own objects are left as they are. */
+        jobject card = (*env)->NewObject(env, objCls, objInit,
+                content ? (*env)->CallObjectMethod(env, content, toString) : (*env)->NewStringUTF(env, "{}"));
+        (*env)->CallObjectMethod(env, card, putKey, typeKey, type);
+        (*env)->CallObjectMethod(env, cards, put, card);
+        (*env)->DeleteLocalRef(env, view);
+        (*env)->DeleteLocalRef(env, type);
+        (*env)->DeleteLocalRef(env, key);
+        (*env)->DeleteLocalRef(env, content);
+        (*env)->DeleteLocalRef(env, card);
+    }
+    return (*env)->CallObjectMethod(env, cards, (*env)->GetMethodID(env, arrCls, "toString", "()Ljava/lang/String;"));
+}
+
 JNIEXPORT jstring JNICALL
 Java_cn_evvidor_core_common_jni_JNIInterface_parseApiData(JNIEnv *env, jobject thiz, jstring source, jint dataid) {
-    (void) env;
     (void) thiz;
     (void) dataid;
-    return source;
+    return layout(env, source);
 }
 
 JNIEXPORT jstring JNICALL
 Java_cn_evvidor_core_common_jni_JNIInterface_parseApiData2(JNIEnv *env, jobject thiz, jint mode, jstring source, jint dataid) {
-    (void) env;
     (void) thiz;
     (void) mode;
     (void) dataid;
-    return source;
+    return layout(env, source);
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the video portal's EPG server (cn.evvidor.mob and app.*): the corp's portal
- * (epg id and media package), the page list, the pages (component views with their content, and
- * the Tangram cards of the tab pages), the channels' column lists, the paged media lists, a
+ * (epg id and media package), the page list, the pages (component views and the card views that
+ * the native layout parser lays out, with their content), the channels' column lists, the paged media lists, a
  * medium's detail, its play addresses and a series' episodes. What the portal serves is held in
  * state: a plain seed of one portal, its pages, one channel and a few media; a medium added through
  * POST /int/media/add is listed and served like the seed.
@@ -35,9 +35,8 @@ public final class PortalRoutes {
     public static final String LONG_VIDEO_DETAIL_PAGE = "page-detail-longvideo";
     /**
      * The play detail page (DetailActivity, action "activity_detail"): its whole page text goes
-     * both to the component parser and, through the native layout parser, to the Tangram engine
-     * of the detail content; served as the Tangram cards (the brief and the episode list), it
-     * gives the detail content, and the component parser finds no views in it.
+     * both to the component parser (the player view) and, through the native layout parser, to
+     * the Tangram engine of the detail content (a card view holding the brief and the episodes).
      */
     public static final String PLAY_DETAIL_PAGE = "page-detail-play";
     public static final String CHANNEL_ID = "news";
@@ -98,14 +97,11 @@ public final class PortalRoutes {
             return ok(list);
         });
 
-        // A component page ({views, contentdata}); a page laid out by Tangram is answered with its
-        // cards, the array that the tab pages hand to the Tangram engine.
+        // A page ({views, contentdata}): component views, and card views that the native layout
+        // parser makes into Tangram cards.
         b.on("GET", "/int/page/query", call -> {
             JsonObject page = pages(b).get(call.param("pageid"));
-            if (page == null) {
-                return error(404, "no such page");
-            }
-            return page.has("cards") ? page.get("cards").toString() : ok(page);
+            return page != null ? ok(page) : error(404, "no such page");
         });
 
         // The columns of a channel (ChannelColumnData / FlowColumnData).
@@ -341,11 +337,8 @@ public final class PortalRoutes {
         home.add("nav", navContent);
         pages.put(HOME_PAGE, page(new String[][]{{"com-pageNavTab", "nav"}}, home));
 
-        // The Tangram cards of the recommended tab (what the layout engine makes of the page).
-        JsonObject tabPage = new JsonObject();
-        JsonArray cards = new JsonArray();
+        // The recommended tab: one card view (a column of a header and the media).
         JsonObject banner = new JsonObject();
-        banner.addProperty("type", "container-oneColumn");
         JsonArray bannerItems = new JsonArray();
         JsonObject header = new JsonObject();
         header.addProperty("type", "header_comp_1");
@@ -363,9 +356,9 @@ public final class PortalRoutes {
             bannerItems.add(cell);
         }
         banner.add("items", bannerItems);
-        cards.add(banner);
-        tabPage.add("cards", cards);
-        pages.put(TAB_PAGE, tabPage);
+        JsonObject tabContent = new JsonObject();
+        tabContent.add("rec", banner);
+        pages.put(TAB_PAGE, page(new String[][]{{"container-oneColumn", "rec"}}, tabContent));
 
         JsonObject flowContent = new JsonObject();
         JsonObject flow = new JsonObject();
@@ -403,13 +396,13 @@ public final class PortalRoutes {
         detailItems.add(brief);
         detailItems.add(episodes);
         JsonObject detailCard = new JsonObject();
-        detailCard.addProperty("type", "container-oneColumn");
         detailCard.add("items", detailItems);
-        JsonArray detailCards = new JsonArray();
-        detailCards.add(detailCard);
-        JsonObject playDetail = new JsonObject();
-        playDetail.add("cards", detailCards);
-        pages.put(PLAY_DETAIL_PAGE, playDetail);
+        JsonObject player = new JsonObject();
+        player.addProperty("seriesPlayIntUrl", playUrl);
+        JsonObject playContent = new JsonObject();
+        playContent.add("player", player);
+        playContent.add("content", detailCard);
+        pages.put(PLAY_DETAIL_PAGE, page(new String[][]{{"com-vodPlayer", "player"}, {"container-oneColumn", "content"}}, playContent));
     }
 
     static JsonObject detailPage(String type, String detail, String playUrl, String series) {

@@ -1,5 +1,6 @@
 package cn.evvidor.mob;
 
+import static cn.evvidor.mob.PortalTestSupport.find;
 import static cn.evvidor.mob.PortalTestSupport.texts;
 import static cn.evvidor.mob.PortalTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,12 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.config.AppConfig;
 import cn.evvidor.core.common.data.IntentParamData;
+import cn.evvidor.mob.lib.ijk.NVideoView;
 import cn.evvidor.mob.ui.detail.DetailActivity;
 import cn.evvidor.mob.util.Intents;
 import standin.backend.PortalRoutes;
 import standin.backend.StandInBackend;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-/** The play detail page (action "activity_detail") shows a series' brief and its episodes. */
+/** The play detail page (action "activity_detail") shows a series' brief and its episodes, and plays them. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 
@@ -36,15 +42,6 @@ public class DetailTest {
     }
 
     @Test
-    public void playDetailShowsTheSeriesBriefAndItsEpisodes() {
-        StandInBackend b = PortalTestSupport.start("corp-1");
-        Activity detail = Robolectric.buildActivity(DetailActivity.class, openDetail(PortalRoutes.PLAY_DETAIL_PAGE, "l1")).setup().get();
-        assertTrue(waitFor(() -> texts(detail).contains("山河纪行") && texts(detail).contains("3")));
-        assertEquals("l1", b.callsTo("/int/media/series").get(0).query.get("mediaid"));
-        assertTrue(texts(detail).containsAll(java.util.Arrays.asList("1", "2", "3")));
-    }
-
-    @Test
     public void detailWithoutAPageIdAsksForNoPage() {
         StandInBackend b = PortalTestSupport.start("corp-1");
         Activity detail = Robolectric.buildActivity(DetailActivity.class, openDetail(null, "l1")).setup().get();
@@ -52,5 +49,56 @@ public class DetailTest {
         assertTrue(b.callsTo("/int/page/query").isEmpty());
         assertTrue(b.callsTo("/int/media/detail").isEmpty());
         assertTrue(!texts(detail).contains("山河纪行"));
+    }
+
+    static void touch(View v, int action, float x) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 100, 0));
+    }
+
+    @Test
+    public void playDetailShowsTheBriefAndEpisodesAndPlaysSeeksBuffersAndTakesGestures() {
+        StandInBackend b = PortalTestSupport.start("corp-1");
+        Activity detail = Robolectric.buildActivity(DetailActivity.class, openDetail(PortalRoutes.PLAY_DETAIL_PAGE, "l1")).setup().get();
+        View root = detail.getWindow().getDecorView();
+        assertTrue(waitFor(() -> find(root, NVideoView.class) != null
+                && "http://media.portal.example/vod/l1-1.mp4".equals(PlayerTest.playing(find(root, NVideoView.class)))));
+        NVideoView video = find(root, NVideoView.class);
+        assertEquals("l1-1", b.callsTo("/int/media/playurl").get(0).query.get("mediaid"));
+        assertEquals("l1", b.callsTo("/int/media/series").get(0).query.get("mediaid"));
+        assertTrue(waitFor(() -> texts(detail).containsAll(java.util.Arrays.asList("山河纪行", "1", "2", "3"))));
+
+        PlayerTest.shadowSeek(root.findViewById(R.id.video_seek), 750);
+        assertTrue(waitFor(() -> Math.abs(video.getCurrentPosition() - 45_000) < 1_000));
+
+        video.onInfoListener.onInfo(video.mediaPlayer, IMediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.video_pb).getVisibility());
+        video.onInfoListener.onInfo(video.mediaPlayer, IMediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
+        assertEquals(View.GONE, root.findViewById(R.id.video_pb).getVisibility());
+
+        // A tap shows the controls; in full screen a drag to the left seeks back on release.
+        assertEquals(View.GONE, root.findViewById(R.id.video_top_lay).getVisibility());
+        touch(video, MotionEvent.ACTION_DOWN, 400);
+        touch(video, MotionEvent.ACTION_UP, 400);
+        PortalTestSupport.settle();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.video_top_lay).getVisibility());
+        root.findViewById(R.id.video_btn_full).performClick();
+        int before = video.getCurrentPosition();
+        touch(video, MotionEvent.ACTION_DOWN, 400);
+        for (int x = 380; x > 0; x -= 100) {
+            touch(video, MotionEvent.ACTION_MOVE, x);
+        }
+        touch(video, MotionEvent.ACTION_UP, 80);
+        assertTrue(waitFor(() -> video.getCurrentPosition() < before - 500));
+    }
+
+    @Test
+    public void seriesWithoutEpisodesAsksForNoPlayAddress() {
+        StandInBackend b = PortalTestSupport.start("corp-1");
+        Activity detail = Robolectric.buildActivity(DetailActivity.class, openDetail(PortalRoutes.PLAY_DETAIL_PAGE, "gone")).setup().get();
+        assertTrue(waitFor(() -> find(detail.getWindow().getDecorView(), NVideoView.class) != null
+                && PlayerTest.playing(find(detail.getWindow().getDecorView(), NVideoView.class)) != null));
+        assertEquals("gone", b.callsTo("/int/media/series").get(0).query.get("mediaid"));
+        assertTrue(b.callsTo("/int/media/playurl").isEmpty());
+        assertTrue(!PlayerTest.playing(find(detail.getWindow().getDecorView(), NVideoView.class)).contains("portal.example"));
     }
 }
