@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.config.AppConfig;
 import cn.evvidor.core.common.data.IntentParamData;
 import cn.evvidor.mob.lib.ijk.NVideoView;
+import cn.evvidor.mob.widgets.ListSelectView;
 import cn.evvidor.mob.ui.detail.DetailActivity;
 import cn.evvidor.mob.util.Intents;
 import standin.backend.PortalRoutes;
@@ -56,7 +57,7 @@ public class DetailTest {
     }
 
     @Test
-    public void playDetailShowsTheBriefAndEpisodesAndPlaysSeeksBuffersAndTakesGestures() {
+    public void playDetailShowsBriefAndEpisodesPlaysSeeksBuffersTakesGesturesAndSwitchesEpisode() {
         StandInBackend b = PortalTestSupport.start("corp-1");
         Activity detail = Robolectric.buildActivity(DetailActivity.class, openDetail(PortalRoutes.PLAY_DETAIL_PAGE, "l1")).setup().get();
         View root = detail.getWindow().getDecorView();
@@ -89,6 +90,10 @@ public class DetailTest {
         }
         touch(video, MotionEvent.ACTION_UP, 80);
         assertTrue(waitFor(() -> video.getCurrentPosition() < before - 500));
+
+        // Picking the second episode in the detail's episode list plays it.
+        find(root, ListSelectView.class).getChildAt(1).performClick();
+        assertTrue(waitFor(() -> "http://media.portal.example/vod/l1-2.mp4".equals(PlayerTest.playing(video))));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static cn.evvidor.mob.PortalTestSupport.texts;
 import static cn.evvidor.mob.PortalTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -12,11 +13,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.config.AppConfig;
+import cn.evvidor.core.common.data.IntentParamData;
 import cn.evvidor.mob.ui.home.HomeActivity;
+import cn.evvidor.mob.ui.rec.RecActivity;
+import cn.evvidor.mob.util.Intents;
 import standin.backend.PortalRoutes;
 import standin.backend.StandInBackend;
 
-/** The portal's home: the corp's portal, its tab bar and the Tangram page of the first tab. */
+/** The portal's home: the corp's portal, its tab bar, the Tangram page of the first tab, the flow
+ * list of the second; and a recommendation page (action "activity_rec"). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -29,6 +35,9 @@ public class HomeTest {
         assertEquals("corp-1", b.callsTo("/int/page/cltportal").get(0).query.get("cltid"));
         assertEquals(PortalRoutes.EPG_ID, b.callsTo("/int/page/list").get(0).query.get("epgid"));
         assertTrue(texts(home).containsAll(java.util.Arrays.asList("推荐", "新闻", "今日推荐", "山河纪行")));
+        // The news tab (CloudEpgFragment) lists the channel's media.
+        assertTrue(waitFor(() -> texts(home).contains("联赛决赛")));
+        assertEquals(PortalRoutes.CHANNEL_ID, b.callsTo("/int/media/list").get(0).query.get("channelid"));
     }
 
     @Test
@@ -41,5 +50,29 @@ public class HomeTest {
         assertTrue(b.callsTo("/int/page/cltportal").isEmpty());
         assertTrue(b.callsTo("/int/page/query").isEmpty());
         assertTrue(!texts(home).contains("推荐"));
+    }
+
+    static Activity openRec(String page) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Intents.toActivity(from, new IntentParamData(page, null, null, AppConfig.packageId, null, null, null),
+                Intents.getActivityClass("activity_rec", page), null);
+        return Robolectric.buildActivity(RecActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void recPageShowsItsCards() {
+        StandInBackend b = PortalTestSupport.start("corp-1");
+        Activity rec = openRec(PortalRoutes.TAB_PAGE);
+        assertTrue(waitFor(() -> texts(rec).containsAll(java.util.Arrays.asList("今日推荐", "两会开幕", "山河纪行"))));
+        assertEquals(PortalRoutes.TAB_PAGE, b.callsTo("/int/page/query").get(0).query.get("pageid"));
+    }
+
+    @Test
+    public void unknownRecPageShowsNothing() {
+        StandInBackend b = PortalTestSupport.start("corp-1");
+        Activity rec = openRec("no-such-page");
+        assertTrue(waitFor(() -> !b.callsTo("/int/page/query").isEmpty()));
+        PortalTestSupport.settle();
+        assertTrue(!texts(rec).contains("今日推荐"));
     }
 }
