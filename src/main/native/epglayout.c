@@ -43,7 +43,9 @@ static jstring layout(JNIEnv *env, jstring source) {
     jmethodID optString = (*env)->GetMethodID(env, objCls, "optString", "(Ljava/lang/String;)Ljava/lang/String;");
     jmethodID putKey = (*env)->GetMethodID(env, objCls, "put", "(Ljava/lang/String;Ljava/lang/Object;)Lorg/json/JSONObject;");
     jmethodID toString = (*env)->GetMethodID(env, objCls, "toString", "()Ljava/lang/String;");
+    jmethodID optObjKey = (*env)->GetMethodID(env, objCls, "optJSONObject", optObj);
     jstring typeKey = (*env)->NewStringUTF(env, "type");
+    jstring contentKey = (*env)->NewStringUTF(env, "contentKey");
     jobject cards = (*env)->NewObject(env, arrCls, arrInit);
     jint n = (*env)->CallIntMethod(env, views, length);
     for (jint i = 0; i < n; i++) {
@@ -52,8 +54,8 @@ static jstring layout(JNIEnv *env, jstring source) {
             continue;
         }
         jstring type = (*env)->CallObjectMethod(env, view, optString, typeKey);
-        jstring key = (*env)->CallObjectMethod(env, view, optString, (*env)->NewStringUTF(env, "contentKey"));
-        jobject content = contents ? (*env)->CallObjectMethod(env, contents, (*env)->GetMethodID(env, objCls, "optJSONObject", optObj), key) : NULL;
+        jstring key = (*env)->CallObjectMethod(env, view, optString, contentKey);
+        jobject content = contents ? (*env)->CallObjectMethod(env, contents, optObjKey, key) : NULL;
         /* A copy of the content, so the page's own objects are left as they are. */
         jobject card = (*env)->NewObject(env, objCls, objInit,
                 content ? (*env)->CallObjectMethod(env, content, toString) : (*env)->NewStringUTF(env, "{}"));
