@@ -35,8 +35,9 @@ public class HomeTest {
         assertEquals("corp-1", b.callsTo("/int/page/cltportal").get(0).query.get("cltid"));
         assertEquals(PortalRoutes.EPG_ID, b.callsTo("/int/page/list").get(0).query.get("epgid"));
         assertTrue(texts(home).containsAll(java.util.Arrays.asList("推荐", "新闻", "今日推荐", "山河纪行")));
-        // The news tab (CloudEpgFragment) lists the channel's media.
+        // The news tab (CloudEpgFragment) lists the channel's media under the tab's column name.
         assertTrue(waitFor(() -> texts(home).contains("联赛决赛")));
+        assertEquals("新闻", ((android.widget.TextView) home.findViewById(R.id.title)).getText().toString());
         assertEquals(PortalRoutes.CHANNEL_ID, b.callsTo("/int/media/list").get(0).query.get("channelid"));
     }
 

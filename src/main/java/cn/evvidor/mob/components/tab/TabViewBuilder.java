@@ -315,7 +315,7 @@ public class TabViewBuilder extends BaseViewBuilder<TabStyle, List<TabParam>> im
                 param.setPackageId(AppConfig.packageId);
                 param.setChannelid(tab.actionParam.getChannelid());
                 param.setChannelname(tab.actionParam.getChannelname());
-                param.setChannelname(tab.actionParam.getColumnname());
+                param.setColumnname(tab.actionParam.getColumnname());
                 param.setColumnid(tab.actionParam.getColumnid());
                 param.setPageId(tab.url);
                 fragment = new CloudEpgFragment();
