@@ -9,5 +9,5 @@ mkdir -p "$OUT"
 JH=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
 INC="-I$JH/include -I$JH/include/linux"
 python3 src/main/native/live/gen_pkcpsrv.py src/main/java "$OUT/pkcpsrv_standin.c"
-gcc -shared -fPIC -O2 $INC -o "$OUT/libpkcpsrv.so" "$OUT/pkcpsrv_standin.c"
+gcc -shared -fPIC -O2 $INC -o "$OUT/libpkcpsrv.so" "$OUT/pkcpsrv_standin.c" src/main/native/live/contacts_store.c
 gcc -shared -fPIC -O2 $INC -o "$OUT/libopus.so" src/main/native/live/opus_jni.c -l:libopus.so.0

@@ -84,11 +84,19 @@ public class ChatManagerUtils {
      * in the IM transport's contact store (PenetrateUtil), where the app's other screens read it.
      */
     public void recordContacts(String json) {
+        // the transport's store last, so that a contact found there is known to this client too
         try {
-            PenetrateUtil.getInstance().p2pImRecordContacts(json, json.getBytes().length);
-        } catch (Throwable noTransport) {
-            // the transport is not here: the contacts are kept only in this client
+            keepContacts(json);
+        } finally {
+            try {
+                PenetrateUtil.getInstance().p2pImRecordContacts(json, json.getBytes().length);
+            } catch (Throwable noTransport) {
+                // the transport is not here: the contacts are kept only in this client
+            }
         }
+    }
+
+    private void keepContacts(String json) {
         MContacts mContacts;
         try {
             mContacts = new Gson().fromJson(json, MContacts.class);

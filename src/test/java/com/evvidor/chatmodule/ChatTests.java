@@ -52,6 +52,12 @@ final class ChatTests {
         return backend;
     }
 
+    /** The company's contacts, as the app loads them after login. */
+    static void loadContacts() {
+        ChatManagerUtils.Instance().getMyFriendListFromRemote(false, "1", "1", null);
+        await(() -> ChatManagerUtils.Instance().getCorpidList.contains(1));
+    }
+
     /** A message from another user arrives, as the IM server would push it. */
     static Message receive(String from, Conversation asTheSenderSeesIt, MessageContent content) {
         return receive(from, asTheSenderSeesIt, content, 0);

@@ -67,8 +67,7 @@ public class ContactTest {
 
     @Test
     public void theSearchShowsTheContactsWhoseNamesHoldTheText() {
-        cn.wildfirechat.remote.ChatManagerUtils.Instance().getMyFriendListFromRemote(false, "1", "1", null);
-        await(() -> !cn.wildfirechat.remote.ChatManagerUtils.Instance().getMyFriendListInfo(false, 1, 0).isEmpty());
+        ChatTests.loadContacts();
         SearchPortalActivity a = open(SearchPortalActivity.class, intent(SearchPortalActivity.class));
         ((EditText) a.findViewById(R.id.searchEditText)).setText("李");
         idle();

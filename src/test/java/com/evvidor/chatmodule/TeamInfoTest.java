@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Another team's page: its name as the title, the members asked for, and the contact search. */
+/** Another team's page: its name as the title, the members it asked for, and the contact search. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamInfoTest {
 
@@ -34,8 +34,8 @@ public class TeamInfoTest {
         i.putExtra("subid", 9);
         TeamInfoActivity screen = open(TeamInfoActivity.class, i);
         View root = screen.getWindow().getDecorView();
-        // the members come back from the IM transport's native contact store, which the JVM lacks
-        await(() -> !backend.callsTo("/api/v1/corp/sub/list").isEmpty());
+        // the members come back from the IM transport's contact store, where the answer was recorded
+        await(() -> ChatTests.shows(list(root, R.id.usersRecyclerView), "张三"));
         assertEquals("5", backend.callsTo("/api/v1/corp/sub/list").get(0).param("corpid"));
         assertEquals("9", backend.callsTo("/api/v1/corp/sub/list").get(0).param("subid"));
         assertEquals("另一家公司", ((TextView) screen.findViewById(R.id.toolbar_center_title)).getText().toString());

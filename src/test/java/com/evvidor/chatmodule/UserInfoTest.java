@@ -14,10 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.wildfirechat.model.Conversation;
-import cn.wildfirechat.remote.ChatManagerUtils;
 
 import static com.evvidor.chatmodule.ChatTests.ME;
-import static com.evvidor.chatmodule.ChatTests.await;
 import static com.evvidor.chatmodule.ChatTests.intent;
 import static com.evvidor.chatmodule.ChatTests.open;
 import static org.junit.Assert.assertEquals;
@@ -31,9 +29,7 @@ public class UserInfoTest {
     @Before
     public void setUp() {
         ChatTests.signIn();
-        // the company's contacts, as the app loads them after login
-        ChatManagerUtils.Instance().getMyFriendListFromRemote(false, "1", "1", null);
-        await(() -> !ChatManagerUtils.Instance().getMyFriendListInfo(false, 1, 0).isEmpty());
+        ChatTests.loadContacts();
     }
 
     private UserInfoActivity card(String uid) {
