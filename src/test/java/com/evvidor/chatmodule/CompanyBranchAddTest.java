@@ -2,11 +2,13 @@ package com.evvidor.chatmodule;
 
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.evvidor.chatmodule.kit.contact.CompanyContactListFragment;
 import com.evvidor.chatmodule.kit.contact.ContactListActivity;
+import com.evvidor.chatmodule.kit.conversation.dialog.TeamInfoDialog;
 import com.evvidor.commonlib.base.bean.ResponseCorpInfoBean;
 
 import org.junit.Before;
@@ -25,11 +27,12 @@ import static com.evvidor.chatmodule.ChatTests.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** An admin adds a branch from the company's address book. */
+/** An admin adds a branch from the company's address book, and opens the company's card. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyBranchAddTest {
     private StandInBackend backend;
     private CompanyContactListFragment book;
+    private FragmentActivity screen;
 
     @Before
     public void setUp() {
@@ -39,10 +42,11 @@ public class CompanyBranchAddTest {
         corpInfo.setSubid(1);
         corpInfo.setCorpname("示例公司");
         corpInfo.setIsadmin(1);
+        corpInfo.setCorpscale(2);
         android.content.Intent i = intent(ContactListActivity.class);
         i.putExtra("flag", ContactListActivity.TEAM_TYPE);
         i.putExtra("corpInfo", corpInfo);
-        FragmentActivity screen = open(ContactListActivity.class, i);
+        screen = open(ContactListActivity.class, i);
         book = (CompanyContactListFragment) screen.getSupportFragmentManager().findFragmentById(R.id.containerFrameLayout);
     }
 
@@ -72,5 +76,18 @@ public class CompanyBranchAddTest {
         assertEquals("请输入名称", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertTrue(backend.callsTo("/api/v1/corp/group/create").isEmpty());
+    }
+
+    @Test
+    public void theDetailsButtonShowsTheCompanysCard() {
+        screen.findViewById(R.id.toolbar_right_sure).performClick();
+        idle();
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(card instanceof TeamInfoDialog && card.isShowing());
+        assertEquals("示例公司", ((TextView) card.findViewById(R.id.teamName)).getText().toString());
+        assertEquals("1", ((TextView) card.findViewById(R.id.teamIDName)).getText().toString());
+        assertEquals("101-200人", ((TextView) card.findViewById(R.id.teamPeopleName)).getText().toString());
+        card.findViewById(R.id.closeTeamInfo).performClick();
+        assertTrue(!card.isShowing());
     }
 }
