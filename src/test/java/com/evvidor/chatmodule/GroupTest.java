@@ -5,16 +5,28 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.evvidor.chatmodule.kit.contact.model.UIUserInfo;
+import com.evvidor.chatmodule.kit.contact.pick.PickUserViewModel;
 import com.evvidor.chatmodule.kit.conversation.ConversationActivity;
+import com.evvidor.chatmodule.kit.group.AddGroupMemberFragment;
+import com.evvidor.chatmodule.kit.group.GroupMemberListActivity;
+import com.evvidor.chatmodule.kit.user.UserInfoActivity;
 import com.evvidor.chatmodule.kit.conversationlist.groupchatlist.GroupchatListActivity;
 import com.google.gson.JsonArray;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import cn.wildfirechat.model.Conversation;
+import cn.wildfirechat.model.GroupInfo;
 import cn.wildfirechat.remote.ChatManagerUtils;
 import standin.backend.StandInBackend;
 
@@ -28,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Creating a group chat from the contacts picked on the group chat screen. */
+/** Creating a group chat from the contacts picked on the group chat screen; its members, and adding more. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
     private StandInBackend backend;
@@ -58,13 +70,22 @@ public class GroupTest {
         idle();
     }
 
-    @Test
-    public void twoPickedContactsMakeAGroupWhoseConversationOpens() {
+    /** 张三 and 王五 made a group from the screen. */
+    private void makeGroup() {
         pick("张三");
         pick("王五");
         screen.findViewById(R.id.toolbar_right_add).performClick();
         await(() -> !backend.callsTo("/api/v1/user/group/create").isEmpty()
                 && shadowOf(screen).peekNextStartedActivity() != null);
+    }
+
+    private GroupInfo made() {
+        return new GroupInfo(((Conversation) shadowOf(screen).getNextStartedActivity().getParcelableExtra("conversation")).target, "群", null);
+    }
+
+    @Test
+    public void twoPickedContactsMakeAGroupWhoseConversationOpens() {
+        makeGroup();
 
         JsonArray members = backend.callsTo("/api/v1/user/group/create").get(0).json().getAsJsonArray("othermembers");
         java.util.Set<String> uids = new java.util.HashSet<>();
@@ -86,5 +107,46 @@ public class GroupTest {
         screen.findViewById(R.id.toolbar_right_add).performClick();
         idle();
         assertTrue(backend.callsTo("/api/v1/user/group/create").isEmpty());
+    }
+
+    private GroupMemberListActivity members(GroupInfo group) {
+        Intent i = intent(GroupMemberListActivity.class);
+        i.putExtra("groupInfo", group);
+        return open(GroupMemberListActivity.class, i);
+    }
+
+    @Test
+    public void aGroupsMembersAreListedAndOpenTheirCards() {
+        makeGroup();
+        GroupMemberListActivity a = members(made());
+        await(() -> shows(list(a.getWindow().getDecorView(), R.id.usersRecyclerView), "王五"));
+        RecyclerView rows = list(a.getWindow().getDecorView(), R.id.usersRecyclerView);
+        assertTrue(shows(rows, "张三") && !shows(rows, "李四"));
+        rows.getChildAt(0).performClick();
+        assertEquals(UserInfoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anUnknownGroupListsNobody() {
+        GroupMemberListActivity a = members(new GroupInfo("9999", "群", null));
+        await(() -> !backend.callsTo("/api/v1/user/group/member/list").isEmpty());
+        idle();
+        assertEquals(0, list(a.getWindow().getDecorView(), R.id.usersRecyclerView).getChildCount());
+    }
+
+    @Test
+    public void addingMembersPicksOnlyThoseNotInTheGroup() {
+        makeGroup();
+        AddGroupMemberFragment add = AddGroupMemberFragment.newInstance(made());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, add).commitNow();
+        await(() -> shows(list(add.requireView(), R.id.usersRecyclerView), "李四"));
+        RecyclerView rows = list(add.requireView(), R.id.usersRecyclerView);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            rows.getChildAt(i).performClick();
+        }
+        List<UIUserInfo> picked = ViewModelProviders.of(host).get(PickUserViewModel.class).getCheckedUsers();
+        assertEquals(1, picked.size());
+        assertEquals("u1002", picked.get(0).getUserInfo().uid);
     }
 }
