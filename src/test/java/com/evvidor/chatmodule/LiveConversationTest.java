@@ -4,6 +4,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvidor.chatmodule.kit.conversation.LiveConversationFragment;
+import com.evvidor.chatmodule.kit.conversation.LiveConversationViewH;
+import com.evvidor.chatmodule.kit.conversation.LiveConversationViewV;
+import com.evvidor.chatmodule.kit.conversation.message.model.UiMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.wildfirechat.message.Message;
 import cn.wildfirechat.message.TextMessageContent;
 import cn.wildfirechat.message.GoneMessageContent;
 import cn.wildfirechat.model.ControlClassBean;
@@ -69,5 +73,43 @@ public class LiveConversationTest {
         receive("u1002", new Conversation(Conversation.ConversationType.ChatRoom, "901", 0),
                 new GoneMessageContent("{\"action\":\"start\"}"), 211);
         assertTrue(controls.isEmpty());
+    }
+
+    @Test
+    public void thePortraitViewShowsTheRoomsMessagesAndHandsOnItsNoticesAndHistory() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LiveConversationViewV v = LiveConversationViewV.newInstance(null, "", "", null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, v).commitNow();
+        List<ControlClassBean> notices = new ArrayList<>();
+        List<ControlClassBean> history = new ArrayList<>();
+        v.setActionID(ROOM);
+        v.addControlClassInterface(notices::add);
+        v.addControlClassHistory(history::add);
+        v.setEduConversation(new Conversation(Conversation.ConversationType.ChatRoom, ROOM, 0), 0);
+        idle();
+        Conversation room = new Conversation(Conversation.ConversationType.ChatRoom, ROOM, 0);
+        receive("u1001", room, new TextMessageContent("同学们好"));
+        assertTrue(shows(list(v.requireView(), R.id.msgRecyclerView), "同学们好"));
+        receive("u1002", room, new GoneMessageContent("{\"action\":\"stop\"}"), 211);
+        receive("u1002", room, new GoneMessageContent("{\"action\":\"start\"}"), 802);
+        assertEquals(1, notices.size());
+        assertEquals("stop", notices.get(0).getAction());
+        assertEquals("start", history.get(0).getAction());
+    }
+
+    @Test
+    public void theLandscapeViewShowsTheMessagesItIsHanded() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LiveConversationViewH h = new LiveConversationViewH(host);
+        host.setContentView(h);
+        h.addConversationFragment(fragment);
+        h.initInput(host, fragment, new Conversation(Conversation.ConversationType.ChatRoom, ROOM, 0));
+        Message m = new Message();
+        m.sender = "u1001";
+        m.conversation = new Conversation(Conversation.ConversationType.ChatRoom, ROOM, 0);
+        m.content = new TextMessageContent("横屏你好");
+        h.messageLiveDataObserver(new UiMessage(m));
+        idle();
+        assertTrue(shows(list(h, R.id.msgRecyclerView), "横屏你好"));
     }
 }
