@@ -9,11 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvidor.chatmodule.kit.contact.ContactListActivity;
 import com.evvidor.commonlib.base.bean.ResponseCorpInfoBean;
+import com.evvidor.commonlib.util.SPUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.StandInBackend;
 
@@ -24,15 +27,23 @@ import static com.evvidor.chatmodule.ChatTests.list;
 import static com.evvidor.chatmodule.ChatTests.open;
 import static com.evvidor.chatmodule.ChatTests.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The admin hands the company's admin role to a member picked from the list. */
+/** The admin hands the company's admin role to a member picked from the list, not to themself. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyTransferTest {
 
-    @Test
-    public void thePickedMemberBecomesAdminAndTheScreenReturnsTheCompany() {
-        StandInBackend backend = ChatTests.signIn();
+    private StandInBackend backend;
+    private ContactListActivity screen;
+
+    @Before
+    public void setUp() {
+        backend = ChatTests.signIn();
+    }
+
+    /** The admin's member list, with the member of this name picked. */
+    private void pick(String name) {
         ResponseCorpInfoBean corpInfo = new ResponseCorpInfoBean();
         corpInfo.setCorpid(1);
         corpInfo.setSubid(1);
@@ -41,17 +52,22 @@ public class CompanyTransferTest {
         Intent i = intent(ContactListActivity.class);
         i.putExtra("flag", ContactListActivity.TEAM_ALLPEOPLE_TYPE);
         i.putExtra("corpInfo", corpInfo);
-        ContactListActivity screen = open(ContactListActivity.class, i);
+        screen = open(ContactListActivity.class, i);
         View root = screen.getWindow().getDecorView();
-        await(() -> shows(list(root, R.id.usersRecyclerView), "李四"));
+        await(() -> shows(list(root, R.id.usersRecyclerView), name));
 
         RecyclerView users = list(root, R.id.usersRecyclerView);
         for (int k = 0; k < users.getChildCount(); k++) {
-            if (shows(users.getChildAt(k), "李四")) {
+            if (shows(users.getChildAt(k), name)) {
                 users.getChildAt(k).performClick();
             }
         }
         idle();
+    }
+
+    @Test
+    public void thePickedMemberBecomesAdminAndTheScreenReturnsTheCompany() {
+        pick("李四");
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(com.evvidor.commonlib.R.id.btn_confirm).performClick();
         await(screen::isFinishing);
@@ -61,5 +77,13 @@ public class CompanyTransferTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         ResponseCorpInfoBean back = (ResponseCorpInfoBean) shadowOf(screen).getResultIntent().getSerializableExtra("COMPANY_DATA");
         assertEquals(0, back.getIsadmin());
+    }
+
+    @Test
+    public void theAdminCantHandTheRoleToThemself() {
+        SPUtil.getInstance().setUid("u1002");
+        pick("李四");
+        assertEquals("当前用户已经是管理员了", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
