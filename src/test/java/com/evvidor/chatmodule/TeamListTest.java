@@ -20,6 +20,7 @@ import static com.evvidor.chatmodule.ChatTests.intent;
 import static com.evvidor.chatmodule.ChatTests.list;
 import static com.evvidor.chatmodule.ChatTests.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The user's other teams: every company the user belongs to but the current one. */
@@ -41,6 +42,7 @@ public class TeamListTest {
                 && list(screen.getWindow().getDecorView(), R.id.recyclerView).getChildCount() > 0);
         RecyclerView teams = list(screen.getWindow().getDecorView(), R.id.recyclerView);
         assertEquals(1, teams.getAdapter().getItemCount());
+        assertTrue(ChatTests.shows(teams, "另一家公司"));
 
         teams.getChildAt(0).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();

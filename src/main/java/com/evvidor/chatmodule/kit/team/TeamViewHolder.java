@@ -23,8 +23,8 @@ public class TeamViewHolder extends RecyclerView.ViewHolder {
         ivIcon = itemView.findViewById(R.id.iv_icon);
     }
     public void bind(ResponseCorpInfoBean corpInfoBean) {
-        // The name is always cleared, so a recycled row never keeps the previous team's text.
-        tvCompanyname.setText("");
+        // The name is always set, so a recycled row never keeps the previous team's text.
+        tvCompanyname.setText(corpInfoBean.getCorpname());
         // CenterCrop runs before RoundedCorners, so the corners are rounded on the cropped image.
         GlideApp.with(itemView.getContext()).load(R.drawable.default_company).placeholder(R.drawable.default_company).transform( new CenterCrop(), new RoundedCorners(UIUtils.getHeaderCorner())).into(ivIcon);
     }
