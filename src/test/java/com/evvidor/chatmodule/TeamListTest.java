@@ -49,5 +49,6 @@ public class TeamListTest {
         assertEquals(TeamInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(other.corpid, next.getIntExtra("corpid", 0));
         assertEquals(other.subid, next.getIntExtra("subid", 0));
+        assertEquals("另一家公司", next.getStringExtra("corpcompany"));
     }
 }

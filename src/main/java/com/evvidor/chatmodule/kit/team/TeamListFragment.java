@@ -66,6 +66,7 @@ public class TeamListFragment extends Fragment implements TeamListAdapter.OnTeam
         Intent intent = new Intent(getActivity(), TeamInfoActivity.class);
         intent.putExtra("corpid",corpInfoBean.getCorpid());
         intent.putExtra("subid",corpInfoBean.getSubid());
+        intent.putExtra("corpcompany",corpInfoBean.getCorpname());
         startActivity(intent);
     }
 }
