@@ -81,12 +81,15 @@ public class HomeListTest {
     }
 
     @Test
-    public void theUsersCompanyBecomesCurrentAndItsContactsAreFetched() {
+    public void theUsersCompanyBecomesCurrentWithItsContactsAndPortal() {
         UserRoutes.Corp corp = users.createCorp(me, "星光传媒");
         home();
         await(() -> SPUtil.getInstance().getCorpid() == corp.corpid
                 && !backend.callsTo("/api/v1/corp/sub/list").isEmpty());
         assertEquals(String.valueOf(corp.corpid), backend.callsTo("/api/v1/corp/sub/list").get(0).param("corpid"));
+        // the portal's page of the company
+        await(() -> backend.callsTo("/int/page/cltportal").stream()
+                .anyMatch(c -> String.valueOf(corp.corpid).equals(c.param("cltid"))));
         assertTrue(!(ShadowDialog.getLatestDialog() instanceof TeamSearchDialog));
     }
 
