@@ -65,6 +65,9 @@ public class ConversationInputPanel extends BaseInputPanel {
         extension = new ConversationExtension(fragment, extContainerFrameLayout, extViewPager);
         if (emotionLayout != null) {
             emotionLayout.attachEditText(editText);
+        }
+        // Only a panel with the emotion button can open the picker (the live panel has none).
+        if (emotionImageView != null) {
             emotionLayout.setEmotionSelectedListener(new IEmotionSelectedListener() {
                 @Override
                 public void onEmojiSelected(String key) {
