@@ -2,7 +2,6 @@ package com.evvidor.chatmodule;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,9 +11,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.evvidor.commonlib.base.module.BaseApplication;
 import com.evvidor.commonlib.util.SPUtil;
 
-import org.robolectric.Robolectric;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import cn.wildfirechat.message.Message;
@@ -22,10 +19,10 @@ import cn.wildfirechat.message.MessageContent;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.remote.ChatManager;
 import cn.wildfirechat.remote.ChatManagerUtils;
+import com.evvidor.commonlib.CommonTests;
+
 import standin.backend.StandInBackend;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** What the chat part's tests share: a signed-in user, a fresh chat client, waiting, lists. */
 final class ChatTests {
@@ -76,30 +73,19 @@ final class ChatTests {
     }
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        CommonTests.idle();
     }
 
-    /** Runs the main looper until the condition holds, as the app's background calls answer. */
     static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(condition.getAsBoolean());
+        CommonTests.await(condition);
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
+        return CommonTests.open(type, intent);
     }
 
     static Intent intent(Class<?> type) {
-        return new Intent(ApplicationProvider.getApplicationContext(), type);
+        return CommonTests.intent(type);
     }
 
     /** The first shown RecyclerView under the view with the id, laid out so its rows exist. */

@@ -61,17 +61,20 @@ public final class CommonTests {
         }
     }
 
-    /** Runs the main looper until the condition holds, as the app's background calls answer. */
+    /** Runs the main looper until the condition holds, as the app's background calls answer (the
+     * condition is asked once a round, so it may take what it finds). */
     public static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 250 && !met; i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            met = condition.getAsBoolean();
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(met);
     }
 
     /** Lets answers that are already on their way arrive (half a second of main looper). */

@@ -9,16 +9,15 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.evvidor.commonlib.util.SPUtil;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import com.evvidor.commonlib.CommonTests;
 
 import standin.backend.StandInBackend;
 import standin.backend.UserRoutes;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the user part's tests share: the backend, waiting for answers, toasts and logins. */
@@ -49,31 +48,12 @@ final class UserTests {
         return backend;
     }
 
-    /** Runs the main looper until the condition holds, as the app's background calls answer. */
     static void await(BooleanSupplier condition) {
-        boolean met = condition.getAsBoolean();
-        for (int i = 0; i < 250 && !met; i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            met = condition.getAsBoolean();
-        }
-        assertTrue(met);
+        CommonTests.await(condition);
     }
 
-    /** Lets answers already on their way reach the main thread. */
     static void settle() {
-        for (int i = 0; i < 5; i++) {
-            try {
-                Thread.sleep(40);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        CommonTests.settle();
     }
 
     static void awaitToast(String text) {
@@ -85,9 +65,7 @@ final class UserTests {
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return CommonTests.open(type, intent);
     }
 
     static void type(Activity activity, int id, String text) {
@@ -104,10 +82,8 @@ final class UserTests {
         return shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
     }
 
-    /** The class name of the next activity that was started, or null. */
     static String nextStarted() {
-        Intent next = nextIntent();
-        return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
+        return CommonTests.nextStarted();
     }
 
     /** The verification code last sent to an account, as the SMS or mail would carry it. */
