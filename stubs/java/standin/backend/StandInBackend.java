@@ -6,6 +6,10 @@
  * The server address is a setting: start() points the JVM's HTTP proxy (http.proxyHost and
  * http.proxyPort, which OkHttp and HttpURLConnection follow) and BaseUrl at this server, so every
  * address that the code names, base URLs and absolute ones, reaches it and no other machine.
+ * https:// addresses go through the https proxy setting (https.proxyHost and https.proxyPort) to a
+ * CONNECT tunnel here that ends TLS with a self-signed certificate for the servers that the code
+ * names (*.example), made once by the JDK's keytool; start() makes the JVM trust that certificate
+ * alone (javax.net.ssl.trustStore), and the tunnel hands the plain requests on to this server.
  * Each part registers its endpoints in a class of this package named <Part>Routes with a static
  * register(StandInBackend) method.
  */
@@ -20,10 +24,18 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.security.KeyStore;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -32,7 +44,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 public final class StandInBackend {
 
@@ -155,16 +172,108 @@ public final class StandInBackend {
 
     private final List<Route> routes = new ArrayList<>();
     private final HttpServer server;
+    private final ExecutorService threads = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "stand-in-backend");
+        t.setDaemon(true);
+        return t;
+    });
+    /** The https proxy: CONNECT tunnels that end TLS here. */
+    private final ServerSocket tunnels;
+
+    private static final String SAN = "dns:localhost,dns:*.example,dns:*.api.example,dns:*.share.example";
+    private static final String PASS = "standin";
 
     private StandInBackend() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "stand-in-backend");
-            t.setDaemon(true);
-            return t;
-        }));
+        server.setExecutor(threads);
         server.start();
+        SSLContext tls;
+        try {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(certificate())) {
+                keys.load(in, PASS.toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
+            kmf.init(keys, PASS.toCharArray());
+            tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+        } catch (java.security.GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
+        tunnels = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        threads.execute(() -> {
+            while (true) {
+                try {
+                    Socket s = tunnels.accept();
+                    threads.execute(() -> tunnel(s, tls));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+    }
+
+    /** The key store with the self-signed certificate, made by keytool once a machine. */
+    private static File certificate() throws IOException, InterruptedException {
+        File store = new File(System.getProperty("java.io.tmpdir"),
+                "standin-backend-" + Integer.toHexString(SAN.hashCode()) + ".p12");
+        if (!store.isFile()) {
+            File fresh = new File(store.getPath() + "." + ProcessHandle.current().pid());
+            Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                    "-genkeypair", "-keystore", fresh.getPath(), "-storetype", "PKCS12", "-storepass", PASS,
+                    "-alias", "standin", "-keyalg", "EC", "-dname", "CN=stand-in backend",
+                    "-validity", "3650", "-ext", "SAN=" + SAN).redirectErrorStream(true).start();
+            p.getInputStream().transferTo(OutputStream.nullOutputStream());
+            if (p.waitFor() != 0) {
+                throw new IOException("keytool could not make the stand-in's certificate");
+            }
+            Files.move(fresh.toPath(), store.toPath(), StandardCopyOption.ATOMIC_MOVE,
+                    StandardCopyOption.REPLACE_EXISTING);
+        }
+        return store;
+    }
+
+    /** Answers a CONNECT, ends TLS and hands the bytes on to the HTTP server both ways. */
+    private void tunnel(Socket client, SSLContext tls) {
+        try {
+            InputStream in = client.getInputStream();
+            StringBuilder head = new StringBuilder();
+            for (int c; !head.toString().endsWith("\r\n\r\n") && (c = in.read()) >= 0; ) {
+                head.append((char) c);
+            }
+            if (!head.toString().startsWith("CONNECT ")) {
+                client.close();
+                return;
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            SSLSocket inner = (SSLSocket) tls.getSocketFactory().createSocket(client, "127.0.0.1", client.getPort(), true);
+            inner.setUseClientMode(false);
+            Socket plain = new Socket("127.0.0.1", server.getAddress().getPort());
+            threads.execute(() -> pipe(plain, inner));
+            pipe(inner, plain);
+        } catch (IOException e) {
+            try {
+                client.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException closed) {
+            // one side has closed
+        } finally {
+            try {
+                from.close();
+                to.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
+        }
     }
 
     /** Starts the server once, registers every part's routes and points the app at it. */
@@ -199,6 +308,15 @@ public final class StandInBackend {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnels.getLocalPort()));
+        try {
+            System.setProperty("javax.net.ssl.trustStore", certificate().getPath());
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("javax.net.ssl.trustStorePassword", PASS);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         try {
             Class.forName("com.evvidor.commonlib.base.api.BaseUrl")
                     .getMethod("setHOST", String.class).invoke(null, url());

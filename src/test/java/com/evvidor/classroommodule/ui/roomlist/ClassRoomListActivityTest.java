@@ -44,10 +44,10 @@ import standin.backend.StandInBackend;
 import standin.backend.UserRoutes;
 
 /**
- * The classroom list, opened by its ARouter path as the app does: its course tab lists the rooms
- * that the backend holds (the https media list can't be reached here, so the list's own fallback,
- * the old live list, answers), a room with a play address opens the player, one without gets the
- * "no play address" toast; an edulive room opens ClassRoomActivity with its whiteboard.
+ * The classroom list, opened by its ARouter path as the app does: its course tab lists the live
+ * rooms of the company that the backend holds (RoomListApi's https media list); an edulive room
+ * opens ClassRoomActivity with that room and its whiteboard, one without a type or play address
+ * gets the "no play address" toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassRoomListActivityTest {
@@ -93,19 +93,18 @@ public class ClassRoomListActivityTest {
             ReflectionHelpers.setStaticField(router, "mHandler", new Handler(Looper.getMainLooper()));
         }
         LiveRoutes.medias(backend).clear();
-        seed("7001", "Physics class", "rtmp://play.standin/live/7001");
-        seed("7002", "Broken class", null);
+        seed(String.valueOf(corp.corpid), "7001", "Physics class", "edulive");
+        seed(String.valueOf(corp.corpid), "7002", "Broken class", null);
     }
 
-    private void seed(String id, String name, String playurl) {
+    private void seed(String corpid, String id, String name, String mediatype) {
         JsonObject media = new JsonObject();
         media.addProperty("mediaid", id);
-        media.addProperty("corpid", "10000");
+        media.addProperty("corpid", corpid);
         media.addProperty("name", name);
+        media.addProperty("mediatype", mediatype);
         JsonObject ext = new JsonObject();
-        if (playurl != null) {
-            ext.addProperty("playurl", playurl);
-        }
+        ext.addProperty("livestate", "live");
         media.add("extends", ext);
         LiveRoutes.medias(backend).put(id, media);
     }
@@ -132,7 +131,7 @@ public class ClassRoomListActivityTest {
     }
 
     @Test
-    public void listShowsBackendRoomsAndOpensThem() throws InterruptedException {
+    public void listShowsBackendRoomsAndOpensTheClassRoom() throws InterruptedException {
         ARouter.getInstance().build(ARouterConstant.ClassRoomModule.ROOM_LIST_ACTIVITY).navigation();
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent open = shadowOf(app).getNextStartedActivity();
@@ -142,31 +141,25 @@ public class ClassRoomListActivityTest {
         Fragment courses = activity.getSupportFragmentManager().getFragments().get(0);
         RecyclerView list = courses.getView().findViewById(R.id.recyclerView);
         idleUntil(() -> itemTitled(list, "Physics class") != null && itemTitled(list, "Broken class") != null);
-        assertTrue(backend.callsTo("/livelist").size() > 0);
+        // Through RoomListApi's own https address, not the fallback list.
+        StandInBackend.Call asked = backend.callsTo("/api/v2.0/corp/media/list").get(0);
+        assertEquals("media2.api.example", asked.host);
+        assertEquals("edulive", asked.query.get("mediatype[]"));
+        assertTrue(backend.callsTo("/livelist").isEmpty());
 
         itemTitled(list, "Physics class").performClick();
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent play = shadowOf(app).getNextStartedActivity();
-        assertEquals("rtmp://play.standin/live/7001", play.getStringExtra("rtmp_play_url"));
+        Intent room = shadowOf(app).getNextStartedActivity();
+        assertEquals(ClassRoomActivity.class.getName(), room.getComponent().getClassName());
+        room.setExtrasClassLoader(VideoBean.class.getClassLoader());
+        assertEquals("7001", ((VideoBean) room.getParcelableExtra("live_video_data")).getMediaid());
+        ClassRoomActivity classRoom = Robolectric.buildActivity(ClassRoomActivity.class, room).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(classRoom.findViewById(R.id.whiteboard_view));
 
         itemTitled(list, "Broken class").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("播放地址不存在！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
-    }
-
-    @Test
-    public void eduliveRoomOpensClassRoomWithWhiteboard() throws InterruptedException {
-        // The intent that RoomItemViewBinder builds for an edulive room.
-        VideoBean room = new VideoBean("Physics class", null, "7001", "edulive", 1);
-        ARouter.getInstance().build(ARouterConstant.ClassRoomModule.CLASS_ROOM_ACTIVITY)
-                .withParcelable("live_video_data", room).navigation();
-        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent open = shadowOf(app).getNextStartedActivity();
-        assertEquals(ClassRoomActivity.class.getName(), open.getComponent().getClassName());
-        ClassRoomActivity activity = Robolectric.buildActivity(ClassRoomActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        WhiteBoardView board = activity.findViewById(R.id.whiteboard_view);
-        assertNotNull(board);
     }
 }
