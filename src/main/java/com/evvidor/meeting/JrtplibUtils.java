@@ -9,6 +9,11 @@ public class JrtplibUtils {
     private static final String TAG = "JrtplibUtils" ;
 
     private static JrtplibUtils instance;
+
+    static {
+        // Its native methods are in libpkcpsrv, beside PenetrateUtil's.
+        System.loadLibrary("pkcpsrv");
+    }
     private LocalUdpUtil localUdpUtil;
 
     /**

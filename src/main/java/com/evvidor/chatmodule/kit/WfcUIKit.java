@@ -6,8 +6,11 @@ import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evvidor.chatmodule.kit.conversationlist.groupcall.GroupCallMsg;
+import com.evvidor.commonlib.base.bean.UserInfo;
+import com.evvidor.commonlib.bean.meeting.MeetingUserInfo;
 import com.evvidor.commonlib.util.SPUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.wildfirechat.message.Message;
@@ -57,9 +60,20 @@ public class WfcUIKit implements OnReceiveMessageListener {
         }
     }
 
-    /** Calls the conversation's target: a meeting with the other user or the group. */
+    /** Calls the conversation's target: this user creates a meeting with itself first and the other. */
     public static void onCall(Context context, Conversation conversation, int videochattype) {
+        ArrayList<MeetingUserInfo> members = new ArrayList<>();
+        for (String uid : new String[]{SPUtil.getInstance().getUid(), conversation.target}) {
+            UserInfo user = ChatManager.Instance().getUserInfo(uid, false);
+            MeetingUserInfo member = new MeetingUserInfo();
+            member.setUid(uid);
+            member.setDisplayName(ChatManager.Instance().getUserDisplayName(user));
+            member.setPortrait(user.portrait);
+            members.add(member);
+        }
         ARouter.getInstance().build("/ImModule/MeetingActivity")
+                .withBoolean("from_type", true)
+                .withParcelableArrayList("meeting_info_list", members)
                 .withString("meeting_group_id", conversation.target)
                 .withInt("chattype", videochattype)
                 .navigation(context);
