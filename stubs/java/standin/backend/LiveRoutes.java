@@ -132,6 +132,25 @@ public final class LiveRoutes {
             return reply(0, "ok", data);
         });
 
+        // One live's details (CommonApi.getPushMedia) and its play address (getPushVideo, which
+        // sends mediaid twice: the company's id first, the live's last; the last one counts).
+        b.on("GET", "/api/v2.0/corp/media/info", call -> {
+            JsonObject m = medias(b).get(call.query.get("mediaid"));
+            return m == null ? reply(1, "直播不存在", null) : reply(0, "ok", m);
+        });
+        b.on("GET", "/api/v2.0/corp/media/video", call -> {
+            JsonObject m = medias(b).get(call.query.get("mediaid"));
+            List<Map<String, Object>> data = new ArrayList<>();
+            JsonObject ext = m == null ? null : m.getAsJsonObject("extends");
+            if (ext != null && ext.has("playurl")) {
+                Map<String, Object> v = new LinkedHashMap<>();
+                v.put("playurl", ext.get("playurl").getAsString());
+                v.put("livestate", ext.has("livestate") ? ext.get("livestate").getAsString() : "");
+                data.add(v);
+            }
+            return reply(0, "ok", data);
+        });
+
         // The old live list (the classroom list's fallback): every live of the corp as Liveid,
         // Livename, IMGURL and SRCURL (its play address).
         b.on("GET", "/livelist", call -> {

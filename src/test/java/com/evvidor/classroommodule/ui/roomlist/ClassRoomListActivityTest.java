@@ -25,6 +25,8 @@ import com.evvidor.commonlib.bean.material.VideoBean;
 import com.evvidor.commonlib.base.bean.ResponseCorpInfoBean;
 import com.evvidor.commonlib.helper.corp.CorpManager;
 import com.evvidor.commonlib.util.SPUtil;
+import com.evvidor.immodule.ijk.media.IjkVideoView;
+import com.evvidor.immodule.temp_ts.RtmpPlayActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -64,7 +66,10 @@ public class ClassRoomListActivityTest {
         // Signed in, a member of one company, as the app is after login.
         UserRoutes.UserStore users = UserRoutes.store(backend);
         UserRoutes.Account account = users.byAccount("13800000000");
-        UserRoutes.Corp corp = users.createCorp(account, "Classroom corp");
+        // One company for the JVM: the company manager keeps the first list it reads.
+        if (corp == null) {
+            corp = users.createCorp(account, "Classroom corp");
+        }
         SPUtil.getInstance().setToken(UserRoutes.issueTokens(backend, "13800000000")[0]);
         SPUtil.getInstance().setUid(String.valueOf(account.uid));
         SPUtil.getInstance().setCorpid(corp.corpid);
@@ -93,11 +98,15 @@ public class ClassRoomListActivityTest {
             ReflectionHelpers.setStaticField(router, "mHandler", new Handler(Looper.getMainLooper()));
         }
         LiveRoutes.medias(backend).clear();
-        seed(String.valueOf(corp.corpid), "7001", "Physics class", "edulive");
-        seed(String.valueOf(corp.corpid), "7002", "Broken class", null);
+        corpid = String.valueOf(corp.corpid);
+        seed("7001", "Physics class", "edulive", null);
+        seed("7002", "Broken class", null, null);
     }
 
-    private void seed(String corpid, String id, String name, String mediatype) {
+    private String corpid;
+    private static UserRoutes.Corp corp;
+
+    private void seed(String id, String name, String mediatype, String playurl) {
         JsonObject media = new JsonObject();
         media.addProperty("mediaid", id);
         media.addProperty("corpid", corpid);
@@ -105,6 +114,9 @@ public class ClassRoomListActivityTest {
         media.addProperty("mediatype", mediatype);
         JsonObject ext = new JsonObject();
         ext.addProperty("livestate", "live");
+        if (playurl != null) {
+            ext.addProperty("playurl", playurl);
+        }
         media.add("extends", ext);
         LiveRoutes.medias(backend).put(id, media);
     }
@@ -130,8 +142,7 @@ public class ClassRoomListActivityTest {
         return null;
     }
 
-    @Test
-    public void listShowsBackendRoomsAndOpensTheClassRoom() throws InterruptedException {
+    private RecyclerView openList(String... titles) throws InterruptedException {
         ARouter.getInstance().build(ARouterConstant.ClassRoomModule.ROOM_LIST_ACTIVITY).navigation();
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent open = shadowOf(app).getNextStartedActivity();
@@ -140,7 +151,13 @@ public class ClassRoomListActivityTest {
 
         Fragment courses = activity.getSupportFragmentManager().getFragments().get(0);
         RecyclerView list = courses.getView().findViewById(R.id.recyclerView);
-        idleUntil(() -> itemTitled(list, "Physics class") != null && itemTitled(list, "Broken class") != null);
+        idleUntil(() -> java.util.Arrays.stream(titles).allMatch(t -> itemTitled(list, t) != null));
+        return list;
+    }
+
+    @Test
+    public void listShowsBackendRoomsAndOpensTheClassRoom() throws InterruptedException {
+        RecyclerView list = openList("Physics class", "Broken class");
         // Through RoomListApi's own https address, not the fallback list.
         StandInBackend.Call asked = backend.callsTo("/api/v2.0/corp/media/list").get(0);
         assertEquals("media2.api.example", asked.host);
@@ -161,5 +178,30 @@ public class ClassRoomListActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("播放地址不存在！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    /** A channel live in the list plays in RtmpPlayActivity at the address the backend gives; one without an address plays nothing. */
+    @Test
+    public void channelLiveOpensThePlayerWithItsAddress() throws InterruptedException {
+        seed("7003", "News channel", "channellive", "rtmp://play.standin/live/7003");
+        seed("7004", "Silent channel", "channellive", null);
+        RecyclerView list = openList("News channel", "Silent channel");
+        for (String title : new String[]{"News channel", "Silent channel"}) {
+            itemTitled(list, title).performClick();
+            idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent play = shadowOf(app).getNextStartedActivity();
+            assertEquals(RtmpPlayActivity.class.getName(), play.getComponent().getClassName());
+            assertEquals(false, play.getBooleanExtra("isPort", true));
+            RtmpPlayActivity player = Robolectric.buildActivity(RtmpPlayActivity.class, play).setup().get();
+            IjkVideoView video = player.findViewById(com.evvidor.immodule.R.id.rtpm_ijkVideoView);
+            if (title.startsWith("News")) {
+                idleUntil(video::isPlaying);
+                assertEquals("rtmp://play.standin/live/7003", String.valueOf(video.getVideoUri()));
+            } else {
+                idleUntil(() -> backend.callsTo("/api/v2.0/corp/media/video").size() == 2);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                assertEquals(null, video.getVideoUri());
+            }
+        }
     }
 }
