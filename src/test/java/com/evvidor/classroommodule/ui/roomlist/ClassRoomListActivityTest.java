@@ -25,6 +25,7 @@ import com.evvidor.commonlib.bean.material.VideoBean;
 import com.evvidor.commonlib.base.bean.ResponseCorpInfoBean;
 import com.evvidor.commonlib.helper.corp.CorpManager;
 import com.evvidor.commonlib.util.SPUtil;
+import androidx.appcompat.widget.CibnSpinner;
 import com.evvidor.immodule.ijk.media.IjkVideoView;
 import com.evvidor.immodule.temp_ts.RtmpPlayActivity;
 import com.google.gson.JsonObject;
@@ -38,7 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.LiveRoutes;
@@ -69,19 +71,25 @@ public class ClassRoomListActivityTest {
         // One company for the JVM: the company manager keeps the first list it reads.
         if (corp == null) {
             corp = users.createCorp(account, "Classroom corp");
+            corp2 = users.createCorp(account, "Second corp");
         }
         SPUtil.getInstance().setToken(UserRoutes.issueTokens(backend, "13800000000")[0]);
         SPUtil.getInstance().setUid(String.valueOf(account.uid));
         SPUtil.getInstance().setCorpid(corp.corpid);
         SPUtil.getInstance().setSubid(corp.subid);
         SPUtil.getInstance().setLoginState(1);
-        ResponseCorpInfoBean info = new ResponseCorpInfoBean();
-        info.setCorpid(corp.corpid);
-        info.setSubid(corp.subid);
-        info.setCorpname(corp.corpname);
-        SPUtil.getInstance().setListResponseCorpInfoBean(Collections.singletonList(info));
+        List<ResponseCorpInfoBean> infos = new ArrayList<>();
+        for (UserRoutes.Corp c : new UserRoutes.Corp[]{corp, corp2}) {
+            ResponseCorpInfoBean info = new ResponseCorpInfoBean();
+            info.setCorpid(c.corpid);
+            info.setSubid(c.subid);
+            info.setCorpname(c.corpname);
+            infos.add(info);
+        }
+        SPUtil.getInstance().setListResponseCorpInfoBean(infos);
         // The company manager reads that list on its own thread; let it settle first.
-        CorpManager.getIns();
+        // Company 1 is the current one (a test may have picked another).
+        CorpManager.getIns().updateCorpId(String.valueOf(corp.corpid), String.valueOf(corp.subid));
         for (int i = 0; i < 20; i++) {
             try {
                 Thread.sleep(50);
@@ -105,6 +113,8 @@ public class ClassRoomListActivityTest {
 
     private String corpid;
     private static UserRoutes.Corp corp;
+    private static UserRoutes.Corp corp2;
+    private ClassRoomListActivity activity;
 
     private void seed(String id, String name, String mediatype, String playurl) {
         JsonObject media = new JsonObject();
@@ -147,12 +157,21 @@ public class ClassRoomListActivityTest {
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(ClassRoomListActivity.class.getName(), open.getComponent().getClassName());
-        ClassRoomListActivity activity = Robolectric.buildActivity(ClassRoomListActivity.class, open).setup().get();
+        activity = Robolectric.buildActivity(ClassRoomListActivity.class, open).setup().get();
 
-        Fragment courses = activity.getSupportFragmentManager().getFragments().get(0);
-        RecyclerView list = courses.getView().findViewById(R.id.recyclerView);
+        RecyclerView list = courses();
         idleUntil(() -> java.util.Arrays.stream(titles).allMatch(t -> itemTitled(list, t) != null));
         return list;
+    }
+
+    /** The live courses tab's list (the pager makes its fragments anew when the company changes). */
+    private RecyclerView courses() {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getArguments().getInt("pos") == 0) {
+                return f.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        return null;
     }
 
     @Test
@@ -203,5 +222,15 @@ public class ClassRoomListActivityTest {
                 assertEquals(null, video.getVideoUri());
             }
         }
+    }
+
+    /** The company picked in the list screen's spinner gets its own rooms (none: the empty view). */
+    @Test
+    public void pickingAnotherCompanyReloadsTheList() throws InterruptedException {
+        openList("Physics class");
+        ((CibnSpinner) activity.findViewById(R.id.spinner)).setSelection(1);
+        idleUntil(() -> courses().getAdapter().getItemCount() == 1 && itemTitled(courses(), "Physics class") == null);
+        List<StandInBackend.Call> asked = backend.callsTo("/api/v2.0/corp/media/list");
+        assertEquals(String.valueOf(corp2.corpid), asked.get(asked.size() - 1).query.get("corpid"));
     }
 }
