@@ -10,15 +10,20 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.evvidor.commonlib.CommonTests;
 import com.evvidor.commonlib.bean.meeting.MeetingUserInfo;
+import com.evvidor.commonlib.meeting.api.UserSSRCV2Bean;
+import com.evvidor.immodule.ijk.media.IjkVideoView;
 import com.evvidor.commonlib.util.SPUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +37,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import com.evvidor.immodule.R;
@@ -96,6 +102,7 @@ public class MeetingV2JobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
+        assertTrue("timed out", done.getAsBoolean());
     }
 
     @Test
@@ -123,6 +130,33 @@ public class MeetingV2JobTest {
         activity.findViewById(R.id.acceptImageView).performClick();
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && activity.isFinishing());
         assertEquals("加入会议失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The other member's window plays their stream and the timer runs; when they leave (711) the call ends. */
+    @Test
+    public void theOtherMembersWindowPlaysWithTheTimerUntilTheyLeave() throws Exception {
+        String meetid = inviterCreatesMeeting();
+        MeetingV2Activity activity = openInvitation(meetid);
+        ViewGroup grid = activity.findViewById(R.id.dynamic_gridLayout);
+        assertTrue(CommonTests.shows(grid, "王老师"));
+        activity.findViewById(R.id.acceptImageView).performClick();
+        IjkVideoView other = (IjkVideoView) ((ViewGroup) grid.getChildAt(1)).getChildAt(0);
+        idleUntil(other::isPlaying);
+        assertTrue(String.valueOf(other.getVideoUri()).startsWith("mlive://"));
+        idleUntil(() -> ((TextView) activity.findViewById(R.id.durationTextView)).getText().toString().matches("00:00:0[1-9]"));
+
+        Map<String, Object> inviter = MeetingRoutes.meetings(backend).get(meetid).get("1002");
+        UserSSRCV2Bean quit = new UserSSRCV2Bean();
+        quit.setMsgType(711);
+        quit.setUid("1002");
+        quit.setPushid(String.valueOf(inviter.get("pushid")));
+        quit.setNodeid("1");
+        quit.setA_ssrc(String.valueOf(inviter.get("a_ssrc")));
+        quit.setV_ssrc(String.valueOf(inviter.get("v_ssrc")));
+        EventBus.getDefault().post(quit);
+        idleUntil(activity::isFinishing);
+        assertEquals(1, grid.getChildCount());
         assertTrue(activity.isFinishing());
     }
 }
