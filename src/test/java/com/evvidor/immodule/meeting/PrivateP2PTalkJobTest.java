@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -16,6 +17,7 @@ import com.evvidor.commonlib.base.bean.UserInfo;
 import com.evvidor.commonlib.bean.MsgTypePeopleCallBean;
 import com.evvidor.commonlib.util.SPUtil;
 import com.evvidor.immodule.R;
+import com.evvidor.immodule.ijk.media.IjkVideoView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -57,12 +60,17 @@ public class PrivateP2PTalkJobTest {
     }
 
     private Intent call(long sendtime) {
-        UserInfo callee = new UserInfo();
-        callee.uid = "1002";
-        callee.displayName = "李四";
-        callee.portrait = "";
-        return CommonTests.intent(PrivateP2PTalkActivity.class).putExtra("from_type", true)
-                .putExtra("chattype", 0).putExtra("private_user_info", callee).putExtra("sendtime", sendtime);
+        return call(true, sendtime);
+    }
+
+    /** A call with user 1002: made by this user (outgoing) or received from 1002. */
+    private Intent call(boolean outgoing, long sendtime) {
+        UserInfo other = new UserInfo();
+        other.uid = "1002";
+        other.displayName = "李四";
+        other.portrait = "";
+        return CommonTests.intent(PrivateP2PTalkActivity.class).putExtra("from_type", outgoing)
+                .putExtra("chattype", 0).putExtra("private_user_info", other).putExtra("sendtime", sendtime);
     }
 
     @Test
@@ -86,5 +94,26 @@ public class PrivateP2PTalkJobTest {
         assertEquals("通话已结束", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
         assertTrue(backend.callsTo("/p2plive").isEmpty());
+    }
+
+    /** Accepting a received call plays the caller's stream with the timer running; the exit dialog ends it. */
+    @Test
+    public void acceptingPlaysTheCallerAndTheExitDialogEndsTheCall() {
+        Intent incoming = call(false, System.currentTimeMillis())
+                .putExtra("stream_info", "{\"mliveUrl\":{\"pushid\":77,\"nodeid\":1,\"hasaudio\":1}}");
+        PrivateP2PTalkActivity activity = CommonTests.open(PrivateP2PTalkActivity.class, incoming);
+        assertEquals("李四", ((TextView) activity.findViewById(R.id.incoming_nameTextView)).getText().toString());
+        CommonTests.await(() -> backend.callsTo("/p2plive").size() == 2);
+
+        activity.findViewById(R.id.acceptLinearLayout).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.connectedActionContainer).getVisibility());
+        IjkVideoView player = activity.findViewById(R.id.ijkVideoView);
+        assertTrue(player.isPlaying());
+        assertTrue(String.valueOf(player.getVideoUri()).contains("pushid=77"));
+        CommonTests.await(() -> ((TextView) activity.findViewById(R.id.durationTextView)).getText().toString().matches("00:00:0[1-9]"));
+
+        activity.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
