@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -118,6 +119,10 @@ public class MeetingV2JobTest {
         assertEquals(View.GONE, activity.findViewById(R.id.incomingActionContainer).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.connectedActionContainer).getVisibility());
 
+        // The exit dialog's cancel keeps the call.
+        activity.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        assertFalse(activity.isFinishing());
         activity.findViewById(R.id.connectedHangupImageView).performClick();
         idleUntil(() -> !MeetingRoutes.meetings(backend).get(meetid).containsKey("1001"));
         assertFalse(MeetingRoutes.meetings(backend).get(meetid).containsKey("1001"));
