@@ -9,7 +9,9 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -18,6 +20,7 @@ import com.evvidor.chatmodule.kit.WfcUIKit;
 import com.evvidor.commonlib.CommonTests;
 import com.evvidor.commonlib.util.SPUtil;
 import com.evvidor.immodule.R;
+import com.evvidor.immodule.ijk.media.IjkVideoView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import cn.wildfirechat.model.Conversation;
@@ -107,5 +113,34 @@ public class MeetingJobTest {
         ((EditText) dialog.findViewById(R.id.meeting_address)).setText("4321");
         dialog.findViewById(R.id.ok).performClick();
         assertEquals(4321, (int) ReflectionHelpers.getField(activity, "meetId"));
+    }
+
+    private static void send(String method, String address, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10:8284" + address).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        c.getInputStream().readAllBytes();
+    }
+
+    /** A member who joins later (the RTP session reports a new source) gets a playing window, and the call timer starts. */
+    @Test
+    public void aJoiningMembersWindowPlaysAndTheTimerStarts() throws Exception {
+        MeetingActivity activity = call();
+        CommonTests.await(() -> !backend.callsTo("/sdpinfo").isEmpty());
+        String meetid = backend.callsTo("/sdpinfo").get(0).query.get("meetid");
+        // The other member's app joins and sends its SDP.
+        send("GET", "/meet?act=adduser&uid=1002&role=0&meetid=" + meetid, null);
+        send("POST", "/sdpinfo?uid=1002&meetid=" + meetid, "v=0\r\nm=audio 9000 RTP/AVP 97\r\nm=video 9002 RTP/AVP 96\r\n");
+
+        MeetingHelper helper = ReflectionHelpers.getField(activity, "meetingHelper");
+        helper.OnNewSource(1);
+        Map<Integer, ViewGroup> cells = ReflectionHelpers.getField(activity, "meetingHashMap_Temp");
+        IjkVideoView window = (IjkVideoView) cells.get(1002).getChildAt(0);
+        CommonTests.await(window::isPlaying);
+        assertTrue(String.valueOf(window.getVideoUri()).endsWith(meetid + "/1002.sdp"));
+        CommonTests.await(() -> ((TextView) activity.findViewById(R.id.durationTextView)).getText().toString().matches("00:00:0[1-9]"));
     }
 }
