@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.evvidor.chatmodule.kit.conversation.message.model.UiMessage;
+import com.evvidor.commonlib.bean.MessageWhite;
 import com.evvidor.commonlib.interfaces.WhiteMessageCallBack;
 
 import java.io.File;
@@ -70,6 +71,13 @@ public class MessageViewModel extends ViewModel implements OnReceiveMessageListe
     @Override
     public void onReceiveMessage(List<Message> messages, boolean hasMore) {
         for (Message m : messages) {
+            // A chat room's text also goes to the whiteboard screen, which keeps its board room's.
+            if (whiteMessageCallBack != null && m.conversation.type == Conversation.ConversationType.ChatRoom
+                    && m.content instanceof TextMessageContent) {
+                MessageWhite white = new MessageWhite(m.msgtype, ((TextMessageContent) m.content).getContent());
+                white.setFrom_groupid(m.conversation.target);
+                whiteMessageCallBack.onChanged(white);
+            }
             messageLiveData.setValue(new UiMessage(m));
         }
     }

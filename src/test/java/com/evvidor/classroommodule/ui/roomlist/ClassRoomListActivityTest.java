@@ -30,6 +30,11 @@ import com.evvidor.immodule.ijk.media.IjkVideoView;
 import com.evvidor.immodule.temp_ts.RtmpPlayActivity;
 import com.google.gson.JsonObject;
 
+import cn.wildfirechat.message.Message;
+import cn.wildfirechat.message.TextMessageContent;
+import cn.wildfirechat.model.Conversation;
+import cn.wildfirechat.remote.ChatManager;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +83,7 @@ public class ClassRoomListActivityTest {
         SPUtil.getInstance().setCorpid(corp.corpid);
         SPUtil.getInstance().setSubid(corp.subid);
         SPUtil.getInstance().setLoginState(1);
+        ChatManager.Instance().connect(String.valueOf(account.uid), "im-token");
         List<ResponseCorpInfoBean> infos = new ArrayList<>();
         for (UserRoutes.Corp c : new UserRoutes.Corp[]{corp, corp2}) {
             ResponseCorpInfoBean info = new ResponseCorpInfoBean();
@@ -124,6 +130,9 @@ public class ClassRoomListActivityTest {
         media.addProperty("mediatype", mediatype);
         JsonObject ext = new JsonObject();
         ext.addProperty("livestate", "live");
+        JsonObject channel = new JsonObject();
+        channel.addProperty("whiteboard", "500" + id);
+        ext.add("channel", channel);
         if (playurl != null) {
             ext.addProperty("playurl", playurl);
         }
@@ -190,8 +199,17 @@ public class ClassRoomListActivityTest {
         room.setExtrasClassLoader(VideoBean.class.getClassLoader());
         assertEquals("7001", ((VideoBean) room.getParcelableExtra("live_video_data")).getMediaid());
         ClassRoomActivity classRoom = Robolectric.buildActivity(ClassRoomActivity.class, room).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(classRoom.findViewById(R.id.whiteboard_view));
+        // The teacher's board sends a line into the room's whiteboard chat room: the board draws it.
+        idleUntil(() -> ChatManager.Instance().isInChatRoom("5007001"));
+        for (String body : new String[]{"{\"type\":0}", "{\"type\":1,\"x1\":1,\"y1\":1,\"x2\":9,\"y2\":9}", "{\"type\":2}"}) {
+            Message m = new Message();
+            m.sender = "teacher";
+            m.conversation = new Conversation(Conversation.ConversationType.ChatRoom, "5007001", 0);
+            m.content = new TextMessageContent(body);
+            ChatManager.Instance().receiveMessage(m);
+        }
+        WhiteBoardView board = classRoom.findViewById(R.id.whiteboard_view);
+        idleUntil(() -> ReflectionHelpers.<List<?>>getField(board, "layerList").size() == 1);
 
         itemTitled(list, "Broken class").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
