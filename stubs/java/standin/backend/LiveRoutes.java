@@ -136,7 +136,12 @@ public final class LiveRoutes {
         // sends mediaid twice: the company's id first, the live's last; the last one counts).
         b.on("GET", "/api/v2.0/corp/media/info", call -> {
             JsonObject m = medias(b).get(call.query.get("mediaid"));
-            return m == null ? reply(1, "直播不存在", null) : reply(0, "ok", m);
+            if (m == null) {
+                Map<String, Object> none = reply(1, "直播不存在", null);
+                none.remove("data");
+                return none;
+            }
+            return reply(0, "ok", m);
         });
         b.on("GET", "/api/v2.0/corp/media/video", call -> {
             JsonObject m = medias(b).get(call.query.get("mediaid"));
