@@ -1,7 +1,6 @@
 package com.evvidor.classroommodule.ui.roomlist;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.CibnSpinner;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -25,7 +25,6 @@ import com.evvidor.commonlib.bean.material.VideoBean;
 import com.evvidor.commonlib.base.bean.ResponseCorpInfoBean;
 import com.evvidor.commonlib.helper.corp.CorpManager;
 import com.evvidor.commonlib.util.SPUtil;
-import androidx.appcompat.widget.CibnSpinner;
 import com.evvidor.immodule.ijk.media.IjkVideoView;
 import com.evvidor.immodule.temp_ts.RtmpPlayActivity;
 import com.google.gson.JsonObject;
@@ -55,8 +54,9 @@ import standin.backend.UserRoutes;
 /**
  * The classroom list, opened by its ARouter path as the app does: its course tab lists the live
  * rooms of the company that the backend holds (RoomListApi's https media list); an edulive room
- * opens ClassRoomActivity with that room and its whiteboard, one without a type or play address
- * gets the "no play address" toast.
+ * opens ClassRoomActivity with that room, whose whiteboard draws what the teacher's board sends,
+ * one without a type or play address gets the "no play address" toast; a channel live plays in
+ * RtmpPlayActivity; the company spinner reloads the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassRoomListActivityTest {
