@@ -9,8 +9,10 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -163,5 +166,20 @@ public class MeetingV2JobTest {
         idleUntil(activity::isFinishing);
         assertEquals(1, grid.getChildCount());
         assertTrue(activity.isFinishing());
+    }
+
+    /** The invitation screen's button panel asks for a meeting number: an empty one is refused. */
+    @Test
+    public void addingAMeetingAddressTakesItsNumberAndRefusesAnEmptyOne() throws Exception {
+        MeetingV2Activity activity = openInvitation(inviterCreatesMeeting());
+        activity.findViewById(R.id.btn_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertEquals("Meeting No. is empty!", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.btn_add).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.meeting_address)).setText("4321");
+        dialog.findViewById(R.id.ok).performClick();
+        assertEquals(4321, (int) ReflectionHelpers.getField(activity, "meetId"));
     }
 }
