@@ -9,22 +9,31 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.evvidor.commonlib.CommonTests;
 import com.evvidor.commonlib.bean.meeting.MeetingUserInfo;
+import com.evvidor.commonlib.meeting.api.UserSSRCV2Bean;
+import com.evvidor.immodule.ijk.media.IjkVideoView;
 import com.evvidor.commonlib.util.SPUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -32,6 +41,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import com.evvidor.immodule.R;
@@ -96,6 +106,7 @@ public class MeetingV2JobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
+        assertTrue("timed out", done.getAsBoolean());
     }
 
     @Test
@@ -111,6 +122,10 @@ public class MeetingV2JobTest {
         assertEquals(View.GONE, activity.findViewById(R.id.incomingActionContainer).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.connectedActionContainer).getVisibility());
 
+        // The exit dialog's cancel keeps the call.
+        activity.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        assertFalse(activity.isFinishing());
         activity.findViewById(R.id.connectedHangupImageView).performClick();
         idleUntil(() -> !MeetingRoutes.meetings(backend).get(meetid).containsKey("1001"));
         assertFalse(MeetingRoutes.meetings(backend).get(meetid).containsKey("1001"));
@@ -124,5 +139,47 @@ public class MeetingV2JobTest {
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && activity.isFinishing());
         assertEquals("加入会议失败", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    /** The other member's window plays their stream and the timer runs; when they leave (711) the call ends. */
+    @Test
+    public void theOtherMembersWindowPlaysWithTheTimerUntilTheyLeave() throws Exception {
+        String meetid = inviterCreatesMeeting();
+        MeetingV2Activity activity = openInvitation(meetid);
+        ViewGroup grid = activity.findViewById(R.id.dynamic_gridLayout);
+        assertTrue(CommonTests.shows(grid, "王老师"));
+        activity.findViewById(R.id.acceptImageView).performClick();
+        IjkVideoView other = (IjkVideoView) ((ViewGroup) grid.getChildAt(1)).getChildAt(0);
+        idleUntil(other::isPlaying);
+        assertTrue(String.valueOf(other.getVideoUri()).startsWith("mlive://"));
+        idleUntil(() -> ((TextView) activity.findViewById(R.id.durationTextView)).getText().toString().matches("00:00:0[1-9]"));
+
+        Map<String, Object> inviter = MeetingRoutes.meetings(backend).get(meetid).get("1002");
+        UserSSRCV2Bean quit = new UserSSRCV2Bean();
+        quit.setMsgType(711);
+        quit.setUid("1002");
+        quit.setPushid(String.valueOf(inviter.get("pushid")));
+        quit.setNodeid("1");
+        quit.setA_ssrc(String.valueOf(inviter.get("a_ssrc")));
+        quit.setV_ssrc(String.valueOf(inviter.get("v_ssrc")));
+        EventBus.getDefault().post(quit);
+        idleUntil(activity::isFinishing);
+        assertEquals(1, grid.getChildCount());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The invitation screen's button panel asks for a meeting number: an empty one is refused. */
+    @Test
+    public void addingAMeetingAddressTakesItsNumberAndRefusesAnEmptyOne() throws Exception {
+        MeetingV2Activity activity = openInvitation(inviterCreatesMeeting());
+        activity.findViewById(R.id.btn_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertEquals("Meeting No. is empty!", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.btn_add).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.meeting_address)).setText("4321");
+        dialog.findViewById(R.id.ok).performClick();
+        assertEquals(4321, (int) ReflectionHelpers.getField(activity, "meetId"));
     }
 }

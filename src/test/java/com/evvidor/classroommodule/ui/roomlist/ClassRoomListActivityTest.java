@@ -1,7 +1,6 @@
 package com.evvidor.classroommodule.ui.roomlist;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.CibnSpinner;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -25,7 +25,14 @@ import com.evvidor.commonlib.bean.material.VideoBean;
 import com.evvidor.commonlib.base.bean.ResponseCorpInfoBean;
 import com.evvidor.commonlib.helper.corp.CorpManager;
 import com.evvidor.commonlib.util.SPUtil;
+import com.evvidor.immodule.ijk.media.IjkVideoView;
+import com.evvidor.immodule.temp_ts.RtmpPlayActivity;
 import com.google.gson.JsonObject;
+
+import cn.wildfirechat.message.Message;
+import cn.wildfirechat.message.TextMessageContent;
+import cn.wildfirechat.model.Conversation;
+import cn.wildfirechat.remote.ChatManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.LiveRoutes;
@@ -44,10 +52,11 @@ import standin.backend.StandInBackend;
 import standin.backend.UserRoutes;
 
 /**
- * The classroom list, opened by its ARouter path as the app does: its course tab lists the rooms
- * that the backend holds (the https media list can't be reached here, so the list's own fallback,
- * the old live list, answers), a room with a play address opens the player, one without gets the
- * "no play address" toast; an edulive room opens ClassRoomActivity with its whiteboard.
+ * The classroom list, opened by its ARouter path as the app does: its course tab lists the live
+ * rooms of the company that the backend holds (RoomListApi's https media list); an edulive room
+ * opens ClassRoomActivity with that room, whose whiteboard draws what the teacher's board sends,
+ * one without a type or play address gets the "no play address" toast; a channel live plays in
+ * RtmpPlayActivity; the company spinner reloads the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassRoomListActivityTest {
@@ -64,19 +73,29 @@ public class ClassRoomListActivityTest {
         // Signed in, a member of one company, as the app is after login.
         UserRoutes.UserStore users = UserRoutes.store(backend);
         UserRoutes.Account account = users.byAccount("13800000000");
-        UserRoutes.Corp corp = users.createCorp(account, "Classroom corp");
+        // One company for the JVM: the company manager keeps the first list it reads.
+        if (corp == null) {
+            corp = users.createCorp(account, "Classroom corp");
+            corp2 = users.createCorp(account, "Second corp");
+        }
         SPUtil.getInstance().setToken(UserRoutes.issueTokens(backend, "13800000000")[0]);
         SPUtil.getInstance().setUid(String.valueOf(account.uid));
         SPUtil.getInstance().setCorpid(corp.corpid);
         SPUtil.getInstance().setSubid(corp.subid);
         SPUtil.getInstance().setLoginState(1);
-        ResponseCorpInfoBean info = new ResponseCorpInfoBean();
-        info.setCorpid(corp.corpid);
-        info.setSubid(corp.subid);
-        info.setCorpname(corp.corpname);
-        SPUtil.getInstance().setListResponseCorpInfoBean(Collections.singletonList(info));
+        ChatManager.Instance().connect(String.valueOf(account.uid), "im-token");
+        List<ResponseCorpInfoBean> infos = new ArrayList<>();
+        for (UserRoutes.Corp c : new UserRoutes.Corp[]{corp, corp2}) {
+            ResponseCorpInfoBean info = new ResponseCorpInfoBean();
+            info.setCorpid(c.corpid);
+            info.setSubid(c.subid);
+            info.setCorpname(c.corpname);
+            infos.add(info);
+        }
+        SPUtil.getInstance().setListResponseCorpInfoBean(infos);
         // The company manager reads that list on its own thread; let it settle first.
-        CorpManager.getIns();
+        // Company 1 is the current one (a test may have picked another).
+        CorpManager.getIns().updateCorpId(String.valueOf(corp.corpid), String.valueOf(corp.subid));
         for (int i = 0; i < 20; i++) {
             try {
                 Thread.sleep(50);
@@ -93,16 +112,27 @@ public class ClassRoomListActivityTest {
             ReflectionHelpers.setStaticField(router, "mHandler", new Handler(Looper.getMainLooper()));
         }
         LiveRoutes.medias(backend).clear();
-        seed("7001", "Physics class", "rtmp://play.standin/live/7001");
-        seed("7002", "Broken class", null);
+        corpid = String.valueOf(corp.corpid);
+        seed("7001", "Physics class", "edulive", null);
+        seed("7002", "Broken class", null, null);
     }
 
-    private void seed(String id, String name, String playurl) {
+    private String corpid;
+    private static UserRoutes.Corp corp;
+    private static UserRoutes.Corp corp2;
+    private ClassRoomListActivity activity;
+
+    private void seed(String id, String name, String mediatype, String playurl) {
         JsonObject media = new JsonObject();
         media.addProperty("mediaid", id);
-        media.addProperty("corpid", "10000");
+        media.addProperty("corpid", corpid);
         media.addProperty("name", name);
+        media.addProperty("mediatype", mediatype);
         JsonObject ext = new JsonObject();
+        ext.addProperty("livestate", "live");
+        JsonObject channel = new JsonObject();
+        channel.addProperty("whiteboard", "500" + id);
+        ext.add("channel", channel);
         if (playurl != null) {
             ext.addProperty("playurl", playurl);
         }
@@ -131,23 +161,55 @@ public class ClassRoomListActivityTest {
         return null;
     }
 
-    @Test
-    public void listShowsBackendRoomsAndOpensThem() throws InterruptedException {
+    private RecyclerView openList(String... titles) throws InterruptedException {
         ARouter.getInstance().build(ARouterConstant.ClassRoomModule.ROOM_LIST_ACTIVITY).navigation();
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(ClassRoomListActivity.class.getName(), open.getComponent().getClassName());
-        ClassRoomListActivity activity = Robolectric.buildActivity(ClassRoomListActivity.class, open).setup().get();
+        activity = Robolectric.buildActivity(ClassRoomListActivity.class, open).setup().get();
 
-        Fragment courses = activity.getSupportFragmentManager().getFragments().get(0);
-        RecyclerView list = courses.getView().findViewById(R.id.recyclerView);
-        idleUntil(() -> itemTitled(list, "Physics class") != null && itemTitled(list, "Broken class") != null);
-        assertTrue(backend.callsTo("/livelist").size() > 0);
+        RecyclerView list = courses();
+        idleUntil(() -> java.util.Arrays.stream(titles).allMatch(t -> itemTitled(list, t) != null));
+        return list;
+    }
+
+    /** The live courses tab's list (the pager makes its fragments anew when the company changes). */
+    private RecyclerView courses() {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getArguments().getInt("pos") == 0) {
+                return f.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listShowsBackendRoomsAndOpensTheClassRoom() throws InterruptedException {
+        RecyclerView list = openList("Physics class", "Broken class");
+        // Through RoomListApi's own https address, not the fallback list.
+        StandInBackend.Call asked = backend.callsTo("/api/v2.0/corp/media/list").get(0);
+        assertEquals("media2.api.example", asked.host);
+        assertEquals("edulive", asked.query.get("mediatype[]"));
+        assertTrue(backend.callsTo("/livelist").isEmpty());
 
         itemTitled(list, "Physics class").performClick();
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent play = shadowOf(app).getNextStartedActivity();
-        assertEquals("rtmp://play.standin/live/7001", play.getStringExtra("rtmp_play_url"));
+        Intent room = shadowOf(app).getNextStartedActivity();
+        assertEquals(ClassRoomActivity.class.getName(), room.getComponent().getClassName());
+        room.setExtrasClassLoader(VideoBean.class.getClassLoader());
+        assertEquals("7001", ((VideoBean) room.getParcelableExtra("live_video_data")).getMediaid());
+        ClassRoomActivity classRoom = Robolectric.buildActivity(ClassRoomActivity.class, room).setup().get();
+        // The teacher's board sends a line into the room's whiteboard chat room: the board draws it.
+        idleUntil(() -> ChatManager.Instance().isInChatRoom("5007001"));
+        for (String body : new String[]{"{\"type\":0}", "{\"type\":1,\"x1\":1,\"y1\":1,\"x2\":9,\"y2\":9}", "{\"type\":2}"}) {
+            Message m = new Message();
+            m.sender = "teacher";
+            m.conversation = new Conversation(Conversation.ConversationType.ChatRoom, "5007001", 0);
+            m.content = new TextMessageContent(body);
+            ChatManager.Instance().receiveMessage(m);
+        }
+        WhiteBoardView board = classRoom.findViewById(R.id.whiteboard_view);
+        idleUntil(() -> ReflectionHelpers.<List<?>>getField(board, "layerList").size() == 1);
 
         itemTitled(list, "Broken class").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -155,18 +217,38 @@ public class ClassRoomListActivityTest {
         assertEquals(null, shadowOf(app).getNextStartedActivity());
     }
 
+    /** A channel live in the list plays in RtmpPlayActivity at the address the backend gives; one without an address plays nothing. */
     @Test
-    public void eduliveRoomOpensClassRoomWithWhiteboard() throws InterruptedException {
-        // The intent that RoomItemViewBinder builds for an edulive room.
-        VideoBean room = new VideoBean("Physics class", null, "7001", "edulive", 1);
-        ARouter.getInstance().build(ARouterConstant.ClassRoomModule.CLASS_ROOM_ACTIVITY)
-                .withParcelable("live_video_data", room).navigation();
-        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent open = shadowOf(app).getNextStartedActivity();
-        assertEquals(ClassRoomActivity.class.getName(), open.getComponent().getClassName());
-        ClassRoomActivity activity = Robolectric.buildActivity(ClassRoomActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        WhiteBoardView board = activity.findViewById(R.id.whiteboard_view);
-        assertNotNull(board);
+    public void channelLiveOpensThePlayerWithItsAddress() throws InterruptedException {
+        seed("7003", "News channel", "channellive", "rtmp://play.standin/live/7003");
+        seed("7004", "Silent channel", "channellive", null);
+        RecyclerView list = openList("News channel", "Silent channel");
+        for (String title : new String[]{"News channel", "Silent channel"}) {
+            itemTitled(list, title).performClick();
+            idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent play = shadowOf(app).getNextStartedActivity();
+            assertEquals(RtmpPlayActivity.class.getName(), play.getComponent().getClassName());
+            assertEquals(false, play.getBooleanExtra("isPort", true));
+            RtmpPlayActivity player = Robolectric.buildActivity(RtmpPlayActivity.class, play).setup().get();
+            IjkVideoView video = player.findViewById(com.evvidor.immodule.R.id.rtpm_ijkVideoView);
+            if (title.startsWith("News")) {
+                idleUntil(video::isPlaying);
+                assertEquals("rtmp://play.standin/live/7003", String.valueOf(video.getVideoUri()));
+            } else {
+                idleUntil(() -> backend.callsTo("/api/v2.0/corp/media/video").size() == 2);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                assertEquals(null, video.getVideoUri());
+            }
+        }
+    }
+
+    /** The company picked in the list screen's spinner gets its own rooms (none: the empty view). */
+    @Test
+    public void pickingAnotherCompanyReloadsTheList() throws InterruptedException {
+        openList("Physics class");
+        ((CibnSpinner) activity.findViewById(R.id.spinner)).setSelection(1);
+        idleUntil(() -> courses().getAdapter().getItemCount() == 1 && itemTitled(courses(), "Physics class") == null);
+        List<StandInBackend.Call> asked = backend.callsTo("/api/v2.0/corp/media/list");
+        assertEquals(String.valueOf(corp2.corpid), asked.get(asked.size() - 1).query.get("corpid"));
     }
 }
