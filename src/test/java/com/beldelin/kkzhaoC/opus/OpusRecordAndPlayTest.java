@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAudioTrack;
 
@@ -52,6 +53,18 @@ public class OpusRecordAndPlayTest {
         Application app = ApplicationProvider.getApplicationContext();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ConstantConfig.CACHE_TEMP_PATH = tmp.getRoot().getAbsolutePath();
+        // A microphone gives 16-bit mono at 16 kHz, 32 bytes a millisecond, not as fast as it is asked.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size / 32);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
     }
 
     private File record(long millis) throws InterruptedException {
