@@ -46,6 +46,13 @@ public class IjkMediaPlayer extends SimulatedMediaPlayer {
         return isPlaying() ? 25f : 0f;
     }
 
+    /** The play speed that the player was last set to. */
+    public float speed = 1f;
+
+    public void setSpeed(float speed) {
+        this.speed = speed;
+    }
+
     public void setOption(int category, String name, long value) {
         options.put(category + ":" + name, value);
     }

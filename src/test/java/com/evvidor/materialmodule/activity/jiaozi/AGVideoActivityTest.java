@@ -1,5 +1,6 @@
 package com.evvidor.materialmodule.activity.jiaozi;
 
+import android.graphics.SurfaceTexture;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,8 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,10 +65,16 @@ public class AGVideoActivityTest {
         return null;
     }
 
+    private IjkMediaPlayer ijk() {
+        return ReflectionHelpers.getField(player.mediaInterface, "ijkMediaPlayer");
+    }
+
     @Test
-    public void speedChosenInThePanelStaysWhenTheNextEpisodePlays() {
+    public void speedChosenInThePanelReachesThePlayerAndStaysWhenTheNextEpisodePlays() throws Exception {
         assertEquals(2, episodes.getTabCount());
         assertEquals("http://cloud.example/v1/oss/view?fid=a", player.jzDataSource.getCurrentUrl().toString());
+        player.mediaInterface.onSurfaceTextureAvailable(new SurfaceTexture(0), 1, 1); // the screen shows
+        MaterialTestSupport.await(() -> ijk() != null);
 
         withText(player, "倍速").performClick();
         TextView speed = null;
@@ -74,6 +84,7 @@ public class AGVideoActivityTest {
         speed.performClick();
         assertEquals("正在以1.5X倍速播放", ShadowToast.getTextOfLatestToast());
         assertEquals("1.5X", player.getSpeedText());
+        MaterialTestSupport.await(() -> ijk().speed == 1.5f);
 
         withText(player, "下一集").performClick();
         assertEquals(1, episodes.getSelectedTabPosition());

@@ -25,9 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Random;
 
@@ -35,7 +37,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
 import standin.backend.MaterialRoutes;
 import standin.backend.StandInBackend;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +59,8 @@ public class DownloadTest {
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(
                 Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Aria.init(ApplicationProvider.getApplicationContext());
+        // and the device has room for it (Aria checks that too)
+        ShadowStatFs.registerStats(BaseApplication.appExternalCacheDir, 1000, 1000, 1000);
         bytes = new byte[300_000];
         new Random(3).nextBytes(bytes);
         MaterialRoutes.put(backend, MaterialTestSupport.CORP, "/公共空间", "docs", null);
@@ -99,19 +103,15 @@ public class DownloadTest {
         return new File(BaseApplication.appExternalCacheDir + "/CIBN_DOWNLOAD/" + MaterialTestSupport.CORP, name);
     }
 
-    /**
-     * The transfer itself is Aria's (it reads the server's length header by its exact name, which
-     * this JVM's HTTP server spells otherwise), so the test checks the task that the app hands it.
-     */
     @Test
-    public void tickedFileIsQueuedForDownloadIntoTheCompanyFolder() throws Exception {
+    public void tickedFileIsDownloadedIntoTheCompanyFolder() throws Exception {
         openPublicSpaceAndDownload("movie.mp4");
 
         MaterialTestSupport.await(() -> ShadowToast.showedToast("加入下载列表,开始下载"));
-        List<DownloadEntity> tasks = Aria.download(ApplicationProvider.getApplicationContext()).getTaskList();
-        DownloadEntity task = tasks.get(tasks.size() - 1);
+        MaterialTestSupport.await(() -> downloaded("movie.mp4").length() == bytes.length);
+        assertArrayEquals(bytes, Files.readAllBytes(downloaded("movie.mp4").toPath()));
+        DownloadEntity task = Aria.download(ApplicationProvider.getApplicationContext()).getTaskList().get(0);
         assertTrue(task.getUrl().contains("/v1/oss/view?fid=" + movie.fid + "&corpid=" + MaterialTestSupport.CORP));
-        assertEquals(downloaded("movie.mp4").getPath(), task.getFilePath());
     }
 
     @Test

@@ -39,6 +39,7 @@ public class JZMediaIjk extends JZMediaInterface {
             ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", 0L);
             ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 0L);
             ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "http-detect-range-support", 0L);
+            ijkMediaPlayer.setSpeed(speed);
             ijkMediaPlayer.setOnPreparedListener(mp -> handler.post(() -> jzvd.onPrepared()));
             ijkMediaPlayer.setOnVideoSizeChangedListener((mp, width, height, sarNum, sarDen) ->
                     handler.post(() -> jzvd.onVideoSizeChanged(width, height)));
@@ -130,6 +131,9 @@ public class JZMediaIjk extends JZMediaInterface {
     @Override
     public void setSpeed(float speed) {
         this.speed = speed;
+        if (ijkMediaPlayer != null) {
+            mMediaHandler.post(() -> ijkMediaPlayer.setSpeed(speed));
+        }
     }
 
     public float getSpeed() {
