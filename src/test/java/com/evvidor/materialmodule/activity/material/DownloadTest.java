@@ -16,6 +16,8 @@ import com.arialyy.aria.core.download.DownloadEntity;
 import com.evvidor.commonlib.base.module.BaseApplication;
 import com.evvidor.materialmodule.MaterialTestSupport;
 import com.evvidor.materialmodule.R;
+import com.evvidor.materialmodule.activity.transport.TransportActivity;
+import com.evvidor.materialmodule.activity.transport.download.DownloadListFragment;
 import com.evvidor.materialmodule.bean.CloudFileBean;
 import com.evvidor.materialmodule.database.DatabaseHelper;
 import com.evvidor.materialmodule.jump.MaterialService;
@@ -42,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The material tab (MaterialFragment as the main screen adds it): a ticked file is downloaded. */
+/** The material tab (MaterialFragment as the main screen adds it): a ticked file is downloaded and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 
@@ -112,6 +114,11 @@ public class DownloadTest {
         assertArrayEquals(bytes, Files.readAllBytes(downloaded("movie.mp4").toPath()));
         DownloadEntity task = Aria.download(ApplicationProvider.getApplicationContext()).getTaskList().get(0);
         assertTrue(task.getUrl().contains("/v1/oss/view?fid=" + movie.fid + "&corpid=" + MaterialTestSupport.CORP));
+
+        // the transport screen's download list shows it
+        TransportActivity transport = Robolectric.buildActivity(TransportActivity.class).setup().get();
+        MaterialTestSupport.await(() -> transport.getSupportFragmentManager().getFragments().stream().anyMatch(
+                f -> f instanceof DownloadListFragment && MaterialTestSupport.shows(f.getView(), "movie.mp4")));
     }
 
     @Test

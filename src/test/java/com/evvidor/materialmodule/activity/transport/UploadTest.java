@@ -1,8 +1,5 @@
 package com.evvidor.materialmodule.activity.transport;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -91,22 +88,8 @@ public class UploadTest {
         TransportActivity transport = Robolectric.buildActivity(TransportActivity.class).setup().get();
         MaterialTestSupport.await(() -> {
             RecyclerView list = transport.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);
-            return MaterialTestSupport.row(list, 0) != null && hasText(list, "clip.mp4");
+            return MaterialTestSupport.row(list, 0) != null && MaterialTestSupport.shows(list, "clip.mp4");
         });
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test
