@@ -2,7 +2,9 @@ package com.evvidor.materialmodule.activity.material;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
@@ -15,7 +17,9 @@ import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.evvidor.commonlib.base.module.BaseApplication;
 import com.evvidor.materialmodule.MaterialTestSupport;
+import com.evvidor.commonlib.bean.material.VideoBean;
 import com.evvidor.materialmodule.R;
+import com.evvidor.materialmodule.activity.jiaozi.AGVideoActivity;
 import com.evvidor.materialmodule.activity.transport.TransportActivity;
 import com.evvidor.materialmodule.activity.transport.download.DownloadListFragment;
 import com.evvidor.materialmodule.bean.CloudFileBean;
@@ -35,16 +39,20 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Random;
 
+import com.hanlyjiang.library.fileviewer.tbs.TBSFileViewActivity;
+
 import me.drakeet.multitype.MultiTypeAdapter;
 import standin.backend.MaterialRoutes;
 import standin.backend.StandInBackend;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The material tab (MaterialFragment as the main screen adds it): a ticked file is downloaded and listed. */
+/** The material tab (MaterialFragment as the main screen adds it): a ticked file is downloaded and listed, a tapped one opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 
@@ -91,12 +99,18 @@ public class DownloadTest {
         return -1;
     }
 
-    private void openPublicSpaceAndDownload(String name) throws Exception {
+    /** Opens the public space and returns the row of the file. */
+    private View rowIn(String name) throws Exception {
         MaterialTestSupport.await(() -> rowOf("公共空间") == 0 && MaterialTestSupport.row(list(), 0) != null);
         MaterialTestSupport.settle();
         MaterialTestSupport.row(list(), 0).performClick();
         MaterialTestSupport.await(() -> rowOf(name) >= 0 && MaterialTestSupport.row(list(), rowOf(name)) != null);
-        MaterialTestSupport.row(list(), rowOf(name)).findViewById(R.id.check_parent).performClick();
+        MaterialTestSupport.settle();
+        return MaterialTestSupport.row(list(), rowOf(name));
+    }
+
+    private void openPublicSpaceAndDownload(String name) throws Exception {
+        rowIn(name).findViewById(R.id.check_parent).performClick();
         Fragment f = host.getSupportFragmentManager().findFragmentByTag(MaterialFragment.class.getName());
         f.getView().findViewById(R.id.bottom_five_ll_a).performClick();
     }
@@ -128,5 +142,38 @@ public class DownloadTest {
         MaterialTestSupport.await(() -> ShadowToast.showedToast("暂不支持下载文件夹"));
         assertTrue(backend.callsTo("/v1/oss/view").isEmpty());
         assertFalse(downloaded("docs").exists());
+    }
+
+    @Test
+    public void tappedDocumentIsFetchedAndOpenedInTheViewer() throws Exception {
+        MaterialRoutes.put(backend, MaterialTestSupport.CORP, "/公共空间", "plan.pdf", bytes);
+        rowIn("plan.pdf").performClick();
+
+        MaterialTestSupport.await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent viewer = shadowOf(host).getNextStartedActivity();
+        assertEquals(TBSFileViewActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(downloaded("plan.pdf").getPath(), viewer.getStringExtra(TBSFileViewActivity.FILE_PATH));
+        assertArrayEquals(bytes, Files.readAllBytes(downloaded("plan.pdf").toPath()));
+    }
+
+    @Test
+    public void tappedFileOfAnUnknownTypeIsNotOpened() throws Exception {
+        MaterialRoutes.put(backend, MaterialTestSupport.CORP, "/公共空间", "data.bin", bytes);
+        rowIn("data.bin").performClick();
+
+        assertEquals("暂不支持打开此类型文件1", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void tappedVideoPlaysInThePlayerWithTheFolderVideos() throws Exception {
+        MaterialRoutes.put(backend, MaterialTestSupport.CORP, "/公共空间", "next.mp4", bytes);
+        rowIn("next.mp4").performClick();
+
+        Intent player = shadowOf(host).getNextStartedActivity();
+        assertEquals(AGVideoActivity.class.getName(), player.getComponent().getClassName());
+        List<VideoBean> videos = player.getParcelableArrayListExtra(AGVideoActivity.VIDEO_LIST);
+        assertEquals(2, videos.size());
+        assertEquals("next.mp4", videos.get(player.getIntExtra(AGVideoActivity.PLAY_POSITION, -1)).getTitle());
     }
 }
