@@ -87,7 +87,7 @@ public class MusicPlayerTest {
     }
 
     @Test
-    public void opensTheListAtTheTappedSongAndPlaysNextAndSwitchesMode() {
+    public void opensTheListAtTheTappedSongAndPlaysNextPausesAndSwitchesMode() {
         MusicActivity activity = open(songs(3), 1, true);
 
         assertEquals("song2", binder.getCurrentMusic().getTitle());
@@ -97,6 +97,8 @@ public class MusicPlayerTest {
         activity.findViewById(R.id.play_next).performClick();
         idle();
         assertEquals("song3", binder.getCurrentMusic().getTitle());
+        activity.findViewById(R.id.play_or_pause).performClick();
+        assertFalse(binder.isPlaying());
 
         activity.findViewById(R.id.play_mode).performClick();
         assertEquals(MusicService.MODE_SINGLE_LOOP, binder.getPlayMode());
