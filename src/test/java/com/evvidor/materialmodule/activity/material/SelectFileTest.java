@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvidor.commonlib.base.bean.FileBean;
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -46,8 +49,8 @@ public class SelectFileTest {
         file = MaterialRoutes.put(backend, MaterialTestSupport.CORP, "/公共空间", "logo.png", new byte[]{9, 9, 9});
     }
 
-    private static RecyclerView list(Activity activity) {
-        Fragment f = ((SelectFileActivity) activity).getSupportFragmentManager().findFragmentById(R.id.activity_no_toolbar_container);
+    private static RecyclerView list(FragmentActivity activity) {
+        Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.activity_no_toolbar_container);
         return f.getView().findViewById(R.id.recycler_view);
     }
 
@@ -56,17 +59,30 @@ public class SelectFileTest {
         return items.size() > i && items.get(i) instanceof CloudFileBean ? ((CloudFileBean) items.get(i)).getName() : "";
     }
 
-    /** Opens the root, then the public space, and ticks the row with the given name. */
-    private SelectFileActivity browseAndTick(String name) throws Exception {
-        SelectFileActivity activity = Robolectric.buildActivity(SelectFileActivity.class).setup().get();
+    /** Opens the screen at the root, then the public space. */
+    private <T extends FragmentActivity> T browse(Class<T> screen) throws Exception {
+        T activity = Robolectric.buildActivity(screen).setup().get();
         MaterialTestSupport.await(() -> "公共空间".equals(nameAt(list(activity), 0)) && MaterialTestSupport.row(list(activity), 0) != null);
         MaterialTestSupport.settle();
         MaterialTestSupport.row(list(activity), 0).performClick();
         MaterialTestSupport.await(() -> nameAt(list(activity), 1).length() > 0 && MaterialTestSupport.row(list(activity), 1) != null);
         StandInBackend.Call listing = backend.callsTo("/v1/oss/folder").get(backend.callsTo("/v1/oss/folder").size() - 1);
         assertEquals("/公共空间", listing.param("path"));
-        int row = name.equals(nameAt(list(activity), 0)) ? 0 : 1;
-        MaterialTestSupport.row(list(activity), row).findViewById(R.id.check_parent).performClick();
+        return activity;
+    }
+
+    private static void tick(FragmentActivity activity, String name) {
+        for (int row = 0; !nameAt(list(activity), row).isEmpty(); row++) {
+            if (name.equals(nameAt(list(activity), row))) {
+                MaterialTestSupport.row(list(activity), row).findViewById(R.id.check_parent).performClick();
+            }
+        }
+    }
+
+    /** Ticks the row with the given name in the public space and sends it. */
+    private SelectFileActivity browseAndTick(String name) throws Exception {
+        SelectFileActivity activity = browse(SelectFileActivity.class);
+        tick(activity, name);
         activity.findViewById(R.id.btn_sent_file_select_one).performClick();
         return activity;
     }
@@ -89,5 +105,19 @@ public class SelectFileTest {
 
         assertFalse(activity.isFinishing());
         assertEquals("暂不支持发送文件夹", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void filesTickedOnTheChatsSendScreenAreHandedBack() throws Exception {
+        MaterialRoutes.Entry notes = MaterialRoutes.put(backend, MaterialTestSupport.CORP, "/公共空间", "notes.txt", new byte[]{1});
+        SendFileActivity activity = browse(SendFileActivity.class);
+        MaterialTestSupport.await(() -> MaterialTestSupport.row(list(activity), 2) != null);
+        tick(activity, "logo.png");
+        tick(activity, "notes.txt");
+        activity.findViewById(R.id.btn_sent_file).performClick();
+
+        assertTrue(activity.isFinishing());
+        ArrayList<FileBean> files = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("send_files");
+        assertEquals(new HashSet<>(Arrays.asList(file.fid, notes.fid)), new HashSet<>(Arrays.asList(files.get(0).getFid(), files.get(1).getFid())));
     }
 }
