@@ -131,16 +131,40 @@ public class FileOperationsTest {
         assertEquals(ascending, rowOf("report.txt") < rowOf("taken.txt"));
     }
 
-    @Test
-    public void deletedFileGoesToTheRecycleBin() throws Exception {
-        tick("report.txt");
+    private void deleteTicked() {
         fragment().getView().findViewById(R.id.bottom_five_ll_e).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.vertical_bottom_five_ll_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+    }
+
+    @Test
+    public void deletedFileGoesToTheRecycleBin() throws Exception {
+        tick("report.txt");
+        deleteTicked();
 
         MaterialTestSupport.await(() -> report.deleted);
         assertEquals("/公共空间", report.parent);
         assertTrue(backend.callsTo("/v1/oss/file").stream().anyMatch(c -> "delete".equals(c.param("action"))
                 && report.fid.equals(c.param("fid"))));
+    }
+
+    @Test
+    public void fileDeletedMeanwhileElsewhereIsReportedGone() throws Exception {
+        tick("report.txt");
+        report.deleted = true;
+        deleteTicked();
+
+        MaterialTestSupport.await(() -> "文件不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void folderRemovedMeanwhileIsReportedGone() throws Exception {
+        MaterialTestSupport.await(() -> rowOf("公共空间") == 0 && MaterialTestSupport.row(list(), 0) != null);
+        MaterialTestSupport.settle();
+        MaterialRoutes.store(backend, MaterialTestSupport.CORP + "").find("/", "公共空间").deleted = true;
+        MaterialTestSupport.row(list(), 0).performClick();
+
+        MaterialTestSupport.await(() -> "目录不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(-1, rowOf("report.txt"));
     }
 }
