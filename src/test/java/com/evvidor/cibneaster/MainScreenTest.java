@@ -40,7 +40,6 @@ import standin.backend.StandInBackend;
 
 import static com.evvidor.cibneaster.MainTestSupport.idle;
 import static com.evvidor.cibneaster.MainTestSupport.nextStartedRoute;
-import static com.evvidor.cibneaster.MainTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -54,10 +53,10 @@ public class MainScreenTest {
     private AppMainActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
         StandInBackend.start();
         ChatManager.reset();
-        signIn();
+        MainTestSupport.signInWithCompany();
         // The music service that the main screen binds answers with its own binder.
         android.app.Application app = androidx.test.core.app.ApplicationProvider.getApplicationContext();
         MusicService music = Robolectric.buildService(MusicService.class).create().get();

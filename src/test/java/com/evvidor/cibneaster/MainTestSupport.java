@@ -14,6 +14,8 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import com.evvidor.commonlib.base.bean.ResponseCorpInfoBean;
+import com.evvidor.commonlib.helper.corp.CorpManager;
 import com.evvidor.commonlib.util.SPUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -42,6 +44,17 @@ public final class MainTestSupport {
         routeFromThisApp();
         // Screens of earlier tests are never destroyed: a fresh bus keeps their subscribers out.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
+
+    /** signIn, with the company list cached and read by CorpManager (screens with the company spinner). */
+    public static void signInWithCompany() throws InterruptedException {
+        signIn();
+        ResponseCorpInfoBean corp = new ResponseCorpInfoBean();
+        corp.setCorpid(1);
+        corp.setSubid(1);
+        corp.setCorpname("测试企业");
+        SPUtil.getInstance().setListResponseCorpInfoBean(java.util.Collections.singletonList(corp));
+        await(() -> CorpManager.getIns().getCompanyListSize() > 0);
     }
 
     /**
