@@ -1,10 +1,23 @@
 package com.evvidor.cibneaster.kaibo;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.evvidor.cibneaster.kaibo.workbench.OrderAndGoodsSearchActivity;
+import com.evvidor.cibneaster.kaibo.workbench.order.OrderDetailActivity;
+import com.evvidor.materialmodule.database.dao.SearchHistoryDao;
+import org.robolectric.util.ReflectionHelpers;
+import java.util.List;
 
 import com.evvidor.cibneaster.R;
 import com.evvidor.cibneaster.kaibo.workbench.order.OrderManagerActivity;
@@ -28,6 +41,8 @@ import static com.evvidor.cibneaster.MainTestSupport.list;
 import static com.evvidor.cibneaster.MainTestSupport.row;
 import static com.evvidor.cibneaster.MainTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 /** Orders: the shipping tab lists the orders to ship, shipping one and stopping one. */
@@ -41,24 +56,108 @@ public class OrdersTest {
         backend = StandInBackend.start();
         backend.calls.clear();
         orders = (Map<String, JsonObject>) backend.state.get(MainRoutes.ORDERS);
+        orders.get("NO20261201001").addProperty("orderState", 3);
+        orders.get("NO20261201003").addProperty("orderState", 6);
         signIn();
     }
 
+    /** Order management opened on a tab, once that tab's orders are in. */
+    private OrderManagerActivity manager(int tab) throws InterruptedException {
+        OrderManagerActivity a = Robolectric.buildActivity(OrderManagerActivity.class, new Intent(
+                ApplicationProvider.getApplicationContext(), OrderManagerActivity.class).putExtra("order_type", tab)).setup().get();
+        await(() -> tab(a, tab) != null && tab(a, tab).getAdapter().getItemCount() >= 2);
+        return a;
+    }
+
+    private static RecyclerView tab(OrderManagerActivity a, int tab) {
+        View page = ((List<Fragment>) ReflectionHelpers.getField(a, "fragmentList")).get(tab).getView();
+        return page == null ? null : list(page);
+    }
+
+    @Test
+    public void theDispatchSortListsOnlyTheOrdersToReceive() throws Exception {
+        OrderManagerActivity a = manager(0);
+        a.findViewById(R.id.order_sort_ll).performClick();
+        PopupWindow popup = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_dispatch_recive).performClick();
+        assertFalse(popup.isShowing());
+        assertEquals("待收货", ((TextView) a.findViewById(R.id.order_sort_tv)).getText().toString());
+        await(() -> tab(a, 0).getAdapter().getItemCount() == 2);
+        assertEquals("NO20261201002", ((TextView) row(tab(a, 0), 0, R.id.order_no)).getText().toString());
+    }
+
+    private Dialog refundDialog() throws InterruptedException {
+        RecyclerView rv = tab(manager(1), 1);
+        assertEquals("确认退款", ((TextView) row(rv, 0, R.id.order_update)).getText().toString());
+        row(rv, 0, R.id.order_update).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void confirmingARefundRefundsTheOrder() throws Exception {
+        Dialog dialog = refundDialog();
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        await(() -> !dialog.isShowing());
+        assertEquals("退款成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(8, orders.get("NO20261201003").get("orderState").getAsInt());
+    }
+
+    @Test
+    public void aRefundTheBackendRefusesIsToldAndTheDialogStays() throws Exception {
+        Dialog dialog = refundDialog();
+        orders.get("NO20261201003").addProperty("orderState", 9);
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        await(() -> "订单状态不允许此操作".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void theDetailShowsTheOrderAndStopsIt() throws Exception {
+        OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, new Intent(ApplicationProvider
+                .getApplicationContext(), OrderDetailActivity.class).putExtra("order_no", "NO20261201001")).setup().get();
+        await(() -> "NO20261201001".equals(((TextView) d.findViewById(R.id.order_no_str)).getText().toString()));
+        d.findViewById(R.id.order_stop).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        await(() -> !dialog.isShowing());
+        assertEquals("中止订单成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(8, orders.get("NO20261201001").get("orderState").getAsInt());
+    }
+
+    private static OrderAndGoodsSearchActivity search(String keyword) {
+        OrderAndGoodsSearchActivity s = Robolectric.buildActivity(OrderAndGoodsSearchActivity.class).setup().get();
+        EditText text = s.findViewById(R.id.search_text);
+        text.setText(keyword);
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return s;
+    }
+
+    @Test
+    public void searchingOrdersListsTheMatchingOnesAndKeepsTheKeyword() throws Exception {
+        OrderAndGoodsSearchActivity s = search("保温杯");
+        await(() -> list(s.findViewById(R.id.result_layout)) != null
+                && list(s.findViewById(R.id.result_layout)).getAdapter().getItemCount() == 2);
+        assertEquals("直播间同款保温杯", ((TextView) row(list(s.findViewById(R.id.result_layout)), 0, R.id.order_name)).getText().toString());
+        await(() -> new SearchHistoryDao().queryisExist("保温杯"));
+    }
+
+    @Test
+    public void anEmptySearchSearchesNothing() {
+        OrderAndGoodsSearchActivity s = search("");
+        assertEquals(View.GONE, s.findViewById(R.id.result_layout).getVisibility());
+        assertTrue(backend.callsTo("/api/order/query").isEmpty());
+    }
+
     /** Opens order management and returns the shipping tab's list once the orders are in. */
-    private RecyclerView shippingList(String orderNo, int state) throws InterruptedException {
-        orders.get(orderNo).addProperty("orderState", state);
-        OrderManagerActivity activity = Robolectric.buildActivity(OrderManagerActivity.class).setup().get();
-        await(() -> list(activity.getWindow().getDecorView()) != null
-                && list(activity.getWindow().getDecorView()).getAdapter().getItemCount() >= 2);
-        RecyclerView rv = list(activity.getWindow().getDecorView());
-        TextView no = (TextView) row(rv, 0, R.id.order_no);
-        assertTrue(no.getText().toString().contains(orderNo));
+    private RecyclerView shippingList() throws InterruptedException {
+        RecyclerView rv = tab(manager(0), 0);
+        assertEquals("NO20261201001", ((TextView) row(rv, 0, R.id.order_no)).getText().toString());
         return rv;
     }
 
     @Test
     public void shippingAnOrderSendsTheExpressAndItWaitsToBeReceived() throws Exception {
-        RecyclerView rv = shippingList("NO20261201001", 3);
+        RecyclerView rv = shippingList();
         assertEquals("发货", ((TextView) row(rv, 0, R.id.order_update)).getText().toString());
         row(rv, 0, R.id.order_update).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -77,7 +176,7 @@ public class OrdersTest {
 
     @Test
     public void shippingWithoutATrackingNumberSendsNothing() throws Exception {
-        RecyclerView rv = shippingList("NO20261201001", 3);
+        RecyclerView rv = shippingList();
         row(rv, 0, R.id.order_update).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.express_name)).setText("顺丰速运");
@@ -89,7 +188,7 @@ public class OrdersTest {
 
     @Test
     public void stoppingAnOrderToShipRefundsIt() throws Exception {
-        RecyclerView rv = shippingList("NO20261201001", 3);
+        RecyclerView rv = shippingList();
         row(rv, 0, R.id.order_stop).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_confirm).performClick();
