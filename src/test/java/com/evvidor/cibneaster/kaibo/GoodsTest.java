@@ -3,6 +3,7 @@ package com.evvidor.cibneaster.kaibo;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvidor.cibneaster.R;
 import com.evvidor.cibneaster.MainTestSupport;
+import com.evvidor.cibneaster.kaibo.workbench.goods.GoodsDetailActivity;
 import com.evvidor.cibneaster.kaibo.workbench.goods.GoodsItemMoreActivity;
 import com.evvidor.cibneaster.kaibo.workbench.goods.GoodsManagerActivity;
 import com.google.gson.JsonObject;
@@ -104,5 +106,47 @@ public class GoodsTest {
         await(() -> !goods.containsKey("3"));
         assertEquals("3", backend.callsTo("/api/mall/goods/remove").get(0).param("goods_id"));
         goods.put("3", third);
+    }
+
+    /** Picks an entry of the goods' more menu, as the row's more button opens it. */
+    private Dialog fromMoreMenu(int position, int entry) throws InterruptedException {
+        row(goodsList(), position, R.id.ll_more).performClick();
+        Intent more = MainTestSupport.nextStarted(GoodsItemMoreActivity.class.getName());
+        Robolectric.buildActivity(GoodsItemMoreActivity.class, more).setup().get().findViewById(entry).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theMoreMenuRenamesAndRenumbersTheGoods() throws Exception {
+        JsonObject second = ((Map<String, JsonObject>) backend.state.get(MainRoutes.GOODS)).get("2");
+        Dialog name = fromMoreMenu(1, R.id.more_modi_name);
+        ((EditText) name.findViewById(R.id.et_goods_name)).setText("竹编果篮（大）");
+        name.findViewById(R.id.rl_confirm).performClick();
+        await(() -> !name.isShowing());
+        assertEquals("名称修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("竹编果篮（大）", second.get("goods_name").getAsString());
+
+        Dialog no = fromMoreMenu(1, R.id.more_modi_no);
+        ((EditText) no.findViewById(R.id.et_goods_sn)).setText("SN-0202");
+        no.findViewById(R.id.rl_confirm).performClick();
+        await(() -> !no.isShowing());
+        assertEquals("SN-0202", second.get("goods_sn").getAsString());
+        second.addProperty("goods_name", "手工竹编果篮");
+    }
+
+    @Test
+    public void theDetailOpensFromTheListAndSavesAnEdit() throws Exception {
+        goodsList().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_item).performClick();
+        Intent open = MainTestSupport.awaitStartedRoute("/MainModule/GoodsDetailActivity");
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, open).setup().get();
+        EditText supplier = detail.findViewById(R.id.goods_supplier);
+        await(() -> "SN-0001".equals(((TextView) detail.findViewById(R.id.goods_sn)).getText().toString()));
+        detail.findViewById(R.id.tv_edit).performClick();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_bottom).getVisibility());
+        supplier.setText("杭州保温器具厂");
+        detail.findViewById(R.id.tv_save).performClick();
+        await(() -> "商品修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("杭州保温器具厂", firstGoods.get("supplier").getAsString());
+        assertEquals("59.00", firstGoods.get("goods_price").getAsString());
     }
 }
