@@ -116,7 +116,7 @@ public class CSearchView extends LinearLayout implements View.OnClickListener {
 		}
 	}
 
-	private CharSequence mUserQuery;
+	private CharSequence mUserQuery = "";
 	private CharSequence mOldQueryText;
 
 	void onTextChanged(CharSequence newText) {

@@ -1,6 +1,9 @@
 package com.evvidor.cibneaster.kaibo;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -9,8 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evvidor.cibneaster.MainTestSupport;
 import com.evvidor.cibneaster.R;
 import com.evvidor.cibneaster.kaibo.hometab.HomeLiveFragment;
+import com.evvidor.cibneaster.kaibo.search.LiveSearchActivity;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,33 +29,68 @@ import standin.backend.StandInBackend;
 
 import static org.junit.Assert.assertEquals;
 
-/** The home live tab: the company's rooms, newest first; a room opens its detail. */
+/** The home live tab: the company's rooms, newest first; a room opens its detail; the search finds rooms by name. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
+    private Map<String, JsonObject> medias;
 
-    @Test
-    public void theHomeTabListsTheRoomsAndOpensOne() throws Exception {
-        StandInBackend backend = StandInBackend.start();
+    @Before
+    public void setUp() {
+        medias = (Map<String, JsonObject>) StandInBackend.start().state.get(MainRoutes.MEDIAS);
         MainTestSupport.signIn();
-        JsonObject room = new JsonObject();
-        room.addProperty("mediaid", "701");
-        JsonObject data = new JsonObject();
-        data.addProperty("name", "周末好物直播");
-        room.add("data", data);
-        ((Map<String, JsonObject>) backend.state.get(MainRoutes.MEDIAS)).put("701", room);
+        room("700", "新品首发");
+        room("701", "周末好物直播");
+    }
 
+    @After
+    public void tearDown() {
+        medias.remove("700");
+        medias.remove("701");
+    }
+
+    private void room(String id, String name) {
+        JsonObject room = new JsonObject();
+        room.addProperty("mediaid", id);
+        JsonObject data = new JsonObject();
+        data.addProperty("name", name);
+        room.add("data", data);
+        medias.put(id, room);
+    }
+
+    private static AppCompatActivity homeTab() throws InterruptedException {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, HomeLiveFragment.newInstance(0)).commitNow();
         MainTestSupport.await(() -> MainTestSupport.list(host.getWindow().getDecorView()) != null
                 && MainTestSupport.list(host.getWindow().getDecorView()).getAdapter().getItemCount() > 0);
-        RecyclerView rooms = MainTestSupport.list(host.getWindow().getDecorView());
+        return host;
+    }
+
+    @Test
+    public void theHomeTabListsTheRoomsAndOpensOne() throws Exception {
+        RecyclerView rooms = MainTestSupport.list(homeTab().getWindow().getDecorView());
         TextView name = (TextView) MainTestSupport.row(rooms, 0, R.id.textName);
         assertEquals("周末好物直播", name.getText().toString());
 
         rooms.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = MainTestSupport.awaitStartedRoute("/MainModule/LiveDetailActivity");
         assertEquals("701", detail.getStringExtra("mediaid"));
-        ((Map<String, JsonObject>) backend.state.get(MainRoutes.MEDIAS)).remove("701");
+    }
+
+    @Test
+    public void theSearchFindsRoomsByNameAndNothingWithoutAName() throws Exception {
+        homeTab().findViewById(R.id.toolbar_right_btn).performClick();
+        Intent open = MainTestSupport.awaitStartedRoute("/MainModule/LiveSearchActivity");
+        LiveSearchActivity search = Robolectric.buildActivity(LiveSearchActivity.class, open).setup().get();
+        EditText text = search.findViewById(R.id.search_text);
+        View results = search.findViewById(R.id.result_layout);
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(View.GONE, results.getVisibility());
+
+        text.setText("新品");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        MainTestSupport.await(() -> MainTestSupport.list(results) != null
+                && MainTestSupport.list(results).getAdapter().getItemCount() == 1);
+        assertEquals("新品首发", ((TextView) MainTestSupport.row(MainTestSupport.list(results), 0, R.id.textName)).getText().toString());
     }
 }
