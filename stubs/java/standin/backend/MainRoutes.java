@@ -359,6 +359,10 @@ public final class MainRoutes {
             data.addProperty("hasnextpage", to < found.size() ? 1 : 0);
             return corp(0, "ok", data);
         };
+        b.on("GET", "/api/term/media", call -> {
+            JsonObject m = medias.get(call.param("mediaid"));
+            return m == null ? corp(404, "直播间不存在", null) : corp(0, "ok", room(b, m));
+        });
         b.on("GET", "/api/term/corp/medias", rooms);
         b.on("GET", "/api/term/sub/medias", rooms);
         b.on("PUT", "/api/term/media", call -> {
@@ -521,7 +525,8 @@ public final class MainRoutes {
             boolean any = false;
             synchronized (series) {
                 for (JsonObject s : series.values()) {
-                    if (String.valueOf(str(req, "mediaid")).equals(str(s, "mediaid"))) {
+                    if (String.valueOf(str(req, "mediaid")).equals(str(s, "mediaid"))
+                            && ids(req.get("seriesids")).contains(str(s, "seriesid"))) {
                         s.add("paytype", req.get("paytype"));
                         any = true;
                     }

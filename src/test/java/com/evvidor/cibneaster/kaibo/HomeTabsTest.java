@@ -13,7 +13,16 @@ import com.evvidor.cibneaster.MainTestSupport;
 import com.evvidor.cibneaster.R;
 import com.evvidor.cibneaster.kaibo.hometab.HomeLiveFragment;
 import com.evvidor.cibneaster.kaibo.search.LiveSearchActivity;
+import com.evvidor.cibneaster.kaibo.homedetail.LiveDetailActivity;
+import com.evvidor.cibneaster.kaibo.homedetail.LiveDetailViewFragment;
+import com.evvidor.cibneaster.kaibo.homedetail.PayVideoItemFragment;
+import com.evvidor.cibneaster.kaibo.homedetail.PayVideoSettingActivity;
+import com.evvidor.commonlib.widget.LiveDetailView;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+
+import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,5 +101,47 @@ public class HomeTabsTest {
         MainTestSupport.await(() -> MainTestSupport.list(results) != null
                 && MainTestSupport.list(results).getAdapter().getItemCount() == 1);
         assertEquals("新品首发", ((TextView) MainTestSupport.row(MainTestSupport.list(results), 0, R.id.textName)).getText().toString());
+    }
+
+    /** The page fragment of this class and "pos" argument, among the screen's fragments and theirs. */
+    private static View page(androidx.fragment.app.FragmentManager fm, Class<?> type, int pos) {
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.getArguments().getInt("pos") == pos && f.getView() != null) {
+                return f.getView();
+            }
+            View inner = f.isAdded() ? page(f.getChildFragmentManager(), type, pos) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theDetailListsTheRoomsBroadcastsAndMakesAChosenOnePaid() throws Exception {
+        Map<String, JsonObject> series = (Map<String, JsonObject>) StandInBackend.start().state.get(MainRoutes.SERIES);
+        for (String[] b : new String[][]{{"801", "早场"}, {"802", "晚场"}}) {
+            JsonObject one = new Gson().fromJson("{seriesid:" + b[0] + ",mediaid:701,paytype:0,data:{name:" + b[1] + "}}", JsonObject.class);
+            series.put(b[0], one);
+        }
+        LiveDetailActivity detail = Robolectric.buildActivity(LiveDetailActivity.class, new Intent(
+                ApplicationProvider.getApplicationContext(), LiveDetailActivity.class).putExtra("mediaid", "701")).setup().get();
+        MainTestSupport.await(() -> page(detail.getSupportFragmentManager(), LiveDetailViewFragment.class, 0) != null
+                && MainTestSupport.list(page(detail.getSupportFragmentManager(), LiveDetailViewFragment.class, 0)).getAdapter().getItemCount() == 2);
+        ((LiveDetailView) detail.findViewById(R.id.liveDetailView)).getRightText().performClick();
+        PayVideoSettingActivity pay = Robolectric.buildActivity(PayVideoSettingActivity.class,
+                MainTestSupport.awaitStartedRoute("/MainModule/PayVideoSettingActivity")).setup().get();
+        View free = page(pay.getSupportFragmentManager(), PayVideoItemFragment.class, 1);
+        free.findViewById(R.id.add_img).performClick();
+        assertEquals("请选择视频", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView rows = MainTestSupport.list(free);
+        assertEquals("晚场", ((TextView) MainTestSupport.row(rows, 0, R.id.textName)).getText().toString());
+        MainTestSupport.row(rows, 0, R.id.rootView).performClick();
+        free.findViewById(R.id.add_img).performClick();
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        MainTestSupport.await(() -> series.get("802").get("paytype").getAsInt() == 1);
+        assertEquals(0, series.get("801").get("paytype").getAsInt());
+        series.clear();
     }
 }
