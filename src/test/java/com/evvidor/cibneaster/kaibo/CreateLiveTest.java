@@ -10,7 +10,10 @@ import com.evvidor.cibneaster.R;
 import com.evvidor.cibneaster.kaibo.createlive.CreateLiveActivity;
 import com.evvidor.cibneaster.kaibo.createlivemsg.CreateLiveMsgActivity;
 import com.evvidor.commonlib.event.LiveRefreshEvent;
+import com.evvidor.cibneaster.kaibo.select.SelectAbsContentActivity;
+import com.evvidor.cibneaster.kaibo.select.SelectAddCommodityActivity;
 import com.evvidor.cibneaster.kaibo.select.SelectCategoryActivity;
+import com.evvidor.cibneaster.kaibo.select.SelectCommodityActivity;
 import com.evvidor.commonlib.base.bean.FileBean;
 import com.evvidor.commonlib.base.bean.kaibobean.CategoryBean;
 import com.google.gson.Gson;
@@ -60,16 +63,7 @@ public class CreateLiveTest {
 
     @Test
     public void aRoomWithCoverAndCategoryIsCreated() throws Exception {
-        // The cover: a picture picked in the material library (request 210) is made an image.
-        activity.findViewById(R.id.cl_add_cover).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.jump_material).performClick();
-        Intent library = shadowOf(activity).getNextStartedActivityForResult().intent;
-        ArrayList<FileBean> files = new ArrayList<>();
-        files.add(new FileBean("55", "cover.png", "2048", "0", "0", "png", "", ""));
-        shadowOf(activity).receiveResult(library, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("send_files", files));
-        await(() -> !backend.callsTo("/api/term/images").isEmpty());
-        MainTestSupport.settle();
-
+        cover(activity, "55");
         activity.findViewById(R.id.oiv_choose_b).performClick();
         Intent pick = nextStarted(SelectCategoryActivity.class.getName());
         CategoryBean category = new Gson().fromJson("{\"catid\":\"2\",\"name\":\"教育培训\"}", CategoryBean.class);
@@ -83,6 +77,62 @@ public class CreateLiveTest {
         assertEquals("2", data.get("catid").getAsString());
     }
 
+    /** The cover: a picture picked in the material library (request 210) is made an image. */
+    private void cover(Activity screen, String fileId) throws InterruptedException {
+        int before = backend.callsTo("/api/term/images").size();
+        screen.findViewById(R.id.cl_add_cover).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.jump_material).performClick();
+        Intent library = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ArrayList<FileBean> files = new ArrayList<>();
+        files.add(new FileBean(fileId, "cover.png", "2048", "0", "0", "png", "", ""));
+        shadowOf(screen).receiveResult(library, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("send_files", files));
+        await(() -> backend.callsTo("/api/term/images").size() > before);
+        MainTestSupport.settle();
+    }
+
+    /** Runs the screen that `from` started for a result; `back` hands its result to `from`. */
+    private static <T extends Activity> T started(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(from).peekNextStartedActivityForResult().intent).setup().get();
+    }
+
+    private static void back(Activity from, Activity screen) {
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
+                shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    @Test
+    public void theRoomsSummaryAndGoodsChosenOnTheirScreensAreSent() throws Exception {
+        cover(activity, "57");
+        activity.findViewById(R.id.et_live_room_content).performClick();
+        SelectAbsContentActivity abs = started(activity, SelectAbsContentActivity.class);
+        ((EditText) abs.findViewById(R.id.et_abs)).setText("每周六晚八点");
+        ((EditText) abs.findViewById(R.id.et_content)).setText("好物推荐");
+        abs.findViewById(R.id.tv_add).performClick();
+        back(activity, abs);
+
+        activity.findViewById(R.id.oiv_choose_a).performClick();
+        SelectCommodityActivity chosen = started(activity, SelectCommodityActivity.class);
+        chosen.findViewById(R.id.add_commodity).performClick();
+        SelectAddCommodityActivity add = started(chosen, SelectAddCommodityActivity.class);
+        await(() -> MainTestSupport.list(add.findViewById(R.id.tv_live_type)).getAdapter().getItemCount() == 3);
+        add.findViewById(R.id.cb_all_goods_check_parent).performClick();
+        add.findViewById(R.id.tv_confirm_add).performClick();
+        back(chosen, add);
+        shadowOf(chosen).clickMenuItem(android.R.id.home);
+        back(activity, chosen);
+
+        activity.findViewById(R.id.oiv_choose_b).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("selectResult", new Gson().fromJson("{catid:2}", CategoryBean.class)));
+        int before = medias().size();
+        activity.findViewById(R.id.tv_create).performClick();
+        await(() -> medias().size() == before + 1);
+        JsonObject data = new ArrayList<>(medias().values()).get(before).getAsJsonObject("data");
+        assertEquals("每周六晚八点", data.get("abs").getAsString());
+        assertEquals("好物推荐", data.get("content").getAsString());
+        assertEquals("[1,2,3]", data.get("goodsids").toString());
+    }
+
     @Test
     public void aRoomWithoutCoverIsNotSent() {
         activity.findViewById(R.id.tv_create).performClick();
@@ -94,14 +144,7 @@ public class CreateLiveTest {
     private CreateLiveMsgActivity liveTabs(Intent open) throws InterruptedException {
         CreateLiveMsgActivity tabs = Robolectric.buildActivity(CreateLiveMsgActivity.class, open).setup().get();
         ((EditText) tabs.findViewById(R.id.et_live_name)).setText("新品首发");
-        tabs.findViewById(R.id.cl_add_cover).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.jump_material).performClick();
-        Intent library = shadowOf(tabs).getNextStartedActivityForResult().intent;
-        ArrayList<FileBean> files = new ArrayList<>();
-        files.add(new FileBean("56", "poster.png", "4096", "0", "0", "png", "", ""));
-        shadowOf(tabs).receiveResult(library, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("send_files", files));
-        await(() -> !backend.callsTo("/api/term/images").isEmpty());
-        MainTestSupport.settle();
+        cover(tabs, "56");
         return tabs;
     }
 
