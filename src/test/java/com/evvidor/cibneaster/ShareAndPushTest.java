@@ -9,6 +9,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.evvidor.cibneaster.activity.AppMainActivity;
 import com.evvidor.cibneaster.push.CustomPushReceiver;
 import com.evvidor.cibneaster.share.ShareActivity;
+import com.evvidor.cibneaster.share.ShareActivityHor;
+import com.evvidor.cibneaster.wxapi.WXEntryActivity;
 import com.evvidor.cibneaster.util.PushPlatformUtils;
 import com.evvidor.cibneaster.util.SettingSPUtils;
 import com.evvidor.commonlib.event.ShareEvent;
@@ -76,6 +78,20 @@ public class ShareAndPushTest {
         activity.findViewById(R.id.share_item1).performClick();
         assertFalse(ShareActivity.api.isWXAppInstalled());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theLandscapeSheetSharesToMomentsAndWeChatsCallbackGoesThroughItsApi() {
+        ShareActivity.api = null;
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), ShareActivityHor.class)
+                .putExtra("ShareEvent", new ShareEvent(0, "http://live.example/room/9", "直播", "来看", null, null));
+        ShareActivityHor hor = Robolectric.buildActivity(ShareActivityHor.class, open).setup().get();
+        hor.findViewById(R.id.share_item2).performClick();
+        assertFalse(ShareActivityHor.api.isWXAppInstalled());
+        assertTrue(hor.isFinishing());
+        // The callback screen hands its intent to that api, which drops one that WeChat did not send.
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        assertFalse(entry.isFinishing());
     }
 
     @Test
