@@ -15,6 +15,12 @@ import com.evvidor.cibneaster.kaibo.hometab.HomeLiveFragment;
 import com.evvidor.cibneaster.kaibo.search.LiveSearchActivity;
 import com.evvidor.cibneaster.kaibo.homedetail.LiveDetailActivity;
 import com.evvidor.cibneaster.kaibo.homedetail.LiveDetailViewFragment;
+import com.evvidor.cibneaster.kaibo.homedetail.LiveShowGoodsActivity;
+import android.app.Dialog;
+import androidx.viewpager.widget.ViewPager;
+import org.robolectric.shadows.ShadowDialog;
+import java.util.Collections;
+import java.util.List;
 import com.evvidor.cibneaster.kaibo.homedetail.PayVideoItemFragment;
 import com.evvidor.cibneaster.kaibo.homedetail.PayVideoSettingActivity;
 import com.evvidor.commonlib.widget.LiveDetailView;
@@ -33,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
+import standin.backend.CommonRoutes;
 import standin.backend.MainRoutes;
 import standin.backend.StandInBackend;
 
@@ -124,10 +131,7 @@ public class HomeTabsTest {
             JsonObject one = new Gson().fromJson("{seriesid:" + b[0] + ",mediaid:701,paytype:0,data:{name:" + b[1] + "}}", JsonObject.class);
             series.put(b[0], one);
         }
-        LiveDetailActivity detail = Robolectric.buildActivity(LiveDetailActivity.class, new Intent(
-                ApplicationProvider.getApplicationContext(), LiveDetailActivity.class).putExtra("mediaid", "701")).setup().get();
-        MainTestSupport.await(() -> page(detail.getSupportFragmentManager(), LiveDetailViewFragment.class, 0) != null
-                && MainTestSupport.list(page(detail.getSupportFragmentManager(), LiveDetailViewFragment.class, 0)).getAdapter().getItemCount() == 2);
+        LiveDetailActivity detail = detail(0, 2);
         ((LiveDetailView) detail.findViewById(R.id.liveDetailView)).getRightText().performClick();
         PayVideoSettingActivity pay = Robolectric.buildActivity(PayVideoSettingActivity.class,
                 MainTestSupport.awaitStartedRoute("/MainModule/PayVideoSettingActivity")).setup().get();
@@ -143,5 +147,39 @@ public class HomeTabsTest {
         MainTestSupport.await(() -> series.get("802").get("paytype").getAsInt() == 1);
         assertEquals(0, series.get("801").get("paytype").getAsInt());
         series.clear();
+    }
+
+    /** Room 701's detail once the page (0 broadcasts, 1 goods) lists that many rows. */
+    private static LiveDetailActivity detail(int page, int rows) throws InterruptedException {
+        LiveDetailActivity detail = Robolectric.buildActivity(LiveDetailActivity.class, new Intent(
+                ApplicationProvider.getApplicationContext(), LiveDetailActivity.class).putExtra("mediaid", "701")).setup().get();
+        MainTestSupport.await(() -> page(detail.getSupportFragmentManager(), LiveDetailViewFragment.class, page) != null
+                && MainTestSupport.list(page(detail.getSupportFragmentManager(), LiveDetailViewFragment.class, page)).getAdapter().getItemCount() == rows);
+        return detail;
+    }
+
+    @Test
+    public void aGoodsOfTheRoomIsPoppedUpForAtMostThreeMinutes() throws Exception {
+        Map<String, List<JsonObject>> roomGoods = (Map<String, List<JsonObject>>) StandInBackend.start().state
+                .computeIfAbsent(CommonRoutes.MEDIA_GOODS, k -> Collections.synchronizedMap(new java.util.LinkedHashMap<>()));
+        roomGoods.put("701", Collections.synchronizedList(new java.util.ArrayList<>(java.util.Arrays.asList(new Gson().fromJson(
+                "[{goodsid:2,goodsno:1,topno:0},{goodsid:3,goodsno:2,topno:0}]", JsonObject[].class)))));
+        LiveDetailActivity detail = detail(1, 2);
+        ((ViewPager) detail.findViewById(R.id.viewPager)).setCurrentItem(1);
+        ((LiveDetailView) detail.findViewById(R.id.liveDetailView)).getRightText().performClick();
+        LiveShowGoodsActivity show = Robolectric.buildActivity(LiveShowGoodsActivity.class,
+                MainTestSupport.awaitStartedRoute("/MainModule/LiveShowGoodsActivity")).setup().get();
+        MainTestSupport.row(MainTestSupport.list(show.getWindow().getDecorView()), 0, R.id.rootView).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText seconds = dialog.findViewById(R.id.edit_miao);
+        seconds.setText("200");
+        assertEquals("180", seconds.getText().toString());
+        dialog.findViewById(R.id.add_img).performClick();
+        StandInBackend backend = StandInBackend.start();
+        MainTestSupport.await(() -> !backend.callsTo("/api/term/message/popupgoods").isEmpty());
+        JsonObject sent = backend.callsTo("/api/term/message/popupgoods").get(0).json();
+        assertEquals("2", sent.get("goodsid").getAsString());
+        assertEquals("180", sent.get("msgtime").getAsString());
+        roomGoods.remove("701");
     }
 }
