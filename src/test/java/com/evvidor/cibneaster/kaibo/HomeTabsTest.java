@@ -13,7 +13,12 @@ import com.evvidor.cibneaster.MainTestSupport;
 import com.evvidor.cibneaster.R;
 import com.evvidor.cibneaster.kaibo.hometab.HomeLiveFragment;
 import com.evvidor.cibneaster.kaibo.search.LiveSearchActivity;
+import com.evvidor.cibneaster.kaibo.homedetail.HomeWorkActivity;
 import com.evvidor.cibneaster.kaibo.homedetail.LiveDetailActivity;
+import com.evvidor.cibneaster.kaibo.hometab.WorkFragment;
+import com.evvidor.commonlib.base.bean.live.StartLiveParamBean;
+import com.evvidor.commonlib.event.LiveRefreshEvent;
+import org.greenrobot.eventbus.EventBus;
 import com.evvidor.cibneaster.kaibo.homedetail.LiveDetailViewFragment;
 import com.evvidor.cibneaster.kaibo.homedetail.LiveShowGoodsActivity;
 import android.app.Dialog;
@@ -44,6 +49,7 @@ import standin.backend.MainRoutes;
 import standin.backend.StandInBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The home live tab: the company's rooms, newest first; a room opens its detail; the search finds rooms by name. */
 @RunWith(RobolectricTestRunner.class)
@@ -181,5 +187,26 @@ public class HomeTabsTest {
         assertEquals("2", sent.get("goodsid").getAsString());
         assertEquals("180", sent.get("msgtime").getAsString());
         roomGoods.remove("701");
+    }
+
+    @Test
+    public void aLivePlannedForTodayStartsFromTheTasksAfterTheFaceCheck() throws Exception {
+        Map<String, JsonObject> series = (Map<String, JsonObject>) StandInBackend.start().state.get(MainRoutes.SERIES);
+        series.put("803", new Gson().fromJson("{seriesid:803,mediaid:701,tplid:t1,data:{name:夜场,ext:{reservets:'"
+                + System.currentTimeMillis() / 1000 + "',pushtype:'1',pushinputtype:0}}}", JsonObject.class));
+        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext())
+                .grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        HomeWorkActivity tasks = Robolectric.buildActivity(HomeWorkActivity.class).setup().get();
+        java.util.function.Supplier<RecyclerView> list = () -> MainTestSupport.list(page(tasks.getSupportFragmentManager(), WorkFragment.class, 0));
+        MainTestSupport.await(() -> page(tasks.getSupportFragmentManager(), WorkFragment.class, 0) != null
+                && list.get().findViewHolderForAdapterPosition(0) != null && MainTestSupport.row(list.get(), 0, R.id.workPlayer) != null);
+        RecyclerView today = list.get();
+        assertEquals("夜场", ((TextView) MainTestSupport.row(today, 0, R.id.textName)).getText().toString());
+        MainTestSupport.row(today, 0, R.id.workPlayer).performClick();
+        Intent face = MainTestSupport.awaitStartedRoute("/CommonLib/kaibo/PeopleFaceActivity");
+        EventBus.getDefault().post(new LiveRefreshEvent(10, face.getStringExtra("upActicityName")));
+        Intent pusher = MainTestSupport.awaitStartedRoute("/RtmpModule/RtmpEntranceActivity");
+        assertEquals(803, ((StartLiveParamBean) pusher.getParcelableExtra("start_live_param_bean")).getSeriesid());
+        series.clear();
     }
 }

@@ -118,6 +118,7 @@ public class WorkFragment extends BaseDetailFragment<WorkListRequest.Presenter> 
             adapter.notifyDataSetChanged();
         } else {
             adapter.setItems(livePlanTabItem.getList());
+            adapter.notifyDataSetChanged();
         }
         refresh.isOnRefresh = true;
     }
