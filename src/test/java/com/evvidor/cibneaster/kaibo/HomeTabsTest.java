@@ -28,6 +28,7 @@ import java.util.Collections;
 import java.util.List;
 import com.evvidor.cibneaster.kaibo.homedetail.PayVideoItemFragment;
 import com.evvidor.cibneaster.kaibo.homedetail.PayVideoSettingActivity;
+import com.evvidor.cibneaster.kaibo.homedetail.VideoDetailActivity;
 import com.evvidor.commonlib.widget.LiveDetailView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -55,10 +56,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
     private Map<String, JsonObject> medias;
+    private Map<String, JsonObject> series;
+    private Map<String, List<JsonObject>> roomGoods;
 
     @Before
     public void setUp() {
         medias = (Map<String, JsonObject>) StandInBackend.start().state.get(MainRoutes.MEDIAS);
+        series = (Map<String, JsonObject>) StandInBackend.start().state.get(MainRoutes.SERIES);
+        roomGoods = (Map<String, List<JsonObject>>) StandInBackend.start().state
+                .computeIfAbsent(CommonRoutes.MEDIA_GOODS, k -> Collections.synchronizedMap(new java.util.LinkedHashMap<>()));
         MainTestSupport.signIn();
         room("700", "新品首发");
         room("701", "周末好物直播");
@@ -68,6 +74,17 @@ public class HomeTabsTest {
     public void tearDown() {
         medias.remove("700");
         medias.remove("701");
+        series.clear();
+        roomGoods.remove("701");
+    }
+
+    /** A broadcast of room 701, as the app's create request keeps it. */
+    private void series(String id, String name, String ext) {
+        series.put(id, new Gson().fromJson("{seriesid:" + id + ",mediaid:701,tplid:t1,paytype:0,data:{name:" + name + ",ext:" + ext + "}}", JsonObject.class));
+    }
+
+    private void roomGoods(String json) {
+        roomGoods.put("701", Collections.synchronizedList(new java.util.ArrayList<>(java.util.Arrays.asList(new Gson().fromJson(json, JsonObject[].class)))));
     }
 
     private void room(String id, String name) {
@@ -132,11 +149,8 @@ public class HomeTabsTest {
 
     @Test
     public void theDetailListsTheRoomsBroadcastsAndMakesAChosenOnePaid() throws Exception {
-        Map<String, JsonObject> series = (Map<String, JsonObject>) StandInBackend.start().state.get(MainRoutes.SERIES);
-        for (String[] b : new String[][]{{"801", "早场"}, {"802", "晚场"}}) {
-            JsonObject one = new Gson().fromJson("{seriesid:" + b[0] + ",mediaid:701,paytype:0,data:{name:" + b[1] + "}}", JsonObject.class);
-            series.put(b[0], one);
-        }
+        series("801", "早场", "{}");
+        series("802", "晚场", "{}");
         LiveDetailActivity detail = detail(0, 2);
         ((LiveDetailView) detail.findViewById(R.id.liveDetailView)).getRightText().performClick();
         PayVideoSettingActivity pay = Robolectric.buildActivity(PayVideoSettingActivity.class,
@@ -152,7 +166,6 @@ public class HomeTabsTest {
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         MainTestSupport.await(() -> series.get("802").get("paytype").getAsInt() == 1);
         assertEquals(0, series.get("801").get("paytype").getAsInt());
-        series.clear();
     }
 
     /** Room 701's detail once the page (0 broadcasts, 1 goods) lists that many rows. */
@@ -166,10 +179,7 @@ public class HomeTabsTest {
 
     @Test
     public void aGoodsOfTheRoomIsPoppedUpForAtMostThreeMinutes() throws Exception {
-        Map<String, List<JsonObject>> roomGoods = (Map<String, List<JsonObject>>) StandInBackend.start().state
-                .computeIfAbsent(CommonRoutes.MEDIA_GOODS, k -> Collections.synchronizedMap(new java.util.LinkedHashMap<>()));
-        roomGoods.put("701", Collections.synchronizedList(new java.util.ArrayList<>(java.util.Arrays.asList(new Gson().fromJson(
-                "[{goodsid:2,goodsno:1,topno:0},{goodsid:3,goodsno:2,topno:0}]", JsonObject[].class)))));
+        roomGoods("[{goodsid:2,goodsno:1,topno:0},{goodsid:3,goodsno:2,topno:0}]");
         LiveDetailActivity detail = detail(1, 2);
         ((ViewPager) detail.findViewById(R.id.viewPager)).setCurrentItem(1);
         ((LiveDetailView) detail.findViewById(R.id.liveDetailView)).getRightText().performClick();
@@ -186,14 +196,11 @@ public class HomeTabsTest {
         JsonObject sent = backend.callsTo("/api/term/message/popupgoods").get(0).json();
         assertEquals("2", sent.get("goodsid").getAsString());
         assertEquals("180", sent.get("msgtime").getAsString());
-        roomGoods.remove("701");
     }
 
     @Test
     public void aLivePlannedForTodayStartsFromTheTasksAfterTheFaceCheck() throws Exception {
-        Map<String, JsonObject> series = (Map<String, JsonObject>) StandInBackend.start().state.get(MainRoutes.SERIES);
-        series.put("803", new Gson().fromJson("{seriesid:803,mediaid:701,tplid:t1,data:{name:夜场,ext:{reservets:'"
-                + System.currentTimeMillis() / 1000 + "',pushtype:'1',pushinputtype:0}}}", JsonObject.class));
+        series("803", "夜场", "{reservets:'" + System.currentTimeMillis() / 1000 + "',pushtype:'1',pushinputtype:0}");
         shadowOf((android.app.Application) ApplicationProvider.getApplicationContext())
                 .grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         HomeWorkActivity tasks = Robolectric.buildActivity(HomeWorkActivity.class).setup().get();
@@ -207,6 +214,19 @@ public class HomeTabsTest {
         EventBus.getDefault().post(new LiveRefreshEvent(10, face.getStringExtra("upActicityName")));
         Intent pusher = MainTestSupport.awaitStartedRoute("/RtmpModule/RtmpEntranceActivity");
         assertEquals(803, ((StartLiveParamBean) pusher.getParcelableExtra("start_live_param_bean")).getSeriesid());
-        series.clear();
+    }
+
+    @Test
+    public void aBroadcastOfTheDetailOpensItsPageWithTheRoomsGoods() throws Exception {
+        series("804", "午场", "{}");
+        roomGoods("[{goodsid:1,goodsno:1,topno:0}]");
+        LiveDetailActivity detail = detail(0, 1);
+        MainTestSupport.row(MainTestSupport.list(page(detail.getSupportFragmentManager(), LiveDetailViewFragment.class, 0)), 0, R.id.rootView).performClick();
+        VideoDetailActivity video = Robolectric.buildActivity(VideoDetailActivity.class,
+                MainTestSupport.awaitStartedRoute("/MainModule/VideoDetailActivity")).setup().get();
+        assertEquals("视频详情", ((TextView) video.findViewById(R.id.centerTitle)).getText().toString());
+        MainTestSupport.await(() -> MainTestSupport.list(video.getWindow().getDecorView()).findViewHolderForAdapterPosition(0) != null
+                && MainTestSupport.row(MainTestSupport.list(video.getWindow().getDecorView()), 0, R.id.textGood) != null);
+        assertEquals("直播间同款保温杯", ((TextView) MainTestSupport.row(MainTestSupport.list(video.getWindow().getDecorView()), 0, R.id.textName)).getText().toString());
     }
 }
