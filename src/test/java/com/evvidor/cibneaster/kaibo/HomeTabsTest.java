@@ -16,6 +16,8 @@ import com.evvidor.cibneaster.kaibo.search.LiveSearchActivity;
 import com.evvidor.cibneaster.kaibo.homedetail.HomeWorkActivity;
 import com.evvidor.cibneaster.kaibo.homedetail.LiveDetailActivity;
 import com.evvidor.cibneaster.kaibo.hometab.WorkFragment;
+import com.evvidor.cibneaster.kaibo.workplatform.WorkPlatformFragment;
+import com.evvidor.commonlib.bean.homelive.HomeCategorys;
 import com.evvidor.commonlib.base.bean.live.StartLiveParamBean;
 import com.evvidor.commonlib.event.LiveRefreshEvent;
 import org.greenrobot.eventbus.EventBus;
@@ -97,9 +99,12 @@ public class HomeTabsTest {
     }
 
     private static AppCompatActivity homeTab() throws InterruptedException {
+        return tab(HomeLiveFragment.newInstance(0));
+    }
+
+    private static AppCompatActivity tab(androidx.fragment.app.Fragment tab) throws InterruptedException {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, HomeLiveFragment.newInstance(0)).commitNow();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         MainTestSupport.await(() -> MainTestSupport.list(host.getWindow().getDecorView()) != null
                 && MainTestSupport.list(host.getWindow().getDecorView()).getAdapter().getItemCount() > 0);
         return host;
@@ -228,5 +233,22 @@ public class HomeTabsTest {
         MainTestSupport.await(() -> MainTestSupport.list(video.getWindow().getDecorView()).findViewHolderForAdapterPosition(0) != null
                 && MainTestSupport.row(MainTestSupport.list(video.getWindow().getDecorView()), 0, R.id.textGood) != null);
         assertEquals("直播间同款保温杯", ((TextView) MainTestSupport.row(MainTestSupport.list(video.getWindow().getDecorView()), 0, R.id.textName)).getText().toString());
+    }
+
+    @Test
+    public void withoutRoomsTheWorkbenchShowsTheCategoriesAndOneOpensCreatingARoom() throws Exception {
+        medias.clear();
+        AppCompatActivity host = tab(WorkPlatformFragment.newInstance(0));
+        MainTestSupport.await(() -> ((me.drakeet.multitype.MultiTypeAdapter) MainTestSupport.list(host.getWindow().getDecorView())
+                .getAdapter()).getItems().stream().anyMatch(i -> i instanceof HomeCategorys));
+        RecyclerView rows = MainTestSupport.list(host.getWindow().getDecorView());
+        int at = 0;
+        while (!(((me.drakeet.multitype.MultiTypeAdapter) rows.getAdapter()).getItems().get(at) instanceof HomeCategorys)) {
+            at++;
+        }
+        rows.scrollToPosition(at);
+        MainTestSupport.list(rows);
+        rows.findViewHolderForAdapterPosition(at).itemView.performClick();
+        MainTestSupport.awaitStartedRoute("/MainModule/CreateLiveActivity");
     }
 }
