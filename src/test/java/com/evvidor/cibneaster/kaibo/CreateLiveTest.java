@@ -9,6 +9,8 @@ import com.evvidor.cibneaster.MainTestSupport;
 import com.evvidor.cibneaster.R;
 import com.evvidor.cibneaster.kaibo.createlive.CreateLiveActivity;
 import com.evvidor.cibneaster.kaibo.createlivemsg.CreateLiveMsgActivity;
+import com.evvidor.cibneaster.kaibo.createlivemsg.TabLiveTypeBFragment;
+import android.view.View;
 import com.evvidor.commonlib.event.LiveRefreshEvent;
 import com.evvidor.cibneaster.kaibo.select.SelectAbsContentActivity;
 import com.evvidor.cibneaster.kaibo.select.SelectAddCommodityActivity;
@@ -79,12 +81,16 @@ public class CreateLiveTest {
 
     /** The cover: a picture picked in the material library (request 210) is made an image. */
     private void cover(Activity screen, String fileId) throws InterruptedException {
+        cover(screen, screen.findViewById(R.id.cl_add_cover), fileId);
+    }
+
+    private void cover(Activity screen, View button, String fileId) throws InterruptedException {
         int before = backend.callsTo("/api/term/images").size();
-        screen.findViewById(R.id.cl_add_cover).performClick();
+        button.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.jump_material).performClick();
         Intent library = shadowOf(screen).getNextStartedActivityForResult().intent;
         ArrayList<FileBean> files = new ArrayList<>();
-        files.add(new FileBean(fileId, "cover.png", "2048", "0", "0", "png", "", ""));
+        files.add(new FileBean(fileId, "cover.png", "2048", "0", "0", "2", "", ""));
         shadowOf(screen).receiveResult(library, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("send_files", files));
         await(() -> backend.callsTo("/api/term/images").size() > before);
         MainTestSupport.settle();
@@ -177,6 +183,30 @@ public class CreateLiveTest {
         tabs.findViewById(R.id.live_start).performClick();
         assertEquals("mediaid == 0", ShadowToast.getTextOfLatestToast());
         assertNull(MainTestSupport.nextStartedRoute("/CommonLib/kaibo/PeopleFaceActivity"));
+    }
+
+    @Test
+    public void aPlannedLiveIsPublishedWithItsTimeAndNotWithout() throws Exception {
+        medias().put("602", new Gson().fromJson("{mediaid:602}", JsonObject.class));
+        CreateLiveMsgActivity tabs = Robolectric.buildActivity(CreateLiveMsgActivity.class, new Intent(
+                ApplicationProvider.getApplicationContext(), CreateLiveMsgActivity.class).putExtra("mediaid", 602)).setup().get();
+        View planned = null;
+        for (androidx.fragment.app.Fragment f : tabs.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            planned = f instanceof TabLiveTypeBFragment ? f.getView() : planned;
+        }
+        ((EditText) planned.findViewById(R.id.et_live_name)).setText("周五预告");
+        cover(tabs, planned.findViewById(R.id.cl_add_cover), "58");
+        planned.findViewById(R.id.order_live_start).performClick();
+        assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.callsTo("/api/term/media/series").isEmpty());
+
+        planned.findViewById(R.id.oiv_choose_e).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.jump_confirm).performClick();
+        planned.findViewById(R.id.order_live_start).performClick();
+        await(() -> "发布预约成功".equals(ShadowToast.getTextOfLatestToast()) && tabs.isFinishing());
+        JsonObject data = backend.callsTo("/api/term/media/series").get(0).json().getAsJsonObject("data");
+        assertEquals("周五预告", data.get("name").getAsString());
+        assertTrue(data.getAsJsonObject("ext").get("reservetime").getAsString().startsWith("20"));
     }
 
     private Map<String, JsonObject> medias() {
