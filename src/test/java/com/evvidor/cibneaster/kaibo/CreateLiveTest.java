@@ -12,6 +12,7 @@ import com.evvidor.cibneaster.kaibo.createlivemsg.CreateLiveMsgActivity;
 import com.evvidor.cibneaster.kaibo.createlivemsg.TabLiveTypeBFragment;
 import android.view.View;
 import com.evvidor.commonlib.event.LiveRefreshEvent;
+import com.evvidor.cibneaster.kaibo.select.PlayFlagActivity;
 import com.evvidor.cibneaster.kaibo.select.SelectAbsContentActivity;
 import com.evvidor.cibneaster.kaibo.select.SelectAddCommodityActivity;
 import com.evvidor.cibneaster.kaibo.select.SelectCategoryActivity;
@@ -207,6 +208,25 @@ public class CreateLiveTest {
         JsonObject data = backend.callsTo("/api/term/media/series").get(0).json().getAsJsonObject("data");
         assertEquals("周五预告", data.get("name").getAsString());
         assertTrue(data.getAsJsonObject("ext").get("reservetime").getAsString().startsWith("20"));
+    }
+
+    @Test
+    public void aPayRuleIsAddedToTheRoomOnlyWithItsNamePriceAndDays() throws Exception {
+        medias().put("603", new Gson().fromJson("{mediaid:603}", JsonObject.class));
+        PlayFlagActivity rules = Robolectric.buildActivity(PlayFlagActivity.class, new Intent(ApplicationProvider
+                .getApplicationContext(), PlayFlagActivity.class).putExtra("mediaid", 603).putExtra("isUpdate", true)).setup().get();
+        rules.findViewById(R.id.ll_add_pay_layout).performClick();
+        android.app.Dialog rule = ShadowDialog.getLatestDialog();
+        rule.findViewById(R.id.pay_save).performClick();
+        assertEquals("未填写付费名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) rule.findViewById(R.id.et_pay_name)).setText("月卡");
+        ((EditText) rule.findViewById(R.id.et_pay_pprice)).setText("9.9");
+        ((EditText) rule.findViewById(R.id.et_pay_days)).setText("30");
+        rule.findViewById(R.id.pay_save).performClick();
+        await(() -> ((androidx.recyclerview.widget.RecyclerView) rules.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 1);
+        assertEquals("月卡", ((android.widget.TextView) MainTestSupport.row(MainTestSupport.list(
+                rules.findViewById(R.id.recycler_view)), 0, R.id.pay_name)).getText().toString());
+        assertEquals("603", backend.callsTo("/api/term/media/price").get(0).json().get("mediaid").getAsString());
     }
 
     private Map<String, JsonObject> medias() {
