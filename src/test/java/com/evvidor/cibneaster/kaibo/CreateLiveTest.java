@@ -17,6 +17,7 @@ import com.evvidor.cibneaster.kaibo.select.SelectAbsContentActivity;
 import com.evvidor.cibneaster.kaibo.select.SelectAddCommodityActivity;
 import com.evvidor.cibneaster.kaibo.select.SelectCategoryActivity;
 import com.evvidor.cibneaster.kaibo.select.SelectCommodityActivity;
+import com.evvidor.cibneaster.kaibo.select.SelectFlagActivity;
 import com.evvidor.commonlib.base.bean.FileBean;
 import com.evvidor.commonlib.base.bean.kaibobean.CategoryBean;
 import com.google.gson.Gson;
@@ -108,7 +109,7 @@ public class CreateLiveTest {
     }
 
     @Test
-    public void theRoomsSummaryAndGoodsChosenOnTheirScreensAreSent() throws Exception {
+    public void theRoomsSummaryTagsAndGoodsChosenOnTheirScreensAreSent() throws Exception {
         cover(activity, "57");
         activity.findViewById(R.id.et_live_room_content).performClick();
         SelectAbsContentActivity abs = started(activity, SelectAbsContentActivity.class);
@@ -116,6 +117,13 @@ public class CreateLiveTest {
         ((EditText) abs.findViewById(R.id.et_content)).setText("好物推荐");
         abs.findViewById(R.id.tv_add).performClick();
         back(activity, abs);
+
+        activity.findViewById(R.id.oiv_choose_c).performClick();
+        SelectFlagActivity tags = started(activity, SelectFlagActivity.class);
+        await(() -> MainTestSupport.list(tags.findViewById(R.id.tv_live_type)).getAdapter().getItemCount() == 3);
+        MainTestSupport.list(tags.findViewById(R.id.tv_live_type)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        tags.findViewById(R.id.tv_affirm).performClick();
+        back(activity, tags);
 
         activity.findViewById(R.id.oiv_choose_a).performClick();
         SelectCommodityActivity chosen = started(activity, SelectCommodityActivity.class);
@@ -138,6 +146,7 @@ public class CreateLiveTest {
         assertEquals("每周六晚八点", data.get("abs").getAsString());
         assertEquals("好物推荐", data.get("content").getAsString());
         assertEquals("[1,2,3]", data.get("goodsids").toString());
+        assertEquals("[2]", data.get("packageids").toString());
     }
 
     @Test

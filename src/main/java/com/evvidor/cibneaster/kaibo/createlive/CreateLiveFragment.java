@@ -516,9 +516,11 @@ public class CreateLiveFragment extends BaseFragment<ICreateLiveContract.Present
                     return;
                 }
                 selectPackageBeanList = selectResult;
+                packageids.clear();
                 StringBuilder stringBuilder = new StringBuilder();
                 for (int i = 0; i < selectResult.size(); i++) {
                     stringBuilder.append(selectResult.get(i).getName() + " ");
+                    packageids.add(Integer.valueOf(selectResult.get(i).getPackageid()));
                 }
                 oiv_choose_c.setDesc(stringBuilder.toString());
 
