@@ -10,6 +10,7 @@ import com.evvidor.cibneaster.R;
 import com.evvidor.cibneaster.kaibo.createlive.CreateLiveActivity;
 import com.evvidor.cibneaster.kaibo.createlivemsg.CreateLiveMsgActivity;
 import com.evvidor.cibneaster.kaibo.createlivemsg.TabLiveTypeBFragment;
+import com.evvidor.cibneaster.kaibo.createlivemsg.TabLiveTypeCFragment;
 import android.view.View;
 import com.evvidor.commonlib.event.LiveRefreshEvent;
 import com.evvidor.cibneaster.kaibo.select.PlayFlagActivity;
@@ -195,15 +196,47 @@ public class CreateLiveTest {
         assertNull(MainTestSupport.nextStartedRoute("/CommonLib/kaibo/PeopleFaceActivity"));
     }
 
+    /** The view of one of the live tabs (live, planned live, video). */
+    private static View tab(CreateLiveMsgActivity tabs, Class<?> type) {
+        for (androidx.fragment.app.Fragment f : tabs.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aVideoFromTheLibraryIsPublishedInTheRoomOnlyWithAName() throws Exception {
+        medias().put("604", new Gson().fromJson("{mediaid:604}", JsonObject.class));
+        CreateLiveMsgActivity tabs = Robolectric.buildActivity(CreateLiveMsgActivity.class, new Intent(
+                ApplicationProvider.getApplicationContext(), CreateLiveMsgActivity.class).putExtra("mediaid", 604)).setup().get();
+        ((androidx.viewpager.widget.ViewPager) tabs.findViewById(R.id.view_pager)).setCurrentItem(2);
+        MainTestSupport.idle();
+        View video = tab(tabs, TabLiveTypeCFragment.class);
+        video.findViewById(R.id.oiv_choose_a).performClick();
+        shadowOf(tabs).receiveResult(shadowOf(tabs).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putParcelableArrayListExtra("send_files", new ArrayList<>(java.util.Collections.singletonList(new FileBean("59", "clip.mp4", "4096", "0", "0", "7", "", "")))));
+        await(() -> !backend.callsTo("/api/term/videos").isEmpty());
+        cover(tabs, video.findViewById(R.id.cl_add_cover), "60");
+        video.findViewById(R.id.video_start).performClick();
+        assertEquals("请填写视频名称", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.callsTo("/api/term/media/series").isEmpty());
+
+        ((EditText) video.findViewById(R.id.et_live_name)).setText("开箱视频");
+        video.findViewById(R.id.video_start).performClick();
+        await(() -> "创建成功".equals(ShadowToast.getTextOfLatestToast()) && tabs.isFinishing());
+        JsonObject data = backend.callsTo("/api/term/media/series").get(0).json().getAsJsonObject("data");
+        assertEquals("开箱视频", data.get("name").getAsString());
+        assertTrue(data.getAsJsonArray("videoids").get(0).getAsInt() > 0);
+    }
+
     @Test
     public void aPlannedLiveIsPublishedWithItsTimeAndNotWithout() throws Exception {
         medias().put("602", new Gson().fromJson("{mediaid:602}", JsonObject.class));
         CreateLiveMsgActivity tabs = Robolectric.buildActivity(CreateLiveMsgActivity.class, new Intent(
                 ApplicationProvider.getApplicationContext(), CreateLiveMsgActivity.class).putExtra("mediaid", 602)).setup().get();
-        View planned = null;
-        for (androidx.fragment.app.Fragment f : tabs.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
-            planned = f instanceof TabLiveTypeBFragment ? f.getView() : planned;
-        }
+        View planned = tab(tabs, TabLiveTypeBFragment.class);
         ((EditText) planned.findViewById(R.id.et_live_name)).setText("周五预告");
         cover(tabs, planned.findViewById(R.id.cl_add_cover), "58");
         planned.findViewById(R.id.order_live_start).performClick();
