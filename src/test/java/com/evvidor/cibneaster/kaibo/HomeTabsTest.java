@@ -22,6 +22,7 @@ import com.evvidor.commonlib.base.bean.live.StartLiveParamBean;
 import com.evvidor.commonlib.event.LiveRefreshEvent;
 import org.greenrobot.eventbus.EventBus;
 import com.evvidor.cibneaster.kaibo.homedetail.LiveDetailViewFragment;
+import com.evvidor.cibneaster.kaibo.homedetail.MyLiveDetailActivity;
 import com.evvidor.cibneaster.kaibo.homedetail.LiveShowGoodsActivity;
 import android.app.Dialog;
 import androidx.viewpager.widget.ViewPager;
@@ -250,5 +251,23 @@ public class HomeTabsTest {
         MainTestSupport.list(rows);
         rows.findViewHolderForAdapterPosition(at).itemView.performClick();
         MainTestSupport.awaitStartedRoute("/MainModule/CreateLiveActivity");
+    }
+
+    @Test
+    public void myRoomsAreListedAndTheirSearchFindsOneByName() throws Exception {
+        MyLiveDetailActivity mine = Robolectric.buildActivity(MyLiveDetailActivity.class).setup().get();
+        MainTestSupport.await(() -> MainTestSupport.list(mine.getWindow().getDecorView()).findViewHolderForAdapterPosition(0) != null
+                && MainTestSupport.row(MainTestSupport.list(mine.getWindow().getDecorView()), 0, R.id.textName) != null);
+        assertEquals("周末好物直播", ((TextView) MainTestSupport.row(MainTestSupport.list(mine.getWindow().getDecorView()), 0, R.id.textName)).getText().toString());
+        mine.findViewById(R.id.toolbar_right_btn).performClick();
+        LiveSearchActivity search = Robolectric.buildActivity(LiveSearchActivity.class,
+                MainTestSupport.awaitStartedRoute("/MainModule/LiveSearchActivity")).setup().get();
+        EditText text = search.findViewById(R.id.search_text);
+        text.setText("新品");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View results = search.findViewById(R.id.result_layout);
+        MainTestSupport.await(() -> MainTestSupport.list(results) != null && MainTestSupport.list(results).getAdapter().getItemCount() == 1
+                && MainTestSupport.row(MainTestSupport.list(results), 0, R.id.textName) != null);
+        assertEquals("新品首发", ((TextView) MainTestSupport.row(MainTestSupport.list(results), 0, R.id.textName)).getText().toString());
     }
 }
