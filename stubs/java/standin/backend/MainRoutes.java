@@ -651,6 +651,12 @@ public final class MainRoutes {
             }
         }
         room.add("covers", covers);
+        // The room's chat room (its IM channel) is named after the room.
+        JsonObject imchannel = new JsonObject();
+        imchannel.addProperty("liveroom", str(m, "mediaid"));
+        JsonObject ext = new JsonObject();
+        ext.add("imchannel", imchannel);
+        room.add("ext", ext);
         return room;
     }
 

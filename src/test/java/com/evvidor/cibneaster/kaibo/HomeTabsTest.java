@@ -32,6 +32,7 @@ import java.util.List;
 import com.evvidor.cibneaster.kaibo.homedetail.PayVideoItemFragment;
 import com.evvidor.cibneaster.kaibo.homedetail.PayVideoSettingActivity;
 import com.evvidor.cibneaster.kaibo.homedetail.VideoDetailActivity;
+import com.evvidor.cibneaster.kaibo.homedetail.VideoImActivity;
 import com.evvidor.commonlib.widget.LiveDetailView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -53,6 +54,7 @@ import standin.backend.MainRoutes;
 import standin.backend.StandInBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home live tab: the company's rooms, newest first; a room opens its detail; the search finds rooms by name. */
@@ -269,5 +271,14 @@ public class HomeTabsTest {
         MainTestSupport.await(() -> MainTestSupport.list(results) != null && MainTestSupport.list(results).getAdapter().getItemCount() == 1
                 && MainTestSupport.row(MainTestSupport.list(results), 0, R.id.textName) != null);
         assertEquals("新品首发", ((TextView) MainTestSupport.row(MainTestSupport.list(results), 0, R.id.textName)).getText().toString());
+    }
+
+    @Test
+    public void aBroadcastOnAirOpensItsChatInTheRoomsChatRoom() throws Exception {
+        series("806", "直播中", "{livestate:live}");
+        LiveDetailActivity detail = detail(0, 1);
+        MainTestSupport.row(MainTestSupport.list(page(detail.getSupportFragmentManager(), LiveDetailViewFragment.class, 0)), 0, R.id.rootView).performClick();
+        Robolectric.buildActivity(VideoImActivity.class, MainTestSupport.awaitStartedRoute("/MainModule/VideoImActivity")).setup();
+        assertTrue(cn.wildfirechat.remote.ChatManager.Instance().isInChatRoom("701"));
     }
 }
