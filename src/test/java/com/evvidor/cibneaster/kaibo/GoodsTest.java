@@ -125,6 +125,7 @@ public class GoodsTest {
         await(() -> !name.isShowing());
         assertEquals("名称修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("竹编果篮（大）", second.get("goods_name").getAsString());
+        assertEquals(1, second.get("state").getAsInt());
 
         Dialog no = fromMoreMenu(1, R.id.more_modi_no);
         ((EditText) no.findViewById(R.id.et_goods_sn)).setText("SN-0202");
@@ -148,5 +149,16 @@ public class GoodsTest {
         await(() -> "商品修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("杭州保温器具厂", firstGoods.get("supplier").getAsString());
         assertEquals("59.00", firstGoods.get("goods_price").getAsString());
+    }
+
+    @Test
+    public void takingGoodsOffSaleIsConfirmedFirst() throws Exception {
+        RecyclerView rv = goodsList();
+        assertEquals("下架", ((TextView) row(rv, 0, R.id.goods_state)).getText().toString());
+        row(rv, 0, R.id.goods_state).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, firstGoods.get("state").getAsInt());
+        firstGoods.addProperty("state", 1);
     }
 }

@@ -11,9 +11,9 @@ public class GoodUpdateInfoBean {
     private String goods_price;
     private String market_price;
     private String goods_sn;
-    private int source;
+    private Integer source;
     private String sourceurl;
-    private int state;
+    private Integer state;
     private String supplier;
 
     public int getCorpid() {
