@@ -281,4 +281,16 @@ public class HomeTabsTest {
         Robolectric.buildActivity(VideoImActivity.class, MainTestSupport.awaitStartedRoute("/MainModule/VideoImActivity")).setup();
         assertTrue(cn.wildfirechat.remote.ChatManager.Instance().isInChatRoom("701"));
     }
+
+    @Test
+    public void aBroadcastDeletedInTheDetailLeavesTheRoom() throws Exception {
+        series("807", "旧场", "{}");
+        series("808", "新场", "{}");
+        RecyclerView rows = MainTestSupport.list(page(detail(0, 2).getSupportFragmentManager(), LiveDetailViewFragment.class, 0));
+        assertEquals("新场", ((TextView) MainTestSupport.row(rows, 0, R.id.textName)).getText().toString());
+        MainTestSupport.row(rows, 0, R.id.btnDelete).performClick();
+        MainTestSupport.await(() -> !series.containsKey("808"));
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertTrue(series.containsKey("807"));
+    }
 }
