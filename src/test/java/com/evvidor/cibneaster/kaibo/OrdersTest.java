@@ -111,11 +111,26 @@ public class OrdersTest {
         assertTrue(dialog.isShowing());
     }
 
+    private static OrderDetailActivity detail(String orderNo) throws InterruptedException {
+        OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, new Intent(ApplicationProvider
+                .getApplicationContext(), OrderDetailActivity.class).putExtra("order_no", orderNo)).setup().get();
+        await(() -> orderNo.equals(((TextView) d.findViewById(R.id.order_no_str)).getText().toString()));
+        return d;
+    }
+
+    @Test
+    public void theDetailConfirmsARefund() throws Exception {
+        detail("NO20261201003").findViewById(R.id.order_update).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        await(() -> !dialog.isShowing());
+        assertEquals("退款成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(8, orders.get("NO20261201003").get("orderState").getAsInt());
+    }
+
     @Test
     public void theDetailShowsTheOrderAndStopsIt() throws Exception {
-        OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, new Intent(ApplicationProvider
-                .getApplicationContext(), OrderDetailActivity.class).putExtra("order_no", "NO20261201001")).setup().get();
-        await(() -> "NO20261201001".equals(((TextView) d.findViewById(R.id.order_no_str)).getText().toString()));
+        OrderDetailActivity d = detail("NO20261201001");
         d.findViewById(R.id.order_stop).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_confirm).performClick();
