@@ -72,7 +72,8 @@ public final class MainTestSupport {
 
     /** Runs the main looper until the condition holds, as the app's background calls answer. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        // Generous: the whole suite runs several JVMs at once.
+        for (long end = System.currentTimeMillis() + 60_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -116,7 +117,7 @@ public final class MainTestSupport {
     /** Waits, running the main looper, for the screen of the path to be started, and returns its intent. */
     public static Intent awaitStartedRoute(String path) throws InterruptedException {
         Intent started = nextStartedRoute(path);
-        for (int i = 0; i < 250 && started == null; i++) {
+        for (long end = System.currentTimeMillis() + 60_000; started == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             started = nextStartedRoute(path);
