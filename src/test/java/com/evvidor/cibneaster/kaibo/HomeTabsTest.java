@@ -275,8 +275,9 @@ public class HomeTabsTest {
 
     @Test
     public void aBroadcastOnAirOpensItsChatInTheRoomsChatRoom() throws Exception {
+        series("805", "点播", "{}");
         series("806", "直播中", "{livestate:live}");
-        LiveDetailActivity detail = detail(0, 1);
+        LiveDetailActivity detail = detail(0, 2);
         MainTestSupport.row(MainTestSupport.list(page(detail.getSupportFragmentManager(), LiveDetailViewFragment.class, 0)), 0, R.id.rootView).performClick();
         Robolectric.buildActivity(VideoImActivity.class, MainTestSupport.awaitStartedRoute("/MainModule/VideoImActivity")).setup();
         assertTrue(cn.wildfirechat.remote.ChatManager.Instance().isInChatRoom("701"));

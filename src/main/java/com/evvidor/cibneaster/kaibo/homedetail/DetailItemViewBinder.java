@@ -111,6 +111,7 @@ public class DetailItemViewBinder extends ItemViewBinder<DetailSeriesItem, Detai
         // This sets workPlayer's text, which the click handler below reads back to choose the
         // action.
         updateLivestate(holder,item);
+        final boolean live = isLive;
         holder.workPlayer.setOnClickListener(v -> {
             String str = holder.workPlayer.getText().toString();
             // 播放 gives 1, 开播 gives 2 and 续播 gives 3; any other text gives 0 and the tap is
@@ -133,7 +134,7 @@ public class DetailItemViewBinder extends ItemViewBinder<DetailSeriesItem, Detai
         }
 
         holder.rootView.setOnClickListener(v -> {
-            if (isLive) {
+            if (live) {
                 ARouter.getInstance()
                         .build("/MainModule/VideoImActivity")
                         .withSerializable("data", item)
