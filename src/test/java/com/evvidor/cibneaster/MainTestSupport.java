@@ -14,6 +14,8 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import com.evvidor.commonlib.base.bean.ResponseCorpInfoBean;
+import com.evvidor.commonlib.helper.corp.CorpManager;
 import com.evvidor.commonlib.util.SPUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,6 +46,17 @@ public final class MainTestSupport {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
+    /** signIn, with the company list cached and read by CorpManager (screens with the company spinner). */
+    public static void signInWithCompany() throws InterruptedException {
+        signIn();
+        ResponseCorpInfoBean corp = new ResponseCorpInfoBean();
+        corp.setCorpid(1);
+        corp.setSubid(1);
+        corp.setCorpname("测试企业");
+        SPUtil.getInstance().setListResponseCorpInfoBean(java.util.Collections.singletonList(corp));
+        await(() -> CorpManager.getIns().getCompanyListSize() > 0);
+    }
+
     /**
      * ARouter is set up once a JVM and keeps the context of the first test's application; each test
      * has its own application, so the router is pointed at the current one (and its main looper).
@@ -59,7 +72,8 @@ public final class MainTestSupport {
 
     /** Runs the main looper until the condition holds, as the app's background calls answer. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        // Generous: the whole suite runs several JVMs at once.
+        for (long end = System.currentTimeMillis() + 60_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -103,7 +117,7 @@ public final class MainTestSupport {
     /** Waits, running the main looper, for the screen of the path to be started, and returns its intent. */
     public static Intent awaitStartedRoute(String path) throws InterruptedException {
         Intent started = nextStartedRoute(path);
-        for (int i = 0; i < 250 && started == null; i++) {
+        for (long end = System.currentTimeMillis() + 60_000; started == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             started = nextStartedRoute(path);

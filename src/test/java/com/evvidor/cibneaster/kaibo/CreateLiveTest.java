@@ -9,8 +9,16 @@ import com.evvidor.cibneaster.MainTestSupport;
 import com.evvidor.cibneaster.R;
 import com.evvidor.cibneaster.kaibo.createlive.CreateLiveActivity;
 import com.evvidor.cibneaster.kaibo.createlivemsg.CreateLiveMsgActivity;
+import com.evvidor.cibneaster.kaibo.createlivemsg.TabLiveTypeBFragment;
+import com.evvidor.cibneaster.kaibo.createlivemsg.TabLiveTypeCFragment;
+import android.view.View;
 import com.evvidor.commonlib.event.LiveRefreshEvent;
+import com.evvidor.cibneaster.kaibo.select.PlayFlagActivity;
+import com.evvidor.cibneaster.kaibo.select.SelectAbsContentActivity;
+import com.evvidor.cibneaster.kaibo.select.SelectAddCommodityActivity;
 import com.evvidor.cibneaster.kaibo.select.SelectCategoryActivity;
+import com.evvidor.cibneaster.kaibo.select.SelectCommodityActivity;
+import com.evvidor.cibneaster.kaibo.select.SelectFlagActivity;
 import com.evvidor.commonlib.base.bean.FileBean;
 import com.evvidor.commonlib.base.bean.kaibobean.CategoryBean;
 import com.google.gson.Gson;
@@ -60,16 +68,7 @@ public class CreateLiveTest {
 
     @Test
     public void aRoomWithCoverAndCategoryIsCreated() throws Exception {
-        // The cover: a picture picked in the material library (request 210) is made an image.
-        activity.findViewById(R.id.cl_add_cover).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.jump_material).performClick();
-        Intent library = shadowOf(activity).getNextStartedActivityForResult().intent;
-        ArrayList<FileBean> files = new ArrayList<>();
-        files.add(new FileBean("55", "cover.png", "2048", "0", "0", "png", "", ""));
-        shadowOf(activity).receiveResult(library, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("send_files", files));
-        await(() -> !backend.callsTo("/api/term/images").isEmpty());
-        MainTestSupport.settle();
-
+        cover(activity, "55");
         activity.findViewById(R.id.oiv_choose_b).performClick();
         Intent pick = nextStarted(SelectCategoryActivity.class.getName());
         CategoryBean category = new Gson().fromJson("{\"catid\":\"2\",\"name\":\"教育培训\"}", CategoryBean.class);
@@ -83,6 +82,74 @@ public class CreateLiveTest {
         assertEquals("2", data.get("catid").getAsString());
     }
 
+    /** The cover: a picture picked in the material library (request 210) is made an image. */
+    private void cover(Activity screen, String fileId) throws InterruptedException {
+        cover(screen, screen.findViewById(R.id.cl_add_cover), fileId);
+    }
+
+    private void cover(Activity screen, View button, String fileId) throws InterruptedException {
+        int before = backend.callsTo("/api/term/images").size();
+        button.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.jump_material).performClick();
+        Intent library = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ArrayList<FileBean> files = new ArrayList<>();
+        files.add(new FileBean(fileId, "cover.png", "2048", "0", "0", "2", "", ""));
+        shadowOf(screen).receiveResult(library, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("send_files", files));
+        await(() -> backend.callsTo("/api/term/images").size() > before);
+        MainTestSupport.settle();
+    }
+
+    /** Runs the screen that `from` started for a result; `back` hands its result to `from`. */
+    private static <T extends Activity> T started(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(from).peekNextStartedActivityForResult().intent).setup().get();
+    }
+
+    private static void back(Activity from, Activity screen) {
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
+                shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    @Test
+    public void theRoomsSummaryTagsAndGoodsChosenOnTheirScreensAreSent() throws Exception {
+        cover(activity, "57");
+        activity.findViewById(R.id.et_live_room_content).performClick();
+        SelectAbsContentActivity abs = started(activity, SelectAbsContentActivity.class);
+        ((EditText) abs.findViewById(R.id.et_abs)).setText("每周六晚八点");
+        ((EditText) abs.findViewById(R.id.et_content)).setText("好物推荐");
+        abs.findViewById(R.id.tv_add).performClick();
+        back(activity, abs);
+
+        activity.findViewById(R.id.oiv_choose_c).performClick();
+        SelectFlagActivity tags = started(activity, SelectFlagActivity.class);
+        await(() -> MainTestSupport.list(tags.findViewById(R.id.tv_live_type)).getAdapter().getItemCount() == 3);
+        MainTestSupport.list(tags.findViewById(R.id.tv_live_type)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        tags.findViewById(R.id.tv_affirm).performClick();
+        back(activity, tags);
+
+        activity.findViewById(R.id.oiv_choose_a).performClick();
+        SelectCommodityActivity chosen = started(activity, SelectCommodityActivity.class);
+        chosen.findViewById(R.id.add_commodity).performClick();
+        SelectAddCommodityActivity add = started(chosen, SelectAddCommodityActivity.class);
+        await(() -> MainTestSupport.list(add.findViewById(R.id.tv_live_type)).getAdapter().getItemCount() == 3);
+        add.findViewById(R.id.cb_all_goods_check_parent).performClick();
+        add.findViewById(R.id.tv_confirm_add).performClick();
+        back(chosen, add);
+        shadowOf(chosen).clickMenuItem(android.R.id.home);
+        back(activity, chosen);
+
+        activity.findViewById(R.id.oiv_choose_b).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("selectResult", new Gson().fromJson("{catid:2}", CategoryBean.class)));
+        int before = medias().size();
+        activity.findViewById(R.id.tv_create).performClick();
+        await(() -> medias().size() == before + 1);
+        JsonObject data = new ArrayList<>(medias().values()).get(before).getAsJsonObject("data");
+        assertEquals("每周六晚八点", data.get("abs").getAsString());
+        assertEquals("好物推荐", data.get("content").getAsString());
+        assertEquals("[1,2,3]", data.get("goodsids").toString());
+        assertEquals("[2]", data.get("packageids").toString());
+    }
+
     @Test
     public void aRoomWithoutCoverIsNotSent() {
         activity.findViewById(R.id.tv_create).performClick();
@@ -94,14 +161,7 @@ public class CreateLiveTest {
     private CreateLiveMsgActivity liveTabs(Intent open) throws InterruptedException {
         CreateLiveMsgActivity tabs = Robolectric.buildActivity(CreateLiveMsgActivity.class, open).setup().get();
         ((EditText) tabs.findViewById(R.id.et_live_name)).setText("新品首发");
-        tabs.findViewById(R.id.cl_add_cover).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.jump_material).performClick();
-        Intent library = shadowOf(tabs).getNextStartedActivityForResult().intent;
-        ArrayList<FileBean> files = new ArrayList<>();
-        files.add(new FileBean("56", "poster.png", "4096", "0", "0", "png", "", ""));
-        shadowOf(tabs).receiveResult(library, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("send_files", files));
-        await(() -> !backend.callsTo("/api/term/images").isEmpty());
-        MainTestSupport.settle();
+        cover(tabs, "56");
         return tabs;
     }
 
@@ -134,6 +194,81 @@ public class CreateLiveTest {
         tabs.findViewById(R.id.live_start).performClick();
         assertEquals("mediaid == 0", ShadowToast.getTextOfLatestToast());
         assertNull(MainTestSupport.nextStartedRoute("/CommonLib/kaibo/PeopleFaceActivity"));
+    }
+
+    /** The view of one of the live tabs (live, planned live, video). */
+    private static View tab(CreateLiveMsgActivity tabs, Class<?> type) {
+        for (androidx.fragment.app.Fragment f : tabs.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aVideoFromTheLibraryIsPublishedInTheRoomOnlyWithAName() throws Exception {
+        medias().put("604", new Gson().fromJson("{mediaid:604}", JsonObject.class));
+        CreateLiveMsgActivity tabs = Robolectric.buildActivity(CreateLiveMsgActivity.class, new Intent(
+                ApplicationProvider.getApplicationContext(), CreateLiveMsgActivity.class).putExtra("mediaid", 604)).setup().get();
+        ((androidx.viewpager.widget.ViewPager) tabs.findViewById(R.id.view_pager)).setCurrentItem(2);
+        MainTestSupport.idle();
+        View video = tab(tabs, TabLiveTypeCFragment.class);
+        video.findViewById(R.id.oiv_choose_a).performClick();
+        shadowOf(tabs).receiveResult(shadowOf(tabs).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putParcelableArrayListExtra("send_files", new ArrayList<>(java.util.Collections.singletonList(new FileBean("59", "clip.mp4", "4096", "0", "0", "7", "", "")))));
+        await(() -> !backend.callsTo("/api/term/videos").isEmpty());
+        cover(tabs, video.findViewById(R.id.cl_add_cover), "60");
+        video.findViewById(R.id.video_start).performClick();
+        assertEquals("请填写视频名称", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.callsTo("/api/term/media/series").isEmpty());
+
+        ((EditText) video.findViewById(R.id.et_live_name)).setText("开箱视频");
+        video.findViewById(R.id.video_start).performClick();
+        await(() -> "创建成功".equals(ShadowToast.getTextOfLatestToast()) && tabs.isFinishing());
+        JsonObject data = backend.callsTo("/api/term/media/series").get(0).json().getAsJsonObject("data");
+        assertEquals("开箱视频", data.get("name").getAsString());
+        assertTrue(data.getAsJsonArray("videoids").get(0).getAsInt() > 0);
+    }
+
+    @Test
+    public void aPlannedLiveIsPublishedWithItsTimeAndNotWithout() throws Exception {
+        medias().put("602", new Gson().fromJson("{mediaid:602}", JsonObject.class));
+        CreateLiveMsgActivity tabs = Robolectric.buildActivity(CreateLiveMsgActivity.class, new Intent(
+                ApplicationProvider.getApplicationContext(), CreateLiveMsgActivity.class).putExtra("mediaid", 602)).setup().get();
+        View planned = tab(tabs, TabLiveTypeBFragment.class);
+        ((EditText) planned.findViewById(R.id.et_live_name)).setText("周五预告");
+        cover(tabs, planned.findViewById(R.id.cl_add_cover), "58");
+        planned.findViewById(R.id.order_live_start).performClick();
+        assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.callsTo("/api/term/media/series").isEmpty());
+
+        planned.findViewById(R.id.oiv_choose_e).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.jump_confirm).performClick();
+        planned.findViewById(R.id.order_live_start).performClick();
+        await(() -> "发布预约成功".equals(ShadowToast.getTextOfLatestToast()) && tabs.isFinishing());
+        JsonObject data = backend.callsTo("/api/term/media/series").get(0).json().getAsJsonObject("data");
+        assertEquals("周五预告", data.get("name").getAsString());
+        assertTrue(data.getAsJsonObject("ext").get("reservetime").getAsString().startsWith("20"));
+    }
+
+    @Test
+    public void aPayRuleIsAddedToTheRoomOnlyWithItsNamePriceAndDays() throws Exception {
+        medias().put("603", new Gson().fromJson("{mediaid:603}", JsonObject.class));
+        PlayFlagActivity rules = Robolectric.buildActivity(PlayFlagActivity.class, new Intent(ApplicationProvider
+                .getApplicationContext(), PlayFlagActivity.class).putExtra("mediaid", 603).putExtra("isUpdate", true)).setup().get();
+        rules.findViewById(R.id.ll_add_pay_layout).performClick();
+        android.app.Dialog rule = ShadowDialog.getLatestDialog();
+        rule.findViewById(R.id.pay_save).performClick();
+        assertEquals("未填写付费名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) rule.findViewById(R.id.et_pay_name)).setText("月卡");
+        ((EditText) rule.findViewById(R.id.et_pay_pprice)).setText("9.9");
+        ((EditText) rule.findViewById(R.id.et_pay_days)).setText("30");
+        rule.findViewById(R.id.pay_save).performClick();
+        await(() -> ((androidx.recyclerview.widget.RecyclerView) rules.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 1);
+        assertEquals("月卡", ((android.widget.TextView) MainTestSupport.row(MainTestSupport.list(
+                rules.findViewById(R.id.recycler_view)), 0, R.id.pay_name)).getText().toString());
+        assertEquals("603", backend.callsTo("/api/term/media/price").get(0).json().get("mediaid").getAsString());
     }
 
     private Map<String, JsonObject> medias() {
