@@ -1,6 +1,7 @@
 package com.evvidor.materialmodule.activity.material;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import com.evvidor.materialmodule.database.DatabaseHelper;
 import com.evvidor.materialmodule.jump.MaterialService;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,14 +37,21 @@ import standin.backend.StandInBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Renaming, deleting and sorting on the material tab (MaterialFragment as the main screen adds it). */
+/** Renaming, moving, deleting and sorting on the material tab (MaterialFragment as the main screen adds it). */
 @RunWith(RobolectricTestRunner.class)
 public class FileOperationsTest {
 
     private StandInBackend backend;
     private FragmentActivity host;
     private MaterialRoutes.Entry report;
+
+    /** Spinner.setSelection(int) tells the listener at the next layout, as on a device, not at once. */
+    @BeforeClass
+    public static void spinnerAsOnADevice() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
 
     @Before
     public void setUp() {
@@ -68,7 +77,11 @@ public class FileOperationsTest {
     }
 
     private int rowOf(String name) {
-        List<?> items = ((MultiTypeAdapter) list().getAdapter()).getItems();
+        return rowOf(list(), name);
+    }
+
+    private static int rowOf(RecyclerView list, String name) {
+        List<?> items = ((MultiTypeAdapter) list.getAdapter()).getItems();
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) instanceof CloudFileBean && name.equals(((CloudFileBean) items.get(i)).getName())) {
                 return i;
@@ -129,6 +142,40 @@ public class FileOperationsTest {
         boolean ascending = "1".equals(call.param("order"));
         MaterialTestSupport.await(() -> rowOf("report.txt") >= 0 && rowOf("taken.txt") >= 0);
         assertEquals(ascending, rowOf("report.txt") < rowOf("taken.txt"));
+    }
+
+    /** Ticks an item of the public space, moves it and picks a folder there in the folder chooser. */
+    private void move(String name, String into) throws Exception {
+        tick(name);
+        fragment().getView().findViewById(R.id.bottom_five_ll_c).performClick();
+        Intent chooser = shadowOf(host).getNextStartedActivity();
+        FolderChooseActivity activity = Robolectric.buildActivity(FolderChooseActivity.class, chooser).setup().get();
+        RecyclerView folders = activity.findViewById(R.id.recycler_view);
+        MaterialTestSupport.await(() -> rowOf(folders, into) >= 0 && MaterialTestSupport.row(folders, rowOf(folders, into)) != null);
+        MaterialTestSupport.settle();
+        MaterialTestSupport.row(folders, rowOf(folders, into)).performClick();
+        activity.findViewById(R.id.folder_bottom_confirm).performClick();
+        shadowOf(host).receiveResult(chooser, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+    }
+
+    @Test
+    public void movedFileIsListedInTheChosenFolder() throws Exception {
+        MaterialRoutes.put(backend, MaterialTestSupport.CORP, "/公共空间", "archive", null);
+        move("report.txt", "archive");
+
+        MaterialTestSupport.await(() -> "/公共空间/archive".equals(report.parent) && rowOf("report.txt") == -1);
+        MaterialTestSupport.settle();
+        MaterialTestSupport.row(list(), rowOf("archive")).performClick();
+        MaterialTestSupport.await(() -> rowOf("report.txt") >= 0);
+    }
+
+    @Test
+    public void movingAFolderIntoItselfIsRefusedWithTheServersMessage() throws Exception {
+        MaterialRoutes.Entry archive = MaterialRoutes.put(backend, MaterialTestSupport.CORP, "/公共空间", "archive", null);
+        move("archive", "archive");
+
+        MaterialTestSupport.await(() -> "不能移动到自身目录下".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("/公共空间", archive.parent);
     }
 
     private void deleteTicked() {
