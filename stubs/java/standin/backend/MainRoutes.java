@@ -37,7 +37,6 @@ public final class MainRoutes {
     public static final String IMAGES = "main.images";
     public static final String VIDEOS = "main.videos";
     /** The goods of each room, by mediaid: goods ids in order, each with its top flag. */
-    public static final String ROOM_GOODS = "main.roomGoods";
     /** Goods popped up in a live (the show-goods messages), oldest first. */
     public static final String POPUPS = "main.popups";
 
@@ -489,7 +488,6 @@ public final class MainRoutes {
     private static void registerRoomContent(StandInBackend b) {
         Map<String, JsonObject> series = map(b, SERIES);
         Map<String, JsonObject> goods = map(b, GOODS);
-        Map<String, List<JsonObject>> roomGoods = map(b, ROOM_GOODS);
         // A room's broadcasts, topped first, then newest first; keyword filters by name.
         b.on("GET", "/api/term/media/seriess", call -> {
             String mediaid = call.param("mediaid");
@@ -542,58 +540,6 @@ public final class MainRoutes {
             }
             s.addProperty("topno", req.has("iftop") ? req.get("iftop").getAsInt() : 0);
             return corp(0, "ok", null);
-        });
-        // The room's goods: ids and their numbering; the details come from batchinfo.
-        b.on("GET", "/api/term/media/rel/goodss", call -> {
-            List<JsonObject> list = roomGoods.getOrDefault(call.param("mediaid"), new ArrayList<>());
-            JsonObject body = new JsonObject();
-            body.addProperty("errcode", 0);
-            body.addProperty("msg", "ok");
-            body.add("data", StandInBackend.GSON.toJsonTree(list));
-            return body;
-        });
-        b.on("PUT", "/api/term/media/rel/goodss", call -> {
-            JsonObject req = call.json();
-            String mediaid = str(req, "mediaid");
-            if (!map(b, MEDIAS).containsKey(mediaid)) {
-                return corp(404, "直播间不存在", null);
-            }
-            List<JsonObject> list = new ArrayList<>();
-            int no = 1;
-            for (String id : ids(req.get("datas"))) {
-                if (!goods.containsKey(id)) {
-                    return corp(404, "商品不存在", null);
-                }
-                JsonObject item = new JsonObject();
-                item.addProperty("goodsid", id);
-                item.addProperty("goodsno", String.valueOf(no++));
-                item.addProperty("topno", 0);
-                list.add(item);
-            }
-            roomGoods.put(mediaid, list);
-            return corp(0, "ok", null);
-        });
-        b.on("DELETE", "/api/term/media/rel/goodss", call -> {
-            JsonObject req = call.json();
-            List<JsonObject> list = roomGoods.get(str(req, "mediaid"));
-            List<String> gone = ids(req.get("datas"));
-            if (list == null || !list.removeIf(item -> gone.contains(item.get("goodsid").getAsString()))) {
-                return corp(404, "商品不在直播间", null);
-            }
-            return corp(0, "ok", null);
-        });
-        b.on("POST", "/api/term/message/goodstotop", call -> {
-            JsonObject req = call.json();
-            List<JsonObject> list = roomGoods.get(str(req, "mediaid"));
-            if (list != null) {
-                for (JsonObject item : list) {
-                    if (item.get("goodsid").getAsString().equals(str(req, "goodsid"))) {
-                        item.addProperty("topno", req.has("iftop") ? req.get("iftop").getAsInt() : 0);
-                        return corp(0, "ok", null);
-                    }
-                }
-            }
-            return corp(404, "商品不在直播间", null);
         });
         // A goods shown to the viewers of a live.
         b.on("POST", "/api/term/message/popupgoods", call -> {

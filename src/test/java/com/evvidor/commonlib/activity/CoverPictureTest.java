@@ -72,7 +72,10 @@ public class CoverPictureTest {
     }
 
     @Test
-    public void aCompanyLogoIsTakenWithTheCamera() {
+    public void aCompanyLogoIsTakenWithTheCamera() throws InterruptedException {
+        // The selector takes a start within 800 ms of the last one (kept across this JVM's tests)
+        // for a double tap.
+        Thread.sleep(800);
         CompanyLOGOActivity logo = Robolectric.buildActivity(CompanyLOGOActivity.class).setup().get();
         logo.findViewById(R.id.toolbar_right_sure).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.jump_takepic).performClick();

@@ -244,6 +244,7 @@ public class CreateLiveFragment extends BaseFragment<ICreateLiveContract.Present
                         for (int i = 0; i < packageList.size(); i++) {
                             // Each name is followed by a space, so "A" and "B" display as "A B ".
                             stringBuilder.append(packageList.get(i).getName() + " ");
+                            packageids.add(Integer.valueOf(packageList.get(i).getPackageid()));
                         }
                         oiv_choose_c.setDesc(stringBuilder.toString());
                     }

@@ -124,10 +124,11 @@ public class DetailItemFuViewBinder extends ItemViewBinder<DetailSeriesItem, Det
             holder.btnUpTop.setText("取消置顶");
             holder.btnUpTop.setBackgroundResource(R.color._999999);
         }
+        final boolean live = isLive;
         holder.rootView.setOnClickListener(view -> {
-            // isLive holds whatever the last updateLivestate call left in it. The item is passed
+            // The row's own state, as updateLivestate left it for this item. The item is passed
             // as a Serializable extra under "data".
-            if (isLive) {
+            if (live) {
                 ARouter.getInstance().build("/MainModule/VideoImActivity")
                         .withSerializable("data", item).navigation();
             } else {
