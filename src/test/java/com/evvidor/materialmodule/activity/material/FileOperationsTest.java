@@ -19,7 +19,6 @@ import com.evvidor.materialmodule.database.DatabaseHelper;
 import com.evvidor.materialmodule.jump.MaterialService;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,12 +45,6 @@ public class FileOperationsTest {
     private StandInBackend backend;
     private FragmentActivity host;
     private MaterialRoutes.Entry report;
-
-    /** Spinner.setSelection(int) tells the listener at the next layout, as on a device, not at once. */
-    @BeforeClass
-    public static void spinnerAsOnADevice() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
 
     @Before
     public void setUp() {
