@@ -83,11 +83,13 @@ public class FileOperationsTest {
         return -1;
     }
 
-    /** Opens the public space and ticks the row of the file. */
+    /** Opens the public space (unless the tab reopens there, where an earlier test left it) and ticks the row of the file. */
     private void tick(String name) throws Exception {
-        MaterialTestSupport.await(() -> rowOf("公共空间") == 0 && MaterialTestSupport.row(list(), 0) != null);
+        MaterialTestSupport.await(() -> rowOf("公共空间") == 0 && MaterialTestSupport.row(list(), 0) != null || rowOf(name) >= 0);
         MaterialTestSupport.settle();
-        MaterialTestSupport.row(list(), 0).performClick();
+        if (rowOf(name) < 0) {
+            MaterialTestSupport.row(list(), 0).performClick();
+        }
         MaterialTestSupport.await(() -> rowOf(name) >= 0 && MaterialTestSupport.row(list(), rowOf(name)) != null);
         MaterialTestSupport.row(list(), rowOf(name)).findViewById(R.id.check_parent).performClick();
     }
