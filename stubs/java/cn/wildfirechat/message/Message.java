@@ -29,6 +29,7 @@ public class Message implements Parcelable {
     public MessagePram parameter;
     public String fileName;
     private int oncenum;
+    private int cur;
 
     public Message() {
     }
@@ -46,6 +47,7 @@ public class Message implements Parcelable {
         parameter = other.parameter;
         fileName = other.fileName;
         oncenum = other.oncenum;
+        cur = other.cur;
     }
 
     /** How many history messages the batch that this one came in holds (0 when unknown). */
@@ -55,6 +57,15 @@ public class Message implements Parcelable {
 
     public void setOncenum(int oncenum) {
         this.oncenum = oncenum;
+    }
+
+    /** The message's place in its history batch, from 0. */
+    public int getCur() {
+        return cur;
+    }
+
+    public void setCur(int cur) {
+        this.cur = cur;
     }
 
     public String digest() {
@@ -85,6 +96,7 @@ public class Message implements Parcelable {
         parameter = from == null ? null : new MessagePram(from);
         fileName = in.readString();
         oncenum = in.readInt();
+        cur = in.readInt();
     }
 
     @Override
@@ -101,6 +113,7 @@ public class Message implements Parcelable {
         dest.writeString(parameter == null ? null : parameter.from_groupid);
         dest.writeString(fileName);
         dest.writeInt(oncenum);
+        dest.writeInt(cur);
     }
 
     @Override

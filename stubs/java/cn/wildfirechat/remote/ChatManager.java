@@ -651,11 +651,23 @@ public class ChatManager {
         return syncRoom(String.valueOf(chatroomId), 0, Long.MAX_VALUE, count);
     }
 
+    /**
+     * The whiteboard's history: a page of the room's oldest 100 messages in the time span, each
+     * typed 801 (a history body) with its place in the page and the page's size; the board asks
+     * for the next page from the last one's time.
+     */
     public int p2pImClientHttpSyncMeetingMsgByTime(long chatroomId, long startTime, long endTime) {
-        return syncRoom(String.valueOf(chatroomId), startTime, endTime, Integer.MAX_VALUE);
+        List<Message> page = roomMessages(String.valueOf(chatroomId), startTime, endTime);
+        page = new ArrayList<>(page.subList(0, Math.min(100, page.size())));
+        for (int i = 0; i < page.size(); i++) {
+            page.get(i).msgtype = 801;
+            page.get(i).setCur(i);
+            page.get(i).setOncenum(page.size());
+        }
+        return deliver(page);
     }
 
-    private int syncRoom(String room, long start, long end, int count) {
+    private List<Message> roomMessages(String room, long start, long end) {
         List<Message> list = new ArrayList<>();
         for (Message m : messages) {
             if (m.conversation.type == Conversation.ConversationType.ChatRoom && room.equals(m.conversation.target)
@@ -663,9 +675,18 @@ public class ChatManager {
                 list.add(viewOf(m, getUserId()));
             }
         }
+        return list;
+    }
+
+    private int syncRoom(String room, long start, long end, int count) {
+        List<Message> list = roomMessages(room, start, end);
         if (count > 0 && list.size() > count) {
             list = new ArrayList<>(list.subList(list.size() - count, list.size()));
         }
+        return deliver(list);
+    }
+
+    private int deliver(List<Message> list) {
         if (!list.isEmpty()) {
             List<Message> batch = list;
             mainHandler.post(() -> {

@@ -76,6 +76,9 @@ public class MessageViewModel extends ViewModel implements OnReceiveMessageListe
                     && m.content instanceof TextMessageContent) {
                 MessageWhite white = new MessageWhite(m.msgtype, ((TextMessageContent) m.content).getContent());
                 white.setFrom_groupid(m.conversation.target);
+                white.setCur(m.getCur());
+                white.setOncenum(m.getOncenum());
+                white.setChattime(m.serverTime);
                 whiteMessageCallBack.onChanged(white);
             }
             messageLiveData.setValue(new UiMessage(m));

@@ -55,7 +55,8 @@ import standin.backend.UserRoutes;
  * The classroom list, opened by its ARouter path as the app does: its course tab lists the live
  * rooms of the company that the backend holds (RoomListApi's https media list); an edulive room
  * opens ClassRoomActivity with that room, whose whiteboard draws what the teacher's board sends,
- * one without a type or play address gets the "no play address" toast; a channel live plays in
+ * and, joining late, the history pages of that board; one without a type or play address gets the
+ * "no play address" toast; a channel live plays in
  * RtmpPlayActivity; the company spinner reloads the list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -192,29 +193,47 @@ public class ClassRoomListActivityTest {
         assertEquals("edulive", asked.query.get("mediatype[]"));
         assertTrue(backend.callsTo("/livelist").isEmpty());
 
-        itemTitled(list, "Physics class").performClick();
-        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent room = shadowOf(app).getNextStartedActivity();
-        assertEquals(ClassRoomActivity.class.getName(), room.getComponent().getClassName());
-        room.setExtrasClassLoader(VideoBean.class.getClassLoader());
-        assertEquals("7001", ((VideoBean) room.getParcelableExtra("live_video_data")).getMediaid());
-        ClassRoomActivity classRoom = Robolectric.buildActivity(ClassRoomActivity.class, room).setup().get();
+        WhiteBoardView board = openClassRoom(list, "Physics class", "7001");
         // The teacher's board sends a line into the room's whiteboard chat room: the board draws it.
-        idleUntil(() -> ChatManager.Instance().isInChatRoom("5007001"));
-        for (String body : new String[]{"{\"type\":0}", "{\"type\":1,\"x1\":1,\"y1\":1,\"x2\":9,\"y2\":9}", "{\"type\":2}"}) {
-            Message m = new Message();
-            m.sender = "teacher";
-            m.conversation = new Conversation(Conversation.ConversationType.ChatRoom, "5007001", 0);
-            m.content = new TextMessageContent(body);
-            ChatManager.Instance().receiveMessage(m);
-        }
-        WhiteBoardView board = classRoom.findViewById(R.id.whiteboard_view);
+        drawLines("5007001", 1);
         idleUntil(() -> ReflectionHelpers.<List<?>>getField(board, "layerList").size() == 1);
 
         itemTitled(list, "Broken class").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("播放地址不存在！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The board drawn before one joins comes as history pages of 100 (type 801): all 34 lines drawn. */
+    @Test
+    public void classRoomDrawsTheBoardHistory() throws InterruptedException {
+        seed("7005", "Drawn class", "edulive", null);
+        drawLines("5007005", 34);
+        WhiteBoardView board = openClassRoom(openList("Drawn class"), "Drawn class", "7005");
+        idleUntil(() -> ReflectionHelpers.<List<?>>getField(board, "layerList").size() == 34);
+    }
+
+    private WhiteBoardView openClassRoom(RecyclerView list, String title, String mediaid) throws InterruptedException {
+        itemTitled(list, title).performClick();
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent room = shadowOf(app).getNextStartedActivity();
+        assertEquals(ClassRoomActivity.class.getName(), room.getComponent().getClassName());
+        room.setExtrasClassLoader(VideoBean.class.getClassLoader());
+        assertEquals(mediaid, ((VideoBean) room.getParcelableExtra("live_video_data")).getMediaid());
+        ClassRoomActivity classRoom = Robolectric.buildActivity(ClassRoomActivity.class, room).setup().get();
+        idleUntil(() -> ChatManager.Instance().isInChatRoom("500" + mediaid));
+        return classRoom.findViewById(R.id.whiteboard_view);
+    }
+
+    /** The teacher's board sends lines (start, segment, end each) into the whiteboard chat room. */
+    private static void drawLines(String room, int lines) {
+        for (int i = 0; i < lines * 3; i++) {
+            Message m = new Message();
+            m.sender = "teacher";
+            m.conversation = new Conversation(Conversation.ConversationType.ChatRoom, room, 0);
+            m.content = new TextMessageContent("{\"type\":" + i % 3 + ",\"x1\":1,\"y1\":1,\"x2\":9,\"y2\":9}");
+            ChatManager.Instance().receiveMessage(m);
+        }
     }
 
     /** A channel live in the list plays in RtmpPlayActivity at the address the backend gives; one without an address plays nothing. */
