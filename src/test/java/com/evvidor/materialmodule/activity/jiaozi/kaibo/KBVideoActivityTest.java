@@ -7,6 +7,7 @@ import com.evvidor.materialmodule.MaterialTestSupport;
 import com.evvidor.materialmodule.R;
 import com.evvidor.materialmodule.activity.jiaozi.utils.kaibo.KbAGVideo;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,10 +15,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Map;
+
+import standin.backend.LiveRoutes;
+import standin.backend.StandInBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static standin.backend.StandInBackend.GSON;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The live shopping replays: which address each kind of replay plays from. */
@@ -25,10 +32,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class KBVideoActivityTest {
 
     private KBVideoActivity activity;
+    private StandInBackend backend;
 
     @Before
     public void setUp() {
-        MaterialTestSupport.signIn();
+        backend = MaterialTestSupport.signIn();
+        JsonObject live = new JsonObject();
+        live.add("extends", GSON.toJsonTree(Map.of("starttime", "2024-05-01 10:00:00", "endtime", "2024-05-01 11:30:00")));
+        LiveRoutes.medias(backend).put("9001", live);
         KBVideoBean plain = new KBVideoBean("http://live.example/a.m3u8", "直播一", "s1", 0L, "2024-01-01");
         KBVideoBean own = new KBVideoBean("http://live.example/b.m3u8", "自有素材", "fid-own", 0L, "2024-01-02");
         own.setIsself("1");
@@ -40,6 +51,12 @@ public class KBVideoActivityTest {
         videos.add(plain);
         videos.add(own);
         videos.add(ended);
+        for (String id : new String[]{"9001", "9404"}) {
+            KBVideoBean shift = new KBVideoBean("http://live.example/d.m3u8", "时移", "s4", 0L, "2024-05-01");
+            shift.setLivestate("end");
+            shift.setShifturl("http://live.example/live/shift?mediaid=" + id + "&token=t");
+            videos.add(shift);
+        }
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         KBVideoActivity.launch(caller, videos, 0, false);
         activity = Robolectric.buildActivity(KBVideoActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
@@ -59,5 +76,21 @@ public class KBVideoActivityTest {
 
         episodes.getTabAt(2).select();
         assertTrue(playing(), playing().contains("/v1/oss/view?fid=fid-review&corpid=" + MaterialTestSupport.CORP));
+    }
+
+    @Test
+    public void aTimeShiftPlaysTheLivesRangeFromTheLiveServer() throws Exception {
+        TabLayout episodes = activity.findViewById(R.id.video_episodes);
+        episodes.getTabAt(3).select();
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String range = "/live/shift?mediaid=9001&type=3&time=" + f.parse("2024-05-01 10:00:00").getTime() / 1000
+                + "&endtime=" + f.parse("2024-05-01 11:30:00").getTime() / 1000;
+        MaterialTestSupport.await(() -> playing().endsWith(range));
+
+        // a live that the live server doesn't know plays nothing new
+        episodes.getTabAt(4).select();
+        MaterialTestSupport.await(() -> backend.callsTo("/live/shift").size() == 2);
+        MaterialTestSupport.settle();
+        assertTrue(playing().endsWith(range));
     }
 }
