@@ -171,4 +171,20 @@ public class MainScreenTest {
         EventBus.getDefault().post(new MusicEvent(33));
         assertNull(FloatingView.get().getView());
     }
+
+    @Test
+    public void blockedNotificationsAreAskedForInTheAppsNotificationSettings() {
+        // setUp's start, with notifications allowed, asked nothing.
+        assertNull(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+        android.app.NotificationManager nm = activity.getSystemService(android.app.NotificationManager.class);
+        shadowOf(nm).setNotificationsEnabled(false);
+        AppMainActivity blocked = Robolectric.buildActivity(AppMainActivity.class).setup().get();
+        idle();
+        android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        android.content.Intent settings = shadowOf(blocked).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
+        assertEquals(blocked.getPackageName(), settings.getStringExtra(android.provider.Settings.EXTRA_APP_PACKAGE));
+    }
 }
