@@ -112,4 +112,13 @@ final class ChatTests {
         }
         return false;
     }
+
+    /** Types the text into the shown input dialog and confirms it. */
+    static android.app.Dialog confirmInput(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(com.evvidor.commonlib.R.id.tv_content)).setText(text);
+        dialog.findViewById(com.evvidor.commonlib.R.id.btn_confirm).performClick();
+        idle();
+        return dialog;
+    }
 }

@@ -1,7 +1,6 @@
 package com.evvidor.chatmodule;
 
 import android.app.Dialog;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -54,11 +53,7 @@ public class CompanyBranchAddTest {
         // what the admin's "添加部门" item sends
         book.sendMessage(CompanyContactListFragment.ADD_MESSAGE);
         idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(com.evvidor.commonlib.R.id.tv_content)).setText(name);
-        dialog.findViewById(com.evvidor.commonlib.R.id.btn_confirm).performClick();
-        idle();
-        return dialog;
+        return ChatTests.confirmInput(name);
     }
 
     @Test

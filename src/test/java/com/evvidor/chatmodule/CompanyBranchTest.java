@@ -2,7 +2,6 @@ package com.evvidor.chatmodule;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evvidor.chatmodule.kit.contact.CompanyBranchListActivity;
@@ -12,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -63,11 +61,7 @@ public class CompanyBranchTest {
     private Dialog rename(String name) {
         screen.showModifyDialog();
         idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(com.evvidor.commonlib.R.id.tv_content)).setText(name);
-        dialog.findViewById(com.evvidor.commonlib.R.id.btn_confirm).performClick();
-        idle();
-        return dialog;
+        return ChatTests.confirmInput(name);
     }
 
     @Test

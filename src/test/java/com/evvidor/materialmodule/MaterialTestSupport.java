@@ -1,11 +1,15 @@
 package com.evvidor.materialmodule;
 
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -13,6 +17,9 @@ import com.evvidor.commonlib.base.module.BaseApplication;
 import com.evvidor.commonlib.base.bean.ResponseCorpInfoBean;
 import com.evvidor.commonlib.helper.corp.CorpManager;
 import com.evvidor.commonlib.util.SPUtil;
+import com.evvidor.materialmodule.jump.MaterialService;
+
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -114,5 +121,17 @@ public final class MaterialTestSupport {
         list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
+    }
+
+    /** A screen holding the material tab, as the main screen gets it from the material service. */
+    public static FragmentActivity materialTab() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(host);
+        container.setId(R.id.activity_no_toolbar_container);
+        host.setContentView(container);
+        FragmentTransaction transaction = host.getSupportFragmentManager().beginTransaction();
+        new MaterialService().newMaterialFragment(host, container.getId(), transaction, new Bundle(), "material");
+        transaction.commitNow();
+        return host;
     }
 }

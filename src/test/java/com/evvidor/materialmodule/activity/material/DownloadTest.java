@@ -3,13 +3,10 @@ package com.evvidor.materialmodule.activity.material;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -24,7 +21,6 @@ import com.evvidor.materialmodule.activity.transport.TransportActivity;
 import com.evvidor.materialmodule.activity.transport.download.DownloadListFragment;
 import com.evvidor.materialmodule.bean.CloudFileBean;
 import com.evvidor.materialmodule.database.DatabaseHelper;
-import com.evvidor.materialmodule.jump.MaterialService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,13 +71,7 @@ public class DownloadTest {
         new Random(3).nextBytes(bytes);
         MaterialRoutes.put(backend, MaterialTestSupport.CORP, "/公共空间", "docs", null);
         movie = MaterialRoutes.put(backend, MaterialTestSupport.CORP, "/公共空间", "movie.mp4", bytes);
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout container = new FrameLayout(host);
-        container.setId(R.id.activity_no_toolbar_container);
-        host.setContentView(container);
-        FragmentTransaction transaction = host.getSupportFragmentManager().beginTransaction();
-        new MaterialService().newMaterialFragment(host, container.getId(), transaction, new Bundle(), "material");
-        transaction.commitNow();
+        host = MaterialTestSupport.materialTab();
     }
 
     private RecyclerView list() {

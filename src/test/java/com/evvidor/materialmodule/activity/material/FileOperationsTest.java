@@ -2,21 +2,17 @@ package com.evvidor.materialmodule.activity.material;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvidor.materialmodule.MaterialTestSupport;
 import com.evvidor.materialmodule.R;
 import com.evvidor.materialmodule.bean.CloudFileBean;
 import com.evvidor.materialmodule.database.DatabaseHelper;
-import com.evvidor.materialmodule.jump.MaterialService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,13 +48,7 @@ public class FileOperationsTest {
         DatabaseHelper.closeDatabase();
         report = MaterialRoutes.put(backend, MaterialTestSupport.CORP, "/公共空间", "report.txt", new byte[]{1, 2});
         MaterialRoutes.put(backend, MaterialTestSupport.CORP, "/公共空间", "taken.txt", new byte[]{3});
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout container = new FrameLayout(host);
-        container.setId(R.id.activity_no_toolbar_container);
-        host.setContentView(container);
-        FragmentTransaction transaction = host.getSupportFragmentManager().beginTransaction();
-        new MaterialService().newMaterialFragment(host, container.getId(), transaction, new Bundle(), "material");
-        transaction.commitNow();
+        host = MaterialTestSupport.materialTab();
     }
 
     private Fragment fragment() {
