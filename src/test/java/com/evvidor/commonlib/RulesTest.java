@@ -38,9 +38,9 @@ public class RulesTest {
     }
 
     @Test
-    public void typedNamesKeepOnlyLettersDigitsChineseAndDashes() {
+    public void typedTextKeepsLettersDigitsChineseDashesAndWhatAnAddressNeeds() {
         assertEquals("星光_传媒-01", Utils.inputJudge(" 星光 _传媒-01!😀 "));
-        assertEquals("", Utils.inputJudge("@#$"));
+        assertEquals("", Utils.inputJudge("#$%"));
     }
 
     @Test

@@ -106,8 +106,9 @@ public class LoginTest {
         assertTrue(backend.callsTo("/api/v1/user/login").isEmpty());
     }
 
-    private RegisterActivityNew fillRegistration(String account) {
+    private RegisterActivityNew fillRegistration(int tab, String account) {
         RegisterActivityNew a = open(RegisterActivityNew.class);
+        click(a, tab);
         type(a, R.id.et_nickname, "新用户");
         type(a, R.id.et_account, account);
         click(a, R.id.timebutton);
@@ -120,8 +121,8 @@ public class LoginTest {
 
     @Test
     public void aRegisteredAccountGoesOnToTheCompanyStepAndCanLogIn() {
-        String account = "13900000001";
-        RegisterActivityNew a = fillRegistration(account);
+        String account = "li@example.com";
+        RegisterActivityNew a = fillRegistration(R.id.register_tab_email, account);
         type(a, R.id.et_verification_code, codeSentTo(backend, account));
         click(a, R.id.sign_in_button);
         android.content.Intent[] next = new android.content.Intent[1];
@@ -139,7 +140,7 @@ public class LoginTest {
     @Test
     public void aWrongCodeIsRefused() {
         String account = "13900000002";
-        RegisterActivityNew a = fillRegistration(account);
+        RegisterActivityNew a = fillRegistration(R.id.register_tab_mobile, account);
         type(a, R.id.et_verification_code, "1" + codeSentTo(backend, account));
         click(a, R.id.sign_in_button);
         awaitToast("验证码错误");

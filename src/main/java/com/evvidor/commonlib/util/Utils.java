@@ -45,12 +45,13 @@ public class Utils {
     }
 
     /**
-     * Cleans a name that the user typed: keeps letters, digits, Chinese characters, '_' and '-',
-     * and drops everything else (spaces, symbols, emoji). An input with nothing to keep gives "".
+     * Cleans a name or an account that the user typed: keeps letters, digits, Chinese characters,
+     * '_', '-' and what an e-mail address or a phone number needs ('@', '.', '+'), and drops
+     * everything else (spaces, other symbols, emoji). An input with nothing to keep gives "".
      */
     public static String inputJudge(String input) {
         if (input == null) return "";
-        return input.replaceAll("[^\\w\\u4e00-\\u9fa5\\-]", "");
+        return input.replaceAll("[^\\w\\u4e00-\\u9fa5\\-@.+]", "");
     }
 
     /**
