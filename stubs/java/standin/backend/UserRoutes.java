@@ -341,7 +341,7 @@ public final class UserRoutes {
     public static void register(StandInBackend b) {
         b.on("POST", "/api/v1/terminal/register", call -> {
             UserStore s = store(b);
-            String tid = "tid" + s.ids.incrementAndGet();
+            String tid = String.valueOf(s.ids.incrementAndGet());
             s.tids.put(tid, call.text());
             return ok(map("tid", tid));
         });

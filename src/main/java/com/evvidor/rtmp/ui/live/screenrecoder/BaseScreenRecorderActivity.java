@@ -530,7 +530,12 @@ public class BaseScreenRecorderActivity extends BaseMvpActivity<RecorderV2Presen
     }
 
     private void startScreen() {
-        presenter.kaiboCreatePush(requestLiveStartPatchStopBean);
+        // Without a live of the list to start (the publish button's way in), one is created.
+        if (requestLiveStartPatchStopBean != null) {
+            presenter.kaiboCreatePush(requestLiveStartPatchStopBean);
+        } else {
+            createLivePush();
+        }
     }
 
     private static final int REQUEST_CUSTOM_LIVE_TYPE = 1001;

@@ -9,14 +9,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Binder;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.evvidor.commonlib.base.bean.live.StartLiveParamBean;
 import com.evvidor.commonlib.util.SPUtil;
+import com.evvidor.usermodule.activity.login.LoginActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,18 +30,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import net.brivora.screenrecorder.R;
+import net.brivora.screenrecorder.task.RtmpStreamingSender;
 import standin.backend.LiveRoutes;
 import standin.backend.StandInBackend;
 
 /**
  * Screen recording live, as the live detail opens it for a live whose input is the screen:
  * /ScreenRecorderModule/ScreenRecorderEntranceActivity (BaseScreenRecorderActivity) with the
- * live's start_live_param_bean. Start asks for the overlay permission, starts the live on the
- * backend, then asks for the screen capture and goes on air.
+ * live's start_live_param_bean, or from the publish button without one (the live is then created
+ * from the typed title). Start asks for the overlay permission, starts the live on the backend,
+ * then asks for the screen capture and goes on air.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenRecordJobTest {
@@ -44,7 +52,7 @@ public class ScreenRecordJobTest {
     private StandInBackend backend;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
         backend = StandInBackend.start();
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
@@ -52,8 +60,11 @@ public class ScreenRecordJobTest {
         SPUtil.getInstance().setUid("1001");
         SPUtil.getInstance().setCorpid(7);
         SPUtil.getInstance().setSubid(3);
-        SPUtil.getInstance().setTid("55");
         SPUtil.getInstance().setToken("token-1001");
+        // The device's tid, as the login screen registers it when there is none.
+        SPUtil.getInstance().setTid("");
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        idleUntil(() -> !SPUtil.getInstance().getTid().isEmpty());
     }
 
     private BaseScreenRecorderActivity open() {
@@ -91,11 +102,32 @@ public class ScreenRecordJobTest {
         assertEquals(before + 1, backend.callsTo("/api/term/media/series").size());
         assertEquals("live", LiveRoutes.medias(backend).get("5151").getAsJsonObject("extends").get("livestate").getAsString());
 
-        // The capture prompt is the system's: the projection it hands back is a device that this
-        // machine does not have, so the user's refusal is what can be answered here.
+        // Here the user refuses the capture.
         shadow.receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.livingController.getRootView().getVisibility());
+    }
+
+    @Test
+    public void fromThePublishButtonTheLiveIsCreatedFromTheTitleAndStreams() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        // The publish pop-up's 录屏直播 opens the path with no live to start.
+        BaseScreenRecorderActivity activity = Robolectric.buildActivity(BaseScreenRecorderActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.liveTitleEdit)).setText("屏幕课堂");
+        activity.findViewById(R.id.liveStartBtn).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        idleUntil(() -> shadow.peekNextStartedActivityForResult() != null);
+        JsonObject live = LiveRoutes.medias(backend).values().stream()
+                .filter(m -> "屏幕课堂".equals(m.get("name").getAsString())).findFirst().get();
+
+        // The user allows the capture: the system hands back its projection.
+        Bundle granted = new Bundle();
+        granted.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtras(granted));
+        RtmpStreamingSender sender = ReflectionHelpers.getField(activity, "streamingSender");
+        idleUntil(() -> sender.getPacketCount() > 0);
+        assertEquals(live.getAsJsonObject("extends").get("pushurl").getAsString(), sender.getRtmpAddr());
+        assertEquals(View.VISIBLE, activity.livingController.getRootView().getVisibility());
     }
 
     @Test
