@@ -273,7 +273,9 @@ public class BaseScreenRecorderActivity extends BaseMvpActivity<RecorderV2Presen
         // waiting for its result.
         livingController.setExitListener(() -> {
             showLoadingDialog("直播结束中...");
-            presenter.kaiboEndPush(requestLiveStartPatchStopBean);
+            if (requestLiveStartPatchStopBean != null) {
+                presenter.kaiboEndPush(requestLiveStartPatchStopBean);
+            }
             stopLiveComplete();
             if (liveEndController != null) {
                 liveEndController.updateInfo(definition, live_type, videolayout, liveName, tv_create_time);

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -128,6 +129,15 @@ public class ScreenRecordJobTest {
         idleUntil(() -> sender.getPacketCount() > 0);
         assertEquals(live.getAsJsonObject("extends").get("pushurl").getAsString(), sender.getRtmpAddr());
         assertEquals(View.VISIBLE, activity.livingController.getRootView().getVisibility());
+
+        // 关闭直播 from the exit menu ends the live: the end screen shows.
+        activity.findViewById(R.id.exitBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = ((android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag("BottomMenuFragment"))
+                .getView().findViewById(R.id.bottom_menu_list);
+        menu.getAdapter().getView(0, null, menu).findViewById(R.id.menu_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.liveEndController.getRootView().getVisibility());
     }
 
     @Test
