@@ -19,8 +19,9 @@ public final class ChatRoutes {
     private ChatRoutes() {
     }
 
+    /** Numeric uids, as the login route gives; below its first (1001), so that no account shares one. */
     private static final String[][] SEED = {
-            {"u1001", "张三"}, {"u1002", "李四"}, {"u1003", "王五"}};
+            {"501", "张三"}, {"502", "李四"}, {"503", "王五"}};
 
     /** Contacts by corp id: the seed members, each {uid, corpid, subid, nickname}. */
     @SuppressWarnings("unchecked")

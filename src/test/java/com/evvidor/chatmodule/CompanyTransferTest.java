@@ -81,7 +81,7 @@ public class CompanyTransferTest {
 
     @Test
     public void theAdminCantHandTheRoleToThemself() {
-        SPUtil.getInstance().setUid("u1002");
+        SPUtil.getInstance().setUid("502");
         pick("李四");
         assertEquals("当前用户已经是管理员了", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());

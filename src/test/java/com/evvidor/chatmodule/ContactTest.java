@@ -62,7 +62,7 @@ public class ContactTest {
         row.performClick();
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("u1003", ((UserInfo) next.getParcelableExtra("userInfo")).uid);
+        assertEquals("503", ((UserInfo) next.getParcelableExtra("userInfo")).uid);
     }
 
     @Test

@@ -92,7 +92,7 @@ public class GroupTest {
         for (int i = 0; i < members.size(); i++) {
             uids.add(members.get(i).getAsJsonObject().get("uid").getAsString());
         }
-        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("u1001", "u1003")), uids);
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("501", "503")), uids);
 
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), next.getComponent().getClassName());
@@ -147,6 +147,6 @@ public class GroupTest {
         }
         List<UIUserInfo> picked = ViewModelProviders.of(host).get(PickUserViewModel.class).getCheckedUsers();
         assertEquals(1, picked.size());
-        assertEquals("u1002", picked.get(0).getUserInfo().uid);
+        assertEquals("502", picked.get(0).getUserInfo().uid);
     }
 }

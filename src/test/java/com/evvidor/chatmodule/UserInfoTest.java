@@ -44,14 +44,14 @@ public class UserInfoTest {
 
     @Test
     public void anotherUsersCardShowsThemAndStartsAChat() {
-        UserInfoActivity screen = card("u1002");
+        UserInfoActivity screen = card("502");
         assertEquals("李四", ((TextView) screen.findViewById(R.id.nameTextView)).getText().toString());
 
         screen.findViewById(R.id.chatButton).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), next.getComponent().getClassName());
         Conversation c = next.getParcelableExtra("conversation");
-        assertEquals("u1002", c.target);
+        assertEquals("502", c.target);
         assertEquals("1", c.corpid);
         assertEquals("李四", next.getStringExtra("title"));
         assertTrue(screen.isFinishing());
