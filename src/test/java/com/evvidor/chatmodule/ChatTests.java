@@ -1,6 +1,8 @@
 package com.evvidor.chatmodule;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,9 +10,13 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.evvidor.cibneaster.activity.AppMainActivity;
 import com.evvidor.commonlib.base.module.BaseApplication;
 import com.evvidor.commonlib.util.SPUtil;
+import com.evvidor.materialmodule.music.service.MusicService;
 
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -23,10 +29,12 @@ import com.evvidor.commonlib.CommonTests;
 
 import standin.backend.StandInBackend;
 
+import static org.robolectric.Shadows.shadowOf;
+
 
 /** What the chat part's tests share: a signed-in user, a fresh chat client, waiting, lists. */
 final class ChatTests {
-    static final String ME = "u7";
+    static final String ME = "7";
 
     private ChatTests() {
     }
@@ -70,6 +78,15 @@ final class ChatTests {
         ChatManager.Instance().receiveMessage(m);
         idle();
         return m;
+    }
+
+    /** The main screen, which starts the chat client; its music service answers with its own binder. */
+    static AppMainActivity home() {
+        Application app = ApplicationProvider.getApplicationContext();
+        MusicService music = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                music.onBind(new Intent(app, MusicService.class)));
+        return open(AppMainActivity.class, null);
     }
 
     static void idle() {

@@ -13,13 +13,11 @@ import com.evvidor.commonlib.bean.material.VideoBean;
 import com.evvidor.commonlib.helper.corp.CorpManager;
 import com.evvidor.commonlib.util.SPUtil;
 import com.evvidor.commonlib.viewmodel.CompanyViewModelData;
-import com.evvidor.materialmodule.music.service.MusicService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,11 +29,11 @@ import standin.backend.StandInBackend;
 import standin.backend.UserRoutes;
 
 import static com.evvidor.chatmodule.ChatTests.await;
+import static com.evvidor.chatmodule.ChatTests.home;
 import static com.evvidor.chatmodule.ChatTests.idle;
 import static com.evvidor.chatmodule.ChatTests.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The home tab (HomeListFragment on the portal's HomeFragment): the user's company, or joining one. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,17 +54,6 @@ public class HomeListTest {
         users = UserRoutes.store(backend);
         me = users.add("13900000008", "mobile", "123456", "我");
         users.tokens.put("token-1", me.uid);
-    }
-
-    private AppMainActivity home() {
-        // the music service that the main screen binds answers with its own binder
-        android.app.Application app = androidx.test.core.app.ApplicationProvider.getApplicationContext();
-        MusicService music = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, MusicService.class),
-                music.onBind(new Intent(app, MusicService.class)));
-        AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class).setup().get();
-        idle();
-        return main;
     }
 
     private Dialog invitedTo(UserRoutes.Corp corp) {

@@ -1,19 +1,35 @@
 package com.evvidor.chatmodule;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evvidor.chatmodule.kit.conversation.ConversationActivity;
 import com.evvidor.chatmodule.kit.user.UserInfoActivity;
+import com.evvidor.cibneaster.MainTestSupport;
 import com.evvidor.commonlib.base.bean.UserInfo;
+import com.evvidor.commonlib.util.SPUtil;
+import com.evvidor.immodule.meeting.MeetingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.test.core.app.ApplicationProvider;
+import cn.wildfirechat.message.Message;
 import cn.wildfirechat.model.Conversation;
+import cn.wildfirechat.remote.ChatManager;
+import cn.wildfirechat.remote.ChatManagerUtils;
+import cn.wildfirechat.remote.OnSendMessageListener;
+import standin.backend.MeetingRoutes;
+import standin.backend.StandInBackend;
 
 import static com.evvidor.chatmodule.ChatTests.ME;
 import static com.evvidor.chatmodule.ChatTests.intent;
@@ -22,13 +38,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A user's card: the person's details, and the chat it starts (not on the user's own card). */
+/** A user's card: the person's details, and the chat and call it starts (not on the user's own card). */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
+    private StandInBackend backend;
 
     @Before
     public void setUp() {
-        ChatTests.signIn();
+        backend = ChatTests.signIn();
         ChatTests.loadContacts();
     }
 
@@ -62,5 +79,35 @@ public class UserInfoTest {
         UserInfoActivity screen = card(ME);
         assertEquals(View.GONE, screen.findViewById(R.id.chatButton).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.voipChatButton).getVisibility());
+    }
+
+    /** A colleague's 视频聊天 opens the meeting and reaches them as the invitation that opens it on their side. */
+    @Test
+    public void aVideoCallReachesTheColleagueAsAnInvitationToTheMeeting() throws Exception {
+        MainTestSupport.routeFromThisApp();
+        ChatTests.home();
+        List<Message> sent = new ArrayList<>();
+        ChatManager.Instance().addOnSendMessageListener(new OnSendMessageListener() {
+            public void onSendSuccess(Message message) {
+                sent.add(message);
+            }
+
+            public void onSendFail(Message message, int errorCode) {
+            }
+        });
+        String colleague = ChatManagerUtils.Instance().getMyFriendListInfo(false, 1, 0).stream()
+                .filter(u -> "李四".equals(u.displayName)).findFirst().get().uid;
+        card(colleague).findViewById(R.id.voipChatButton).performClick();
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Robolectric.buildActivity(MeetingActivity.class, MainTestSupport.nextStarted(MeetingActivity.class.getName())).setup();
+        ChatTests.await(() -> !sent.isEmpty());
+
+        // the colleague's app, to which the IM server hands what was sent
+        SPUtil.getInstance().setUid(colleague);
+        ChatManager.Instance().connect(colleague, "token-2");
+        ChatManager.Instance().receiveMessage(sent.get(0));
+        Intent invitation = MainTestSupport.awaitStartedRoute("/ImModule/MeetingV2Activity");
+        assertTrue(MeetingRoutes.meetings(backend).get(invitation.getStringExtra("meeting_id")).containsKey(ME));
     }
 }

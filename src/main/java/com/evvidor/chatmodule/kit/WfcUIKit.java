@@ -7,12 +7,14 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.evvidor.chatmodule.kit.conversationlist.groupcall.GroupCallMsg;
 import com.evvidor.commonlib.base.bean.UserInfo;
+import com.evvidor.commonlib.bean.MsgTypeGroupCallBean;
 import com.evvidor.commonlib.bean.meeting.MeetingUserInfo;
 import com.evvidor.commonlib.util.SPUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.wildfirechat.message.GoneMessageContent;
 import cn.wildfirechat.message.Message;
 import cn.wildfirechat.model.CommonMessage;
 import cn.wildfirechat.model.Conversation;
@@ -21,9 +23,13 @@ import cn.wildfirechat.remote.ChatManager;
 import cn.wildfirechat.remote.ChatManagerCall;
 import cn.wildfirechat.remote.OnReceiveMessageListener;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * Starts the chat client for the logged-in user and routes what arrives: call signals to the call
- * handler, other messages to the new-message notice.
+ * handler, other messages to the new-message notice. The meetings' call signals go out from here.
  */
 public class WfcUIKit implements OnReceiveMessageListener {
     private static WfcUIKit current;
@@ -36,9 +42,23 @@ public class WfcUIKit implements OnReceiveMessageListener {
         }
         if (current != null) {
             ChatManager.Instance().removeOnReceiveMessageListener(current);
+            EventBus.getDefault().unregister(current);
         }
         current = this;
         ChatManager.Instance().addOnReceiveMessageListener(this);
+        EventBus.getDefault().register(this);
+    }
+
+    /** A meeting's call signal (700 invitation, 710, 711) goes to its target as a message of its type. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onGroupCall(MsgTypeGroupCallBean call) {
+        Message message = new Message();
+        message.conversation = new Conversation(call.isGroup() ? Conversation.ConversationType.Group
+                : Conversation.ConversationType.Single, call.getMesgId(), 0);
+        message.content = new GoneMessageContent(call.getMeeting_json());
+        message.content.chattype = call.getChattype();
+        message.msgtype = call.MsgType_GROUP_Call_type;
+        ChatManager.Instance().sendMessage(message, null);
     }
 
     @Override
