@@ -2,15 +2,18 @@ package com.evvidor.chatmodule;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evvidor.chatmodule.kit.contact.CompanyBranchListActivity;
 import com.evvidor.commonlib.base.bean.ResponseCorpInfoBean;
+import com.evvidor.commonlib.dialog.PromptDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -28,7 +31,7 @@ import static com.evvidor.chatmodule.ChatTests.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A company branch's screen, as an admin opens it from the address book: renaming the branch. */
+/** A company branch's screen, as an admin opens it from the address book: renaming and deleting the branch. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyBranchTest {
     private StandInBackend backend;
@@ -80,5 +83,18 @@ public class CompanyBranchTest {
         assertEquals("请输入名称", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertTrue(backend.callsTo("/api/v1/corp/group/update").isEmpty());
+    }
+
+    @Test
+    public void deletingTheBranchFromItsMenuRemovesItOnTheServer() {
+        screen.findViewById(ViewIds.toolbar_right_img).performClick();
+        idle();
+        LinearLayout rows = ShadowDialog.getLatestDialog().findViewById(com.evvidor.commonlib.R.id.bottomF);
+        rows.getChildAt(3).performClick();
+        idle();
+        ((PromptDialog) ShadowDialog.getLatestDialog()).btn_confirm.performClick();
+        await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("b1", backend.callsTo("/api/v1/corp/group/delete").get(0).json().get("groupid").getAsString());
+        assertTrue(screen.isFinishing());
     }
 }
