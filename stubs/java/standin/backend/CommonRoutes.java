@@ -1,7 +1,8 @@
 /*
  * Stand-in backend routes of the common part: the endpoints of commonlib's APIs (CommonApi,
  * KaiBoAPI) that the common screens call: the anchor's real-name check (PeopleFaceActivity) and
- * the goods of a live room (GoodsListDialog / DetailGoodsListFragment: list, top, remove). What
+ * the goods of a live room (GoodsListDialog / DetailGoodsListFragment: list, top, remove; the
+ * main part relates those that a room is created or edited with). What
  * the app sends is kept in state; the goods themselves are the main part's (MainRoutes.GOODS),
  * read when the batch info is asked for.
  */
@@ -106,12 +107,30 @@ public final class CommonRoutes {
         return all.computeIfAbsent(mediaid == null ? "" : mediaid, k -> Collections.synchronizedList(new ArrayList<>()));
     }
 
-    private static List<String> ids(JsonObject req, String key) {
+    static List<String> ids(JsonObject req, String key) {
         List<String> out = new ArrayList<>();
         if (req.has(key) && req.get(key).isJsonArray()) {
             for (JsonElement e : req.getAsJsonArray(key)) out.add(e.getAsString());
         }
         return out;
+    }
+
+    /** Sets the goods of a room to these ids, in that order; the numbers and tops of those it had are kept. */
+    static void relate(StandInBackend b, String mediaid, List<String> ids) {
+        List<JsonObject> goods = goodsOf(b, mediaid);
+        List<JsonObject> next = new ArrayList<>();
+        int n = 0;
+        for (String id : ids) {
+            JsonObject old = null;
+            for (JsonObject g : goods) if (g.get("goodsid").getAsString().equals(id)) old = g;
+            JsonObject g = old != null ? old : new JsonObject();
+            g.addProperty("goodsid", id);
+            g.addProperty("goodsno", String.valueOf(++n));
+            if (old == null) g.addProperty("topno", 1);
+            next.add(g);
+        }
+        goods.clear();
+        goods.addAll(next);
     }
 
     private static void registerMediaGoods(StandInBackend b) {
@@ -127,23 +146,10 @@ public final class CommonRoutes {
             o.add("data", data);
             return o;
         });
-        // Sets the goods of a room (the ids in datas, in that order); numbers and tops kept.
+        // Sets the goods of a room (the ids in datas, in that order).
         b.on("PUT", "/api/term/media/rel/goodss", call -> {
             JsonObject req = call.json();
-            List<JsonObject> goods = goodsOf(b, req.has("mediaid") ? req.get("mediaid").getAsString() : "");
-            List<JsonObject> next = new ArrayList<>();
-            int n = 0;
-            for (String id : ids(req, "datas")) {
-                JsonObject old = null;
-                for (JsonObject g : goods) if (g.get("goodsid").getAsString().equals(id)) old = g;
-                JsonObject g = old != null ? old : new JsonObject();
-                g.addProperty("goodsid", id);
-                g.addProperty("goodsno", String.valueOf(++n));
-                if (old == null) g.addProperty("topno", 1);
-                next.add(g);
-            }
-            goods.clear();
-            goods.addAll(next);
+            relate(b, req.has("mediaid") ? req.get("mediaid").getAsString() : "", ids(req, "datas"));
             JsonObject o = new JsonObject();
             o.addProperty("errcode", 0);
             o.addProperty("msg", "ok");

@@ -331,6 +331,7 @@ public final class MainRoutes {
             int id = IDS.incrementAndGet();
             req.addProperty("mediaid", String.valueOf(id));
             medias.put(String.valueOf(id), req);
+            CommonRoutes.relate(b, String.valueOf(id), CommonRoutes.ids(data, "goodsids"));
             JsonObject r = new JsonObject();
             r.addProperty("mediaid", id);
             return corp(0, "ok", r);
@@ -371,6 +372,10 @@ public final class MainRoutes {
                 return corp(404, "直播间不存在", null);
             }
             medias.put(str(req, "mediaid"), req);
+            JsonObject data = req.has("data") && req.get("data").isJsonObject() ? req.getAsJsonObject("data") : new JsonObject();
+            if (data.has("goodsids")) {
+                CommonRoutes.relate(b, str(req, "mediaid"), CommonRoutes.ids(data, "goodsids"));
+            }
             return corp(0, "ok", null);
         });
         b.on("GET", "/api/term/media/prices", call -> {

@@ -148,6 +148,8 @@ public class CreateLiveTest {
         assertEquals("好物推荐", data.get("content").getAsString());
         assertEquals("[1,2,3]", data.get("goodsids").toString());
         assertEquals("[2]", data.get("packageids").toString());
+        // the room's detail lists those goods
+        HomeTabsTest.detail(new ArrayList<>(medias().keySet()).get(before), 1, 3);
     }
 
     @Test

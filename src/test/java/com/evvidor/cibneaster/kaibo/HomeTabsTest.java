@@ -178,8 +178,12 @@ public class HomeTabsTest {
 
     /** Room 701's detail once the page (0 broadcasts, 1 goods) lists that many rows. */
     private static LiveDetailActivity detail(int page, int rows) throws InterruptedException {
+        return detail("701", page, rows);
+    }
+
+    static LiveDetailActivity detail(String mediaid, int page, int rows) throws InterruptedException {
         LiveDetailActivity detail = Robolectric.buildActivity(LiveDetailActivity.class, new Intent(
-                ApplicationProvider.getApplicationContext(), LiveDetailActivity.class).putExtra("mediaid", "701")).setup().get();
+                ApplicationProvider.getApplicationContext(), LiveDetailActivity.class).putExtra("mediaid", mediaid)).setup().get();
         MainTestSupport.await(() -> page(detail.getSupportFragmentManager(), LiveDetailViewFragment.class, page) != null
                 && MainTestSupport.list(page(detail.getSupportFragmentManager(), LiveDetailViewFragment.class, page)).getAdapter().getItemCount() == rows);
         return detail;

@@ -43,9 +43,13 @@ public class MaterialTypeTest {
         MaterialRoutes.put(backend, MaterialTestSupport.CORP, "/公共空间", "movie.mp4", new byte[]{3});
     }
 
-    private static List<String> names(MaterialActivity activity) {
+    private static RecyclerView list(MaterialActivity activity) {
         Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.activity_no_toolbar_container);
-        RecyclerView list = f.getView().findViewById(R.id.recycler_view);
+        return f.getView().findViewById(R.id.recycler_view);
+    }
+
+    private static List<String> names(MaterialActivity activity) {
+        RecyclerView list = list(activity);
         List<String> names = new ArrayList<>();
         if (list.getAdapter() != null) {
             for (Object item : ((MultiTypeAdapter) list.getAdapter()).getItems()) {
@@ -65,5 +69,16 @@ public class MaterialTypeTest {
         MaterialTestSupport.await(() -> names(activity).size() == 2);
         assertEquals(Arrays.asList("logo.png", "team.jpg"), names(activity).stream().sorted().collect(java.util.stream.Collectors.toList()));
         assertEquals("2", backend.callsTo("/v1/oss/file").get(0).param("filetype"));
+    }
+
+    @Test
+    public void aVideoIsListedWithAPictureFromTheStorage() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MaterialActivity.class).putExtra("type", 7);
+        MaterialActivity activity = Robolectric.buildActivity(MaterialActivity.class, intent).setup().get();
+
+        MaterialTestSupport.await(() -> names(activity).equals(Arrays.asList("movie.mp4")) && MaterialTestSupport.row(list(activity), 0) != null);
+        android.view.View thumb = MaterialTestSupport.row(list(activity), 0).findViewById(R.id.iv_item_file_select_left);
+        MaterialTestSupport.await(() -> thumb.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) instanceof com.bumptech.glide.request.Request
+                && ((com.bumptech.glide.request.Request) thumb.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).isComplete());
     }
 }

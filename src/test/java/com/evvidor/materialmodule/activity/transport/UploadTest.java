@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -99,5 +100,21 @@ public class UploadTest {
 
         MaterialTestSupport.await(() -> events.contains("fail"));
         assertTrue(backend.callsTo("/v1/oss/uploadpart").isEmpty());
+    }
+
+    @Test
+    public void picturesOfTheSameBytesAreEachListedUnderTheirNames() throws Exception {
+        // two at once, as the publish pop-up uploads what was picked, then one more once they are stored
+        upload(localFile("a.jpg", 1536 * 1024), "/公共空间");
+        upload(localFile("b.jpg", 1536 * 1024), "/公共空间");
+        MaterialTestSupport.await(() -> Collections.frequency(events, "complete") == 2);
+        int parts = backend.callsTo("/v1/oss/uploadpart").size();
+        upload(localFile("c.jpg", 1536 * 1024), "/公共空间");
+        MaterialTestSupport.await(() -> Collections.frequency(events, "complete") == 3);
+        assertEquals(parts, backend.callsTo("/v1/oss/uploadpart").size());
+        MaterialRoutes.Store s = MaterialRoutes.store(backend, MaterialTestSupport.CORP + "");
+        for (String name : new String[]{"b.jpg", "c.jpg"}) {
+            assertArrayEquals(s.find("/公共空间", "a.jpg").bytes, s.find("/公共空间", name).bytes);
+        }
     }
 }
