@@ -1,20 +1,28 @@
 /*
  * Stand-in for the video portal's EPG server (cn.evvidor.mob and app.*): the corp's portal
  * (epg id and media package), the page list, the pages (component views and the card views that
- * the native layout parser lays out, with their content), the channels' column lists, the paged media lists, a
- * medium's detail, its play addresses and a series' episodes. What the portal serves is held in
- * state: a plain seed of one portal, its pages, one channel and a few media; a medium added through
- * POST /int/media/add is listed and served like the seed.
+ * the native layout parser lays out, each view with its style, with their content), the channels'
+ * column lists, the paged media lists, a medium's detail, its play addresses, a series' episodes
+ * and the media's pictures. What the portal serves is held in state: a plain seed of one portal,
+ * its pages, one channel and a few media; a medium added through POST /int/media/add is listed and
+ * served like the seed. The home's tab of recommendations holds an item for each page action that
+ * the app dispatches (a list, a recommendation page, a series' play detail, inner details).
  */
 package standin.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public final class PortalRoutes {
 
@@ -39,6 +47,10 @@ public final class PortalRoutes {
      * the Tangram engine of the detail content (a card view holding the brief and the episodes).
      */
     public static final String PLAY_DETAIL_PAGE = "page-detail-play";
+    /** A recommendation page (RecActivity, action "activity_rec"). */
+    public static final String REC_PAGE = "page-rec-hot";
+    /** Where the media's pictures are served. */
+    public static final String PICTURES = "http://img.portal.example/pic/";
     public static final String CHANNEL_ID = "news";
 
     private PortalRoutes() {
@@ -199,6 +211,24 @@ public final class PortalRoutes {
             media(b).put(id, m);
             return ok(m);
         });
+
+        // A picture that a kept medium names (its poster or an album picture), drawn in a colour of its own.
+        b.on("GET", "/pic/{file}", call -> {
+            String url = PICTURES + call.vars.get("file");
+            if (media(b).values().stream().noneMatch(m -> m.toString().contains("\"" + url + "\""))) {
+                return new StandInBackend.Reply(404, "text/plain", "no such picture".getBytes(StandardCharsets.UTF_8));
+            }
+            BufferedImage picture = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = picture.createGraphics();
+            g.setColor(Color.getHSBColor((url.hashCode() & 0xff) / 255f, 0.5f, 0.8f));
+            g.fillRect(0, 0, 640, 480);
+            g.setColor(Color.WHITE);
+            g.fillOval(220, 140, 200, 200);
+            g.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(picture, "png", png);
+            return new StandInBackend.Reply(200, "image/png", png.toByteArray());
+        });
     }
 
     static int parseInt(String s, int def) {
@@ -230,7 +260,7 @@ public final class PortalRoutes {
         pkg.add(PACKAGE_ID);
         m.add("packageid", pkg);
         JsonObject image = new JsonObject();
-        image.addProperty("viewurl", "http://img.portal.example/" + id + ".png");
+        image.addProperty("viewurl", PICTURES + id + ".png");
         JsonObject imagemedia = new JsonObject();
         imagemedia.add("vertical", image);
         imagemedia.add("horizontal", image);
@@ -239,7 +269,7 @@ public final class PortalRoutes {
         JsonArray pics = new JsonArray();
         for (int i = 1; i <= 3; i++) {
             JsonObject pic = new JsonObject();
-            pic.addProperty("viewurl", "http://img.portal.example/" + id + "-" + i + ".png");
+            pic.addProperty("viewurl", PICTURES + id + "-" + i + ".png");
             pic.addProperty("title", name + " " + i);
             pic.addProperty("desc", name + " 图" + i);
             pics.add(pic);
@@ -254,14 +284,12 @@ public final class PortalRoutes {
         return m;
     }
 
-    /** A click that opens the detail page that fits the item's media type. */
-    static JsonObject detailEvents() {
+    /** A click of the action that opens the page that fits the item's media type (the target when none fits). */
+    static JsonObject events(String actionType, String target, String[][] byType) {
         JsonObject click = new JsonObject();
-        click.addProperty("actionType", "activity_innerdetail");
-        click.addProperty("actionTarget", NEWS_DETAIL_PAGE);
+        click.addProperty("actionType", actionType);
+        click.addProperty("actionTarget", target);
         JsonArray mapping = new JsonArray();
-        String[][] byType = {{"news", NEWS_DETAIL_PAGE}, {"image", IMAGE_DETAIL_PAGE},
-                {"shortvideo", SHORT_VIDEO_DETAIL_PAGE}, {"longvideo", LONG_VIDEO_DETAIL_PAGE}};
         for (String[] t : byType) {
             JsonObject f = new JsonObject();
             f.addProperty("filterType", "mediatype");
@@ -275,6 +303,13 @@ public final class PortalRoutes {
         return events;
     }
 
+    /** A click that opens the detail page that fits the item's media type. */
+    static JsonObject detailEvents() {
+        return events("activity_innerdetail", NEWS_DETAIL_PAGE, new String[][]{{"news", NEWS_DETAIL_PAGE},
+                {"image", IMAGE_DETAIL_PAGE}, {"shortvideo", SHORT_VIDEO_DETAIL_PAGE}, {"longvideo", LONG_VIDEO_DETAIL_PAGE}});
+    }
+
+    /** A page of views {type, contentKey} with, where given as a third entry, the view's style (JSON). */
     static JsonObject page(String[][] views, JsonObject contentdata) {
         JsonObject page = new JsonObject();
         JsonArray v = new JsonArray();
@@ -282,6 +317,9 @@ public final class PortalRoutes {
             JsonObject o = new JsonObject();
             o.addProperty("type", view[0]);
             o.addProperty("contentKey", view[1]);
+            if (view.length > 2) {
+                o.add("style", com.google.gson.JsonParser.parseString(view[2]));
+            }
             v.add(o);
         }
         page.add("views", v);
@@ -289,7 +327,8 @@ public final class PortalRoutes {
         return page;
     }
 
-    static JsonObject tab(String title, boolean isDefault, String actionType, String target, String channel) {
+    /** A click that opens a page of the action with the channel's parameters. */
+    static JsonObject action(String title, String actionType, String target, String channel) {
         JsonObject click = new JsonObject();
         click.addProperty("actionType", actionType);
         click.addProperty("actionTarget", target);
@@ -301,11 +340,51 @@ public final class PortalRoutes {
         click.add("actionParam", param);
         JsonObject events = new JsonObject();
         events.add("click", click);
+        return events;
+    }
+
+    static JsonObject tab(String title, boolean isDefault, String actionType, String target, String channel) {
         JsonObject t = new JsonObject();
         t.addProperty("title", title);
         t.addProperty("isDefault", isDefault);
-        t.addProperty("events", events.toString());
+        t.addProperty("events", action(title, actionType, target, channel).toString());
         return t;
+    }
+
+    /** A poster cell (image_text_comp_1) with its click. */
+    static JsonObject cell(String title, String img, JsonObject events, JsonObject item) {
+        JsonObject cell = new JsonObject();
+        cell.addProperty("type", "image_text_comp_1");
+        cell.addProperty("img", img);
+        cell.addProperty("title", title);
+        cell.addProperty("events", events.toString());
+        if (item != null) {
+            cell.addProperty("itemData", item.toString());
+        }
+        return cell;
+    }
+
+    static String poster(JsonObject m) {
+        return m.getAsJsonObject("imagemedia").getAsJsonObject("vertical").get("viewurl").getAsString();
+    }
+
+    /** A card's content: a header and the media's poster cells, each opening the medium's detail. */
+    static JsonObject card(Map<String, JsonObject> media, String title, JsonObject more, String... ids) {
+        JsonObject header = new JsonObject();
+        header.addProperty("type", "header_comp_1");
+        header.addProperty("headerTitle", title);
+        if (more != null) {
+            header.addProperty("moreText", "更多");
+            header.addProperty("moreBtnEvents", more.toString());
+        }
+        JsonArray items = new JsonArray();
+        for (String id : ids) {
+            items.add(cell(str(media.get(id), "name"), poster(media.get(id)), detailEvents(), media.get(id)));
+        }
+        JsonObject card = new JsonObject();
+        card.add("header", header);
+        card.add("items", items);
+        return card;
     }
 
     static void seed(StandInBackend b) {
@@ -335,30 +414,25 @@ public final class PortalRoutes {
         JsonObject navContent = new JsonObject();
         navContent.add("navList", nav);
         home.add("nav", navContent);
-        pages.put(HOME_PAGE, page(new String[][]{{"com-pageNavTab", "nav"}}, home));
+        pages.put(HOME_PAGE, page(new String[][]{{"com-pageNavTab", "nav",
+                "{\"styleType\":\"textlink\",\"txtColor\":\"#666666\",\"txtSelColor\":\"#2E69F8\",\"bgColor\":\"#FFFFFF\"}"}}, home));
 
-        // The recommended tab: one card view (a column of a header and the media).
-        JsonObject banner = new JsonObject();
-        JsonArray bannerItems = new JsonArray();
-        JsonObject header = new JsonObject();
-        header.addProperty("type", "header_comp_1");
-        header.addProperty("headerTitle", "今日推荐");
-        header.addProperty("moreText", "更多");
-        bannerItems.add(header);
-        for (String id : new String[]{"n1", "i1", "s1", "l1"}) {
-            JsonObject m = media.get(id);
-            JsonObject cell = new JsonObject();
-            cell.addProperty("type", "image_text_comp_1");
-            cell.addProperty("img", m.getAsJsonObject("imagemedia").getAsJsonObject("vertical").get("viewurl").getAsString());
-            cell.addProperty("title", str(m, "name"));
-            cell.addProperty("events", events);
-            cell.addProperty("itemData", m.toString());
-            bannerItems.add(cell);
-        }
-        banner.add("items", bannerItems);
+        // The recommended tab: one card view of three columns, a header whose 更多 lists the news
+        // channel, and the media: inner details by media type, the series' play detail, and an
+        // entry of the recommendation page. The view's style gives the cells their size: a
+        // 322-unit picture over its caption.
+        String posters = "{\"padding\":[0,\"10rp\",0,\"10rp\"],\"height\":\"382rp\"}";
+        JsonObject rec = card(media, "今日推荐", action("新闻", "activity_list", CHANNEL_PAGE, CHANNEL_ID), "n1", "i1", "s1");
+        JsonObject l1 = media.get("l1");
+        rec.getAsJsonArray("items").add(cell(str(l1, "name"), poster(l1),
+                events("activity_detail", PLAY_DETAIL_PAGE, new String[][]{{"longvideo", PLAY_DETAIL_PAGE}}), l1));
+        rec.getAsJsonArray("items").add(cell("热门推荐", poster(media.get("n2")), action("热门推荐", "activity_rec", REC_PAGE, ""), null));
         JsonObject tabContent = new JsonObject();
-        tabContent.add("rec", banner);
-        pages.put(TAB_PAGE, page(new String[][]{{"container-oneColumn", "rec"}}, tabContent));
+        tabContent.add("rec", rec);
+        pages.put(TAB_PAGE, page(new String[][]{{"container-threeColumn", "rec", posters}}, tabContent));
+        JsonObject hotContent = new JsonObject();
+        hotContent.add("hot", card(media, "热门推荐", null, "n2", "s1", "i1"));
+        pages.put(REC_PAGE, page(new String[][]{{"container-threeColumn", "hot", posters}}, hotContent));
 
         JsonObject flowContent = new JsonObject();
         JsonObject flow = new JsonObject();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,14 +16,17 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.config.AppConfig;
 import cn.evvidor.core.common.data.IntentParamData;
+import cn.evvidor.mob.ui.detail.DetailActivity;
 import cn.evvidor.mob.ui.home.HomeActivity;
 import cn.evvidor.mob.ui.rec.RecActivity;
 import cn.evvidor.mob.util.Intents;
+import cn.evvidor.mob.view.common.BaseImageTextView;
 import standin.backend.PortalRoutes;
 import standin.backend.StandInBackend;
 
 /** The portal's home: the corp's portal, its tab bar, the Tangram page of the first tab, the flow
- * list of the second; and a recommendation page (action "activity_rec"). */
+ * list of the second; a series on it that opens its play detail; and a recommendation page (action
+ * "activity_rec"). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -39,6 +43,15 @@ public class HomeTest {
         assertTrue(waitFor(() -> texts(home).contains("联赛决赛")));
         assertEquals("新闻", ((android.widget.TextView) home.findViewById(R.id.title)).getText().toString());
         assertEquals(PortalRoutes.CHANNEL_ID, b.callsTo("/int/media/list").get(0).query.get("channelid"));
+
+        // The series' card is as tall as its picture and caption, and opens the series' play detail.
+        BaseImageTextView card = (BaseImageTextView) PortalTestSupport.findText(home.getWindow().getDecorView(), "山河纪行").getParent();
+        assertTrue(card.imageView.getHeight() > 0 && card.imageView.getTop() >= 0 && card.getHeight() > card.imageView.getBottom());
+        card.imageView.performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> texts(detail).containsAll(java.util.Arrays.asList("山河纪行", "1", "2", "3"))));
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.evvidor.mob.components.images.view.SubsamplingScaleImageViewDragClose;
 import cn.evvidor.mob.data.ShareLibEvent;
 import standin.backend.PortalRoutes;
 
@@ -43,6 +44,8 @@ public class ImageListTest {
         assertTrue(waitFor(() -> album.findViewById(R.id.toolbarText) != null
                 && "1/3".equals(String.valueOf(((TextView) album.findViewById(R.id.toolbarText)).getText()))));
         assertTrue(texts(album).contains("冬日风光 1"));
+        // The picture view takes its height once its picture has come.
+        assertTrue(waitFor(() -> PortalTestSupport.find(album.getWindow().getDecorView(), SubsamplingScaleImageViewDragClose.class).getHeight() > 0));
 
         ShareCatcher catcher = new ShareCatcher();
         EventBus.getDefault().register(catcher);
