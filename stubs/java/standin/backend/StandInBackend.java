@@ -355,7 +355,6 @@ public final class StandInBackend {
             Call call = new Call(exchange.getRequestMethod(), host, exchange.getRequestURI().getRawPath(),
                     parseQuery(exchange.getRequestURI().getRawQuery()), headers,
                     readAll(exchange.getRequestBody()));
-            calls.add(call);
             Handler handler = null;
             synchronized (this) {
                 for (Route r : routes) {
@@ -366,11 +365,16 @@ public final class StandInBackend {
                 }
             }
             Object result;
-            if (handler == null) {
-                result = new Reply(404, "application/json",
-                        ("{\"code\":404,\"msg\":\"no such endpoint: " + call.path + "\"}").getBytes(StandardCharsets.UTF_8));
-            } else {
-                result = handler.handle(call);
+            try {
+                if (handler == null) {
+                    result = new Reply(404, "application/json",
+                            ("{\"code\":404,\"msg\":\"no such endpoint: " + call.path + "\"}").getBytes(StandardCharsets.UTF_8));
+                } else {
+                    result = handler.handle(call);
+                }
+            } finally {
+                // kept once handled, so that whoever sees the call sees what it did
+                calls.add(call);
             }
             send(exchange, result);
         } catch (Exception e) {
