@@ -57,7 +57,7 @@ public class HttpTest {
         ins.setAccessible(true);
         ins.set(null, null);
         backend.on("GET", "/core-test/page/{id}", call -> "{\"page\":\"" + call.vars.get("id") + "\",\"n\":"
-                + backend.callsTo(call.path).size() + "}");
+                + (backend.callsTo(call.path).size() + 1) + "}");
         backend.on("GET", "/core-test/broken", call -> new StandInBackend.Reply(500, "text/plain", "down".getBytes()));
         backend.on("POST", "/core-test/echo", call -> call.text());
     }
