@@ -13,6 +13,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,8 +24,9 @@ import cn.evvidor.mob.components.images.view.SubsamplingScaleImageViewDragClose;
 import cn.evvidor.mob.data.ShareLibEvent;
 import standin.backend.PortalRoutes;
 
-/** An image album: its pictures with the counter and captions, and sharing it. */
+/** An image album: its pictures with the counter and captions, and sharing it; in the start's native graphics. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageListTest {
 
     public static class ShareCatcher {

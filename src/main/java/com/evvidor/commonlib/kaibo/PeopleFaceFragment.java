@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * The real-name check of the anchor: the user gives a name and an ID card number; an anchor
  * already certified is saved (SPUtil) at once, otherwise the pending check is submitted and the
- * anchor asked for again. A saved anchor is announced with LiveRefreshEvent(people_anchor_update)
+ * anchor asked for again. A saved anchor is announced with LiveRefreshEvent(people_anchor_update, upActicityName)
  * and the screen closes. flag tells whether the check was opened by a screen that needs an anchor
  * (upActicityName names it) rather than from the anchor page.
  */
@@ -98,7 +98,7 @@ public class PeopleFaceFragment extends Fragment implements PeopleFaceRequest.Vi
         AnchorInfo data = infoBase == null ? null : infoBase.getData();
         if (infoBase != null && infoBase.getCode() == 200 && data != null && data.getAnchorId() != null) {
             SPUtil.getInstance().setAnchorInfo(data);
-            EventBus.getDefault().post(new LiveRefreshEvent(LiveRefreshEvent.people_anchor_update));
+            EventBus.getDefault().post(new LiveRefreshEvent(LiveRefreshEvent.people_anchor_update, upActicityName));
             showMsg("实名认证成功");
             if (getActivity() != null) getActivity().finish();
         } else if (data != null && data.getCertificateNo() != null && !data.getCertificateNo().equals(certifiedNo)) {

@@ -11,6 +11,10 @@ import com.evvidor.cibneaster.kaibo.createlive.CreateLiveActivity;
 import com.evvidor.cibneaster.kaibo.createlivemsg.CreateLiveMsgActivity;
 import com.evvidor.cibneaster.kaibo.createlivemsg.TabLiveTypeBFragment;
 import com.evvidor.cibneaster.kaibo.createlivemsg.TabLiveTypeCFragment;
+import com.evvidor.cibneaster.kaibo.homedetail.LiveDetailActivity;
+import com.evvidor.cibneaster.kaibo.homedetail.MyLiveDetailActivity;
+import com.evvidor.commonlib.kaibo.PeopleFaceActivity;
+import com.evvidor.usermodule.activity.mine.MineActivity;
 import android.view.View;
 import com.evvidor.commonlib.event.LiveRefreshEvent;
 import com.evvidor.cibneaster.kaibo.select.PlayFlagActivity;
@@ -187,6 +191,42 @@ public class CreateLiveTest {
         JsonObject sent = backend.callsTo("/api/term/media/series").get(0).json();
         assertEquals(601, sent.get("mediaid").getAsInt());
         assertEquals("新品首发", sent.getAsJsonObject("data").get("name").getAsString());
+    }
+
+    @Test
+    public void aScreenLiveStartedFromMyRoomsDetailIsCreatedAfterTheRealNameCheck() throws Exception {
+        // the room, made on the create screen with its cover and category
+        cover(activity, "55");
+        activity.findViewById(R.id.oiv_choose_b).performClick();
+        shadowOf(activity).receiveResult(nextStarted(SelectCategoryActivity.class.getName()), Activity.RESULT_OK,
+                new Intent().putExtra("selectResult", new Gson().fromJson("{catid:2}", CategoryBean.class)));
+        int before = medias().size();
+        activity.findViewById(R.id.tv_create).performClick();
+        await(() -> medias().size() == before + 1);
+        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext())
+                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Robolectric.buildActivity(MineActivity.class).setup().get().findViewById(R.id.rl_settings_my_liverooms).performClick();
+        MyLiveDetailActivity mine = Robolectric.buildActivity(MyLiveDetailActivity.class,
+                MainTestSupport.awaitStartedRoute("/MainModule/MyLiveDetailActivity")).setup().get();
+        await(() -> MainTestSupport.list(mine.getWindow().getDecorView()).findViewHolderForAdapterPosition(0) != null);
+        MainTestSupport.list(mine.getWindow().getDecorView()).findViewHolderForAdapterPosition(0).itemView.performClick();
+        LiveDetailActivity detail = Robolectric.buildActivity(LiveDetailActivity.class,
+                MainTestSupport.awaitStartedRoute("/MainModule/LiveDetailActivity")).setup().get();
+        detail.findViewById(R.id.suspension_img).performClick();
+        CreateLiveMsgActivity tabs = liveTabs(MainTestSupport.awaitStartedRoute("/MainModule/CreateLiveMsgActivity"));
+        tabs.findViewById(R.id.oiv_choose_a).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.jump_type_record).performClick();
+
+        tabs.findViewById(R.id.live_start).performClick();
+        PeopleFaceActivity face = Robolectric.buildActivity(PeopleFaceActivity.class,
+                MainTestSupport.awaitStartedRoute("/CommonLib/kaibo/PeopleFaceActivity")).setup().get();
+        ((EditText) face.findViewById(R.id.et_anchor_name)).setText("张三");
+        ((EditText) face.findViewById(R.id.et_credential_no)).setText("11010519900307123X");
+        face.findViewById(R.id.btn_people_face).performClick();
+        MainTestSupport.awaitStartedRoute("/ScreenRecorderModule/ScreenRecorderEntranceActivity");
+        JsonObject sent = backend.callsTo("/api/term/media/series").get(0).json();
+        assertEquals(new ArrayList<>(medias().keySet()).get(before), sent.get("mediaid").getAsString());
+        assertEquals(1, sent.getAsJsonObject("data").getAsJsonObject("ext").get("pushinputtype").getAsInt());
     }
 
     @Test
