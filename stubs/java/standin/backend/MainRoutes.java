@@ -41,6 +41,8 @@ public final class MainRoutes {
     public static final String POPUPS = "main.popups";
 
     private static final AtomicInteger IDS = new AtomicInteger(1000);
+    /** The content categories, catid 1 to 4. */
+    private static final String[] CATEGORIES = {"电商带货", "教育培训", "企业会议", "文化娱乐"};
 
     public static void register(StandInBackend b) {
         seed(b);
@@ -300,11 +302,10 @@ public final class MainRoutes {
         Map<String, JsonObject> series = map(b, SERIES);
         b.on("GET", "/api/term/mediatype/constant/categorys", call -> {
             JsonArray list = new JsonArray();
-            String[] names = {"电商带货", "教育培训", "企业会议", "文化娱乐"};
-            for (int i = 0; i < names.length; i++) {
+            for (int i = 0; i < CATEGORIES.length; i++) {
                 JsonObject c = new JsonObject();
                 c.addProperty("catid", String.valueOf(i + 1));
-                c.addProperty("name", names[i]);
+                c.addProperty("name", CATEGORIES[i]);
                 list.add(c);
             }
             return corp(0, "ok", list);
@@ -322,6 +323,13 @@ public final class MainRoutes {
         });
         b.on("POST", "/api/term/images", call -> uploads(b, call, IMAGES, "imgid"));
         b.on("POST", "/api/term/videos", call -> uploads(b, call, VIDEOS, "videoid"));
+        // An image's view address answers the picture that it was made from: the library file's bytes.
+        b.on("GET", "/view/{imgid}", call -> {
+            JsonObject img = MainRoutes.<JsonObject>map(b, IMAGES).get(call.vars.get("imgid"));
+            MaterialRoutes.Entry file = img == null ? null
+                    : MaterialRoutes.store(b, str(img, "corpid")).entries.get(str(img, "sourceid"));
+            return file == null || file.deleted ? corp(404, "图片不存在", null) : file.bytes;
+        });
         b.on("POST", "/api/term/media", call -> {
             JsonObject req = call.json();
             JsonObject data = req.has("data") && req.get("data").isJsonObject() ? req.getAsJsonObject("data") : null;
@@ -330,6 +338,7 @@ public final class MainRoutes {
             }
             int id = IDS.incrementAndGet();
             req.addProperty("mediaid", String.valueOf(id));
+            req.addProperty("cts", System.currentTimeMillis() / 1000);
             medias.put(String.valueOf(id), req);
             CommonRoutes.relate(b, String.valueOf(id), CommonRoutes.ids(data, "goodsids"));
             JsonObject r = new JsonObject();
@@ -371,6 +380,7 @@ public final class MainRoutes {
             if (old == null) {
                 return corp(404, "直播间不存在", null);
             }
+            req.add("cts", old.get("cts"));
             medias.put(str(req, "mediaid"), req);
             JsonObject data = req.has("data") && req.get("data").isJsonObject() ? req.getAsJsonObject("data") : new JsonObject();
             if (data.has("goodsids")) {
@@ -386,11 +396,9 @@ public final class MainRoutes {
             }
             return corp(0, "ok", data);
         });
+        // Kept under the media id that the app sends: the create form's rules come before their room.
         b.on("POST", "/api/term/media/price", call -> {
             JsonObject req = call.json();
-            if (!medias.containsKey(str(req, "mediaid"))) {
-                return corp(404, "直播间不存在", null);
-            }
             int id = IDS.incrementAndGet();
             req.addProperty("priceid", String.valueOf(id));
             map(b, PRICES + "." + str(req, "mediaid")).put(String.valueOf(id), req);
@@ -587,6 +595,9 @@ public final class MainRoutes {
         room.addProperty("abs", str(data, "abs"));
         room.addProperty("content", str(data, "content"));
         room.addProperty("catid", str(data, "catid"));
+        int catid = str(data, "catid") == null ? 0 : Integer.parseInt(str(data, "catid"));
+        room.addProperty("catname", catid >= 1 && catid <= CATEGORIES.length ? CATEGORIES[catid - 1] : null);
+        room.add("cts", m.get("cts"));
         room.addProperty("hasseries", str(data, "hasseries"));
         JsonArray covers = new JsonArray();
         Map<String, JsonObject> images = map(b, IMAGES);
@@ -622,6 +633,7 @@ public final class MainRoutes {
         JsonArray out = new JsonArray();
         for (JsonElement e : datas) {
             JsonObject d = e.getAsJsonObject();
+            d.addProperty("corpid", str(req, "corpid"));
             int id = IDS.incrementAndGet();
             store.put(String.valueOf(id), d);
             JsonObject r = new JsonObject();

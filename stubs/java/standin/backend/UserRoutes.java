@@ -235,10 +235,13 @@ public final class UserRoutes {
                 "uniqueid", String.valueOf(c.corpid), "peopleSize", c.members.size());
     }
 
-    /** One CompanySearchBean: the company, the person and the request's state. */
+    /**
+     * One CompanySearchBean: the company, the person and the request's state. jointype is the
+     * company's join rule, here always 2: an application waits for the company's review.
+     */
     static Map<String, Object> searchBean(UserStore s, Corp c, Account person, Request r) {
         Map<String, Object> m = map("corpid", String.valueOf(c.corpid), "corpname", c.corpname,
-                "corpimgurl", c.corpimgurl, "corpscale", c.corpscale, "authstate", 0, "jointype", r != null && r.invite ? 1 : 0);
+                "corpimgurl", c.corpimgurl, "corpscale", c.corpscale, "authstate", 0, "jointype", 2);
         if (person != null) {
             m.putAll(map("uid", String.valueOf(person.uid), "nickname", person.nickname, "uname", person.uname,
                     "mobile", person.mobile, "headimgurl", person.headimgurl));

@@ -11,6 +11,7 @@ import com.evvidor.cibneaster.kaibo.createlive.CreateLiveActivity;
 import com.evvidor.cibneaster.kaibo.createlivemsg.CreateLiveMsgActivity;
 import com.evvidor.cibneaster.kaibo.createlivemsg.TabLiveTypeBFragment;
 import com.evvidor.cibneaster.kaibo.createlivemsg.TabLiveTypeCFragment;
+import com.evvidor.cibneaster.kaibo.homedetail.MyLiveDetailActivity;
 import android.view.View;
 import com.evvidor.commonlib.event.LiveRefreshEvent;
 import com.evvidor.cibneaster.kaibo.select.PlayFlagActivity;
@@ -21,6 +22,7 @@ import com.evvidor.cibneaster.kaibo.select.SelectCommodityActivity;
 import com.evvidor.cibneaster.kaibo.select.SelectFlagActivity;
 import com.evvidor.commonlib.base.bean.FileBean;
 import com.evvidor.commonlib.base.bean.kaibobean.CategoryBean;
+import com.bumptech.glide.request.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -41,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import standin.backend.MainRoutes;
+import standin.backend.MaterialRoutes;
 import standin.backend.StandInBackend;
 
 import static com.evvidor.cibneaster.MainTestSupport.await;
@@ -80,6 +83,45 @@ public class CreateLiveTest {
         JsonObject data = new ArrayList<>(medias().values()).get(before).getAsJsonObject("data");
         assertEquals("周末好物直播", data.get("name").getAsString());
         assertEquals("2", data.get("catid").getAsString());
+    }
+
+    @Test
+    public void aCreatedRoomsCoverIsShownInMyRooms() throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 6, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        cover(activity, MaterialRoutes.put(backend, 1, "/" + MaterialRoutes.SEED_ROOT, "cover.png", png.toByteArray()).fid);
+        activity.findViewById(R.id.oiv_choose_b).performClick();
+        shadowOf(activity).receiveResult(nextStarted(SelectCategoryActivity.class.getName()), Activity.RESULT_OK,
+                new Intent().putExtra("selectResult", new Gson().fromJson("{catid:1}", CategoryBean.class)));
+        activity.findViewById(R.id.tv_create).performClick();
+        await(activity::isFinishing);
+
+        MyLiveDetailActivity mine = Robolectric.buildActivity(MyLiveDetailActivity.class).setup().get();
+        // the row's picture load (Glide's request on the cover view) has ended with the picture
+        await(() -> MainTestSupport.list(mine.getWindow().getDecorView()).findViewHolderForAdapterPosition(0) != null
+                && MainTestSupport.row(MainTestSupport.list(mine.getWindow().getDecorView()), 0, R.id.image)
+                .getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) instanceof Request
+                && ((Request) MainTestSupport.row(MainTestSupport.list(mine.getWindow().getDecorView()), 0, R.id.image)
+                .getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).isComplete());
+    }
+
+    @Test
+    public void twoPayRulesSavedInTheCreateFormAreListed() throws Exception {
+        activity.findViewById(R.id.pay_switch_button).performClick();
+        activity.findViewById(R.id.oiv_choose_f).performClick();
+        PlayFlagActivity rules = started(activity, PlayFlagActivity.class);
+        for (String[] r : new String[][]{{"周卡", "9.9", "7"}, {"月卡", "29.9", "30"}}) {
+            rules.findViewById(R.id.ll_add_pay_layout).performClick();
+            android.app.Dialog rule = ShadowDialog.getLatestDialog();
+            ((EditText) rule.findViewById(R.id.et_pay_name)).setText(r[0]);
+            ((EditText) rule.findViewById(R.id.et_pay_pprice)).setText(r[1]);
+            ((EditText) rule.findViewById(R.id.et_pay_days)).setText(r[2]);
+            rule.findViewById(R.id.pay_save).performClick();
+        }
+        await(() -> MainTestSupport.list(rules.findViewById(R.id.recycler_view)) != null
+                && MainTestSupport.list(rules.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
+        assertEquals("月卡", ((android.widget.TextView) MainTestSupport.row(MainTestSupport.list(
+                rules.findViewById(R.id.recycler_view)), 1, R.id.pay_name)).getText().toString());
     }
 
     /** The cover: a picture picked in the material library (request 210) is made an image. */
