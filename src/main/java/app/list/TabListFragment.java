@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.SdkHolder;
 import app.cell.CommonCell;
+import app.executor.BackgroundExecutor;
 import app.mob.core.support.SimpleClickSupport2;
 import app.mob.core.support.ExposureSupport;
 
@@ -325,7 +326,7 @@ public class TabListFragment extends Fragment {
                     final JSONArray loadedArray = jsonArray;
                     // loaded is set only when data reaches the engine, so a failed or unparseable
                     // response leaves the tab free to retry.
-                    recyclerView.post(new Runnable() {
+                    BackgroundExecutor.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
                             setLoaded(TabListFragment.this, true);
