@@ -101,11 +101,12 @@ public class CreateLiveTest {
 
         MyLiveDetailActivity mine = Robolectric.buildActivity(MyLiveDetailActivity.class).setup().get();
         // the row's picture load (Glide's request on the cover view) has ended with the picture
-        await(() -> MainTestSupport.list(mine.getWindow().getDecorView()).findViewHolderForAdapterPosition(0) != null
-                && MainTestSupport.row(MainTestSupport.list(mine.getWindow().getDecorView()), 0, R.id.image)
-                .getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) instanceof Request
-                && ((Request) MainTestSupport.row(MainTestSupport.list(mine.getWindow().getDecorView()), 0, R.id.image)
-                .getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)).isComplete());
+        await(() -> {
+            androidx.recyclerview.widget.RecyclerView list = MainTestSupport.list(mine.getWindow().getDecorView());
+            Object request = list.findViewHolderForAdapterPosition(0) == null ? null
+                    : MainTestSupport.row(list, 0, R.id.image).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+            return request instanceof Request && ((Request) request).isComplete();
+        });
     }
 
     @Test
@@ -121,10 +122,10 @@ public class CreateLiveTest {
             ((EditText) rule.findViewById(R.id.et_pay_days)).setText(r[2]);
             rule.findViewById(R.id.pay_save).performClick();
         }
-        await(() -> MainTestSupport.list(rules.findViewById(R.id.recycler_view)) != null
-                && MainTestSupport.list(rules.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
-        assertEquals("月卡", ((android.widget.TextView) MainTestSupport.row(MainTestSupport.list(
-                rules.findViewById(R.id.recycler_view)), 1, R.id.pay_name)).getText().toString());
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) rules.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("月卡", ((android.widget.TextView) MainTestSupport.row(MainTestSupport.list(list), 1, R.id.pay_name))
+                .getText().toString());
     }
 
     /** The cover: a picture picked in the material library (request 210) is made an image. */
