@@ -279,7 +279,6 @@ public final class PortalRoutes {
         JsonObject ext = new JsonObject();
         ext.addProperty("webviewurl", "http://news.portal.example/article/" + id + ".html");
         ext.add("item", pics);
-        ext.addProperty("totalnum", pics.size());
         m.add("extendsNew", ext);
         return m;
     }
@@ -400,6 +399,9 @@ public final class PortalRoutes {
                 ep.addProperty("parentid", "l1");
                 ep.addProperty("sequence", String.valueOf(e));
                 media.put("l1-" + e, ep);
+                // The series counts the episodes that /int/media/series serves of it.
+                media.get("l1").getAsJsonObject("extendsNew").addProperty("totalnum", e);
+                media.get("l1").getAsJsonObject("extendsNew").addProperty("updatenum", e);
             }
         }
         Map<String, JsonObject> pages = pages(b);
