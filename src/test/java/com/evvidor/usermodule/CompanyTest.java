@@ -81,9 +81,6 @@ public class CompanyTest {
         android.content.Intent intent = new android.content.Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(),
                 com.evvidor.usermodule.activity.CompanyApplyActivity.class).putExtra("SLECT_COMPANY", selected);
         com.evvidor.usermodule.activity.CompanyApplyActivity list = open(com.evvidor.usermodule.activity.CompanyApplyActivity.class, intent);
-        // As with invitations, the pending tab asks again once it is built.
-        ((com.evvidor.usermodule.activity.CompanyApplyFragment) list.getSupportFragmentManager().getFragments().get(0))
-                .addApplystate(String.valueOf(corp.corpid), String.valueOf(corp.subid), 0);
         await(() -> rowWith(list.getWindow().getDecorView(), "应聘者") != null);
         rowWith(list.getWindow().getDecorView(), "应聘者").findViewById(R.id.companyYes).performClick();
         await(() -> apply.state == 1);
@@ -98,13 +95,25 @@ public class CompanyTest {
         store.requests.add(invitation(account.uid, corp.corpid));
 
         com.evvidor.usermodule.activity.CompanyInvitationActivity a = open(com.evvidor.usermodule.activity.CompanyInvitationActivity.class);
-        // Here the answer can come before the pages exist (a device's network is slower than its
-        // layout), so the unread tab asks again once it is built.
-        ((com.evvidor.usermodule.activity.CompanyInvitationFragment) a.getSupportFragmentManager().getFragments().get(0)).addInvitestate(0);
         await(() -> rowWith(a.getWindow().getDecorView(), "远山科技") != null);
         rowWith(a.getWindow().getDecorView(), "远山科技").findViewById(R.id.companyYes).performClick();
         await(() -> corp.members.contains(account.uid));
         assertEquals(1, store.requests.get(0).state);
+    }
+
+    @Test
+    public void invitationsThatArriveBeforeThePageIsMadeAreShownOnIt() {
+        UserRoutes.UserStore store = UserRoutes.store(backend);
+        UserRoutes.Corp corp = store.createCorp(store.add("13900000008", "mobile", "abcdef", "老板"), "远山科技");
+        store.requests.add(invitation(account.uid, corp.corpid));
+
+        // onCreate asks for the invitations; the answer comes before the pager has made its pages.
+        org.robolectric.android.controller.ActivityController<com.evvidor.usermodule.activity.CompanyInvitationActivity> c =
+                org.robolectric.Robolectric.buildActivity(com.evvidor.usermodule.activity.CompanyInvitationActivity.class).create();
+        await(() -> !backend.callsTo("/api/v1/user/invite/corp/list").isEmpty());
+        UserTests.settle();
+        c.start().postCreate(null).resume().visible();
+        await(() -> rowWith(c.get().getWindow().getDecorView(), "远山科技") != null);
     }
 
     @Test

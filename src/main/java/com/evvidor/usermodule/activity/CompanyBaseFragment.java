@@ -40,6 +40,7 @@ public class CompanyBaseFragment extends Fragment {
         }
         recyclerView = view.findViewById(R.id.recyclerView);
         adapter = new CompanyInvitationAdapter(getActivity(), type);
+        adapter.addData(companySearchBeanList);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Subclasses hook in here, after the adapter exists.
@@ -48,8 +49,8 @@ public class CompanyBaseFragment extends Fragment {
     }
 
     /**
-     * The list is kept even if the adapter does not exist yet. In that case nothing is shown, but
-     * clearData() still sees the list.
+     * The list is kept even if the adapter does not exist yet; onCreateView then shows it, and
+     * clearData() sees it either way.
      */
     public void addData(List<CompanySearchBean> companySearchBeanList){
         this.companySearchBeanList = companySearchBeanList;
