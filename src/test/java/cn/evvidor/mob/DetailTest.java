@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.config.AppConfig;
 import cn.evvidor.core.common.data.IntentParamData;
@@ -94,6 +96,27 @@ public class DetailTest {
         // Picking the second episode in the detail's episode list plays it.
         find(root, ListSelectView.class).getChildAt(1).performClick();
         assertTrue(waitFor(() -> "http://media.portal.example/vod/l1-2.mp4".equals(PlayerTest.playing(video))));
+    }
+
+    @Test
+    public void playerIsAsTallAfterFullScreenAndBackAsBefore() {
+        PortalTestSupport.start("corp-1");
+        ActivityController<DetailActivity> c = Robolectric.buildActivity(DetailActivity.class, openDetail(PortalRoutes.PLAY_DETAIL_PAGE, "l1")).setup();
+        View root = c.get().getWindow().getDecorView();
+        assertTrue(waitFor(() -> find(root, NVideoView.class) != null && PlayerTest.playing(find(root, NVideoView.class)) != null));
+        View player = (View) root.findViewById(R.id.videoRl).getParent();
+        int before = player.getHeight();
+
+        // Full screen, as the device turns the window to landscape; back asks for portrait before the window turns back.
+        root.findViewById(R.id.video_btn_full).performClick();
+        RuntimeEnvironment.setQualifiers("+land");
+        c.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        PortalTestSupport.settle();
+        root.findViewById(R.id.video_back).performClick();
+        RuntimeEnvironment.setQualifiers("+port");
+        c.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        PortalTestSupport.settle();
+        assertEquals(before, player.getHeight());
     }
 
     @Test

@@ -31,6 +31,7 @@ public class TangramBuilder {
         sAppContext = context.getApplicationContext();
         sImageSetter = imageSetter;
         sImageClass = imageClass;
+        com.libra.Utils.init(context);
         sInitialized = true;
     }
 
