@@ -394,15 +394,16 @@ public final class PortalRoutes {
             media.put("i1", item("i1", "冬日风光", "image", "politics"));
             media.put("s1", item("s1", "一分钟看天下", "shortvideo", "sports"));
             media.put("l1", item("l1", "山河纪行", "longvideo", "politics"));
-            for (int e = 1; e <= 3; e++) {
+            int episodes = 3;
+            for (int e = 1; e <= episodes; e++) {
                 JsonObject ep = item("l1-" + e, "山河纪行 第" + e + "集", "longvideo", "episodes");
                 ep.addProperty("parentid", "l1");
                 ep.addProperty("sequence", String.valueOf(e));
                 media.put("l1-" + e, ep);
-                // The series counts the episodes that /int/media/series serves of it.
-                media.get("l1").getAsJsonObject("extendsNew").addProperty("totalnum", e);
-                media.get("l1").getAsJsonObject("extendsNew").addProperty("updatenum", e);
             }
+            // The series counts the episodes that /int/media/series serves of it.
+            media.get("l1").getAsJsonObject("extendsNew").addProperty("totalnum", episodes);
+            media.get("l1").getAsJsonObject("extendsNew").addProperty("updatenum", episodes);
         }
         Map<String, JsonObject> pages = pages(b);
         String mediaList = HOST + "/int/media/list?channelid={channelid}&packageid={packageid}&columnid={columnid}"
