@@ -71,7 +71,10 @@ public class QBadgeView extends TextView implements Badge {
         return this;
     }
 
-    /** Puts the badge on the view: the view and the badge share a frame in the view's place. */
+    /**
+     * Puts the badge on the view: the view and the badge share a frame in the view's place. The frame
+     * takes the view's own LayoutParams and the view fills the frame, so the view keeps its size.
+     */
     @Override
     public Badge bindTarget(View view) {
         target = view;
@@ -81,7 +84,7 @@ public class QBadgeView extends TextView implements Badge {
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             parent.removeView(view);
             FrameLayout frame = new FrameLayout(getContext());
-            frame.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            frame.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             frame.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity));
             parent.addView(frame, index, lp);
         }
