@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.evvidor.cibneaster.activity.AppMainActivity;
 import com.evvidor.commonlib.base.module.BaseApplication;
+import com.evvidor.commonlib.util.ClickRepeatUtil;
 import com.evvidor.commonlib.util.SPUtil;
 import com.evvidor.materialmodule.music.service.MusicService;
 
@@ -53,6 +54,8 @@ final class ChatTests {
         SPUtil.getInstance().setSubid(1);
         ChatManager.reset();
         ChatManagerUtils.reset();
+        // the tap debounce is static: a tap in the method before would swallow this method's first tap
+        ClickRepeatUtil.getInstance().onDestroy();
         ChatManager.Instance().connect(ME, "token-1");
         return backend;
     }
