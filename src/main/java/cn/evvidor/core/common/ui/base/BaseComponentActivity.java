@@ -133,7 +133,7 @@ public abstract class BaseComponentActivity<T extends ComponentType> extends Bas
 
     public void onLoadComponentError() {
         if (mRoot != null) {
-            mRoot.post(() -> {
+            runOnUiThread(() -> {
                 if (errorRL != null) {
                     errorRL.setVisibility(View.VISIBLE);
                 }
