@@ -1,6 +1,7 @@
 package cn.evvidor.mob;
 
 import static cn.evvidor.mob.PortalTestSupport.find;
+import static cn.evvidor.mob.PortalTestSupport.findText;
 import static cn.evvidor.mob.PortalTestSupport.texts;
 import static cn.evvidor.mob.PortalTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -96,6 +98,25 @@ public class DetailTest {
         // Picking the second episode in the detail's episode list plays it.
         find(root, ListSelectView.class).getChildAt(1).performClick();
         assertTrue(waitFor(() -> "http://media.portal.example/vod/l1-2.mp4".equals(PlayerTest.playing(video))));
+    }
+
+    @Test
+    public void briefMoreOpensTheDescriptionBelowThePlayerAndCloseTakesItAway() {
+        PortalTestSupport.start("corp-1");
+        // Another media than l1, so that no cached l1 answer is left for the tests that count calls.
+        Activity detail = Robolectric.buildActivity(DetailActivity.class, openDetail(PortalRoutes.PLAY_DETAIL_PAGE, "n1")).setup().get();
+        View root = detail.getWindow().getDecorView();
+        assertTrue(waitFor(() -> findText(root, "两会开幕") != null && findText(root, "简介") != null));
+        findText(root, "简介").performClick();
+        assertTrue(waitFor(() -> findText(root, "两会开幕的剧情") != null));
+        PortalTestSupport.settle();
+        // The description lies on screen, below the player.
+        Rect shown = new Rect();
+        assertTrue(findText(root, "两会开幕的剧情").getGlobalVisibleRect(shown));
+        assertTrue(shown.top >= root.findViewById(R.id.videoRl).getHeight() && shown.bottom <= root.getHeight());
+        findText(root, "关闭").performClick();
+        PortalTestSupport.settle();
+        assertTrue(findText(root, "两会开幕的剧情") == null);
     }
 
     @Test

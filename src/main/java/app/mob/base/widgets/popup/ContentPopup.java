@@ -38,6 +38,8 @@ public class ContentPopup {
         container.addView(popupView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         container.setVisibility(View.VISIBLE);
+        // The container waits below its area, a panel height down; slide it up into view.
+        container.setTranslationY(-container.getLayoutParams().height);
     }
 
     public void dismiss() {
@@ -46,5 +48,6 @@ public class ContentPopup {
         }
         showing = false;
         container.removeView(popupView);
+        container.setTranslationY(0);
     }
 }

@@ -49,6 +49,8 @@ public class SeriesListBuilder {
         container.addView(seriesView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         container.setVisibility(View.VISIBLE);
+        // The container waits below its area, a panel height down; slide it up into view.
+        container.setTranslationY(-container.getLayoutParams().height);
     }
 
     public void dismiss() {
@@ -57,5 +59,6 @@ public class SeriesListBuilder {
         }
         showing = false;
         container.removeView(seriesView);
+        container.setTranslationY(0);
     }
 }
