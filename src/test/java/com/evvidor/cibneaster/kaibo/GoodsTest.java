@@ -34,6 +34,7 @@ import static com.evvidor.cibneaster.MainTestSupport.list;
 import static com.evvidor.cibneaster.MainTestSupport.row;
 import static com.evvidor.cibneaster.MainTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Goods management: the list of the company's goods, changing a price and deleting from the more menu. */
@@ -103,7 +104,8 @@ public class GoodsTest {
         assertTrue(menu.isFinishing());
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> !goods.containsKey("3"));
+        await(() -> !backend.callsTo("/api/mall/goods/remove").isEmpty());
+        assertFalse(goods.containsKey("3"));
         assertEquals("3", backend.callsTo("/api/mall/goods/remove").get(0).param("goods_id"));
         goods.put("3", third);
     }

@@ -174,10 +174,11 @@ public class FileOperationsTest {
         tick("report.txt");
         deleteTicked();
 
-        MaterialTestSupport.await(() -> report.deleted);
-        assertEquals("/公共空间", report.parent);
-        assertTrue(backend.callsTo("/v1/oss/file").stream().anyMatch(c -> "delete".equals(c.param("action"))
+        // a call is kept once handled, so waiting for it (not for its effect) sees it
+        MaterialTestSupport.await(() -> backend.callsTo("/v1/oss/file").stream().anyMatch(c -> "delete".equals(c.param("action"))
                 && report.fid.equals(c.param("fid"))));
+        assertTrue(report.deleted);
+        assertEquals("/公共空间", report.parent);
     }
 
     @Test

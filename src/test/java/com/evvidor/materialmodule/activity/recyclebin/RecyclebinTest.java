@@ -24,6 +24,7 @@ import standin.backend.MaterialRoutes;
 import standin.backend.StandInBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -68,7 +69,8 @@ public class RecyclebinTest {
     public void deletedFileIsListedAndRestoredToItsFolder() throws Exception {
         openAndRestoreFirst();
 
-        MaterialTestSupport.await(() -> !deleted.deleted);
+        MaterialTestSupport.await(() -> backend.callsTo("/v1/oss/recycle").stream().anyMatch(c -> "recover".equals(c.param("action"))));
+        assertFalse(deleted.deleted);
         assertEquals("/公共空间/docs", deleted.parent);
         StandInBackend.Call call = backend.callsTo("/v1/oss/recycle").stream()
                 .filter(c -> "recover".equals(c.param("action"))).findFirst().get();
