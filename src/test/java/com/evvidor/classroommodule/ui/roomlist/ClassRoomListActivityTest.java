@@ -267,7 +267,9 @@ public class ClassRoomListActivityTest {
         openList("Physics class");
         ((CibnSpinner) activity.findViewById(R.id.spinner)).setSelection(1);
         idleUntil(() -> courses().getAdapter().getItemCount() == 1 && itemTitled(courses(), "Physics class") == null);
-        List<StandInBackend.Call> asked = backend.callsTo("/api/v2.0/corp/media/list");
+        // The courses tab's own calls (livestate=live): the replays tab's first-company list may still be answering
+        List<StandInBackend.Call> asked = backend.callsTo("/api/v2.0/corp/media/list").stream()
+                .filter(c -> "live".equals(c.query.get("livestate"))).collect(java.util.stream.Collectors.toList());
         assertEquals(String.valueOf(corp2.corpid), asked.get(asked.size() - 1).query.get("corpid"));
     }
 }
