@@ -101,7 +101,10 @@ public class UserInfoTest {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Robolectric.buildActivity(MeetingActivity.class, MainTestSupport.nextStarted(MeetingActivity.class.getName())).setup();
-        ChatTests.await(() -> !sent.isEmpty());
+        // the invitation goes out a second after the meeting is made, while this user's join may be
+        // on its way still: the join's record (kept once handled) is awaited as well
+        ChatTests.await(() -> !sent.isEmpty() && backend.callsTo("/meet").stream()
+                .anyMatch(c -> "adduser".equals(c.param("act")) && ME.equals(c.param("uid"))));
 
         // the colleague's app, to which the IM server hands what was sent
         SPUtil.getInstance().setUid(colleague);
