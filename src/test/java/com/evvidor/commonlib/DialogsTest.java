@@ -107,7 +107,8 @@ public class DialogsTest {
         CommonTests.await(() -> "1".equals(count.getText().toString()));
         // The viewers' list comes after the count; the popup takes the list it has when made.
         CommonTests.await(() -> !backend.callsTo("/v1/live/termlist").isEmpty());
-        CommonTests.settle();
+        // its reply is posted to the main thread later: wait for the list that it keeps
+        CommonTests.await(() -> org.robolectric.util.ReflectionHelpers.getField(people, "userlist") != null);
         people.performClick();
         idle();
         RecyclerView viewers = ShadowDialog.getLatestDialog().findViewById(R.id.video_episode);

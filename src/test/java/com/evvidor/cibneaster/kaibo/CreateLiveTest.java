@@ -142,7 +142,8 @@ public class CreateLiveTest {
         files.add(new FileBean(fileId, "cover.png", "2048", "0", "0", "2", "", ""));
         shadowOf(screen).receiveResult(library, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("send_files", files));
         await(() -> backend.callsTo("/api/term/images").size() > before);
-        MainTestSupport.settle();
+        // the reply is handled on the main thread later: showImg keeps the cover and loads it into iv_post
+        await(() -> button.findViewById(R.id.iv_post).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) != null);
     }
 
     /** Runs the screen that `from` started for a result; `back` hands its result to `from`. */

@@ -65,8 +65,13 @@ public class LiveLocationTest {
             Thread.sleep(50);
         }
         assertEquals("31.2,121.5", backend.callsTo("/reverse_geocoding/v3/").get(0).query.get("location"));
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the reply reaches the preview later, on the main thread: wait for its city
+        com.evvidor.rtmp.ui.live.push.LiveConfigViewModel config = new androidx.lifecycle.ViewModelProvider(activity)
+                .get(com.evvidor.rtmp.ui.live.push.LiveConfigViewModel.class);
+        for (int i = 0; i < 100 && config.getCity().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
 
         activity.findViewById(R.id.location).performClick();
         PopupWindow popup = shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
