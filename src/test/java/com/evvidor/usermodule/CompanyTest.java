@@ -83,7 +83,9 @@ public class CompanyTest {
         com.evvidor.usermodule.activity.CompanyApplyActivity list = open(com.evvidor.usermodule.activity.CompanyApplyActivity.class, intent);
         await(() -> rowWith(list.getWindow().getDecorView(), "应聘者") != null);
         rowWith(list.getWindow().getDecorView(), "应聘者").findViewById(R.id.companyYes).performClick();
-        await(() -> apply.state == 1);
+        // a call is kept once handled: the accept has then both set the state and added the member
+        await(() -> !backend.callsTo("/api/v1/corp/apply/user/manage").isEmpty());
+        assertEquals(1, apply.state);
         assertTrue(corp.members.contains(apply.uid));
     }
 

@@ -113,7 +113,7 @@ public class LoginTest {
         type(a, R.id.et_account, account);
         click(a, R.id.timebutton);
         await(() -> codeSentTo(backend, account) != null);
-        UserTests.settle();
+        UserTests.awaitCodeId(a.getSupportFragmentManager().findFragmentById(R.id.register_container));
         type(a, R.id.et_password, "abcdef");
         ((CheckBox) a.findViewById(R.id.checkbox_protocol)).setChecked(true);
         return a;
@@ -155,7 +155,7 @@ public class LoginTest {
         await(() -> a.findViewById(R.id.ll_step_two).getVisibility() == View.VISIBLE);
         click(a, R.id.timebutton);
         await(() -> codeSentTo(backend, ACCOUNT) != null);
-        UserTests.settle();
+        UserTests.awaitCodeId(a);
         type(a, R.id.et_verification_code, codeSentTo(backend, ACCOUNT));
         type(a, R.id.et_password, "newpass1");
         click(a, R.id.btn_step_two);
