@@ -58,15 +58,7 @@ final class UserTests {
 
     /** Waits until the screen has the code id from the answer to its code request; it sends it with the code. */
     static void awaitCodeId(Object screen) {
-        await(() -> {
-            try {
-                java.lang.reflect.Field f = screen.getClass().getDeclaredField("codeId");
-                f.setAccessible(true);
-                return f.getInt(screen) != 0;
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        });
+        await(() -> org.robolectric.util.ReflectionHelpers.<Integer>getField(screen, "codeId") != 0);
     }
 
     static void awaitToast(String text) {
