@@ -44,7 +44,8 @@ public final class PortalRoutes {
     /**
      * The play detail page (DetailActivity, action "activity_detail"): its whole page text goes
      * both to the component parser (the player view) and, through the native layout parser, to
-     * the Tangram engine of the detail content (a card view holding the brief and the episodes).
+     * the Tangram engine of the detail content (a card view holding the brief, the episodes' header and
+     * the episodes).
      */
     public static final String PLAY_DETAIL_PAGE = "page-detail-play";
     /** A recommendation page (RecActivity, action "activity_rec"). */
@@ -466,11 +467,28 @@ public final class PortalRoutes {
         JsonObject brief = new JsonObject();
         brief.addProperty("type", "detail_brief_com");
         brief.addProperty("seriesId", detail.replace("{mediaid}", "{seriesid}"));
+        // The episodes' header (BaseHeaderView): its 更多 opens the whole episode list, as the
+        // detail content opens it for a cell tagged seriesHeader.
+        JsonObject episodesHeader = new JsonObject();
+        episodesHeader.addProperty("type", "header_comp_1");
+        episodesHeader.addProperty("cellTag", "seriesHeader");
+        episodesHeader.addProperty("headerTitle", "选集");
+        episodesHeader.addProperty("moreText", "更多");
+        // Inset as far as the brief's own padding.
+        JsonObject headerStyle = new JsonObject();
+        JsonArray headerMargin = new JsonArray();
+        headerMargin.add(0);
+        headerMargin.add("30rp");
+        headerMargin.add(0);
+        headerMargin.add("30rp");
+        headerStyle.add("margin", headerMargin);
+        episodesHeader.add("style", headerStyle);
         JsonObject episodes = new JsonObject();
         episodes.addProperty("type", "drama_series_com");
         episodes.addProperty("contentId", series.replace("{mediaid}", "{seriesid}"));
         JsonArray detailItems = new JsonArray();
         detailItems.add(brief);
+        detailItems.add(episodesHeader);
         detailItems.add(episodes);
         JsonObject detailCard = new JsonObject();
         detailCard.add("items", detailItems);
