@@ -86,6 +86,18 @@ public class OrdersTest {
         assertEquals("NO20261201002", ((TextView) row(tab(a, 0), 0, R.id.order_no)).getText().toString());
     }
 
+    @Test
+    public void theOverSortRefundedListsOnlyTheRefundedOrders() throws Exception {
+        orders.get("NO20261201001").addProperty("orderState", 8);
+        OrderManagerActivity a = manager(2);
+        a.findViewById(R.id.order_sort_ll).performClick();
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.tv_over_backmoney).performClick();
+        assertEquals("已退款", ((TextView) a.findViewById(R.id.order_sort_tv)).getText().toString());
+        await(() -> tab(a, 2).getAdapter().getItemCount() == 2);
+        assertEquals("NO20261201001", ((TextView) row(tab(a, 2), 0, R.id.order_no)).getText().toString());
+    }
+
     private Dialog refundDialog() throws InterruptedException {
         RecyclerView rv = tab(manager(1), 1);
         assertEquals("确认退款", ((TextView) row(rv, 0, R.id.order_update)).getText().toString());

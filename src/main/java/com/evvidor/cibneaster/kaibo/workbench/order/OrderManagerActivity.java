@@ -329,11 +329,11 @@ public class OrderManagerActivity extends BaseActivity {
             }
         } else if (event.getQueryType() == ORDER_TYPE_2) {
             switch (event.getOrderState()) {
-                case "8":
+                case "9":
                     order_sort_tv.setText("已完成");
                     str_QUERY_TYPE_2 = "已完成";
                     break;
-                case "9":
+                case "8":
                     order_sort_tv.setText("已退款");
                     str_QUERY_TYPE_2 = "已退款";
                     break;

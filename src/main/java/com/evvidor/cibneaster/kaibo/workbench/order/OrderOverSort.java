@@ -53,8 +53,8 @@ public class OrderOverSort extends AttachPopupView {
         findViewById(R.id.tv_over_overed).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // "8" is shown by the activity as "已完成".
-                EventBus.getDefault().post(new OrderStateSortEvent(OrderManagerActivity.ORDER_TYPE_2, "8"));
+                // "9" is shown by the activity as "已完成".
+                EventBus.getDefault().post(new OrderStateSortEvent(OrderManagerActivity.ORDER_TYPE_2, "9"));
 
                 tv_over_all.setTextColor(Color.parseColor("#333333"));
                 tv_over_overed.setTextColor(Color.parseColor("#FC1D5D"));
@@ -65,8 +65,8 @@ public class OrderOverSort extends AttachPopupView {
         findViewById(R.id.tv_over_backmoney).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // "9" is shown by the activity as "已退款".
-                EventBus.getDefault().post(new OrderStateSortEvent(OrderManagerActivity.ORDER_TYPE_2, "9"));
+                // "8" is shown by the activity as "已退款".
+                EventBus.getDefault().post(new OrderStateSortEvent(OrderManagerActivity.ORDER_TYPE_2, "8"));
                 tv_over_all.setTextColor(Color.parseColor("#333333"));
                 tv_over_overed.setTextColor(Color.parseColor("#333333"));
                 tv_over_backmoney.setTextColor(Color.parseColor("#FC1D5D"));
