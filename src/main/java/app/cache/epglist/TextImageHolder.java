@@ -144,8 +144,8 @@ public class TextImageHolder extends RecyclerView.ViewHolder {
           .transform(new CenterCrop(), new RoundedCorners(Utils.yuanJiaoPx()))
           .into(new CircleBitmapTarget(image, Utils.yuanJiaoPx()));
 
-      // A null field leaves the previous text in place. Recycling clears only the title and the
-      // image.
+      // A null name or summary leaves the previous text in place, and a null date clears it.
+      // Recycling clears only the title and the image.
       if (p.getName() != null) {
         title.setText(p.getName());
       }
@@ -156,6 +156,8 @@ public class TextImageHolder extends RecyclerView.ViewHolder {
 
       if (p.getMtime() != null) {
         date.setText(p.getMtime());
+      } else {
+        date.setText("");
       }
 
     } else {
