@@ -138,9 +138,11 @@ public class ThumbCardHolder extends RecyclerView.ViewHolder {
 
 
             title.setText(item.getName());
-            // A null mtime leaves the date text as it was.
+            // A null mtime clears the date text.
             if (item.getMtime() != null) {
                 date.setText(item.getMtime());
+            } else {
+                date.setText("");
             }
         } else {
             // A null item resets only the images. The click listener is still installed and passes
