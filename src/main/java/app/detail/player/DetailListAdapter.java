@@ -44,7 +44,7 @@ public class DetailListAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         if(items!=null&&items.size()>0){
-            return items.size();
+            return items.size() + (networkState != null && networkState != NetworkState.SUCCESS_STATE ? 1 : 0);
         }
         // Without items, there is a single status row while loading or failing, and no rows once
         // the state is SUCCESS_STATE.
@@ -55,8 +55,8 @@ public class DetailListAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         Log.d("LongVideo", getItemCount()+"--hasExtraRow ---:"+( position));
         boolean loadingMore = networkState != null && networkState != NetworkState.SUCCESS_STATE ? true : false;
-        // getItemCount adds no extra row, so while the state is not SUCCESS_STATE the last
-        // position shows the status view, even when that position holds an item.
+        // getItemCount adds an extra row while the state is not SUCCESS_STATE, and that last
+        // position shows the status view.
         if (loadingMore && position == getItemCount() - 1) {
             return 5;
         } else {
