@@ -113,13 +113,14 @@ public class DetailPlayerComponent extends BaseComponent<PlayerViewBuilder, Obje
                 }
                 // -1 moves on to the next episode, wrapping to the first one.
                 if (index == -1) {
-                    // Wrapping to 0 sends no detail_update_series_index, so the episode list is
-                    // only notified when moving forward.
+                    // Both moving forward and wrapping to 0 send detail_update_series_index, so the
+                    // episode list is notified.
                     if (seriesList.size() > currentIndex + 1) {
                         currentIndex += 1;
                         sendEvent("detail_update_series_index", currentIndex);
                     } else {
                         currentIndex = 0;
+                        sendEvent("detail_update_series_index", currentIndex);
                     }
                 } else {
                     // An explicit index is taken as given; one outside the list ends in an empty
@@ -161,6 +162,7 @@ public class DetailPlayerComponent extends BaseComponent<PlayerViewBuilder, Obje
         super.recycle();
         unregisterEvent("detail_update_player_index");
         unregisterEvent("detail_set_series_list");
+        unregisterEvent("update_video_detail");
     }
 
     @Override
