@@ -150,7 +150,7 @@ public class DetailSeriesComponent extends BaseApiComponent<ContentViewBuilder, 
                                         TypeReference<CommonApiResult<DetailSeriesListItem>> typeReference = new TypeReference<CommonApiResult<DetailSeriesListItem>>() {
                                         };
                                         listData = JSON.parseObject(data, typeReference);
-                                    } catch (JSONException e) {
+                                    } catch (JSONException | com.alibaba.fastjson.JSONException e) {
                                         e.printStackTrace();
                                         listData = null;
                                     }
