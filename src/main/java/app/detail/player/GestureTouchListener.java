@@ -29,6 +29,7 @@ public class GestureTouchListener implements View.OnTouchListener {
     public int deltaX;
     public int deltaY;
     public int gestureMode;
+    private boolean policyAccessRequested;
 
     public GestureTouchListener(PlayerViewBuilder builder) {
         this.builder = builder;
@@ -57,6 +58,8 @@ public class GestureTouchListener implements View.OnTouchListener {
                 }
                 downX = (int) event.getX();
                 downY = (int) event.getY();
+                seekStartX = 0;
+                policyAccessRequested = false;
                 // The seek ratio is taken only once the video is prepared. Otherwise it keeps its
                 // last value.
                 if (builder.videoView != null && builder.prepared) {
@@ -122,8 +125,11 @@ public class GestureTouchListener implements View.OnTouchListener {
                                 // the new value.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                                         && !notificationManager.isNotificationPolicyAccessGranted()) {
-                                    Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
-                                    ((android.app.Activity) builder.getContext()).startActivity(intent);
+                                    if (!policyAccessRequested) {
+                                        policyAccessRequested = true;
+                                        Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
+                                        ((android.app.Activity) builder.getContext()).startActivity(intent);
+                                    }
                                 } else {
                                     MobUtils.setVolume(builder.audioManager, (int) builder.currentVolume);
                                 }
@@ -155,8 +161,11 @@ public class GestureTouchListener implements View.OnTouchListener {
                                                 .getSystemService(Context.NOTIFICATION_SERVICE);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                                         && !notificationManager.isNotificationPolicyAccessGranted()) {
-                                    Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
-                                    ((android.app.Activity) builder.getContext()).startActivity(intent);
+                                    if (!policyAccessRequested) {
+                                        policyAccessRequested = true;
+                                        Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
+                                        ((android.app.Activity) builder.getContext()).startActivity(intent);
+                                    }
                                 } else {
                                     MobUtils.setVolume(builder.audioManager, (int) builder.currentVolume);
                                 }
