@@ -34,6 +34,7 @@ public class PlayerTouchListener implements View.OnTouchListener {
     public float seekRatio;
     //0-none,1-seek,2-voice/bright
     public int gestureMode;
+    private boolean policyAccessRequested;
 
     public PlayerTouchListener(PlayerViewBuilderNew playerBuilder) {
         this.downX = 0;
@@ -64,6 +65,8 @@ public class PlayerTouchListener implements View.OnTouchListener {
                     playerBuilder.playerHandler.sendEmptyMessage(102);
                 downX = (int) event.getX();
                 downY = (int) event.getY();
+                startX = 0;
+                policyAccessRequested = false;
                 // The ratio is refreshed only when a video view exists and playOnResume is set.
                 // Otherwise the ratio from an earlier gesture carries over.
                 if (playerBuilder.videoView != null && playerBuilder.playOnResume) {
@@ -98,8 +101,8 @@ public class PlayerTouchListener implements View.OnTouchListener {
                     }
                 }
                 // The mode stays 0 until one axis leads the other by more than 50 px from the down
-                // point. It then holds until ACTION_UP, so one drag cannot switch between seeking
-                // and volume/brightness.
+                // point. It then holds until ACTION_UP or ACTION_CANCEL, so one drag cannot switch
+                // between seeking and volume/brightness.
                 if (gestureMode == 2) {
                     // Direction comes from the previous move event (lastY), not the down point.
                     // Each move event steps the level by a fixed amount however far the finger
@@ -134,8 +137,11 @@ public class PlayerTouchListener implements View.OnTouchListener {
                             // volume. The stored level and the seek bar are still updated.
                             NotificationManager mNotificationManager = (NotificationManager) PlayerViewBuilderNew.getMainActivity(playerBuilder).getSystemService(Context.NOTIFICATION_SERVICE);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !mNotificationManager.isNotificationPolicyAccessGranted()) {
-                                Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
-                                PlayerViewBuilderNew.getRootActivity(playerBuilder).startActivity(intent);
+                                if (!policyAccessRequested) {
+                                    policyAccessRequested = true;
+                                    Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
+                                    PlayerViewBuilderNew.getRootActivity(playerBuilder).startActivity(intent);
+                                }
                             } else {
                                 MobUtils.setVolume(playerBuilder.audioManager, (int) playerBuilder.currentVolume);
                             }
@@ -168,8 +174,11 @@ public class PlayerTouchListener implements View.OnTouchListener {
                             }
                             NotificationManager mNotificationManager = (NotificationManager) PlayerViewBuilderNew.getPlayerActivity(playerBuilder).getSystemService(Context.NOTIFICATION_SERVICE);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !mNotificationManager.isNotificationPolicyAccessGranted()) {
-                                Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
-                                PlayerViewBuilderNew.getPageActivity(playerBuilder).startActivity(intent);
+                                if (!policyAccessRequested) {
+                                    policyAccessRequested = true;
+                                    Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
+                                    PlayerViewBuilderNew.getPageActivity(playerBuilder).startActivity(intent);
+                                }
                             } else {
                                 MobUtils.setVolume(playerBuilder.audioManager, (int) playerBuilder.currentVolume);
                             }
@@ -245,6 +254,10 @@ public class PlayerTouchListener implements View.OnTouchListener {
                 gestureMode = 0;
 
                 // Posted after every release, whatever the gesture was.
+                playerBuilder.playerHandler.sendEmptyMessageDelayed(110, 1000);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                gestureMode = 0;
                 playerBuilder.playerHandler.sendEmptyMessageDelayed(110, 1000);
                 break;
         }
