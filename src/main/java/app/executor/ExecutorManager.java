@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ExecutorManager {
 
-    public static ExecutorManager instance;
+    public static volatile ExecutorManager instance;
     public ExecutorService cachedExecutor;
     public ExecutorService boundedExecutor;
 
