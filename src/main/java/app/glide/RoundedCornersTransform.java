@@ -38,19 +38,20 @@ public class RoundedCornersTransform
   }
 
   /**
-   * All instances are equal and share one hash and cache key, whatever their radius.
+   * Instances with the same radius are equal and share one hash and cache key.
    */
   @Override
   public boolean equals(Object o)
   {
-    return o instanceof RoundedCornersTransform;
+    return o instanceof RoundedCornersTransform
+        && Float.compare(((RoundedCornersTransform) o).radius, radius) == 0;
   }
 
 
   @Override
   public int hashCode()
   {
-    return ID.hashCode();
+    return ID.hashCode() * 31 + Float.floatToIntBits(radius);
   }
 
   @Override
@@ -86,7 +87,7 @@ public class RoundedCornersTransform
   @Override
   public void updateDiskCacheKey(@NonNull MessageDigest messageDigest)
   {
-    messageDigest.update(ID.getBytes());
+    messageDigest.update((ID + radius).getBytes());
   }
 
 
