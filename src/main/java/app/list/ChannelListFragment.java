@@ -132,9 +132,9 @@ public class ChannelListFragment extends Fragment
         recyclerView.setAdapter(adapter);
 
         // 观察分页数据
-        viewModel.items.observe(getActivity(),this::showPagedList);
-        viewModel.networkState.observe(getActivity(),this::onNetworkStateChanged);
-        viewModel.refreshState.observe(getActivity(),networkState ->
+        viewModel.items.observe(getViewLifecycleOwner(),this::showPagedList);
+        viewModel.networkState.observe(getViewLifecycleOwner(),this::onNetworkStateChanged);
+        viewModel.refreshState.observe(getViewLifecycleOwner(),networkState ->
         {
         });
     }
