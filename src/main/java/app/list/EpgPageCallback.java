@@ -25,7 +25,8 @@ public class EpgPageCallback implements StringCallback {
         byte[] raw = data.getBytes();
         String json = JNIInterface.getIns().parseApiData2(1, data, raw.length);
 
-        // A null decode result or unparseable JSON drops the response without touching the UI.
+        // A null decode result drops the response without touching the UI; unparseable JSON only
+        // stops the refresh spinner.
         if (json == null) return;
         JSONArray jsonArray = null;
         try {
@@ -33,7 +34,15 @@ public class EpgPageCallback implements StringCallback {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        if (jsonArray == null) return;
+        if (jsonArray == null) {
+            fragment.recyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    fragment.refreshLayout.setRefreshing(false);
+                }
+            });
+            return;
+        }
         final JSONArray loadedArray = jsonArray;
         // Posted through the RecyclerView so that the engine and the refresh layout are changed on
         // the UI thread.
