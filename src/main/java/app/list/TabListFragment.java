@@ -149,9 +149,9 @@ public class TabListFragment extends Fragment {
                 // When this check fails, nothing is loaded. For getBitmap the listener is then
                 // never called.
                 if (Utils.isValidContextForGlide(TabListFragment.this.getActivity())) {
-                    final RequestBuilder<Bitmap> builder = Glide.with(TabListFragment.this.getActivity()).asBitmap().load(url);
+                    RequestBuilder<Bitmap> builder = Glide.with(TabListFragment.this.getActivity()).asBitmap().load(url);
                     if (targetWidth > 0 || targetHeight > 0) {
-                        builder.submit(targetWidth, targetHeight);
+                        builder = builder.override(targetWidth, targetHeight);
                     }
                     builder.into(new ImageTarget(imageBase));
                 }
@@ -160,9 +160,9 @@ public class TabListFragment extends Fragment {
             @Override
             public void getBitmap(String url, int targetWidth, int targetHeight, ImageLoader.Listener listener) {
                 if (Utils.isValidContextForGlide(TabListFragment.this.getActivity())) {
-                    final RequestBuilder<Bitmap> builder = Glide.with(TabListFragment.this.getActivity()).asBitmap().load(url);
+                    RequestBuilder<Bitmap> builder = Glide.with(TabListFragment.this.getActivity()).asBitmap().load(url);
                     if (targetWidth > 0 || targetHeight > 0) {
-                        builder.submit(targetWidth, targetHeight);
+                        builder = builder.override(targetWidth, targetHeight);
                     }
                     builder.into(new ImageTarget(listener));
                 }
