@@ -88,9 +88,9 @@ public final class ItemPageDataSource extends PageKeyedDataSource<Integer, ListD
                         if (response != null) {
                             retryCallback = null;
                             List<ListDataItem> items = response.getList() == null ? new ArrayList<ListDataItem>() : response.getList();
-                            // A key of 0 gives null, which ends forward paging. Otherwise key 5
-                            // asks for page 6 next.
-                            Integer nextPage = params.key == 0 || params.key == null ? null : params.key + 1;
+                            // An empty page or a key of 0 gives null, which ends forward paging.
+                            // Otherwise key 5 asks for page 6 next.
+                            Integer nextPage = items.isEmpty() || params.key == 0 || params.key == null ? null : params.key + 1;
                             callback.onResult(items, nextPage);
                             networkState.postValue(NetworkState.SUCCESS_STATE);
                         } else {
