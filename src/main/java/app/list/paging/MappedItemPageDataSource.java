@@ -25,6 +25,7 @@ public class MappedItemPageDataSource extends PageKeyedDataSource<Integer, ListD
     public MutableLiveData<NetworkState> initialNetworkState = new MutableLiveData<>();
     public Executor executor;
     public Function retryCallback;
+    private int loadSize;
 
     public MappedItemPageDataSource(ColumnQuery params, Executor retryExecutor) {
         executor = retryExecutor;
@@ -35,6 +36,7 @@ public class MappedItemPageDataSource extends PageKeyedDataSource<Integer, ListD
     public void loadInitial(LoadInitialParams<Integer> params, LoadInitialCallback<Integer, ListDataItem> callback) {
         networkState.postValue(NetworkState.RUNNING_STATE);
         initialNetworkState.postValue(NetworkState.RUNNING_STATE);
+        loadSize = params.requestedLoadSize;
 
         ((MobUtils) null).fetchPage(requestParams.channelId, requestParams.tplFilter, params.requestedLoadSize, requestParams.page,
                 new SimpleObjectCallback<ListResult>() {
@@ -76,7 +78,7 @@ public class MappedItemPageDataSource extends PageKeyedDataSource<Integer, ListD
     @Override
     public void loadAfter(LoadParams<Integer> params, LoadCallback<Integer, ListDataItem> callback) {
         networkState.postValue(NetworkState.RUNNING_STATE);
-        ((MobUtils) null).fetchPage(requestParams.channelId, requestParams.tplFilter, params.requestedLoadSize, params.key,
+        ((MobUtils) null).fetchPage(requestParams.channelId, requestParams.tplFilter, loadSize, params.key,
                 new SimpleObjectCallback<ListResult>() {
             @Override
             public void onError() {
