@@ -18,11 +18,13 @@ public class PagedResult<T> {
      * Holders call this with null. It retries through the current data source.
      */
     public Function retryFunction;
+    public Function refreshFunction;
 
     public PagedResult(LiveData<PagedList<T>> pl, LiveData<NetworkState> ns, LiveData<NetworkState> rs, Function<Void, Void> refreshFunction, Function<Void, Void> retryFunction) {
         this.pagedList = pl;
         this.networkState = ns;
         this.refreshState = rs;
         this.retryFunction = retryFunction;
+        this.refreshFunction = refreshFunction;
     }
 }
