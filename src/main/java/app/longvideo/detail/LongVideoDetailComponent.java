@@ -139,8 +139,13 @@ public class LongVideoDetailComponent extends BaseComponent<DetailViewBuilder, O
         // Flag 4 marks the fallback update. The callback uses 1 after a good detail response, and
         // the episode list uses 2.
         detailData.setUpdateflag(4);
-        DetailViewBuilder builder = (DetailViewBuilder) mViewBuilder;
-        builder.updateView(detailData);
+        AsyncHandler.getIns().runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                DetailViewBuilder builder = (DetailViewBuilder) mViewBuilder;
+                builder.updateView(detailData);
+            }
+        });
     }
 
     public void loadSeriesList(LongVideoDetailData detailData) {
@@ -203,16 +208,26 @@ public class LongVideoDetailComponent extends BaseComponent<DetailViewBuilder, O
                                 }
                             });
                             // 更新选集条
-                            DetailViewBuilder builder = (DetailViewBuilder) getViewBuilderForSeries();
-                            // Called directly rather than inside the posted runnable, so it can
-                            // run before the flag-2 update.
-                            builder.playEpisode(detailData,choseIndex);
+                            final int index = choseIndex;
+                            // Posted to the main thread after the flag-2 update.
+                            AsyncHandler.getIns().runOnMainThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    DetailViewBuilder builder = (DetailViewBuilder) getViewBuilderForSeries();
+                                    builder.playEpisode(detailData, index);
+                                }
+                            });
                         } else {
                             // 更新选集条
-                            DetailViewBuilder builder = (DetailViewBuilder) getViewBuilderForList();
                             // An empty or missing list still updates the episode bar, with no data
                             // and index 0.
-                            builder.playEpisode(null,0);
+                            AsyncHandler.getIns().runOnMainThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    DetailViewBuilder builder = (DetailViewBuilder) getViewBuilderForList();
+                                    builder.playEpisode(null,0);
+                                }
+                            });
                         }
 
                     } catch (Throwable throwable) {
