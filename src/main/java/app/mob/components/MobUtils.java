@@ -117,8 +117,8 @@ public final class MobUtils {
                 exif = new ExifInterface(path);
 
                 // 解析当前图片的真实宽、高
-                h = exif.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, ExifInterface.ORIENTATION_NORMAL);
-                w = exif.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, ExifInterface.ORIENTATION_NORMAL);
+                h = exif.getAttributeInt(ExifInterface.TAG_IMAGE_LENGTH, 0);
+                w = exif.getAttributeInt(ExifInterface.TAG_IMAGE_WIDTH, 0);
             } catch (IOException e) {
                 e.printStackTrace();
             }
