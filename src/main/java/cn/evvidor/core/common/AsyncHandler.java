@@ -11,7 +11,7 @@ import android.os.Looper;
 public class AsyncHandler {
 
     private static final String TAG = AsyncHandler.class.getSimpleName();
-    private static AsyncHandler ins;
+    private static volatile AsyncHandler ins;
     private Handler workerHandler;
     private Handler mainHandler;
     private HandlerThread workerThread;
