@@ -119,7 +119,7 @@ public final class Globals {
     private static ComponentTypeBuilder componentTypeBuilder;
 
     public static ComponentTypeBuilder getComponentTypeBuilder(){
-        if(componentFactory == null){
+        if(componentTypeBuilder == null){
             throw new RuntimeException("You must setComponentTypeBuilder at first !!!");
         }
 
