@@ -144,6 +144,9 @@ public class Http {
 					callback.onSuccess(call,response.body().string());
 					response.body().close();
 				} else {
+					if (response != null) {
+						response.body().close();
+					}
 					callback.onError(call);
 				}
 			}
@@ -180,6 +183,9 @@ public class Http {
 					callback.onSuccess(call,response.body().string());
 					response.body().close();
 				} else {
+					if (response != null) {
+						response.body().close();
+					}
 					callback.onError(call);
 				}
 			}
@@ -211,6 +217,8 @@ public class Http {
 				}finally{
 					response.body().close();
 				}
+			} else if (response != null) {
+				response.body().close();
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -263,6 +271,9 @@ public class Http {
 					callback.onSuccess(call, response.body().string());
 					response.body().close();
 				} else {
+					if (response != null) {
+						response.body().close();
+					}
 					callback.onError(call);
 				}
 			}
@@ -273,5 +284,5 @@ public class Http {
 
 
 	/*单例*/
-	private static Http ins = null;
+	private static volatile Http ins = null;
 }
