@@ -32,6 +32,7 @@ public abstract class SimpleObjectCallback<T> implements ObjectCallback<T> {
 	 * 处理 okhttp 的响应
 	 */
 	public void handleResponse(final Response response){
+		boolean delivered = false;
 		try {
 			if (response.isSuccessful()) {
 				String gsonString = response.body().string().toString();
@@ -40,6 +41,7 @@ public abstract class SimpleObjectCallback<T> implements ObjectCallback<T> {
 					this.onError();
 				} else {
 					T data = JSON.parseObject(gsonString, clz);
+					delivered = true;
 					onSuccess(data);
 				}
 			}else {
@@ -47,6 +49,10 @@ public abstract class SimpleObjectCallback<T> implements ObjectCallback<T> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+
+			if (delivered) {
+				return;
+			}
 
 			//当转换类型出现错误时，应该视为成功
 			if (response.isSuccessful()){
@@ -61,15 +67,21 @@ public abstract class SimpleObjectCallback<T> implements ObjectCallback<T> {
 	}
 
 	public void handleStringResponse(String s) {
+		boolean delivered = false;
 		try {
 			if (TextUtils.isEmpty(s)) {
 				this.onError();
 			} else {
 				T data = JSON.parseObject(s, clz);
+				delivered = true;
 				onSuccess(data);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+
+			if (delivered) {
+				return;
+			}
 
 			// A parse error reports success with null. Only an empty string counts as an error.
 			onSuccess(null);
