@@ -54,7 +54,10 @@ public class Services {
      * connections are swept.
      */
     private static void cleanupOnActivityDestroyed(Activity activity) {
-        List<ServiceConnection> connections = mManagedServiceConnections.remove(activity);
+        List<ServiceConnection> connections;
+        synchronized(mManagedServiceConnections) {
+            connections = mManagedServiceConnections.remove(activity);
+        }
         if(connections != null && !connections.isEmpty()) {
             for(ServiceConnection conn: connections) {
                 try {
@@ -136,7 +139,7 @@ public class Services {
                 break;
             }
 
-            TrackableServiceConnection conn = mUnmanagedServiceConnections.get(ref);
+            TrackableServiceConnection conn = mUnmanagedServiceConnections.remove(ref);
             if(conn != null) {
                 Log.e(TAG, "Service instance leaked, it was created here:" + Log.getStackTraceString(conn.mCreationPoint));
                 context.unbindService(conn);
@@ -177,15 +180,17 @@ public class Services {
             Activity activity = ServicesUtils.findActivity(context);
 
             if(activity != null) {
-                List<ServiceConnection> connections =
-                        mManagedServiceConnections.get(activity);
+                synchronized(mManagedServiceConnections) {
+                    List<ServiceConnection> connections =
+                            mManagedServiceConnections.get(activity);
 
-                if(connections == null) {
-                    connections = new ArrayList<ServiceConnection>();
-                    mManagedServiceConnections.put(activity, connections);
+                    if(connections == null) {
+                        connections = new ArrayList<ServiceConnection>();
+                        mManagedServiceConnections.put(activity, connections);
+                    }
+
+                    connections.add(conn);
                 }
-
-                connections.add(conn);
             }
 
             try {
@@ -204,9 +209,15 @@ public class Services {
                 return (T) svcInst;
             } catch(TimeoutException e) {
                 Log.e(TAG, "Service connection timeout: " + svcInterfaceClass.getName());
+                if(activity == null) {
+                    context.unbindService(conn);
+                }
                 return null;
             } catch(InterruptedException e) {
                 Log.i(TAG, "Service connection interrupted.");
+                if(activity == null) {
+                    context.unbindService(conn);
+                }
                 return null;
             } catch(Exception e) {
                 // Any other failure, such as a missing Stub class, is rethrown unchecked.
