@@ -24,7 +24,7 @@ public class TrackableServiceConnection implements ServiceConnection {
     Throwable mCreationPoint;
 
     private final IServiceConnectStatus mListener;
-    private final CountDownLatch mConnected = new CountDownLatch(1);
+    private volatile CountDownLatch mConnected = new CountDownLatch(1);
     private volatile IBinder mBinder;
 
     public TrackableServiceConnection(IServiceConnectStatus listener) {
@@ -43,6 +43,9 @@ public class TrackableServiceConnection implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName name) {
         mBinder = null;
+        if (mConnected.getCount() == 0) {
+            mConnected = new CountDownLatch(1);
+        }
         if (mListener != null) {
             mListener.onServiceDisconnected(name);
         }
