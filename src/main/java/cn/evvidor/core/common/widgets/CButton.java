@@ -119,7 +119,8 @@ public class CButton extends BButton {
                 }
                 // Relative start and end margins are handled apart from the branches above, which
                 // only set left, top, right and bottom.
-                if (params instanceof ViewGroup.MarginLayoutParams) {
+                if (params instanceof ViewGroup.MarginLayoutParams
+                        && ((ViewGroup.MarginLayoutParams) params).isMarginRelative()) {
                     ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) params;
                     int start = Displays.getAdaptValue(mlp.getMarginStart());
                     int end = Displays.getAdaptValue(mlp.getMarginEnd());
