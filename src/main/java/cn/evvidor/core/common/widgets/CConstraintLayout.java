@@ -132,9 +132,9 @@ public class CConstraintLayout extends ConstraintLayout {
                 setLayoutParams(layoutParams);
             }
             // This runs after the matched branch, on the same already-updated object, so start and
-            // end margins also go through getAdaptValue. AbsoluteLayout params are not
-            // MarginLayoutParams and skip this step.
-            if (params instanceof MarginLayoutParams){
+            // end margins also go through getAdaptValue when relative margins were declared.
+            // AbsoluteLayout params are not MarginLayoutParams and skip this step.
+            if (params instanceof MarginLayoutParams && ((MarginLayoutParams) params).isMarginRelative()){
                 MarginLayoutParams ltParams = (MarginLayoutParams) params;
                 ltParams.setMarginStart(Displays.getAdaptValue(ltParams.getMarginStart()));
                 ltParams.setMarginEnd(Displays.getAdaptValue(ltParams.getMarginEnd()));
