@@ -46,6 +46,10 @@ public class CFrameLayout extends BFrameLayout {
             // The branch order matters. A params object that is an instance of several tested
             // classes is handled only by the first one listed.
             ViewGroup.LayoutParams params = getLayoutParams();
+            ViewGroup.MarginLayoutParams ltParams = params instanceof ViewGroup.MarginLayoutParams
+                    ? (ViewGroup.MarginLayoutParams) params : null;
+            int marginStart = ltParams != null ? ltParams.getMarginStart() : 0;
+            int marginEnd = ltParams != null ? ltParams.getMarginEnd() : 0;
             if (params != null && params instanceof FrameLayout.LayoutParams) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) params;
                 layoutParams.width = Displays.getAdaptValue(layoutParams.width);
@@ -127,12 +131,12 @@ public class CFrameLayout extends BFrameLayout {
                         Displays.getAdaptValue(getPaddingBottom()));
                 setLayoutParams(layoutParams);
             }
-            // This applies after the branch above to any MarginLayoutParams, adapting start and
-            // end margins on the object already passed to setLayoutParams.
-            if (params instanceof ViewGroup.MarginLayoutParams){
-                ViewGroup.MarginLayoutParams ltParams = (ViewGroup.MarginLayoutParams) params;
-                ltParams.setMarginStart(Displays.getAdaptValue(ltParams.getMarginStart()));
-                ltParams.setMarginEnd(Displays.getAdaptValue(ltParams.getMarginEnd()));
+            // This applies after the branch above to any MarginLayoutParams with a start or end
+            // margin set, adapting the start and end margins read before the branch on the object
+            // already passed to setLayoutParams.
+            if (ltParams != null && ltParams.isMarginRelative()){
+                ltParams.setMarginStart(Displays.getAdaptValue(marginStart));
+                ltParams.setMarginEnd(Displays.getAdaptValue(marginEnd));
             }
             // This is set unconditionally. A null or unmatched params type on the first attach
             // still consumes the one conversion.
