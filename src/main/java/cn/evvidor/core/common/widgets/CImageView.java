@@ -116,9 +116,10 @@ public class CImageView extends BImageView {
                         Displays.getAdaptValue(getPaddingBottom()));
                 setLayoutParams(layoutParams);
             }
-            // Start and end margins are adapted after the branch, for every MarginLayoutParams, on
-            // the object already handed to setLayoutParams.
-            if (params instanceof ViewGroup.MarginLayoutParams){
+            // Start and end margins are adapted after the branch, for every MarginLayoutParams that
+            // declares a start or end margin, on the object already handed to setLayoutParams.
+            if (params instanceof ViewGroup.MarginLayoutParams
+                    && ((ViewGroup.MarginLayoutParams) params).isMarginRelative()){
                 ViewGroup.MarginLayoutParams ltParams = (ViewGroup.MarginLayoutParams) params;
                 ltParams.setMarginStart(Displays.getAdaptValue(ltParams.getMarginStart()));
                 ltParams.setMarginEnd(Displays.getAdaptValue(ltParams.getMarginEnd()));
