@@ -129,10 +129,10 @@ public class CLinearLayout extends BLinearLayout {
                 );
                 setLayoutParams(params);
             }
-            // Start and end margins are stored apart from left and right, so they get their own
-            // pass for every margin-capable params type. This edits the object already passed to
-            // setLayoutParams, and no further call is made.
-            if (lp instanceof MarginLayoutParams) {
+            // Start and end margins are stored apart from left and right, so when they are set they
+            // get their own pass for every margin-capable params type. This edits the object already
+            // passed to setLayoutParams, and no further call is made.
+            if (lp instanceof MarginLayoutParams && ((MarginLayoutParams) lp).isMarginRelative()) {
                 MarginLayoutParams params = (MarginLayoutParams) getLayoutParams();
                 params.setMarginStart(Displays.getAdaptValue(params.getMarginStart()));
                 params.setMarginEnd(Displays.getAdaptValue(params.getMarginEnd()));
