@@ -128,10 +128,11 @@ public class CProgressBar extends ProgressBar {
                 );
                 setLayoutParams(params);
             }
-            // Start and end margins are separate fields from left and right, so they are scaled
-            // here for any margin params type. They change the object already set above, without
-            // another setLayoutParams call.
-            if (lp instanceof ViewGroup.MarginLayoutParams) {
+            // Start and end margins are separate fields from left and right, so when set they are
+            // scaled here for any margin params type. They change the object already set above,
+            // without another setLayoutParams call.
+            if (lp instanceof ViewGroup.MarginLayoutParams
+                    && ((ViewGroup.MarginLayoutParams) lp).isMarginRelative()) {
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) getLayoutParams();
                 params.setMarginStart(Displays.getAdaptValue(params.getMarginStart()));
                 params.setMarginEnd(Displays.getAdaptValue(params.getMarginEnd()));
