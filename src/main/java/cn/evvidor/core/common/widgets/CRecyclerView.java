@@ -131,9 +131,10 @@ public class CRecyclerView extends RecyclerView {
                 );
                 setLayoutParams(params);
             }
-            // Start and end margins are separate from left and right, so they are scaled here for
-            // every margin params type.
-            if (lp instanceof ViewGroup.MarginLayoutParams) {
+            // Start and end margins are separate from left and right, so when set they are scaled
+            // here for every margin params type.
+            if (lp instanceof ViewGroup.MarginLayoutParams
+                    && ((ViewGroup.MarginLayoutParams) lp).isMarginRelative()) {
                 MarginLayoutParams params = (MarginLayoutParams) getLayoutParams();
                 params.setMarginStart(Displays.getAdaptValue(params.getMarginStart()));
                 params.setMarginEnd(Displays.getAdaptValue(params.getMarginEnd()));
