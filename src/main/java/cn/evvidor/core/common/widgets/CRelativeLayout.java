@@ -117,7 +117,8 @@ public class CRelativeLayout extends BRelativeLayout {
             }
             // Start and end margins are scaled separately from left and right. This applies to any
             // margin-aware params, including types not matched by the branches above.
-            if (null != lp && lp instanceof ViewGroup.MarginLayoutParams) {
+            if (null != lp && lp instanceof ViewGroup.MarginLayoutParams
+                    && ((ViewGroup.MarginLayoutParams) lp).isMarginRelative()) {
                 ViewGroup.MarginLayoutParams aLp = (ViewGroup.MarginLayoutParams) lp;
                 aLp.setMarginStart(Displays.getAdaptValue(aLp.getMarginStart()));
                 aLp.setMarginEnd(Displays.getAdaptValue(aLp.getMarginEnd()));
