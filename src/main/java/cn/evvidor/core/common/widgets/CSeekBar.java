@@ -115,8 +115,9 @@ public class CSeekBar extends AppCompatSeekBar {
                 setLayoutParams(aLp);
             }
             // Scales start and end margins independently of left and right. It runs for every
-            // margin-aware params type, not only those matched above.
-            if (null != lp && lp instanceof ViewGroup.MarginLayoutParams) {
+            // margin-aware params type with a start or end margin set, not only those matched above.
+            if (null != lp && lp instanceof ViewGroup.MarginLayoutParams
+                    && ((ViewGroup.MarginLayoutParams) lp).isMarginRelative()) {
                 ViewGroup.MarginLayoutParams aLp = (ViewGroup.MarginLayoutParams) lp;
                 aLp.setMarginStart(Displays.getAdaptValue(aLp.getMarginStart()));
                 aLp.setMarginEnd(Displays.getAdaptValue(aLp.getMarginEnd()));
