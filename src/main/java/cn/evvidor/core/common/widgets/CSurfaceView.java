@@ -116,7 +116,8 @@ public class CSurfaceView extends SurfaceView {
             }
             // Start and end margins are scaled on their own, apart from left and right. This
             // covers any margin-aware params, including types the chain above skipped.
-            if (null != lp && lp instanceof ViewGroup.MarginLayoutParams) {
+            if (null != lp && lp instanceof ViewGroup.MarginLayoutParams
+                    && ((ViewGroup.MarginLayoutParams) lp).isMarginRelative()) {
                 ViewGroup.MarginLayoutParams aLp = (ViewGroup.MarginLayoutParams) lp;
                 aLp.setMarginStart(Displays.getAdaptValue(aLp.getMarginStart()));
                 aLp.setMarginEnd(Displays.getAdaptValue(aLp.getMarginEnd()));
