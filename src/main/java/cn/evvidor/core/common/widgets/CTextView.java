@@ -48,6 +48,10 @@ public class CTextView extends BTextView {
     protected void onAttachedToWindow() {
         if (this.firstMeasure) {
             ViewGroup.LayoutParams lp = getLayoutParams();
+            // Start and end margins are read before the branches below adapt left and right,
+            // because they may resolve to those same fields.
+            int marginStart = lp instanceof ViewGroup.MarginLayoutParams ? ((ViewGroup.MarginLayoutParams) lp).getMarginStart() : 0;
+            int marginEnd = lp instanceof ViewGroup.MarginLayoutParams ? ((ViewGroup.MarginLayoutParams) lp).getMarginEnd() : 0;
             if ((lp != null) && ((lp instanceof FrameLayout.LayoutParams))) {
                 FrameLayout.LayoutParams linearLayoutParams = (FrameLayout.LayoutParams) lp;
                 // Width and height can hold MATCH_PARENT or WRAP_CONTENT; they go to getAdaptValue
@@ -149,12 +153,14 @@ public class CTextView extends BTextView {
             // above.
             if (lp instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) lp;
-                marginLayoutParams.setMarginStart(Displays.getAdaptValue(marginLayoutParams.getMarginStart()));
-                marginLayoutParams.setMarginEnd(Displays.getAdaptValue(marginLayoutParams.getMarginEnd()));
+                marginLayoutParams.setMarginStart(Displays.getAdaptValue(marginStart));
+                marginLayoutParams.setMarginEnd(Displays.getAdaptValue(marginEnd));
             }
-            // Runs for every parent type and for null params. Only the extra spacing is adapted;
-            // the multiplier is kept.
-            setLineSpacing(Displays.getAdaptValue(getLineSpacingExtra()), getLineSpacingMultiplier());
+            // Runs for every parent type except RelativeLayout, whose branch above already adapted
+            // it, and for null params. Only the extra spacing is adapted; the multiplier is kept.
+            if (!(lp instanceof RelativeLayout.LayoutParams)) {
+                setLineSpacing(Displays.getAdaptValue(getLineSpacingExtra()), getLineSpacingMultiplier());
+            }
             this.firstMeasure = false;
         }
         super.onAttachedToWindow();
