@@ -384,7 +384,7 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
     }
 
     public boolean isViewVisible(int position) {
-        return getFirstVisiblePosition() < position && position < getLastVisiblePosition();
+        return getFirstVisiblePosition() <= position && position <= getLastVisiblePosition();
     }
 
 
@@ -395,7 +395,7 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
         }
         ViewHolder viewHolder = findViewHolderForLayoutPosition(position);
         if (viewHolder == null) {
-            viewHolder = findViewHolderForAdapterPosition(position - getFirstVisiblePosition());
+            viewHolder = findViewHolderForAdapterPosition(position);
         }
         // If no holder is found, the first attached child gets focus, so the call does nothing
         // only when the list has no children.
@@ -806,7 +806,7 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
             if (tabLinearLayoutManager.canScrollHorizontally()) {
                 int centerX = getWidth() - getPaddingLeft() - getPaddingRight();
                 int itemWidth = tabLinearLayoutManager.getDecoratedMeasuredWidth(vC);
-                int left = (centerX - itemWidth) / 2;
+                int left = getPaddingLeft() + (centerX - itemWidth) / 2;
                 dirC = tabLinearLayoutManager.getDecoratedLeft(vC) - left;
                 if (dirC != 0) {
                     if (withSmoothScroll) {
@@ -818,7 +818,7 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
             } else {
                 int centerY = getHeight() - getPaddingTop() - getPaddingBottom();
                 int itemHeight = tabLinearLayoutManager.getDecoratedMeasuredHeight(vC);
-                int top = (centerY - itemHeight) / 2;
+                int top = getPaddingTop() + (centerY - itemHeight) / 2;
                 dirC = tabLinearLayoutManager.getDecoratedTop(vC) - top;
                 if (dirC != 0) {
                     if (withSmoothScroll) {
@@ -960,7 +960,7 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
 
         // 给这个类使用的构造器
         protected SavedState(Parcel source) {
-            superState = EMPTY_STATE;
+            superState = source.readParcelable(SavedState.class.getClassLoader());
             mSelectedPosition = source.readInt();
             mActivePosition = source.readInt();
             mOldActivePosition = source.readInt();
@@ -978,8 +978,9 @@ public class CommonTabRecyclerView extends CRecyclerView implements TabScrollSta
 
         @Override
         public void writeToParcel(Parcel out, int flags) {
-            // The write order must match the Parcel constructor: five ints, then a boolean array
-            // of length 1.
+            // The write order must match the Parcel constructor: the parent state, five ints,
+            // then a boolean array of length 1.
+            out.writeParcelable(superState, flags);
             out.writeInt(mSelectedPosition);
             out.writeInt(mActivePosition);
             out.writeInt(mOldActivePosition);
