@@ -21,6 +21,7 @@ import cn.evvidor.mob.view.Component01;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.tmall.wireless.tangram.TangramBuilder;
 import com.tmall.wireless.tangram.TangramEngine;
 import com.tmall.wireless.vaf.framework.VafContext;
@@ -77,7 +78,7 @@ public class MainActivity extends AppCompatActivity {
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(MainActivity.this).asBitmap().load(uri);
 
                 if (reqWidth > 0 || reqHeight > 0) {
-                    requestBuilder.submit(reqWidth, reqHeight);
+                    requestBuilder = requestBuilder.apply(RequestOptions.overrideOf(reqWidth, reqHeight));
                 }
 
                 requestBuilder.into(new ImageTarget(imageView));
@@ -90,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(MainActivity.this).asBitmap().load(uri);
 
                 if (reqWidth > 0 || reqHeight > 0) {
-                    requestBuilder.submit(reqWidth, reqHeight);
+                    requestBuilder = requestBuilder.apply(RequestOptions.overrideOf(reqWidth, reqHeight));
                 }
 
                 requestBuilder.into(new ImageTarget(listener));
