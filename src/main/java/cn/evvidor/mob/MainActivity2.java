@@ -72,7 +72,7 @@ public class MainActivity2 extends AppCompatActivity {
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(MainActivity2.this).asBitmap().load(uri);
 
                 if (reqWidth > 0 || reqHeight > 0) {
-                    requestBuilder.submit(reqWidth, reqHeight);
+                    requestBuilder = requestBuilder.override(reqWidth, reqHeight);
                 }
 
                 requestBuilder.into(new ImageTarget(imageView));
@@ -85,7 +85,7 @@ public class MainActivity2 extends AppCompatActivity {
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(MainActivity2.this).asBitmap().load(uri);
 
                 if (reqWidth > 0 || reqHeight > 0) {
-                    requestBuilder.submit(reqWidth, reqHeight);
+                    requestBuilder = requestBuilder.override(reqWidth, reqHeight);
                 }
 
                 requestBuilder.into(new ImageTarget(listener));
