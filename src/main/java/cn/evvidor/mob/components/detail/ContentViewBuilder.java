@@ -175,7 +175,7 @@ public class ContentViewBuilder extends BaseViewBuilder<Object, JSONArray> {
                 if (Utils.isValidContextForGlide(mActivity)) {
                     RequestBuilder<Bitmap> builder = Glide.with(mActivity).asBitmap().load(url);
                     if (imgWid > 0 || imgHei > 0) {
-                        builder.submit(imgWid, imgHei);
+                        builder = builder.override(imgWid, imgHei);
                     }
                     builder.into(new ImageTarget(imageBase));
                 }
@@ -186,7 +186,7 @@ public class ContentViewBuilder extends BaseViewBuilder<Object, JSONArray> {
                 if (Utils.isValidContextForGlide(mActivity)) {
                     RequestBuilder<Bitmap> builder = Glide.with(mActivity).asBitmap().load(url);
                     if (imgWid > 0 || imgHei > 0) {
-                        builder.submit(imgWid, imgHei);
+                        builder = builder.override(imgWid, imgHei);
                     }
 
                     builder.into(new ImageTarget(listener));
@@ -231,8 +231,8 @@ public class ContentViewBuilder extends BaseViewBuilder<Object, JSONArray> {
                                 @Override
                                 public void onSuccess(Call call, String body) {
                                     // On an empty body, a parse failure or an empty list,
-                                    // callback.finish is not called and the card receives no
-                                    // cells. onError does the same.
+                                    // callback.fail(false) ends the load with no cells.
+                                    // onError calls fail(true), so the card loads again later.
                                     if (!TextUtils.isEmpty(body)) {
                                         CommonApiResult<ListItem> o = null;
                                         try {
@@ -286,13 +286,15 @@ public class ContentViewBuilder extends BaseViewBuilder<Object, JSONArray> {
                                                     callback.finish(cells);
                                                 }
                                             });
+                                            return;
                                         }
                                     }
+                                    callback.fail(false);
                                 }
 
                                 @Override
                                 public void onError(Call call) {
-
+                                    callback.fail(true);
                                 }
                             });
                             break;
