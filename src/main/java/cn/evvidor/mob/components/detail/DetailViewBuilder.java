@@ -395,6 +395,22 @@ public class DetailViewBuilder extends PlayerViewBuilderNew{
     }
 
     /**
+     * Maps a seriesItems index to its subset entry, skipping entries with an empty sequence.
+     */
+    private ListItem subsetItemAt(int index) {
+        List list = detailData.getLongVideoSubsetList().getList();
+        for (int i = 0, n = 0; i < list.size(); i++) {
+            ListItem item = (ListItem) list.get(i);
+            if (item.getSequence() != null && !item.getSequence().equals("")) {
+                if (n++ == index) {
+                    return item;
+                }
+            }
+        }
+        return (ListItem) list.get(index);
+    }
+
+    /**
      * Returns true only when a URL request was sent. It returns false when index is already
      * playing or when the template, ids or media type are missing. index must be within the subset
      * list.
@@ -413,12 +429,13 @@ public class DetailViewBuilder extends PlayerViewBuilderNew{
         String url = null;
         // The series play URL template needs seriesid and mediaid from the subset entry at index,
         // plus the media type.
-        if (detailData.getSeriesPlayIntUrl() != null && ((ListItem) detailData.getLongVideoSubsetList().getList().get(index)).getSeriesid() != null && ((ListItem) detailData.getLongVideoSubsetList().getList().get(index)).getMediaid() != null && detailData.getMediatype() != null) {
+        ListItem subsetItem = subsetItemAt(index);
+        if (detailData.getSeriesPlayIntUrl() != null && subsetItem.getSeriesid() != null && subsetItem.getMediaid() != null && detailData.getMediatype() != null) {
             HashMap<String, String> args = new HashMap<>();
             args.put("{packageid}", ((AppConfig) null).packageId);
-            args.put("{mediaid}", ((ListItem) detailData.getLongVideoSubsetList().getList().get(index)).getMediaid());
+            args.put("{mediaid}", subsetItem.getMediaid());
 
-            args.put("{seriesid}", ((ListItem) detailData.getLongVideoSubsetList().getList().get(index)).getSeriesid());
+            args.put("{seriesid}", subsetItem.getSeriesid());
             args.put("{mediatype}", detailData.getMediatype());
             // The "{packageid}", "{mediaid}", "{seriesid}" and "{mediatype}" placeholders in the
             // template are replaced by the args values.
