@@ -557,6 +557,7 @@ public class PlayerViewBuilder extends BaseViewBuilder implements android.view.V
                         // prompt is visible: then it stays paused until wifiButton is pressed.
                         if (wifiLayout != null && wifiLayout.getVisibility() == View.VISIBLE) {
                             pausePlayback();
+                            handler.sendEmptyMessage(MSG_UPDATE_PLAY_BTN_START);
                         } else {
                             startPlayback();
                         }
