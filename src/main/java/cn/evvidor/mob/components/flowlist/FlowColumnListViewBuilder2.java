@@ -164,11 +164,15 @@ public class FlowColumnListViewBuilder2 extends BaseViewBuilder<ToggleState, Sin
         swipeRefreshLayout = view.findViewById(R.id.swipeRefresh);
         recyclerView = view.findViewById(R.id.recyclerView);
 
-        // Reloads the bound data with force=true. The refresh indicator is cleared only in
-        // showList, when a list arrives.
+        // Reloads the bound data with force=true. The refresh indicator is cleared in showList,
+        // when a list arrives, or at once when no column is bound.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (currentData == null || currentData.getColumnData() == null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
                 loadColumn(currentData, true);
             }
         });
