@@ -268,10 +268,10 @@ public class IxmerioVideoPlayer extends StandardGSYVideoPlayer {
 	 */
 	public final void updatePlayButtonState(int state) {
 		if(playButton != null && playButton.getTag() != null) {
-			if(state == 1 || (Integer)playButton.getTag() == 2) {
+			if(state == 1 || (state == 0 && (Integer)playButton.getTag() == 2)) {
 				playButton.setBackgroundResource(R.drawable.ag_btn_movie_stop_bottom2);//播放转换成暂停
 				playButton.setTag(1);
-			} else if(state == 2 || (Integer)playButton.getTag() == 1) {
+			} else if(state == 2 || (state == 0 && (Integer)playButton.getTag() == 1)) {
 				playButton.setBackgroundResource(R.drawable.ag_btn_movie_play_bottom2);//暂停转成播放
 				playButton.setTag(2);
 			}
