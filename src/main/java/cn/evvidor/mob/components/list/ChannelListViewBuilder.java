@@ -190,6 +190,7 @@ public class ChannelListViewBuilder extends BaseViewBuilder implements OnTabSele
 
         // Notified before setViewPager so the pager already reports the new page count when the
         // tab strip attaches.
+        pagerAdapter.dataVersion++;
         pagerAdapter.notifyDataSetChanged();
         if (tabs != null) {
             tabLayout.setViewPager(viewPager, tabs, ((FragmentActivity) mContext));
@@ -217,6 +218,8 @@ public class ChannelListViewBuilder extends BaseViewBuilder implements OnTabSele
     }
 
     public class ChannelPagerAdapter extends FragmentPagerAdapter {
+        private int dataVersion = 0;
+
         public ChannelPagerAdapter(@NonNull FragmentManager fm) {
             super(fm);
         }
@@ -226,12 +229,22 @@ public class ChannelListViewBuilder extends BaseViewBuilder implements OnTabSele
             super.destroyItem(container, position, object);
         }
 
+        @Override
+        public long getItemId(int position) {
+            return ((long) dataVersion << 32) | position;
+        }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
+        }
+
         @NonNull
         @Override
         public Fragment getItem(int position) {
             // Each fragment receives the whole channel plus its own column. FragmentPagerAdapter
-            // calls this only when no fragment exists yet for a position, so fragments already
-            // made are reused after notifyDataSetChanged.
+            // calls this only when no fragment exists yet for an item id; ids change with each
+            // binding, so new fragments are made after notifyDataSetChanged.
             ChannelColumnData data = channelData;
             ColumnItemData columnItem = columnItems.get(position);
             ChannelListFragment fragment = new ChannelListFragment();
