@@ -233,9 +233,10 @@ public class NewsWebviewBuilder extends BaseViewBuilder {
                 headerAbstract.setText(listDataItem.getAbstractNew());
             }
         }
-        // Loading is skipped once imageBytes is set. A later updateView with a different item
-        // therefore keeps the earlier thumbnail bytes.
+        // Earlier thumbnail bytes are cleared, so a later updateView with a different item
+        // loads and shares that item's own thumbnail.
         if (data.getListDataItem()!=null){
+            imageBytes = null;
             final String thumbUrl = Utils.getImageUrl(data.getListDataItem().getThumb(), 0);
             if (imageBytes==null&&thumbUrl!=null) {
                 // Glide.with(mActivity) ties the request to the activity's lifecycle, so it is
