@@ -105,8 +105,8 @@ public class ShortVideoDetailBuilder extends BaseViewBuilder implements View.OnA
         if(data.isUpdateUrl() && data.getShortVideoUrlList() != null) {
             String videoUrl = data.getShortVideoUrlList().getPlayurl();
             if (videoUrl != null) {
-                if(videoUrl.contains("https")){
-                    videoUrl = videoUrl.replace("https","http");
+                if(videoUrl.startsWith("https")){
+                    videoUrl = videoUrl.replaceFirst("https","http");
                 }
             }
             player.setUp(videoUrl, false, "");
@@ -130,6 +130,9 @@ public class ShortVideoDetailBuilder extends BaseViewBuilder implements View.OnA
     }
 
     private void startPlayback() {
+        if (detailData != null) {
+            return;
+        }
         player.setUp("", false, "");
         player.startPlayLogic();
     }
