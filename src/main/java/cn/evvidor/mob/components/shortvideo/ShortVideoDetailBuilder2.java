@@ -120,8 +120,8 @@ public class ShortVideoDetailBuilder2 extends BaseViewBuilder implements View.On
         if(data.isUpdateUrl() && data.getShortVideoUrlList() != null) {
             String videoUrl = data.getShortVideoUrlList().getPlayurl();
             if (videoUrl != null) {
-                if(videoUrl.contains("https")){
-                    videoUrl = videoUrl.replace("https","http");
+                if(videoUrl.startsWith("https")){
+                    videoUrl = videoUrl.replaceFirst("https","http");
                 }
             }
             player.setUp(videoUrl, false, "");
@@ -145,6 +145,9 @@ public class ShortVideoDetailBuilder2 extends BaseViewBuilder implements View.On
     }
 
     private void startPlayback() {
+        if (detailData != null) {
+            return;
+        }
         player.setUp("", false, "");
         player.startPlayLogic();
     }
