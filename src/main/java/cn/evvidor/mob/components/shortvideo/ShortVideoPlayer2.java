@@ -339,7 +339,7 @@ public class ShortVideoPlayer2 extends StandardGSYVideoPlayer {
         if(playButton == null || playButton.getTag() == null) return;
         // The casts need an Integer tag, which init sets. With type 0, the icon and tag flip to
         // the other state. Type 1 always ends on the stop icon.
-        if(type == 1 || (int)playButton.getTag() == 2) {
+        if(type == 1 || (type == 0 && (int)playButton.getTag() == 2)) {
             playButton.setBackgroundResource(R.drawable.ag_btn_movie_stop_bottom2);
             playButton.setTag(1);
         } else if(type == 2 || (int)playButton.getTag() == 1) {
