@@ -65,12 +65,12 @@ public class TabViewBuilder extends BaseViewBuilder<TabStyle, List<TabParam>> im
         Log.d("54007","one--TabViewBuilder--------->>"+tabs);
         this.tabs.clear();
         this.tabs.addAll(tabs);
-        // Each new list starts on its first tab.
-        tabLayout.setCurrentTab(0);
-        tabLayout.notifyDataSetChanged();
         // This must come after the list is replaced, because it ends with notifyDataSetChanged on
         // the adapter.
         this.removeFragments();
+        // Each new list starts on its first tab.
+        tabLayout.setCurrentTab(0);
+        tabLayout.notifyDataSetChanged();
     }
 
     @Override
@@ -290,6 +290,11 @@ public class TabViewBuilder extends BaseViewBuilder<TabStyle, List<TabParam>> im
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             super.destroyItem(container, position, object);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         /**
