@@ -672,7 +672,7 @@ public class ListItem implements Serializable {
                 Objects.equals(subid, listItem.subid) &&
                 Objects.equals(tag, listItem.tag) &&
                 Objects.equals(filterValue, listItem.filterValue) &&
-                Objects.equals(abstractNew, listItem.abstractNew != null ? listItem.abstractNew : "") &&
+                Objects.equals(abstractNew, listItem.abstractNew) &&
                 Objects.equals(alias, listItem.alias) &&
                 Objects.equals(cat, listItem.cat) &&
                 Objects.equals(catid, listItem.catid) &&
@@ -686,9 +686,9 @@ public class ListItem implements Serializable {
                 Objects.equals(mediaid, listItem.mediaid) &&
                 Objects.equals(mediatype, listItem.mediatype) &&
                 Objects.equals(mip, listItem.mip) &&
-                Objects.equals(mtime, listItem.mtime != null ? listItem.mtime : "") &&
+                Objects.equals(mtime, listItem.mtime) &&
                 Objects.equals(mts, listItem.mts) &&
-                Objects.equals(name, listItem.name != null ? listItem.name : "") &&
+                Objects.equals(name, listItem.name) &&
                 Objects.equals(sourcefrom, listItem.sourcefrom) &&
                 Objects.equals(sourceid, listItem.sourceid) &&
                 Objects.equals(state, listItem.state) &&
