@@ -258,7 +258,7 @@ public class NVideoView extends SurfaceView {
      */
     public String getVideoByteRate() {
         String videoByterate = "";
-        ITrackInfo[] trackInfos = mediaPlayer.getTrackInfo();
+        ITrackInfo[] trackInfos = mediaPlayer != null ? mediaPlayer.getTrackInfo() : null;
         if (trackInfos != null) {
             for (ITrackInfo trackInfo : trackInfos) {
                 // 更新码率
@@ -269,6 +269,9 @@ public class NVideoView extends SurfaceView {
                     videoByterate = format.getString(IjkMediaFormat.KEY_IJK_BIT_RATE_UI);
                 }
             }
+        }
+        if (TextUtils.isEmpty(videoByterate)) {
+            return "";
         }
         String jiben = videoByterate.substring(0, (videoByterate.length()) - 5);
         float num = Integer.parseInt(jiben) / 8.0F;
