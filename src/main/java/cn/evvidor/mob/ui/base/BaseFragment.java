@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
 
 import cn.evvidor.core.common.components.ComponentDataModel;
@@ -91,9 +92,9 @@ public abstract class BaseFragment extends Fragment implements
 
         // Both observers run on the main thread, so values posted from worker or HTTP threads can
         // safely touch views here.
-        compLiveData.observe(this, list -> BaseFragment.this.onComponentListReady(list));
+        compLiveData.observe(getViewLifecycleOwner(), list -> BaseFragment.this.onComponentListReady(list));
 
-        pageIdLiveData.observe(this, pageId -> BaseFragment.this.onPageIdChanged(pageId));
+        pageIdLiveData.observe(getViewLifecycleOwner(), pageId -> BaseFragment.this.onPageIdChanged(pageId));
         Log.i(TAG, "Config.epgId--------->>"+ AppConfig.buildId);
         // Nothing loads without a non-empty auth token; the add-company panel is shown instead.
         if(AppConfig.authToken!=null&&!AppConfig.authToken.equals("")){
@@ -297,7 +298,10 @@ public abstract class BaseFragment extends Fragment implements
             return;
         }
         // Lookup order: activity intent extra, then IntentParamData, then configPageId().
-        String pageId = getActivity().getIntent().getStringExtra("cloud_epg_page_id_param");
+        FragmentActivity activity = getActivity();
+        if (activity == null)
+            return;
+        String pageId = activity.getIntent().getStringExtra("cloud_epg_page_id_param");
         if (TextUtils.isEmpty(pageId)) {
             pageId = intentParamData != null ? intentParamData.getPageId() : null;
             if (TextUtils.isEmpty(pageId)) {
@@ -308,7 +312,7 @@ public abstract class BaseFragment extends Fragment implements
         // loadComponentData then ignores it.
         if (TextUtils.isEmpty(pageId)) {
             Log.e("!!!ERROR!!!", "This should not happen , previous page can't pass empty pageId to this page!");
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     handlePageIdError();
@@ -349,6 +353,12 @@ public abstract class BaseFragment extends Fragment implements
         if (savedInstanceState == null || !savedInstanceState.containsKey("state_intent_param_data"))
             return;
         intentParamData = (IntentParamData) savedInstanceState.getSerializable("state_intent_param_data");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        onSaveInstanceState(outState, null);
     }
 
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
@@ -422,7 +432,7 @@ public abstract class BaseFragment extends Fragment implements
     public final void dispatchEvent(final String event, final Object params) {
         if (TextUtils.isEmpty(event))
             return;
-        Collection<IComponent.EventCallback> callbacks = eventCenter.get(event);
+        Collection<IComponent.EventCallback> callbacks = new ArrayList<>(eventCenter.get(event));
         if (callbacks == null || callbacks.isEmpty())
             return;
         for (final IComponent.EventCallback callback : callbacks) {
