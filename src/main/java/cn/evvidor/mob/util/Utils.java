@@ -41,17 +41,17 @@ public class Utils {
 	public static void addLocalTextColor(TextView textView, String content,
 			int titlesize, int datesize, int starIndex, int endIndex, String color) {
 		SpannableString spannableString = new SpannableString(content);
-		// The rp value is scaled through px() and passed with the dip flag set.
-		spannableString.setSpan(new AbsoluteSizeSpan(Utils.px(titlesize), true), starIndex,
+		// The rp value is scaled through px() and passed as pixels.
+		spannableString.setSpan(new AbsoluteSizeSpan(Utils.px(titlesize), false), starIndex,
 				endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(color)), starIndex,
 				endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
    
 
-		spannableString.setSpan(new AbsoluteSizeSpan(Utils.px(datesize - 4), true),
+		spannableString.setSpan(new AbsoluteSizeSpan(Utils.px(datesize - 4), false),
 				endIndex, endIndex + 1,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		spannableString.setSpan(new AbsoluteSizeSpan(Utils.px(datesize), true),
+		spannableString.setSpan(new AbsoluteSizeSpan(Utils.px(datesize), false),
 				endIndex + 1, content.length() - 1,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
   		spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ffffff")),
