@@ -89,6 +89,7 @@ public class Component01 extends RelativeLayout implements ItemBindable, View.On
     @Override
     public void unbind(CellParser parser) {
         // Resets both children before reuse, so an item with no title shows an empty caption.
+        Glide.with(SdkHolder.getInstance().getContext()).clear(imageView);
         imageView.setImageResource(R.color.placeHolderColor);
         titleView.setText("");
     }
