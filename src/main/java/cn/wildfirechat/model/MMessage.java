@@ -30,10 +30,12 @@ public class MMessage implements Comparable<MMessage> {
 
     @Override
     public int compareTo(MMessage o) {
-        if (this.sendtime >= o.sendtime){
+        if (this.sendtime > o.sendtime){
             return 1;
-        }else {
+        }else if (this.sendtime < o.sendtime){
             return -1;
+        }else {
+            return 0;
         }
     }
 
