@@ -75,11 +75,11 @@ class WeakHolderTracker {
     // Returns a new list, which is empty when nothing is tracked.
     ArrayList<SelectableHolder> holders = new ArrayList<SelectableHolder>();
 
-    for (int i = 0; i < mHoldersByPosition.size(); i++) {
+    for (int i = mHoldersByPosition.size() - 1; i >= 0; i--) {
       // Goes through getHolder so that collected or repositioned holders are skipped.
       SelectableHolder holder = getHolder(mHoldersByPosition.keyAt(i));
       if (holder != null) {
-        holders.add(holder);
+        holders.add(0, holder);
       }
     }
 
