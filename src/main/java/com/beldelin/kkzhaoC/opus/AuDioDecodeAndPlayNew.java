@@ -27,6 +27,7 @@ public class AuDioDecodeAndPlayNew {
     private long vctx;
     protected AudioTrack at;
     private int CurrentPosition = 0;
+    private int playingPosition = 0;
     public interface CallBackforAudio {
         void CallbackPostion(int postion);
     }
@@ -58,9 +59,9 @@ public class AuDioDecodeAndPlayNew {
         }
         LogUtils.i("PlayAndStop","OpusCodec.instance().decodeCl=");
         int icodes= OpusCodec.instance().decodeCl(vctx);
-        // This runs on the executor thread after every file. It reports CurrentPosition as
-        // PlayAndStop last set it, with the callback from the most recent PlayAndStop call.
-        mCallBackforAudio.CallbackPostion(CurrentPosition);
+        // This runs on the executor thread after every file. It reports the position of the file
+        // that task played, with the callback from the most recent PlayAndStop call.
+        mCallBackforAudio.CallbackPostion(playingPosition);
         LogUtils.i("PlayAndStop","icodes="+icodes);
     }
 
@@ -73,6 +74,7 @@ public class AuDioDecodeAndPlayNew {
         threadPool.submit(new Runnable() {
             @Override
             public void run() {
+                playingPosition = position;
                 // Creates a new AudioTrack and decoder context, replacing at and vctx.
                 ated.prevExecute();
                 try {
