@@ -23,8 +23,9 @@ public class AudioDecodeAndPlay {
     private static final int AUDIOFORMAT = AudioFormat.ENCODING_PCM_16BIT;
     private ExecutorService threadPool = Executors.newSingleThreadExecutor();
     private long vctx;
-    private AudioTrack at;
-    private boolean isStopPlay = false;
+    private volatile AudioTrack at;
+    private volatile boolean isStopPlay = false;
+    private volatile int stopCount;
 
     private void init() {
         LogUtils.i("CIBN", "AudioDecodeAndPlay private void init() { 开始");
@@ -54,12 +55,16 @@ public class AudioDecodeAndPlay {
         if (isPlaying()) {
             stopPlay();
         }
+        final int stopMark = stopCount;
         threadPool.submit(new Runnable() {
             @Override
             public void run() {
                 LogUtils.i("CIBN", "AudioDecodeAndPlay==》playByFile正在执行");
                 Uri uri = Uri.fromFile(file);
                 ated.prevExecute();
+                if (stopCount != stopMark) {
+                    at.stop();
+                }
                 // onStart is called on the executor thread, after the track has been created and
                 // started.
                 callBack.onStart(uri);
@@ -70,9 +75,9 @@ public class AudioDecodeAndPlay {
                     e.printStackTrace();
                 }
                 ated.afterExecute();
-                // isStopPlay separates a user stop from a normal end: onStop for the first,
-                // onComplete for the second.
-                if (isStopPlay) {
+                // A stopPlay call since this file was queued separates a user stop from a normal
+                // end: onStop for the first, onComplete for the second.
+                if (stopCount != stopMark) {
                     callBack.onStop(uri);
                     LogUtils.i("CIBN", "AudioDecodeAndPlay==》playByFile执行未完成,调用callBack接口");
                 } else {
@@ -87,9 +92,10 @@ public class AudioDecodeAndPlay {
 
     //停止播放
     public void stopPlay() {
+        stopCount++;
         if (at != null) {
-            // The flag is set before stop(), so the decode task sees it once executeData returns
-            // -1.
+            // The count and flag are raised before stop(), so the decode task sees them once
+            // executeData returns -1.
             isStopPlay = true;
             if (at.getPlayState() == AudioTrack.PLAYSTATE_PLAYING ||  at.getPlayState() == AudioTrack.PLAYSTATE_PAUSED) {
                 at.stop();
