@@ -20,7 +20,7 @@ public abstract class  AudioRecordAndEncode {
     protected static final int AUDIOFORMAT = AudioFormat.ENCODING_PCM_16BIT;
     protected static int minBufferSize;
     protected AudioRecord ar;
-    protected boolean isRecord = false;
+    protected volatile boolean isRecord = false;
     protected long vctx;
     /**
      * Hands PCM chunks from the reader thread to the encoder thread.
