@@ -31,7 +31,7 @@ public abstract class AudioRecordAndEncode1 {
 	protected ExecutorService exec = Executors.newCachedThreadPool();
 	protected static int minBufferSize;
 	protected AudioRecord ar;
-	protected boolean isRecord = false;
+	protected volatile boolean isRecord = false;
 	/********************************** 音量值 *****************************************/
 	private static final int volumesize = 1006;
 	private AudioVol mAudioVol;
@@ -83,6 +83,10 @@ public abstract class AudioRecordAndEncode1 {
 			// Set before the read task starts, because its loop runs only while this is true.
 			isRecord = true;
 			init();
+			if (ar == null) {
+				isRecord = false;
+				return false;
+			}
 			e.prevExecute();// 编码前
 			createtime = System.currentTimeMillis();
 			LogUtils.i("RecordAndEncodeToFile1", "刚刚开始的时间createtime="
@@ -109,6 +113,9 @@ public abstract class AudioRecordAndEncode1 {
 	protected void init() {
 		try {
 			ar = findAudioRecord();
+			if (ar == null) {
+				return;
+			}
 			LogUtils.i(TAG, "i=" + ar.getState());
 			if (null == OpusCodec.instance()) {
 				LogUtils.i("CIBN", "opusCodec为空");
@@ -127,14 +134,14 @@ public abstract class AudioRecordAndEncode1 {
 	}
 
 	/**
-	 * Tries rate, then 8- and 16-bit, then mono and stereo. Returns the first AudioRecord that
+	 * Tries rate, then 16- and 8-bit, then mono and stereo. Returns the first AudioRecord that
 	 * reaches STATE_INITIALIZED, or null if none does. Exceptions from one combination are
 	 * swallowed and the next one is tried.
 	 */
 	public AudioRecord findAudioRecord() {
 		for (int rate : mSampleRates) {
-			for (short audioFormat : new short[] { AudioFormat.ENCODING_PCM_8BIT,
-					AudioFormat.ENCODING_PCM_16BIT }) {
+			for (short audioFormat : new short[] { AudioFormat.ENCODING_PCM_16BIT,
+					AudioFormat.ENCODING_PCM_8BIT }) {
 				for (short channelConfig : new short[] {
 						AudioFormat.CHANNEL_IN_MONO,
 						AudioFormat.CHANNEL_IN_STEREO }) {
@@ -150,6 +157,7 @@ public abstract class AudioRecordAndEncode1 {
 
 							if (recorder.getState() == AudioRecord.STATE_INITIALIZED)
 								return recorder;
+							recorder.release();
 
 
 						}
