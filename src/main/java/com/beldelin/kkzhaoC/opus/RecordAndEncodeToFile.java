@@ -15,7 +15,7 @@ import java.io.RandomAccessFile;
  */
 public class RecordAndEncodeToFile extends AudioRecordAndEncode {
 	private static final String TAG = "RecAndEncToFile";
-	private boolean isEncodeDone = false;
+	private volatile boolean isEncodeDone = false;
 	private String path;
 	private byte[] head;
 	private int headLen;
@@ -29,6 +29,7 @@ public class RecordAndEncodeToFile extends AudioRecordAndEncode {
 			RandomAccessFile raf;
 
 			public void prevExecute() {
+				raf = null;
 				try {
 					File path = new File(ConstantConfig.CACHE_TEMP_PATH);
 					if (!path.exists()) {
@@ -56,10 +57,15 @@ public class RecordAndEncodeToFile extends AudioRecordAndEncode {
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					// No file: stopRecord then returns a null path, as AudioRecordAndEncode does.
+					RecordAndEncodeToFile.this.path = null;
 				} 
 			}
 
 			public int executeData(byte[] data, int length) {
+				if (raf == null) {
+					return 0;
+				}
 				try {
 					raf.write(data, 0, length);
 				} catch (IOException e) {
@@ -69,6 +75,10 @@ public class RecordAndEncodeToFile extends AudioRecordAndEncode {
 			}
 
 			public void afterExecute() {
+				if (raf == null) {
+					isEncodeDone = true;
+					return;
+				}
 				try {
 					// The header goes in last because it needs the duration and start time.
 					raf.seek(0);
@@ -115,6 +125,7 @@ public class RecordAndEncodeToFile extends AudioRecordAndEncode {
 				break;
 			}
 		}
+		isEncodeDone = false;
 		return new AudioInfo(pasttime, path);
 	}
 }
