@@ -42,8 +42,11 @@ public class RecordAndEncodeToFile1 extends AudioRecordAndEncode1 {
 		this.opusCodec = OpusCodec.instance();
 		e = new ExecuteOpusData() {
 			RandomAccessFile raf;
+			boolean writeFailed;
 
 			public void prevExecute() {
+				raf = null;
+				writeFailed = false;
 				try {
 					File path = new File(ConstantConfig.CACHE_TEMP_PATH);
 					if (!path.exists()) {
@@ -71,20 +74,31 @@ public class RecordAndEncodeToFile1 extends AudioRecordAndEncode1 {
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					writeFailed = true;
 				}
 			}
 
 			public int executeData(byte[] data, int length) {
+				if (writeFailed) {
+					return 0;
+				}
 				try {
 					raf.write(data, 0, length);
 				} catch (IOException e) {
 					e.printStackTrace();
+					writeFailed = true;
 				}
 				return 0;
 			}
 
 			public void afterExecute() {
 				try {
+					if (writeFailed) {
+						if (raf != null) {
+							raf.close();
+						}
+						return;
+					}
 					// The header goes in last because it needs pasttime and createtime.
 					raf.seek(0);
 					head = new byte[headLen];
