@@ -103,6 +103,9 @@ public class AudioRecorderPanel implements View.OnTouchListener {
             recorder.prepare();
             recorder.start();
         } catch (Exception e) {
+            if (recorder != null) {
+                recorder.release();
+            }
             recorder = null;
             if (recordListener != null) {
                 recordListener.onRecordFail("录音失败");
