@@ -177,10 +177,16 @@ public class CompanyBranchFragment extends ContactListBaseFragment implements Sl
      */
     public void slectAllList() {
         if (baseList != null && baseList.size() > 0) {
-            // The new value is the inverse of the first entry's checked flag. For example, if the
-            // first entry is unchecked, every selectable entry becomes checked. Pressing again
-            // clears them all.
-            boolean ichecked = !baseList.get(0).isChecked();// 取反
+            // The new value is the inverse of the first selectable entry's checked flag. For
+            // example, if that entry is unchecked, every selectable entry becomes checked. Pressing
+            // again clears them all.
+            boolean ichecked = true;
+            for (UIUserInfo first : baseList) {
+                if (first.getIsCheckedVisible() != 2) {
+                    ichecked = !first.isChecked();// 取反
+                    break;
+                }
+            }
             for (int i = 0; i < baseList.size(); i++) {
                 UIUserInfo info = baseList.get(i);
                 if (info.getIsCheckedVisible() != 2) {
