@@ -309,6 +309,11 @@ public class CompanyBranchListActivity extends BaseActivity implements View.OnCl
             return;
         }
 
+        if (conversation == null) {
+            Toast.makeText(this, "修改失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
         JsonObject object = new JsonObject();
         object.addProperty("corpid", conversation.corpid);
         object.addProperty("subid", conversation.subid);
@@ -351,6 +356,10 @@ public class CompanyBranchListActivity extends BaseActivity implements View.OnCl
     }
 
     private void deleteGroup() {
+        if (conversation == null) {
+            Toast.makeText(this, "数据异常", Toast.LENGTH_SHORT).show();
+            return;
+        }
         JsonObject object = new JsonObject();
         object.addProperty("corpid", conversation.corpid);
         object.addProperty("subid", conversation.subid);
