@@ -31,6 +31,7 @@ import com.evvidor.commonlib.viewmodel.CorpGroupListViewModel;
 import com.google.gson.JsonObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -50,6 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class CompanyContactListFragment extends ContactListBaseFragment implements View.OnClickListener {
     private InputDialog inputDialog;
+    private Disposable createGroupDisposable;
 
     @Override
     public void onCreate(@org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
@@ -149,7 +151,7 @@ public class CompanyContactListFragment extends ContactListBaseFragment implemen
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
         // The request runs on the io scheduler, and the callbacks run on the main thread because
         // they touch Toasts and the dialog.
-        RetrofitFactory.getRetrofit().create(CommonApi.class)
+        createGroupDisposable = RetrofitFactory.getRetrofit().create(CommonApi.class)
                 .createCorpGroup(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -213,7 +215,7 @@ public class CompanyContactListFragment extends ContactListBaseFragment implemen
         });
 
 
-        contactViewModel.contactListLiveData().observe(this,users -> {
+        contactViewModel.contactListLiveData().observe(getViewLifecycleOwner(),users -> {
             companyName.setText(SPUtil.getInstance().getCorpName());
             showContent();
             // Keys map an adapter position to a category, offset by the header count. For example,
@@ -267,8 +269,17 @@ public class CompanyContactListFragment extends ContactListBaseFragment implemen
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
+        if (createGroupDisposable != null) {
+            createGroupDisposable.dispose();
+        }
         // Passes onDestroy on to the activity-scoped view model.
         userListAdapter.corpGroupListViewModel.onDestroy();
     }
