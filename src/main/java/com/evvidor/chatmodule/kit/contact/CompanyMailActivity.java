@@ -119,6 +119,8 @@ public class CompanyMailActivity extends BaseActivity {
             } else {
                 sendSMSS();
             }
+        } else {
+            sendSMSS();
         }
     }
 
@@ -226,6 +228,9 @@ public class CompanyMailActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case SEND_SMS:
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     sendSMSS();
 
@@ -305,6 +310,8 @@ public class CompanyMailActivity extends BaseActivity {
                 String[] p = permissions.toArray(new String[permissions.size()]);//将List转为数组
                 ActivityCompat.requestPermissions(context, p, main_car_reg);
             }
+        } else {
+            showContacts();
         }
     }
 
