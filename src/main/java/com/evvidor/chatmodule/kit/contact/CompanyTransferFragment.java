@@ -123,23 +123,22 @@ public class CompanyTransferFragment extends ContactListBaseFragment implements 
     String showName = ChatManager.Instance().getUserDisplayName(userInfo.getUserInfo());
     if (dialog == null) {
       dialog = new PromptDialog(getActivity(),"移交管理员","是否将管理员权限移交给"+showName,"取消","确认");
-      dialog.showDialog(new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-          dialog.dismiss();
-        }
-      },new View.OnClickListener(){
-        @Override
-        public void onClick(View v) {
-          transferAdminCompany(userInfo);
-        }
-      });
-    }else{
-      dialog.getTv_content().setText("是否将管理员权限移交给"+showName);
     }
+    dialog.showDialog(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        dialog.dismiss();
+      }
+    },new View.OnClickListener(){
+      @Override
+      public void onClick(View v) {
+        transferAdminCompany(userInfo);
+      }
+    });
+    // showDialog puts back the text the dialog was made with, so the name is set after it.
+    dialog.getTv_content().setText("是否将管理员权限移交给"+showName);
 
-    // This runs after either branch has set the prompt text. It recolours showName inside that
-    // text, so it must come after the text is set.
+    // This recolours showName inside the prompt text, so it must come after the text is set.
     dialog.getTv_content().setText(YeziUtils.matcherSearchText(getResources().getColor(R.color.blue),0,dialog.getTv_content().getText().toString(),showName,true));
   }
 
