@@ -105,7 +105,7 @@ public class ContactListBaseFragment extends BaseUserListFragment implements Sli
     companyImage = view.findViewById(R.id.companyImage);
 
     //观察好友请求情况，显示小红点
-    contactViewModel.friendRequestUpdatedLiveData().observe(getActivity(), count -> {
+    contactViewModel.friendRequestUpdatedLiveData().observe(getViewLifecycleOwner(), count -> {
       if (iMainViewCallback != null) {
         iMainViewCallback.showUnreadFriendRequestBadgeView(count);
       }
