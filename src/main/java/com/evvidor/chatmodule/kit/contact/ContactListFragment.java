@@ -76,6 +76,12 @@ public class ContactListFragment extends ContactListBaseFragment implements Slid
     EventBus.getDefault().register(this);
   }
 
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    EventBus.getDefault().unregister(this);
+  }
+
   /**
    * On a company switch, contacts are reloaded and header position 1 gets the new corp's banner.
    * Position 1 holds the banner only when flag is 0 outside ContactListActivity, where search is
