@@ -52,7 +52,9 @@ public class HomeListFragment extends HomeFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy, so both event handlers below only run on
         // the main thread while this fragment exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Runs after super.onCreateView so mRoot and the company views it touches already exist.
         initNO1();
@@ -186,7 +188,7 @@ public class HomeListFragment extends HomeFragment {
             // companies; otherwise the empty state and invitation flow follow.
             if (companies != null && (companies.size() != 0 || CorpManager.getIns().getCompanyListSize() != 0)) {
                 //切换默认 corp
-                if (addCompanyRL.getVisibility() == View.VISIBLE || SPUtil.getInstance().getCorpid() == 0) {
+                if (!companies.isEmpty() && (addCompanyRL.getVisibility() == View.VISIBLE || SPUtil.getInstance().getCorpid() == 0)) {
                     ResponseCorpInfoBean childAt = companies.get(0);
                     SPUtil.getInstance().changeSP(childAt);
                     CorpManager.getIns().updateCorpId(String.valueOf(childAt.getCorpid()), String.valueOf(childAt.getSubid()));
@@ -195,7 +197,7 @@ public class HomeListFragment extends HomeFragment {
                     // changeCompanyCallBack, which calls updateData(null).
                     EventBus.getDefault().post(new ChangeCompanyEvent(childAt.getCorpid(), childAt.getCorpname()));
                     ChatManagerUtils.Instance().getMyFriendListFromRemote(false, String.valueOf(childAt.getCorpid()), String.valueOf(childAt.getSubid()), null);
-                } else {
+                } else if (!companies.isEmpty()) {
                     // Otherwise the current corp is kept, and only the friend list of the last
                     // company is refreshed.
                     ChatManagerUtils.Instance().getMyFriendListFromRemote(false, String.valueOf(companies.get(companies.size() - 1).getCorpid()), String.valueOf(companies.get(companies.size() - 1).getSubid()), null);
