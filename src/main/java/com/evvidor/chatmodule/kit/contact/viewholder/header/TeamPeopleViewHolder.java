@@ -11,6 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import cn.wildfirechat.model.Conversation;
 
@@ -51,6 +53,8 @@ public class TeamPeopleViewHolder extends HeaderViewHolder<HeaderValue> {
     private TeamPeopleViewAdapter treeViewAdapter = null;
     private CorpGroupListBean MyItem;
     private UserListAdapter userListAdapter;
+    private LiveData<? extends List<CorpGroupListBean>> corpGroupListData;
+    private Observer<List<CorpGroupListBean>> corpGroupListObserver;
 
     public TeamPeopleViewHolder(Fragment fragment, UserListAdapter adapter, View itemView) {
         super(fragment, adapter, itemView);
@@ -134,8 +138,10 @@ public class TeamPeopleViewHolder extends HeaderViewHolder<HeaderValue> {
         // The group list is observed only once per holder, and later binds only update the
         // selected corpid. A null result keeps the guard open, so the next bind observes again.
         if (corpGroupListBeanList == null && userListAdapter != null && userListAdapter.corpGroupListViewModel != null) {
-            userListAdapter.corpGroupListViewModel.getCorpGroupListData(corpid, subid)
-                    .observe(fragment.getActivity(), list -> {
+            if (corpGroupListData != null) {
+                corpGroupListData.removeObserver(corpGroupListObserver);
+            }
+            corpGroupListObserver = list -> {
                         corpGroupListBeanList = list;
 
                         Log.d("TeamPeopleViewHolder", "corpGroupList::" + corpGroupListBeanList);
@@ -149,7 +155,9 @@ public class TeamPeopleViewHolder extends HeaderViewHolder<HeaderValue> {
                             teamRl1.setVisibility(View.GONE);
                             teamNme.setText("");
                         }
-                    });
+                    };
+            corpGroupListData = userListAdapter.corpGroupListViewModel.getCorpGroupListData(corpid, subid);
+            corpGroupListData.observe(fragment.getViewLifecycleOwner(), corpGroupListObserver);
         }
     }
 
@@ -203,7 +211,7 @@ public class TeamPeopleViewHolder extends HeaderViewHolder<HeaderValue> {
             // measure(0, 0) passes UNSPECIFIED specs, so each row reports its natural height.
             groupView.measure(0, 0);
             totalHeight += groupView.getMeasuredHeight();
-            size = size + (mAdapter.getChildrenCount(0) - 1);
+            size = size + 1;
         }
         int flag = 0;
         for (int j = 0; j < isExpand.length; j++) {
@@ -215,7 +223,7 @@ public class TeamPeopleViewHolder extends HeaderViewHolder<HeaderValue> {
                     listItem.measure(0, 0); // 计算子View的宽高
                     totalHeight += listItem.getMeasuredHeight(); // 统计所有子View的总高度
 
-                    size = size + (mAdapter.getChildrenCount(j) - 1);
+                    size = size + 1;
                 }
             }
         }
@@ -224,7 +232,7 @@ public class TeamPeopleViewHolder extends HeaderViewHolder<HeaderValue> {
         ViewGroup.LayoutParams params = mListView.getLayoutParams();
         // The height covers every group row, every child row of expanded groups and size dividers.
         // For example, with 2 groups of 50px, group 0 expanded with 3 children of 40px and a 1px
-        // divider: totalHeight = 100 + 120 = 220, size = 2×2 + 3×2 = 10, so height = 230.
+        // divider: totalHeight = 100 + 120 = 220, size = 2 + 3 = 5, so height = 225.
         params.height = (totalHeight + (mListView.getDividerHeight() * size));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ExpandableListView的高度
