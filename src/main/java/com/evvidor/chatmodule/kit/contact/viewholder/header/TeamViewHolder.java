@@ -11,6 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.remote.ChatManagerUtils;
@@ -35,6 +38,7 @@ import com.evvidor.commonlib.util.RetrofitFactory;
 import com.evvidor.commonlib.util.SPUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -138,7 +142,7 @@ public class TeamViewHolder extends HeaderViewHolder<HeaderValue> {
         // The company list is fetched only while teamList is null. A failed request or a nonzero
         // errcode leaves it null, so the next bind retries.
         if (teamList == null) {
-            RetrofitFactory.getRetrofit()
+            final Disposable disposable = RetrofitFactory.getRetrofit()
                     .create(CommonApi.class).getCorpList(SPUtil.getInstance().getToken())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -171,6 +175,14 @@ public class TeamViewHolder extends HeaderViewHolder<HeaderValue> {
                             Log.e("TAG", "TeamViewHolder accept throwable");
                         }
                     });
+            fragment.getLifecycle().addObserver(new LifecycleEventObserver() {
+                @Override
+                public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        disposable.dispose();
+                    }
+                }
+            });
         }
     }
 
@@ -202,7 +214,7 @@ public class TeamViewHolder extends HeaderViewHolder<HeaderValue> {
             // measure(0, 0) passes UNSPECIFIED specs, so each row reports its natural height.
             groupView.measure(0, 0);
             totalHeight += groupView.getMeasuredHeight();
-            size = size + (mAdapter.getChildrenCount(0) - 1);
+            size = size + 1;
         }
         int flag = 0;
         for (int j = 0; j < isExpand.length; j++) {
@@ -214,7 +226,7 @@ public class TeamViewHolder extends HeaderViewHolder<HeaderValue> {
                     listItem.measure(0, 0); // 计算子View的宽高
                     totalHeight += listItem.getMeasuredHeight(); // 统计所有子View的总高度
 
-                    size = size + (mAdapter.getChildrenCount(j) - 1);
+                    size = size + 1;
                 }
             }
         }
@@ -223,9 +235,8 @@ public class TeamViewHolder extends HeaderViewHolder<HeaderValue> {
 
         ViewGroup.LayoutParams params = mListView.getLayoutParams();
         // The height covers group rows, child rows of expanded groups and size dividers. For
-        // example, with 3 groups of 50px, group 1 expanded with 2 children of 40px, 4 children in
-        // group 0 and a 2px divider: totalHeight = 150 + 80 = 230, size = 3×3 + 2×1 = 11, so
-        // height = 230 + 22 = 252.
+        // example, with 3 groups of 50px, group 1 expanded with 2 children of 40px and a 2px
+        // divider: totalHeight = 150 + 80 = 230, size = 3 + 2 = 5, so height = 230 + 10 = 240.
         params.height = (totalHeight + (mListView.getDividerHeight() * size));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ExpandableListView的高度
