@@ -126,7 +126,7 @@ public class TreeViewAdapter extends BaseTreeViewAdapter {
      */
     public Conversation OnItemClickListener(int i, int position){
         Log.i("TAG","---position---" + position);
-        if (teamList != null){
+        if (teamList != null && position < teamList.size()){
             return getConversation(getName(teamList.get(position)), String.valueOf(teamList.get(position).getCorpid()), String.valueOf(teamList.get(position).getSubid()));
         }
         return null;
