@@ -79,11 +79,10 @@ public class BaseConversationFragment extends ConversationFragment implements Co
         // For group and chat-room conversations, a mention span is inserted at the cursor.
         if (conversation.type == Conversation.ConversationType.Group || conversation.type == Conversation.ConversationType.ChatRoom) {
             SpannableString name = mentionSpannable(userInfo);
-            int start = inputPanel.editText.getSelectionEnd();
-            // The appended space guarantees that start + 1 stays within the text when the cursor
-            // is at the end. The replace then turns that space into the mention.
-            inputPanel.editText.getEditableText().append(" ");
-            inputPanel.editText.getEditableText().replace(start, start + 1, name);
+            int start = Math.max(inputPanel.editText.getSelectionEnd(), 0);
+            // With no cursor set the selection is -1, so the mention then goes to the start of
+            // the text. The mention is inserted without overwriting any existing character.
+            inputPanel.editText.getEditableText().insert(start, name);
         } else {
             // Other conversation types get the plain display name appended at the end.
             inputPanel.editText.getEditableText().append(userViewModel.getUserDisplayName(userInfo));
