@@ -307,10 +307,11 @@ public class LiveConversationFragment extends ConversationFragment {
                 return o1.compareTo(o2);
             }
         });
-        adapter.addMessagesAtHead(historyList);
+        adapter.addMessagesAtHead(new ArrayList<>(historyList));
         for (int i = 0; i < historyList.size(); i++) {
             UiMessage message = historyList.get(i);
         }
+        historyList.clear();
     }
 
 }
