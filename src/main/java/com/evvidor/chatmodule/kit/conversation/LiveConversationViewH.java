@@ -250,7 +250,7 @@ public class LiveConversationViewH extends InputAwareLayout implements
 
     @Override
     public void clearConversationMessageObserver() {
-        if (conversation.equals(conversation)) {
+        if (conversation != null) {
             adapter.setMessages(null);
             adapter.notifyDataSetChanged();
         }
@@ -357,7 +357,7 @@ public class LiveConversationViewH extends InputAwareLayout implements
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(UIUtils.dip2Px(20), UIUtils.dip2Px(20));
             multiMessageActionContainerLinearLayout.addView(imageView, layoutParams);
 
-            multiMessageActionContainerLinearLayout.setOnClickListener(view -> {
+            imageView.setOnClickListener(view -> {
                 // The checked set is read at click time. This same list is what the action gets
                 // after confirming in the dialog.
                 List<UiMessage> messages = adapter.getCheckedMessages();
