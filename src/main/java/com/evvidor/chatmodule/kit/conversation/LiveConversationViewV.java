@@ -313,9 +313,10 @@ public class LiveConversationViewV extends ConversationFragment {
                 return first.compareTo(second);
             }
         });
-        adapter.addMessagesAtHead(historyList);
+        adapter.addMessagesAtHead(new ArrayList<>(historyList));
         for (int i = 0; i < historyList.size(); i++) {
             UiMessage uiMessage = historyList.get(i);
         }
+        historyList.clear();
     }
 }
