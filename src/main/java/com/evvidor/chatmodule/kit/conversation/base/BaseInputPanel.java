@@ -218,11 +218,11 @@ public class BaseInputPanel extends FrameLayout {
             return;
         }
         Editable editable = editText.getText();
-        // The emptiness check runs on the untrimmed text; trimming happens afterwards.
-        if (TextUtils.isEmpty(editable)) {
+        // The emptiness check runs on the trimmed text.
+        String s = editable.toString().trim().replaceAll("\"", "\\\"");
+        if (TextUtils.isEmpty(s)) {
             return;
         }
-        String s = editable.toString().trim().replaceAll("\"", "\\\"");
         TextMessageContent textMessageContent = new TextMessageContent(s);
         textMessageContent.sendcorpid = String.valueOf(SPUtil.getInstance().getCorpid());
         textMessageContent.sendsubid = String.valueOf(SPUtil.getInstance().getSubid());
