@@ -72,19 +72,22 @@ public class TeamAddViewHolder extends RecyclerView.ViewHolder {
         Log.d("SearchCompanyActivity", "getCorpid---------:::" + companySearchBean.getCorpid());
         
         setOnclickListener(itemView, companySearchBean);
-        // When corpid is empty this text view is not updated during the bind.
+        checkbox.setChecked(companySearchBean.getInvitestate() == 1);
+        // When corpid is empty this text view is cleared during the bind.
         if (!TextUtils.isEmpty(companySearchBean.getCorpid())) {
             int color = context.getResources().getColor(R.color.Black);
             // A char of 0 widens to int 0, so the search starts at the first character.
             char itemName = 0;
             String strCid = "企业ID：" + companySearchBean.getCorpid();
             companyTextView.setText(matcherSearchText(color, itemName, strCid, companySearchBean.getCorpid()));
+        } else {
+            companyTextView.setText("");
         }
         
         //处理规模逻辑
         if (companySearchBean.getCorpscale() >= 0 && companySearchBean.getCorpscale() <= SPUtil.getInstance().companyPeopleList.length) {
             int position = companySearchBean.getCorpscale() < SPUtil.getInstance().companyPeopleList.length ?
-                    companySearchBean.getCorpscale() : SPUtil.getInstance().companyPeopleList.length - 1;
+                    companySearchBean.getCorpscale() : SPUtil.getInstance().companyPeopleList.length;
             if (position > 0) {
                 position = position - 1;
             }
