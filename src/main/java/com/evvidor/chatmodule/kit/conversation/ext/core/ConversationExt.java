@@ -2,6 +2,7 @@ package com.evvidor.chatmodule.kit.conversation.ext.core;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -75,6 +76,8 @@ public abstract class ConversationExt {
                 out.write(buf, 0, n);
             }
         } catch (IOException e) {
+            Log.e("ConversationExt", "copy of picked content failed", e);
+            copy.delete();
             return null;
         }
         return copy;
