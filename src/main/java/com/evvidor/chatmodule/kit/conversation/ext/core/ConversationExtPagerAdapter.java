@@ -35,8 +35,10 @@ public class ConversationExtPagerAdapter extends PagerAdapter {
             // takes items 8 to 10.
             size = size > exts.size() ? exts.size() : size;
             view.updateExtViews(exts.subList(start, size));
-            container.addView(view);
             pagers.put(position, view);
+        }
+        if (view.getParent() == null) {
+            container.addView(view);
         }
 
         return view;
