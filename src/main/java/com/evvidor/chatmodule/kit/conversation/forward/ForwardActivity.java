@@ -108,7 +108,7 @@ public class ForwardActivity extends BaseActivity implements View.OnClickListene
 
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().add(R.id.containerFrameLayout, forwardFragment).commit();
+        fragmentManager.beginTransaction().replace(R.id.containerFrameLayout, forwardFragment).commit();
 
         forwardViewModel = ViewModelProviders.of(this).get(ForwardViewModel.class);
         userViewModel = ViewModelProviders.of(this).get(UserViewModel.class);
