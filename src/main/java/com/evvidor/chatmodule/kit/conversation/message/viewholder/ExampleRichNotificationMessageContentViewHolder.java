@@ -77,6 +77,7 @@ public class ExampleRichNotificationMessageContentViewHolder extends Notificatio
                 .load(stickerMessageContent.remoteUrl)
                 .placeholder(circularProgressDrawable)
                 .into(imageView);
+            path = null;
         }
     }
 
