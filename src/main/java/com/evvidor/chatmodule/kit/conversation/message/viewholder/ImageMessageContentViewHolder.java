@@ -41,6 +41,7 @@ public class ImageMessageContentViewHolder extends MediaMessageContentViewHolder
 
     @Override
     public void onBind(UiMessage message) {
+        super.onBind(message);
         ImageMessageContent imgContent = (ImageMessageContent)message.message.content;
         // The content receives both image views and the message direction, and does its own
         // drawing into them.
