@@ -76,6 +76,8 @@ public class StickerMessageContentViewHolder extends NormalMessageContentViewHol
                     .load(messageContent.remoteUrl)
                     .placeholder(circularProgressDrawable)
                     .into(imageView);
+
+            path = null;
         }
 
     }
