@@ -145,7 +145,7 @@ public class GroupCallMsg {
     /**
      * Acts only on type 700 while GroupCallMsgCallBack reports it is not created. The meeting
      * intent is stored first, then a notification opens the main activity. Any Throwable is
-     * swallowed, so a failure shows no notification.
+     * caught and logged, so a failure shows no notification.
      */
     public void isAppBackground(String userId, MSendMessage messageData, Message chatMessage){
         try {
@@ -161,6 +161,7 @@ public class GroupCallMsg {
                 }
             }
         } catch (Throwable e) {
+            Log.e("GroupCallLog", "isAppBackground --> error", e);
         }
     }
     /**
