@@ -36,6 +36,11 @@ public class GroupchatListActivity extends BaseActivity {
         Intent intent = getIntent();
         userInfo = intent.getParcelableExtra("groupInfo");
         flag = intent.getIntExtra("flag", 0);
+        GroupchatListFragment restored = (GroupchatListFragment) getSupportFragmentManager().findFragmentByTag("content");
+        if (restored != null) {
+            groupchatListFragment = restored;
+            return;
+        }
         Conversation conversation = getIntent().getParcelableExtra("conversation");
         // Flag 5 is the only mode that also passes chatType, which defaults to 0 when absent.
         if (flag == 5) {
