@@ -720,12 +720,13 @@ public class GroupchatListFragment extends BaseUserListFragment implements Slide
                     } else {
                         // After removal, the current user leaves the group and the screen closes
                         // if fewer than two rows remain or the user checked their own row.
-                        if (userListAdapter.getUsers().size() < 2 || userListAdapter.myUIUserInfoIsChecked()) {
+                        boolean myChecked = userListAdapter.myUIUserInfoIsChecked();
+                        userListAdapter.removeAllUser();
+                        toolbar_right_add.setText("确定(" + 0 + ")");
+                        if (userListAdapter.getUsers().size() < 2 || myChecked) {
                             groupViewModel.escGroup(conversation);
                             getActivity().finish();
                         }
-                        userListAdapter.removeAllUser();
-                        toolbar_right_add.setText("确定(" + 0 + ")");
                         // The local member record is rewritten with the rows that were not
                         // removed.
                         ChatManagerUtils.Instance().setP2pImRecordPeerPerson(groupId, userListAdapter.getUsersSize(false));
