@@ -89,9 +89,9 @@ public class MediaEntry {
         if (randomScale == 0 && imageHeight > imageWidth * 2 && BaseApplication.widthWindow > 0 && BaseApplication.heightWindow > 0) {
             float scale = (float) imageWidth / BaseApplication.widthWindow;
             Log.d(MMPreviewActivity.class.getSimpleName(), "---scale----getRandomScale--: " + scale);
-            // Example: a 500x3000 image in a 1080x1920 window gives scale about 0.463. The window
-            // is wider, so height is 3000/0.463, about 6480, and randomScale is about 3.37.
-            float height = (int) (BaseApplication.widthWindow>imageWidth?(imageHeight/scale):(imageHeight*scale));
+            // Example: a 500x3000 image in a 1080x1920 window gives scale about 0.463. The height
+            // fitted to the window width is 3000/0.463, about 6480, and randomScale is about 3.37.
+            float height = (int) (imageHeight/scale);
             Log.d(MMPreviewActivity.class.getSimpleName(), height + "---height----getRandomScale--: " + BaseApplication.heightWindow);
             if (height > BaseApplication.heightWindow) {
                 randomScale = (float) height / BaseApplication.heightWindow;
