@@ -37,8 +37,8 @@ public class MDProgressRequestBody extends FileProgressRequestBody {
         int point = 0;
         for (int i = 0; i < times; i++) {
             int sizePerTime = i==times-1? content.length-point: partSize;
-            sink.buffer().write(content,point,sizePerTime);
-            sink.buffer().flush();
+            sink.write(content,point,sizePerTime);
+            sink.flush();
             point += sizePerTime;
             listener.transferred(point);
         }
