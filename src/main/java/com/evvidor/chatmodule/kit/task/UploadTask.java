@@ -171,6 +171,8 @@ public class UploadTask {
                 //包含200表示文件已经上传过
             } else if (url1.contains("200")) {
                 onTaskStop(false);
+            } else {
+                onTaskFail();
             }
         }, e -> {
             Log.d(TAG, "Throwable111 --> " + e.toString());
@@ -199,6 +201,7 @@ public class UploadTask {
             if (response.isSuccessful()) {
                 return readResponse(response);
             } else {
+                response.close();
                 return 0;
             }
         } catch (IOException ioe) {
@@ -247,7 +250,7 @@ public class UploadTask {
         MultipartBody requestBodyJson = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)   //设置类型为表单，不可省略
                 .addPart(Headers.of("Content-Disposition", partHeaderValue), requestBody)
-                .addFormDataPart("size", String.valueOf(filePath.length()))
+                .addFormDataPart("size", String.valueOf(fileSize))
                 .addFormDataPart("md5File", md5file)
                 .addFormDataPart("index", "1")
                 .addFormDataPart("offset", String.valueOf(offset))
