@@ -47,8 +47,8 @@ public class TeamListFragment extends Fragment implements TeamListAdapter.OnTeam
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // teamListLiveData starts a new fetch on every call. Each time the view is created, the
-        // list is loaded again. The observer follows the activity's lifecycle, not the view's.
-        teamViewModel.teamListLiveData().observe(getActivity(), teamList -> {
+        // list is loaded again. The observer follows the view's lifecycle.
+        teamViewModel.teamListLiveData().observe(getViewLifecycleOwner(), teamList -> {
             teamListAdapter.setFollowedTeams(teamList);
         });
 
