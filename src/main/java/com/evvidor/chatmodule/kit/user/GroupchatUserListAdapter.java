@@ -52,8 +52,9 @@ public class GroupchatUserListAdapter extends RecyclerView.Adapter<RecyclerView.
         // The position is read when the click happens, not when the holder is created, so a
         // recycled holder reports the user it currently shows.
         view.setOnClickListener(v -> {
-            if (onUserClickListener != null) {
-                onUserClickListener.onUserClick(getItem(viewHolder.getAdapterPosition()));
+            int position = viewHolder.getAdapterPosition();
+            if (onUserClickListener != null && position != RecyclerView.NO_POSITION) {
+                onUserClickListener.onUserClick(getItem(position));
             }
         });
         return viewHolder;
