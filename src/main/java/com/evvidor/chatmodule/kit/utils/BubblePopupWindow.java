@@ -137,8 +137,8 @@ public class BubblePopupWindow extends PopupWindow implements AdapterView.OnItem
             case HorizontalPosition.ALIGN_LEFT:
                 break;
             case HorizontalPosition.ALIGN_RIGHT:
-                // Shifts left by a fixed 110dp, whatever the measured width.
-                x -= UIUtils.dip2Px(110);
+                // The popup's right edge lines up with the anchor's right edge.
+                x += dependencyView.getWidth() - measuredW;
                 break;
         }
         // The bubble leg is always set to the top with offset 0, for every position chosen above.
