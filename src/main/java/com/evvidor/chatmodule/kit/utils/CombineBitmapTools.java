@@ -60,8 +60,13 @@ public class CombineBitmapTools {
         // The literal string "null" stands for no avatar and yields the bundled default picture.
         if(photoPath.equals("null")){ return BitmapFactory.decodeResource(BaseApplication.AppContext.getResources(), R.drawable.default_header); }
         if (photoPath != null) {
-            FileDescriptor descriptor = new FileInputStream(new File(photoPath)).getFD();
-            return decodeSampledBitmapFromFD(descriptor, maxWidth, maxHeight);
+            FileInputStream stream = new FileInputStream(new File(photoPath));
+            try {
+                FileDescriptor descriptor = stream.getFD();
+                return decodeSampledBitmapFromFD(descriptor, maxWidth, maxHeight);
+            } finally {
+                stream.close();
+            }
         }
         return null;
     }
