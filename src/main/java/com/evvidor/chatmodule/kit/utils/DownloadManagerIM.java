@@ -56,6 +56,7 @@ public class DownloadManagerIM {
             public void onResponse(Call call, Response response) {
                 File file = new File(dir, name);
                 if (!response.isSuccessful() || response.body() == null) {
+                    response.close();
                     main.post(listener::onFail);
                     return;
                 }
