@@ -45,7 +45,8 @@ public class SendSMSUtils {
                 Toast.makeText(context, "手机号或内容不能为空", Toast.LENGTH_SHORT).show();
             }
         }catch (Throwable throwable){
-
+            Log.e("addPhone", "send sms failed", throwable);
+            Toast.makeText(context, "短信发送失败", Toast.LENGTH_SHORT).show();
         }
     }
 
