@@ -194,6 +194,7 @@ public class SlideBar extends View {
                 if (index != oldIndex) {
                     if (index > -1 && index < letters.length) {
                         this.index = index;
+                        this.selectedLetter = letters[index];
                         if (mListener != null) {
                             mListener.onLetterUpdate(letters[index]);
                         }
@@ -203,6 +204,7 @@ public class SlideBar extends View {
                 break;
             // Lifting the finger keeps index, so the last letter stays in chooseColor.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isTouch = false;
                 if (mListener != null) {
                     mListener.onLetterCancel();
