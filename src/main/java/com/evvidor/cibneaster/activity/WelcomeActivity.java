@@ -262,9 +262,10 @@ public class WelcomeActivity extends BaseActivity {
                                 Toast.makeText(WelcomeActivity.this, "获取tid超时" + tempGetTidTimes, Toast.LENGTH_SHORT).show();
                                 jumpActivity("/UserModule/LoginActivity", true);
                             }
+                        } else {
+                            // Errors other than a timeout send the user to the login page.
+                            jumpActivity("/UserModule/LoginActivity", true);
                         }
-                        // Errors other than a timeout are only printed. No navigation happens for
-                        // them.
                         ErrorAction.print(throwable);
                     }
                 });
@@ -360,8 +361,9 @@ public class WelcomeActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // A failure here is only printed, and the activity stays on the welcome
-                        // screen.
+                        // A failure here is printed, and the main page opens with the previous
+                        // hosts.
+                        jumpActivity("/MainModule/MainLiveActivity", true);
                         ErrorAction.print(throwable);
                     }
                 });
