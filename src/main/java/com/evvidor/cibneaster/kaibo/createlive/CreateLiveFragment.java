@@ -208,8 +208,9 @@ public class CreateLiveFragment extends BaseFragment<ICreateLiveContract.Present
                     btn_layout_one.setVisibility(View.VISIBLE);
                     btn_layout_both.setVisibility(View.GONE);
                     et_live_room_name.setText(detailContentBean.getName());
+                    mediaid = detailContentBean.getMediaid();
                     // Only the first cover is shown and kept as the selected cover.
-                    if (detailContentBean.getCovers().size() > 0) {
+                    if (detailContentBean.getCovers() != null && detailContentBean.getCovers().size() > 0) {
                         String imgurl = detailContentBean.getCovers().get(0).getViewurl();
                         GlideApp.with(getActivity())
                                 .load(imgurl)
@@ -238,7 +239,7 @@ public class CreateLiveFragment extends BaseFragment<ICreateLiveContract.Present
                         oiv_choose_b.setDesc(detailContentBean.getCatname());
                         catid = Integer.parseInt(detailContentBean.getCatid());
                     }
-                    if (detailContentBean.getPackages().size() > 0) {
+                    if (detailContentBean.getPackages() != null && detailContentBean.getPackages().size() > 0) {
                         List<PackagesItem> packageList = detailContentBean.getPackages();
                         StringBuilder stringBuilder = new StringBuilder();
                         for (int i = 0; i < packageList.size(); i++) {
