@@ -132,8 +132,11 @@ public class TabLiveTypeAFragment extends BaseFragment<ITabLiveTypeAContract.Pre
             }
         } catch (Exception e) {
         }
-        if (detailContentBean != null && detailContentBean.getCovers() != null) {
-            coverid = Integer.parseInt(detailContentBean.getCovers().get(0).getImgid());
+        try {
+            if (detailContentBean != null && detailContentBean.getCovers() != null) {
+                coverid = Integer.parseInt(detailContentBean.getCovers().get(0).getImgid());
+            }
+        } catch (Exception e) {
         }
 
         live_start = view.findViewById(R.id.live_start);
