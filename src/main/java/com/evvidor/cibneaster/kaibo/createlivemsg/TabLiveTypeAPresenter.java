@@ -92,9 +92,9 @@ public class TabLiveTypeAPresenter implements ITabLiveTypeAContract.Presenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Errors are only logged here, and createLiveStart is never called, so the
-                        // view gets no failure callback for a network error.
+                        // Errors are logged here, and the view is told that the start failed.
                         ErrorAction.print(throwable);
+                        view.createLiveStart(false, throwable.getMessage());
                     }
                 });
     }
