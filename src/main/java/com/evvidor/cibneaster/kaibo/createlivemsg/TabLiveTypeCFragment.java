@@ -287,7 +287,8 @@ public class TabLiveTypeCFragment extends BaseFragment<ITabLiveTypeCContract.Pre
 
                                 presenter.exeCreateVideo(requestImage);
                             }catch (Exception e){
-                                ToastUtils.show(getActivity(),"...");
+                                Log.e("TAG","exeCreateVideo request build failed", e);
+                                ToastUtils.show(getActivity(),"视频添加失败");
                             }
                         }
                     }
