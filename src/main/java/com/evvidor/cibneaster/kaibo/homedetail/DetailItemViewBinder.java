@@ -180,7 +180,7 @@ public class DetailItemViewBinder extends ItemViewBinder<DetailSeriesItem, Detai
     private void updateLivestate(@NonNull final ViewHolder holder, @NonNull final DetailSeriesItem item) {
         // Starts from the hidden, stopped loading state, so only "live" rows show the animation.
         holder.textLiveStart.setVisibility(View.GONE);
-        visibleStart(View.GONE);
+        stopLiveStart(holder);
         item.isVideo=false;
         isLive=true;
         if (item.getLivestateNew()!=null) {//live表示正在直播，end表示回看，pending表示直播未开始
@@ -244,6 +244,12 @@ public class DetailItemViewBinder extends ItemViewBinder<DetailSeriesItem, Detai
         holder.workPlayer.setText("播放");
     }
 
+    private void stopLiveStart(@NonNull final ViewHolder holder) {
+        if (holder.textLiveStart.getBackground() instanceof AnimationDrawable) {
+            ((AnimationDrawable) holder.textLiveStart.getBackground()).stop();
+        }
+    }
+
     /**
      * Starts the held animation for View.VISIBLE and stops it for any other value; does nothing
      * until a live row has been bound.
@@ -268,8 +274,8 @@ public class DetailItemViewBinder extends ItemViewBinder<DetailSeriesItem, Detai
         holder.videolayout.setText("画面：未知");
         holder.duration.setText("清晰度：未知");
         holder.textSort.setText("预约时间：未知");
-        // Stops the loading animation when a row is recycled.
-        visibleStart(View.GONE);
+        // Stops this row's loading animation when it is recycled.
+        stopLiveStart(holder);
     }
 
     /**
