@@ -43,6 +43,9 @@ public class HomeWorkActivity extends BaseActivity {
         FragmentTransaction transaction = manager.beginTransaction();
         // The fragment is hidden if it exists and then shown, so a repeated call adds no
         // duplicate.
+        if (homeLiveFragment == null) {
+            homeLiveFragment = manager.findFragmentByTag(HomeWorkFragment.class.getName());
+        }
         hideFragment(transaction);
         if (homeLiveFragment == null) {
             homeLiveFragment = HomeWorkFragment.newInstance(0);
