@@ -60,6 +60,9 @@ public class LiveDetailActivity extends BaseActivity {
         // id.
         if (mediaid == null) mediaid = "";
         FragmentManager manager = getSupportFragmentManager();
+        if (liveDetailFragment == null) {
+            liveDetailFragment = manager.findFragmentByTag(LiveDetailFragment.class.getName());
+        }
         FragmentTransaction transaction = manager.beginTransaction();
         hideFragment(transaction);
         // Only the first call creates and adds the fragment, tagged with its class name; later
