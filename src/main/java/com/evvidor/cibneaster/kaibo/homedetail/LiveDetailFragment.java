@@ -173,6 +173,7 @@ public class LiveDetailFragment extends HomeLiveBaseFragment implements PagerCal
         // length, since the page count comes from mTabs while getPageItem indexes fragments.
         fragments.add(LiveDetailViewFragment.newInstance(0, mediaid, this));
         fragments.add(LiveDetailViewFragment.newInstance(1, mediaid, this));
+        mTabs.clear();
         mTabs.add("视频");
         mTabs.add("商品");
         liveDetailView.getTabLayout().setCurrentTab(0);
@@ -238,6 +239,7 @@ public class LiveDetailFragment extends HomeLiveBaseFragment implements PagerCal
     protected void suspensionImgOnClick() {
         if (mViewModel.getDetailContent() == null) {
             Toast.makeText(getContext(), "数据加载中", Toast.LENGTH_SHORT).show();
+            return;
         }
         // mediaid must be a decimal integer string, otherwise Integer.parseInt throws.
         if (liveDetailView.getTabLayout().getCurrentTab() == 0) {
@@ -298,6 +300,7 @@ public class LiveDetailFragment extends HomeLiveBaseFragment implements PagerCal
             updateTitleLayout(View.VISIBLE);
             List<String> mTags = detailContentBean.getTags();
             TagsView tagsView;
+            tagLayout.removeAllViews();
             for (int i = 0; i < mTags.size(); i++) {
                 String tag = mTags.get(i);
                 // Blank tags are skipped, but i keeps the original index. For example, tags
