@@ -65,6 +65,9 @@ public class LiveDetailViewFragment extends BaseDetailFragment<DetailListRequest
         this.callback = callback;
     }
 
+    public LiveDetailViewFragment() {
+    }
+
     public static LiveDetailViewFragment newInstance(String mediaid, String keyword) {
         return newInstance(0, mediaid, keyword, null);
     }
@@ -94,6 +97,11 @@ public class LiveDetailViewFragment extends BaseDetailFragment<DetailListRequest
         pos = getArguments().getInt("pos");
         mediaid = getArguments().getString("mediaid");
         keyword = getArguments().getString("keyword");
+        // A page restored by the system comes back through the no-argument constructor, so it
+        // takes its callback from the detail fragment that hosts it.
+        if (callback == null && getParentFragment() instanceof DetailLiveCallback) {
+            callback = (DetailLiveCallback) getParentFragment();
+        }
         super.onCreate(savedInstanceState);
         // Adding pos as a suffix makes each page's face-check return (refreshType 10) match only
         // the page that started it. For example, pos 1 gives "LiveDetailViewFragment1".
