@@ -88,13 +88,15 @@ public class MyDetailListPresenter extends KBaseListPresenter implements MyDetai
                                                 detailContentData = JSON.parseObject(jsonObject.getString("data"), DetailContentData.class);
                                             }
                                         } catch (Exception e) {
-
+                                            ErrorAction.print(e);
+                                            doShowNetError();
+                                            return;
                                         }
                                     }
                                 }
-                                // detailContentData stays null when the body is missing, the JSON
-                                // does not parse, or there is no "data" key. addData still runs,
-                                // so the view always receives listsData. page and pagesize come
+                                // detailContentData stays null when the body is missing or there
+                                // is no "data" key. addData still runs then, so the view
+                                // receives listsData. page and pagesize come
                                 // from the method parameter, not the field, so a later refresh
                                 // cannot change them for this response.
                                 addData(detailContentData, requestParam.page, requestParam.pagesize);
@@ -128,7 +130,9 @@ public class MyDetailListPresenter extends KBaseListPresenter implements MyDetai
                                                 detailContentData = JSON.parseObject(jsonObject.getString("data"), DetailContentData.class);
                                             }
                                         } catch (Exception e) {
-
+                                            ErrorAction.print(e);
+                                            doShowNetError();
+                                            return;
                                         }
                                     }
                                 }
@@ -161,7 +165,9 @@ public class MyDetailListPresenter extends KBaseListPresenter implements MyDetai
                                                 detailContentData = JSON.parseObject(jsonObject.getString("data"), DetailContentData.class);
                                             }
                                         } catch (Exception e) {
-
+                                            ErrorAction.print(e);
+                                            doShowNetError();
+                                            return;
                                         }
                                     }
                                 }
