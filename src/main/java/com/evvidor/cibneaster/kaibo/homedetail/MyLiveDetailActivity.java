@@ -54,10 +54,13 @@ public class MyLiveDetailActivity extends BaseActivity {
 
     private void showFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (liveDetailFragment == null) {
+            liveDetailFragment = getSupportFragmentManager().findFragmentByTag(MyLiveDetailFragment.class.getName());
+        }
         hideFragment(transaction);
 
-        // Only the first call creates and adds the fragment, tagged by class name. Later calls
-        // reshow the same instance.
+        // Only a call with no existing or restored fragment creates and adds it, tagged by class
+        // name. Later calls reshow the same instance.
         if (liveDetailFragment == null) {
             liveDetailFragment = MyLiveDetailFragment.newInstance(0);
             transaction.add(R.id.container, liveDetailFragment, MyLiveDetailFragment.class.getName());
