@@ -102,6 +102,7 @@ public class PayVideoItemViewBinder extends ItemViewBinder<DetailSeriesItem, Pay
 
         updateLivestate(holder, item);
         // The checked state comes from the item, so it survives recycling and list rebuilds.
+        holder.checkbox.setOnCheckedChangeListener(null);
         holder.checkbox.setChecked(item.ismChecked());
         holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -137,7 +138,7 @@ public class PayVideoItemViewBinder extends ItemViewBinder<DetailSeriesItem, Pay
         // Clears the live indicator and stops the animation first, since this holder may last have
         // shown a live row.
         holder.textLiveStart.setVisibility(View.GONE);
-        visibleStart(View.GONE);
+        stopLiveAnimation(holder);
         // isVideo ends up true for "end" and for a null or unknown state, and false for "live" and
         // "pending".
         item.isVideo = false;
@@ -197,6 +198,12 @@ public class PayVideoItemViewBinder extends ItemViewBinder<DetailSeriesItem, Pay
         }
     }
 
+    private void stopLiveAnimation(ViewHolder holder) {
+        if (holder.textLiveStart.getBackground() instanceof AnimationDrawable) {
+            ((AnimationDrawable) holder.textLiveStart.getBackground()).stop();
+        }
+    }
+
     /**
      * Clears the image and labels and stops the animation before the holder is reused.
      */
@@ -208,7 +215,7 @@ public class PayVideoItemViewBinder extends ItemViewBinder<DetailSeriesItem, Pay
         holder.videolayout.setText("画面：未知");
         holder.duration.setText("清晰度：未知");
         holder.textSort.setText("预约时间：未知");
-        visibleStart(View.GONE);
+        stopLiveAnimation(holder);
     }
 
     static final class ViewHolder extends RecyclerView.ViewHolder {
