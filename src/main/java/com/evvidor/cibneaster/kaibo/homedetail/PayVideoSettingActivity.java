@@ -61,10 +61,13 @@ public class PayVideoSettingActivity extends BaseActivity {
             mediaid = "";
         }
         FragmentManager supportFragmentManager = this.getSupportFragmentManager();
+        if (fragment == null) {
+            fragment = supportFragmentManager.findFragmentByTag(PayVideoSettingFragment.class.getName());
+        }
         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
         hideFragment(fragmentTransaction);
-        // The fragment is created once per activity instance with position 0. It is tagged with
-        // its class name and shown after any current one is hidden.
+        // A restored fragment is reused; otherwise one is created with position 0. It is tagged
+        // with its class name and shown after any current one is hidden.
         if (fragment == null) {
             fragment = PayVideoSettingFragment.newInstance(0, mediaid);
             fragmentTransaction.add(R.id.container, fragment, PayVideoSettingFragment.class.getName());
