@@ -27,6 +27,7 @@ import me.drakeet.multitype.ItemViewBinder;
 public class ShowGoodsViewBinder extends ItemViewBinder<DetailGoodsListItem, ShowGoodsViewBinder.ViewHolder> {
 
     private LiveShowGoodsCall.View viewDetail;
+    private DetailGoodsListItem selectedItem;
 
     public ShowGoodsViewBinder(LiveShowGoodsCall.View viewDetail) {
         this.viewDetail = viewDetail;
@@ -60,11 +61,17 @@ public class ShowGoodsViewBinder extends ItemViewBinder<DetailGoodsListItem, Sho
         if (item.getGoodsno() != null) {
             holder.textNumber.setText(item.getGoodsno());
         }
-        // Cleared on every bind so a recycled row does not carry over a check.
-        holder.checkbox.setChecked(false);
-        // Only this row's box is checked here; other rows are not unchecked. The position is read
-        // at click time, so it can be RecyclerView.NO_POSITION (-1) if the row is being removed.
+        // Set on every bind from the selected item so a recycled row does not carry over a check.
+        holder.checkbox.setChecked(item == selectedItem);
+        // This row's box is checked and the previously selected row is rebound unchecked. The
+        // position is read at click time, so it can be RecyclerView.NO_POSITION (-1) if the row is
+        // being removed.
         holder.rootView.setOnClickListener(v -> {
+            int oldIndex = getAdapter().getItems().indexOf(selectedItem);
+            selectedItem = item;
+            if (oldIndex >= 0) {
+                getAdapter().notifyItemChanged(oldIndex);
+            }
             holder.checkbox.setChecked(true);
             viewDetail.onItemClick(holder.getBindingAdapterPosition(), true);
 
