@@ -72,6 +72,9 @@ public class VideoDetailActivity extends BaseActivity {
     private void showFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
+        if (detailFragment == null) {
+            detailFragment = (VideoDetailFragment) fm.findFragmentByTag(VideoDetailFragment.class.getName());
+        }
         hideFragment(ft);
         if (detailFragment == null) {
             detailFragment = VideoDetailFragment.newInstance(1, dataItem);
