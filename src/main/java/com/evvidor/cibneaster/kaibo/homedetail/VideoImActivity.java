@@ -70,6 +70,9 @@ public class VideoImActivity extends BaseActivity {
      */
     private void showFragment() {
         FragmentManager fm = getSupportFragmentManager();
+        if (detailFragment == null) {
+            detailFragment = (VideoImFragment) fm.findFragmentByTag(VideoImFragment.class.getName());
+        }
         FragmentTransaction ft = fm.beginTransaction();
         hideFragment(ft);
         if (detailFragment == null) {
