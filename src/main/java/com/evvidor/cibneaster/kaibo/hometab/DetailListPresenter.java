@@ -94,8 +94,8 @@ public class DetailListPresenter extends KBaseListPresenter implements DetailLis
                             .observeOn(AndroidSchedulers.mainThread())
                             .as(view.bindAutoDispose())
                             .subscribe(response -> {
-                                // A null response, a parse failure or a missing "data" key all
-                                // pass null to addData.
+                                // A null response or a missing "data" key passes null to
+                                // addData. A parse failure is shown as a network error.
                                 DetailSeriesData dataList = null;
                                 if (response != null) {
                                     String responseBody = Utils.getResponseBody(response);
@@ -108,6 +108,9 @@ public class DetailListPresenter extends KBaseListPresenter implements DetailLis
                                             }
 
                                         } catch (Exception e) {
+                                            doShowNetError();
+                                            ErrorAction.print(e);
+                                            return;
                                         }
                                     }
                                 }
@@ -144,6 +147,9 @@ public class DetailListPresenter extends KBaseListPresenter implements DetailLis
                                             }
 
                                         } catch (Exception e) {
+                                            doShowNetError();
+                                            ErrorAction.print(e);
+                                            return;
                                         }
                                     }
                                 }
@@ -229,6 +235,9 @@ public class DetailListPresenter extends KBaseListPresenter implements DetailLis
                                     dataList = JSON.parseObject(responseBody,
                                             DetailGoodsListData.class);
                                 } catch (Exception e) {
+                                    doShowNetError();
+                                    ErrorAction.print(e);
+                                    return;
                                 }
                             }
                         }
