@@ -169,7 +169,7 @@ public class HomeLiveFragment extends HomeLiveBaseFragment {
                 // A positive old size means a page was appended, so only the range from the old
                 // size on is announced. Otherwise the whole list is rebound.
                 if (entry.getOldListSize() > 0) {
-                    adapter.notifyItemRangeInserted(entry.getOldListSize(), entry.getDataList().size());
+                    adapter.notifyItemRangeInserted(entry.getOldListSize(), entry.getDataList().size() - entry.getOldListSize());
                 } else {
                     adapter.notifyDataSetChanged();
                 }
@@ -291,16 +291,16 @@ public class HomeLiveFragment extends HomeLiveBaseFragment {
             RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
             if (layoutManager instanceof GridLayoutManager) {
                 Log.d("54007", pos + "::--isLastRaw--::" + totalSize);
-                // For the category layout only positions above 3 qualify; with 9 items, positions
-                // 7 and 8 get the gap. For any other type only the last item does.
+                // For the category layout only positions from 3 on qualify; with 9 items, positions
+                // 6, 7 and 8 get the gap. For any other type only the last item does.
                 if (myDataType.equals("HomeCategorysF")) {
-                    if (pos > 3) {
+                    if (pos >= 3) {
                         if (totalSize % 3 == 0) {
-                            if (pos > totalSize - 3) {
+                            if (pos >= totalSize - 3) {
                                 return true;
                             }
                         } else {
-                            if (pos > totalSize - totalSize % 3) {
+                            if (pos >= totalSize - totalSize % 3) {
                                 return true;
                             }
                         }
