@@ -50,6 +50,7 @@ public class HomeWorkFragment extends HomeBaseFragment implements PagerCallback 
     private TabPagerAdapter mAdapter;
     private List<WorkFragment> fragments = new ArrayList<>();
     private List<LivePlanTabItem> mTabs = new ArrayList<>();
+    private List<Integer> fragmentPositions = new ArrayList<>();
 
     public static Fragment newInstance(int pos) {
         Fragment fragment = new HomeWorkFragment();
@@ -124,6 +125,7 @@ public class HomeWorkFragment extends HomeBaseFragment implements PagerCallback 
         // This is posted to the main thread, so tabs are filled after this method returns. Until
         // then getPageCount is 0.
         AsyncHandler.getIns().runOnMainThread(() -> {
+                    mTabs.clear();
                     for (int i = 0; i < hashMap.size(); i++) {
                         mTabs.add(hashMap.get((Integer) i));
                     }
@@ -154,10 +156,10 @@ public class HomeWorkFragment extends HomeBaseFragment implements PagerCallback 
 
 
     private void updataData() {
-        // Pages are matched to data by their index in this list, which is the order in which
-        // getPageItem created them.
+        // Pages are matched to data by the position recorded for each when getPageItem created
+        // it.
         for (int i = 0; i < fragments.size(); i++) {
-            fragments.get(i).updateData(mViewModel.getData(i));
+            fragments.get(i).updateData(mViewModel.getData(fragmentPositions.get(i)));
         }
     }
 
@@ -173,6 +175,7 @@ public class HomeWorkFragment extends HomeBaseFragment implements PagerCallback 
             fm.executePendingTransactions();
         }
         fragments.clear();
+        fragmentPositions.clear();
         mAdapter.notifyDataSetChanged();
     }
 
@@ -196,6 +199,7 @@ public class HomeWorkFragment extends HomeBaseFragment implements PagerCallback 
         WorkFragment workFragment = WorkFragment.newInstance(position);
         // Recorded so updataData and clearFragments can reach the page.
         fragments.add(workFragment);
+        fragmentPositions.add(position);
         return workFragment;
     }
 
