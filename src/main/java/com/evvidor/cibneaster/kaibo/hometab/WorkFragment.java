@@ -197,7 +197,7 @@ public class WorkFragment extends BaseDetailFragment<WorkListRequest.Presenter> 
                         paramBean.setLiveroom(slectData.getLiveroom());
                         // A push input type of 0 goes to the RTMP module. Any other value goes to
                         // the screen recorder. Both receive the same parcelable parameters.
-                        if (ext.getPushinputtype() == 0) {
+                        if (ext == null || ext.getPushinputtype() == 0) {
                             ARouter.getInstance().build("/RtmpModule/RtmpEntranceActivity").withParcelable("start_live_param_bean", paramBean).navigation();
                         } else {
                             ARouter.getInstance().build("/ScreenRecorderModule/ScreenRecorderEntranceActivity").withParcelable("start_live_param_bean", paramBean).navigation();
