@@ -46,6 +46,7 @@ public class WorkLiveViewBinder extends ItemViewBinder<DetailSeriesItem, WorkLiv
         // Holders are reused, so every field shown here is reset before binding. Otherwise a field
         // the new item leaves empty would keep the previous row's text.
         holder.image.setImageResource(R.drawable.shape_image_placeholder2);
+        holder.textTitle.setText("未知");
         holder.textName.setText("未知");
         holder.videolayout.setText("画面：" + "未知");
         holder.duration.setText("清晰度：" + "未知");
@@ -160,8 +161,8 @@ public class WorkLiveViewBinder extends ItemViewBinder<DetailSeriesItem, WorkLiv
     @Override
     protected void onViewRecycled(@NonNull ViewHolder holder) {
         super.onViewRecycled(holder);
-        // Clears the image and text as the holder leaves the screen. textTitle is reset only here,
-        // because onBindViewHolder leaves it unchanged when medianame is empty.
+        // Clears the image and text as the holder leaves the screen. textTitle is reset here as
+        // well as in onBindViewHolder.
         holder.image.setImageResource(android.R.color.transparent);
         holder.textName.setText("未知");
         holder.videolayout.setText("画面：" + "未知");
