@@ -98,7 +98,7 @@ public class LiveSearchFragment extends BaseListFragment<ILiveSearchContract.Pre
         // An empty result gets an empty-state row. Otherwise an end row closes the list.
         Items item2 = new Items(items);
         if (items.size() == 0) {
-            item2.add(new LoadingEmptyBean());
+            item2.add(new LoadingEmptyLiveBean());
         } else {
             item2.add(new LoadingEndBean());
         }
@@ -203,7 +203,7 @@ public class LiveSearchFragment extends BaseListFragment<ILiveSearchContract.Pre
 
                         // pushinputtype 0 goes to the RTMP module. Any other value goes to the
                         // screen recorder module.
-                        if (dsExt.getPushinputtype() == 0) {//rtmp推流模块
+                        if (dsExt == null || dsExt.getPushinputtype() == 0) {//rtmp推流模块
                             ARouter.getInstance().build("/RtmpModule/RtmpEntranceActivity")
                                     .withParcelable("start_live_param_bean", liveData)
                                     .navigation();
