@@ -54,6 +54,9 @@ public class LiveSearchPresenter implements ILiveSearchContract.Presenter {
                         // state. Any other code shows an empty list.
                         if (responseBeanCorpBaseResponseBean.getErrcode() == 0) {
                             List<DetailSeriesItem> homelivebeans = responseBeanCorpBaseResponseBean.getData().getList();
+                            if ("1".equals(page)) {
+                                childlist.clear();
+                            }
                             childDoSetAdapter(homelivebeans);
                             doShowNoMore();
                             return;
@@ -78,8 +81,8 @@ public class LiveSearchPresenter implements ILiveSearchContract.Presenter {
 
     @Override
     public void doSetAdapter(List<DetailContentBean> list) {
-        // Appends rather than replaces. Both lists are cleared only in doRefresh, so repeated
-        // doLoadData calls pile results up.
+        // Appends rather than replaces. filelist is cleared only in doRefresh; childlist is also
+        // cleared when a search for page 1 returns, so a new search replaces the old results.
         this.filelist.addAll(list);
         this.view.onSetAdapter(this.filelist);
         this.view.onHideLoading();
