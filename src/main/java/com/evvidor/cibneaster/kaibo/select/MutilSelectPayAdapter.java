@@ -75,10 +75,12 @@ public class MutilSelectPayAdapter extends RecyclerView.Adapter<MutilSelectPayAd
         holder.pay_pprice.setText(mList.get(position).getPprice());
 
 
-        // Only the first tag is shown. With null or empty tags, pay_tags is left untouched.
+        // Only the first tag is shown. With null or empty tags, pay_tags is cleared.
         List<String> tags = mList.get(position).getTags();
         if ( tags != null && !tags.isEmpty()) {
             holder.pay_tags.setText(mList.get(position).getTags().get(0));
+        } else {
+            holder.pay_tags.setText("");
         }
         holder.pay_days.setText(mList.get(position).getDays() + "天付费内容观看");
 
