@@ -101,6 +101,9 @@ public class MutilSelectPayRuleAdapter extends RecyclerView.Adapter<MutilSelectP
                     .transform(new CenterCrop(), new RoundedCorners(Utils.dip2Px(context,4)))
                     .error(R.mipmap.ftype_pic)
                     .into(holder.iv_pic);
+        } else {
+            GlideApp.with(context).clear(holder.iv_pic);
+            holder.iv_pic.setImageResource(R.mipmap.ftype_pic);
         }
         holder.goods_name.setText(mList.get(position).getGoods_name());
         holder.goods_price.setText("￥" + mList.get(position).getGoods_price());
