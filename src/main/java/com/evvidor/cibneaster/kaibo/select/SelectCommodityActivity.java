@@ -112,9 +112,9 @@ public class SelectCommodityActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, SelectAddCommodityActivity.class);
                 intent.putExtra("type",11);
-                // The add screen gets firstList so it knows the current selection. firstList only
-                // changes when that screen returns a result, not when goods are deleted here.
-                intent.putParcelableArrayListExtra("selected_goods",firstList);
+                // The add screen gets mList, which reflects deletions made here, so it knows the
+                // current selection.
+                intent.putParcelableArrayListExtra("selected_goods",mList);
                 ((Activity)mContext).startActivityForResult(intent,15);
             }
         });
@@ -272,6 +272,9 @@ public class SelectCommodityActivity extends BaseActivity {
                     //全部被删除，需要将布局更改为只剩余一个按钮的那种布局
                     empty_layout.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
+                    mList.clear();
+                    firstList.clear();
+                    mutilSelectGoodsAdapter.notifyDataSetChanged();
                 }
                 System.out.println("refreshGoodsList = "+goodsBeans.size());
             }
