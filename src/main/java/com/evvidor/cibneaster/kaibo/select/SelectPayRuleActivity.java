@@ -221,8 +221,7 @@ public class SelectPayRuleActivity extends BaseActivity {
 
             ArrayList<GoodsBean> refreshGoodsList = data.getParcelableArrayListExtra("refresh_select_goods");
 
-            // An empty result only swaps in the empty layout; mList and firstList keep their
-            // previous contents.
+            // An empty result swaps in the empty layout and empties mList and firstList.
             if(refreshGoodsList.size()>0){
                 empty_layout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
@@ -235,6 +234,9 @@ public class SelectPayRuleActivity extends BaseActivity {
                 mutilSelectGoodsAdapter.notifyDataSetChanged();
 
             }else{
+                mList.clear();
+                firstList.clear();
+                mutilSelectGoodsAdapter.notifyDataSetChanged();
                 empty_layout.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             }
