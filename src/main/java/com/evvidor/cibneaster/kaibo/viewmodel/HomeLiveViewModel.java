@@ -20,6 +20,7 @@ import com.evvidor.commonlib.util.RetrofitFactory;
 import com.evvidor.commonlib.util.Utils;
 import com.evvidor.rtmp.ui.live.list.LiveListApi;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -41,6 +42,10 @@ public class HomeLiveViewModel extends ViewModel {
     private final LiveData<DetailMediaidBas> listLiveData;
 
     private DetailMediaidBas listsData;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    private volatile HomeLiveRequestParam currentParam;
 
     public HomeLiveViewModel() {
         pageLiveData = new MutableLiveData<>();
@@ -126,10 +131,11 @@ public class HomeLiveViewModel extends ViewModel {
         // A fresh LiveData is created for each request. If param is null it is returned without
         // ever getting a value.
         final MutableLiveData<DetailMediaidBas> data = new MutableLiveData<>();
+        currentParam = param;
         if (param != null) {
             param.isEmpty();
             LiveListApi liveListApi = RetrofitFactory.getRetrofit().create(LiveListApi.class);
-            liveListApi.getHomeListLive(param.accesstoken, param.corpId, param.subId, param.uid, param.tid, param.mediatype, "", param.page, param.pagesize)
+            disposables.add(liveListApi.getHomeListLive(param.accesstoken, param.corpId, param.subId, param.uid, param.tid, param.mediatype, "", param.page, param.pagesize)
                     .subscribeOn(Schedulers.io())
                     .subscribe(body -> {
                         // Stays null on an empty body, unreadable body, missing "data" key or
@@ -148,7 +154,7 @@ public class HomeLiveViewModel extends ViewModel {
                                 }
                             }
                         }
-                        if (detailContentData != null) {
+                        if (detailContentData != null && param == currentParam) {
                             addData(detailContentData, param.page, param.pagesize);
                         }
                         // listsData is cumulative. A failed later page still shows the rows
@@ -159,8 +165,9 @@ public class HomeLiveViewModel extends ViewModel {
                             data.postValue(listsData);
                         }
                     }, throwable -> {
+                        listsData.setRequest(false);
                         errorRequest(data, param);
-                    });
+                    }));
 
         }
         return data;
@@ -187,10 +194,10 @@ public class HomeLiveViewModel extends ViewModel {
         // Fallback request whose categories are added to the same list. The caller receives
         // listsData whether this succeeds or fails, even if it is still empty.
         LiveListApi liveListApi = RetrofitFactory.getRetrofit().create(LiveListApi.class);
-        liveListApi.getHomeCategorys(param.accesstoken, param.corpId, param.subId, param.uid, param.tid, param.mediatype)
+        disposables.add(liveListApi.getHomeCategorys(param.accesstoken, param.corpId, param.subId, param.uid, param.tid, param.mediatype)
                 .subscribeOn(Schedulers.io())
                 .subscribe(homeCategorysF -> {
-                    if (homeCategorysF != null) {
+                    if (homeCategorysF != null && param == currentParam) {
                         List<HomeCategorys> homeCategorys = homeCategorysF.getData();
                         // Each category's position is its index in the response, e.g. the third
                         // entry gets 2.
@@ -200,7 +207,13 @@ public class HomeLiveViewModel extends ViewModel {
                         addData(homeCategorysF, param.page, param.pagesize);
                     }
                     data.postValue(listsData);
-                }, throwable -> data.postValue(listsData));
+                }, throwable -> data.postValue(listsData)));
+    }
+
+    @Override
+    protected void onCleared() {
+        disposables.clear();
+        super.onCleared();
     }
 
     /**
