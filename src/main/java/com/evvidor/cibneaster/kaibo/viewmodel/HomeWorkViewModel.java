@@ -1,5 +1,7 @@
 package com.evvidor.cibneaster.kaibo.viewmodel;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
@@ -121,7 +123,8 @@ public class HomeWorkViewModel extends ViewModel {
                             }
                         }
                         if (detailSeriesData != null && detailSeriesData.getLists() != null && detailSeriesData.getLists().size() > 0) {
-                            addData(detailSeriesData.getLists(), param.corpId);
+                            final List<DetailSeriesItem> lists = detailSeriesData.getLists();
+                            new Handler(Looper.getMainLooper()).post(() -> addData(lists, param.corpId));
                         }
                         // true means a response arrived, even with no items or an unparseable
                         // body. false means only a request error.
