@@ -44,8 +44,8 @@ public class GoodsDedatilPresenter implements IGoodsDetailContract.Presenter{
     public void goodsInfo(String goodsId) {
         currentGoodsId = goodsId;
         // The request runs on the io scheduler and delivers on the main thread, so showGoodsDetail
-        // may touch views directly. A response with a non-zero errcode is dropped without telling
-        // the view.
+        // may touch views directly. A response with a non-zero errcode is reported to the view
+        // as a message.
         RetrofitFactory.getRetrofit().create(KaiBoAPI.class).getGoodsInfo(goodsId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -55,13 +55,16 @@ public class GoodsDedatilPresenter implements IGoodsDetailContract.Presenter{
                     public void accept(CorpBaseResponseBean<GoodsInfoDetailBean> bean) throws Exception {
                         if(bean.getErrcode()==0){
                             view.showGoodsDetail(bean.getData());
+                        }else{
+                            view.showMsg("商品信息加载失败");
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
-                        // Network and parse errors are only logged.
+                        // Network and parse errors are logged and reported to the view.
                         ErrorAction.print(e);
+                        view.showMsg("商品信息加载失败");
                     }
                 });
     }
@@ -87,12 +90,15 @@ public class GoodsDedatilPresenter implements IGoodsDetailContract.Presenter{
                             // This relies on goodsInfo having run first; until then currentGoodsId
                             // is still "".
                             goodsInfo(currentGoodsId);
+                        }else{
+                            view.showMsg("商品修改失败");
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         ErrorAction.print(e);
+                        view.showMsg("商品修改失败");
                     }
                 });
     }
