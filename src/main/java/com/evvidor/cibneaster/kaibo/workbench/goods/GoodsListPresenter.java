@@ -116,11 +116,17 @@ public class GoodsListPresenter implements IGoodsListContract.Presenter {
                 .subscribe(new Consumer<CorpBaseResponseBean<GoodsPageData>>() {
                     @Override
                     public void accept(CorpBaseResponseBean<GoodsPageData> goodsPageDataCorpBaseResponseBean) throws Exception {
-                        goodsPageDataCorpBaseResponseBean.getErrcode();
+                        if (goodsPageDataCorpBaseResponseBean.getErrcode() != 0) {
+                            goodsBeanList.add(Math.min(position, goodsBeanList.size()), removedGoods);
+                            view.onSetAdapter(goodsBeanList);
+                            ToastUtils.toast("删除失败");
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        goodsBeanList.add(Math.min(position, goodsBeanList.size()), removedGoods);
+                        view.onSetAdapter(goodsBeanList);
                         doShowNetError();
                         ErrorAction.print(throwable);
                     }
