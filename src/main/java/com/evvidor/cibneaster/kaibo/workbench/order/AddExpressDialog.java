@@ -57,8 +57,8 @@ public class AddExpressDialog extends Dialog {
     private TextView express_name;
     private EditText express_no;
     /**
-     * Trimmed tracking number captured on confirm. pushExpress sends this value, while the create
-     * request reads the field text as typed.
+     * Trimmed tracking number captured on confirm. Both the create request and pushExpress send
+     * this value.
      */
     private String express_no_str;
     /**
@@ -150,7 +150,7 @@ public class AddExpressDialog extends Dialog {
         // Concatenating with an empty string turns the stored corp id into the string the bean
         // expects.
         expressCreate.setCorpid("" + SPUtil.getInstance().getCorpid());
-        expressCreate.setExpress_code(express_no.getText().toString());
+        expressCreate.setExpress_code(express_no_str);
 
         Gson gson = new Gson();
         // An explicit JSON media type with UTF-8, so the body is sent as JSON and Chinese company
