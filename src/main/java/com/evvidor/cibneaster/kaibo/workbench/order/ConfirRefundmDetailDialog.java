@@ -73,9 +73,10 @@ public class ConfirRefundmDetailDialog extends Dialog implements View.OnClickLis
     }
 
     private void confirmRefund() {
-        // The spinner is shown before the request. It is hidden on success and on a non-200 code,
-        // but not when the call throws.
+        // The spinner is shown before the request. It is hidden on success, on a non-200 code,
+        // and when the call throws.
         loading_progress.setVisibility(View.VISIBLE);
+        tv_confirm.setEnabled(false);
         UpdateOrder order = new UpdateOrder();
         order.setCorpId(SPUtil.getInstance().getCorpid());
         order.setOrderNo(currentOrderNo);
@@ -106,11 +107,15 @@ public class ConfirRefundmDetailDialog extends Dialog implements View.OnClickLis
                             ToastUtils.toast(dataCode200ResponseBean.getMsg());
                         }
                         loading_progress.setVisibility(View.GONE);
+                        tv_confirm.setEnabled(true);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ErrorAction.print(throwable);
+                        loading_progress.setVisibility(View.GONE);
+                        tv_confirm.setEnabled(true);
+                        ToastUtils.toast("退款失败");
                     }
                 });
 
