@@ -72,9 +72,10 @@ public class ConfirRefundmDialog extends Dialog implements View.OnClickListener 
     }
 
     private void confirmRefund() {
-        // The spinner is hidden in the result callback for both outcomes, but stays visible when
-        // the call throws.
+        // The spinner is hidden in the result callback for both outcomes, and in the error
+        // callback when the call throws.
         loading_progress.setVisibility(View.VISIBLE);
+        tv_confirm.setEnabled(false);
         UpdateOrder order = new UpdateOrder();
         order.setCorpId(SPUtil.getInstance().getCorpid());
         order.setOrderNo(currentOrderNo);
@@ -104,6 +105,7 @@ public class ConfirRefundmDialog extends Dialog implements View.OnClickListener 
                             dismiss();
                         } else {
                             ToastUtils.toast(dataCode200ResponseBean.getMsg());
+                            tv_confirm.setEnabled(true);
                         }
                         loading_progress.setVisibility(View.GONE);
                     }
@@ -111,6 +113,9 @@ public class ConfirRefundmDialog extends Dialog implements View.OnClickListener 
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ErrorAction.print(throwable);
+                        loading_progress.setVisibility(View.GONE);
+                        tv_confirm.setEnabled(true);
+                        ToastUtils.toast("退款失败");
                     }
                 });
     }
