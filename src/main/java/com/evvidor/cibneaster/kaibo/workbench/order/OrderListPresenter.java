@@ -23,6 +23,8 @@ public class OrderListPresenter implements IOrderListContract.Presenter {
 
     private IOrderListContract.View view = null;
     private List<OrderBean> orderBeanList = new ArrayList<>();
+    // Advanced whenever the list is cleared; responses from requests started earlier are dropped.
+    private int listGeneration = 0;
 
     public OrderListPresenter(IOrderListContract.View view) {
         this.view = view;
@@ -48,6 +50,7 @@ public class OrderListPresenter implements IOrderListContract.Presenter {
         this.currentOrderState = currentOrderState;
         this.currentSort = currentSort;
         this.currentKeywords = currentKeywods;
+        final int generation = listGeneration;
 
 
         // The request runs on the IO scheduler and results arrive on the main thread. Its
@@ -64,6 +67,9 @@ public class OrderListPresenter implements IOrderListContract.Presenter {
                 .subscribe(new Consumer<Code200ResponseBean<OrderPageData>>() {
                     @Override
                     public void accept(Code200ResponseBean<OrderPageData> listResponseBeanResponse) throws Exception {
+                        if (generation != listGeneration) {
+                            return;
+                        }
                         // Any code other than 200 adds nothing. The view then shows the pages
                         // already held, or the empty marker if the list was just cleared.
                         if (listResponseBeanResponse.getCode() == 200) {
@@ -91,6 +97,9 @@ public class OrderListPresenter implements IOrderListContract.Presenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        if (generation != listGeneration) {
+                            return;
+                        }
                         // canLoadMore is not set here. After a failed load-more it stays false, so
                         // scrolling does not retry.
                         doShowNetError();
@@ -132,6 +141,7 @@ public class OrderListPresenter implements IOrderListContract.Presenter {
     public void doRefresh() {
         // Cleared before the first-page request so its results replace the old rows instead of
         // being appended.
+        listGeneration++;
         if (orderBeanList.size() != 0) {
             orderBeanList.clear();
         }
@@ -140,6 +150,7 @@ public class OrderListPresenter implements IOrderListContract.Presenter {
 
     @Override
     public void doSortChangeRefresh(int currentQueryType, String orderState) {
+        listGeneration++;
         if (orderBeanList.size() != 0) {
             orderBeanList.clear();
         }
