@@ -151,7 +151,7 @@ public class WorkPlatformFragment extends HomeBaseFragment {
                 // A positive old size means a page was appended, so only the range from the old
                 // size is announced. Otherwise the whole list is rebound.
                 if (bas.getOldListSize() > 0) {
-                    adapter.notifyItemRangeInserted(bas.getOldListSize(), bas.getDataList().size());
+                    adapter.notifyItemRangeInserted(bas.getOldListSize(), bas.getDataList().size() - bas.getOldListSize());
                 } else {
                     adapter.notifyDataSetChanged();
                 }
@@ -246,7 +246,9 @@ public class WorkPlatformFragment extends HomeBaseFragment {
         if (refresh != null) {
             refresh.setRefreshing(true);
         }
-        mViewModel.updateCorpId(new CorpSubParam(String.valueOf(event.corpid)));
+        if (mViewModel != null) {
+            mViewModel.updateCorpId(new CorpSubParam(String.valueOf(event.corpid)));
+        }
 
     }
 
@@ -315,13 +317,13 @@ public class WorkPlatformFragment extends HomeBaseFragment {
             if (layoutManager instanceof GridLayoutManager) {
                 Log.d("54007", pos + "::--isLastRaw--::" + childCount);
                 // Category grids count three cells per row and never treat positions 0–3 as last.
-                // With 11 items, 11 % 3 = 2, so only positions above 9 qualify.
+                // With 11 items, 11 % 3 = 2, so only positions 9 and above qualify.
                 if (myDataType.equals("HomeCategorysF")) {
                     if (pos > 3) {
                         int spCount = 3;
                         int nums = childCount % spCount;//余数
                         int count = nums == 0 ? spCount : nums;
-                        if (pos > childCount - count) {
+                        if (pos >= childCount - count) {
                             return true;
                         } else {
                             return false;
