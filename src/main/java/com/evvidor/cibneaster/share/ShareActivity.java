@@ -26,6 +26,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -210,7 +211,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                     URL hmp = new URL(imgUrl);
                     // decodeStream returns null for data it cannot decode, which the check below
                     // handles.
-                    bmp = BitmapFactory.decodeStream(hmp.openStream());
+                    try (InputStream in = hmp.openStream()) {
+                        bmp = BitmapFactory.decodeStream(in);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_cibn);
