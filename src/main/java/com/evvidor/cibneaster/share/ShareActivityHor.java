@@ -26,6 +26,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -203,7 +204,12 @@ public class ShareActivityHor extends BaseActivity implements View.OnClickListen
                 System.out.println("sssssssssss " + imgUrl);
                 try {
                     URL url = new URL(imgUrl);
-                    b = BitmapFactory.decodeStream(url.openStream());
+                    InputStream in = url.openStream();
+                    try {
+                        b = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
 
                 } catch (IOException e1) {
                     e1.printStackTrace();
