@@ -181,7 +181,6 @@ public class AlwaysMarqueeTextView extends AppCompatTextView {
         this.marqueeDelay = marqueeDelay;
     }
 
-    @Override
     public void startMarquee() {
         // Removing first means repeated calls restart the delay instead of queueing several
         // starts.
@@ -189,7 +188,6 @@ public class AlwaysMarqueeTextView extends AppCompatTextView {
         postDelayed(marqueeRunnable, marqueeDelay);
     }
 
-    @Override
     public void stopMarquee() {
         try {
             removeCallbacks(marqueeRunnable);
