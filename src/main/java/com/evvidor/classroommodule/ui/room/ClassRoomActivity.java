@@ -147,7 +147,7 @@ public class ClassRoomActivity extends BaseLiveAudioActivity implements View.OnT
         // them only for a moment.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
@@ -227,6 +227,9 @@ public class ClassRoomActivity extends BaseLiveAudioActivity implements View.OnT
     }
 
     private void updateUI(RoomListDataItemNew bean) {
+        if (bean.getExtendsNew() == null || bean.getExtendsNew().getChannel() == null) {
+            return;
+        }
         String startTime = bean.getExtendsNew().getStarttime();
         String whiteboard = bean.getExtendsNew().getChannel().getWhiteboard();
         webLoadUrl(startTime, whiteboard);
@@ -318,7 +321,10 @@ public class ClassRoomActivity extends BaseLiveAudioActivity implements View.OnT
                     techerPlayer.getTitleTextView().setText(bean.getName());
                 }
             }
-        } catch (Throwable e) {}
+        } catch (Throwable e) {
+            e.printStackTrace();
+            toastUI("updataDetailData", String.valueOf(e.getMessage()));
+        }
     }
 
     private boolean addLivePramter(RoomListDataItemNew bean) {
@@ -1008,6 +1014,11 @@ public class ClassRoomActivity extends BaseLiveAudioActivity implements View.OnT
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         if (webview != null) {
             // Load empty content and detach the view from its parent before destroy. Nulling it
             // makes the check above skip a second teardown.
@@ -1017,11 +1028,6 @@ public class ClassRoomActivity extends BaseLiveAudioActivity implements View.OnT
             webview.destroy();
             webview = null;
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
         CustomManager.clearAllVideo();
         // The keyboard is hidden only if the input panel was left in typing mode.
         if(inputPanelLive.clickView.getVisibility()==View.GONE){
