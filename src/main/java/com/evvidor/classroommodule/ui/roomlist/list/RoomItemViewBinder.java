@@ -51,6 +51,7 @@ public class RoomItemViewBinder extends ItemViewBinder<RoomListDataItemNew, Room
         holder.userIcon.setVisibility(View.VISIBLE);
         holder.userName.setVisibility(View.VISIBLE);
         holder.dateText.setVisibility(View.VISIBLE);
+        holder.userTitle.setVisibility(View.VISIBLE);
         //item
         holder.itemView.setOnClickListener(v -> {
             // The handler uses the item captured at this bind. Only the mediatype path reaches the
