@@ -146,11 +146,11 @@ public class RoomListFragment extends Fragment {
         private boolean isLastRaw(RecyclerView parent, int pos, int columnCount, int childCount) {
             RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
             if (layoutManager instanceof GridLayoutManager) {
-                return pos >= childCount - childCount % columnCount;
+                return pos >= childCount - ((childCount - 1) % columnCount + 1);
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
                 if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                    return pos >= childCount - childCount % columnCount;
+                    return pos >= childCount - ((childCount - 1) % columnCount + 1);
                 } else {
                     return (pos + 1) % columnCount == 0;
                 }
