@@ -14,7 +14,7 @@ import android.view.SurfaceView;
 public class WhiteBoardSurface extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
     //绘制线程运行状态
-    private boolean isRun = false;
+    private volatile boolean isRun = false;
     private int isFirstDra = 0;
     private Context context;
     private SurfaceHolder surfaceHolder;
@@ -40,6 +40,15 @@ public class WhiteBoardSurface extends SurfaceView implements SurfaceHolder.Call
     public void surfaceDestroyed(SurfaceHolder holder) {
         // The loop exits after the frame in progress finishes.
         isRun = false;
+        boolean retry = true;
+        while (retry && thread != null) {
+            try {
+                thread.join();
+                retry = false;
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
@@ -50,7 +59,9 @@ public class WhiteBoardSurface extends SurfaceView implements SurfaceHolder.Call
                 // canvas.
                 canvas = surfaceHolder.lockCanvas();
                 myDraw(canvas);
-                surfaceHolder.unlockCanvasAndPost(canvas);
+                if (canvas != null) {
+                    surfaceHolder.unlockCanvasAndPost(canvas);
+                }
             }
             try {
                 // A 20 ms pause plus draw time caps the loop near 50 frames per second.
@@ -72,9 +83,9 @@ public class WhiteBoardSurface extends SurfaceView implements SurfaceHolder.Call
     private void myDraw(Canvas canvas) {
         if (canvas != null) {
             canvas.drawColor(Color.WHITE);
-            canvas.setBitmap(bitmap);
             //取数据进行画
-            DrawActionFactory.getInstance().drawSelf(canvas);
+            DrawActionFactory.getInstance().drawSelf(new Canvas(bitmap));
+            canvas.drawBitmap(bitmap, 0, 0, null);
         }
     }
 }
