@@ -374,9 +374,9 @@ public class WhiteBoardView extends View {
 
     private void drawText(Canvas canvas, DrawBody drawBody) {
         if (drawBody.getCanShow()) {
+            drawPaint(drawBody);
             paint.setStyle(Paint.Style.FILL);
-            // Text is anchored at x2,y2, not x1,y1. drawPaint is not called, so text takes
-            // whatever color the paint last had.
+            // Text is anchored at x2,y2, not x1,y1. Text takes its stamped pen color.
             canvas.drawText(drawBody.getContent(), drawBody.getX2(), drawBody.getY2(), paint);
             paint.setStyle(Paint.Style.STROKE);
         }
