@@ -72,6 +72,39 @@ public class PlayerTest {
         assertTrue(texts(detail).contains("山河纪行"));
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void longVideoEpisodePickedAfterAnEpisodeWithoutSequencePlaysThatEpisode() {
+        StandInBackend b = PortalTestSupport.start("corp-1");
+        // A series of its own (responses are cached per address) whose first episode has no
+        // sequence: the list leaves it out and shows "2" and "3".
+        java.util.Map<String, com.google.gson.JsonObject> media = (java.util.Map<String, com.google.gson.JsonObject>) b.state.get("portal.media");
+        com.google.gson.JsonObject series = media.get("l1").deepCopy();
+        for (String key : new String[]{"mediaid", "seriesid", "id"}) {
+            series.addProperty(key, "l9");
+        }
+        media.put("l9", series);
+        for (int e = 1; e <= 3; e++) {
+            com.google.gson.JsonObject ep = media.get("l1-" + e).deepCopy();
+            for (String key : new String[]{"mediaid", "seriesid", "id"}) {
+                ep.addProperty(key, "l9-" + e);
+            }
+            ep.addProperty("parentid", "l9");
+            ep.addProperty("sequence", e == 1 ? "" : String.valueOf(e));
+            media.put("l9-" + e, ep);
+        }
+        try {
+            Activity detail = openDetail(PortalRoutes.LONG_VIDEO_DETAIL_PAGE, "l9", "longvideo");
+            View root = detail.getWindow().getDecorView();
+            assertTrue(waitFor(() -> find(root, ListSelectView.class) != null && find(root, ListSelectView.class).getChildCount() == 2));
+            find(root, ListSelectView.class).getChildAt(1).performClick();
+            assertTrue(waitFor(() -> b.callsTo("/int/media/playurl").stream().anyMatch(c -> "l9-3".equals(c.query.get("mediaid")))));
+            assertTrue(waitFor(() -> "http://media.portal.example/vod/l9-3.mp4".equals(playing(find(root, NVideoView.class)))));
+        } finally {
+            media.keySet().removeIf(k -> k.startsWith("l9"));
+        }
+    }
+
     static void shadowSeek(SeekBar seek, int progress) {
         SeekBar.OnSeekBarChangeListener l = org.robolectric.Shadows.shadowOf(seek).getOnSeekBarChangeListener();
         l.onStartTrackingTouch(seek);
