@@ -139,6 +139,22 @@ public class PlayerTest {
     }
 
     @Test
+    public void shortVideoPausedOnTheBottomButtonShowsThePlayIcon() {
+        PortalTestSupport.start("corp-1");
+        Activity detail = openDetail(PortalRoutes.SHORT_VIDEO_DETAIL_PAGE, "s1", "shortvideo");
+        View root = detail.getWindow().getDecorView();
+        assertTrue(waitFor(() -> find(root, ShortVideoPlayer2.class) != null
+                && find(root, ShortVideoPlayer2.class).getCurrentState() == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING));
+        ShortVideoPlayer2 player = find(root, ShortVideoPlayer2.class);
+
+        View button = player.findViewById(R.id.playerButton);
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PAUSE, player.getCurrentState());
+        assertEquals(R.drawable.ag_btn_movie_play_bottom2, org.robolectric.Shadows.shadowOf(button.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void unknownShortVideoIsNotPlayed() {
         StandInBackend b = PortalTestSupport.start("corp-1");
         Activity detail = openDetail(PortalRoutes.SHORT_VIDEO_DETAIL_PAGE, "gone", "shortvideo");
