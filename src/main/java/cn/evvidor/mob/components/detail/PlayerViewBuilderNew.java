@@ -736,6 +736,7 @@ public abstract class PlayerViewBuilderNew extends BaseViewBuilder implements Vi
                         playerHandler.sendEmptyMessage(PlayerHandler.VIDEO_START);
                         if ((wifiLayout != null) && (wifiLayout.getVisibility() == View.VISIBLE)) {
                             pausePlayback();
+                            playerHandler.sendEmptyMessage(PlayerHandler.VIDEO_PAUSE);
                         } else if ((wifiLayout != null) && (wifiLayout.getVisibility() == View.GONE)) {
                             startPlayback();
                         } else {
