@@ -51,7 +51,7 @@ public class TeamSlectViewHolder extends RecyclerView.ViewHolder{
         String company = "企业ID：" + responseCorpInfoBean.getCorpid();
         companyTextView.setText(YeziUtils.matcherSearchText(context.getResources().getColor(R.color.Black),0,company, String.valueOf(responseCorpInfoBean.getCorpid())));
         // Accepts scales 0..length inclusive and moves the index down by one except at 0. With 5
-        // entries: 0 and 1 show entry 0, 3 shows entry 2, and 4 and 5 both show entry 3. A scale
+        // entries: 0 and 1 show entry 0, 3 shows entry 2, 4 shows entry 3 and 5 shows entry 4. A scale
         // outside that range skips setting the people line, so a recycled row keeps its earlier
         // text.
         if(responseCorpInfoBean.getCorpscale() >= 0 &&responseCorpInfoBean.getCorpscale() <=SPUtil.getInstance().companyPeopleList.length ){
@@ -59,7 +59,7 @@ public class TeamSlectViewHolder extends RecyclerView.ViewHolder{
             if(responseCorpInfoBean.getCorpscale() < SPUtil.getInstance().companyPeopleList.length){
                 index = responseCorpInfoBean.getCorpscale() ;
             }else {
-                index = SPUtil.getInstance().companyPeopleList.length-1;
+                index = SPUtil.getInstance().companyPeopleList.length;
             }
             if(index > 0){
                 index -=1;
