@@ -135,7 +135,7 @@ public class CompanyAdministrationActivity extends BaseActivity implements View.
             // any other value leaves the previous text in place. Within range, a scale of 3 reads
             // index 2 and a scale of 0 reads index 0.
             if (data.getCorpscale() >= 0 && data.getCorpscale() <= SPUtil.getInstance().companyPeopleList.length) {
-                int peoplePosition = data.getCorpscale() < SPUtil.getInstance().companyPeopleList.length ? data.getCorpscale() : SPUtil.getInstance().companyPeopleList.length - 1;
+                int peoplePosition = data.getCorpscale() < SPUtil.getInstance().companyPeopleList.length ? data.getCorpscale() : SPUtil.getInstance().companyPeopleList.length;
                 peoplePosition = peoplePosition > 0 ? peoplePosition - 1 : peoplePosition;
                 String companyPeople = SPUtil.getInstance().companyPeopleList[peoplePosition];
                 String peopleComSize = "人员规模：" + companyPeople;
