@@ -150,21 +150,23 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
     public void onBind(String category, CompanySearchBean companySearchBean) {
         this.companySearchBean = companySearchBean;
         Log.d("SearchCompanyActivity", "getCorpid---------:::" + companySearchBean.getCorpid());
-        // Rows are recycled, so an empty corpid leaves this text as the previous bind set it.
+        // Rows are recycled, so an empty corpid clears this text.
         if (!TextUtils.isEmpty(companySearchBean.getCorpid())) {
             String companyId = "企业ID：" + companySearchBean.getCorpid();
             companyTextView.setText(YeziUtils.matcherSearchText(context.getResources().getColor(R.color.Black), 0, companyId, companySearchBean.getCorpid()));
+        } else {
+            companyTextView.setText("");
         }
 
         // corpscale 0..length maps to an index, and companyPeopleList must not be empty. With
-        // length 5: 0→0, 1→0, 3→2, 4→3, 5→clamped 4→3. Values outside this range leave the
+        // length 5: 0→0, 1→0, 3→2, 4→3, 5→4. Values outside this range leave the
         // previous text.
         if (companySearchBean.getCorpscale() >= 0 && companySearchBean.getCorpscale() <= SPUtil.getInstance().companyPeopleList.length) {
             int position = 0;
             if (companySearchBean.getCorpscale() < SPUtil.getInstance().companyPeopleList.length) {
                 position = companySearchBean.getCorpscale();
             } else {
-                position = SPUtil.getInstance().companyPeopleList.length - 1;
+                position = SPUtil.getInstance().companyPeopleList.length;
             }
             if (position > 0) {
                 position = position - 1;
