@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +29,7 @@ import static com.evvidor.chatmodule.ChatTests.open;
 import static com.evvidor.chatmodule.ChatTests.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The admin hands the company's admin role to a member picked from the list, not to themself. */
@@ -77,6 +79,28 @@ public class CompanyTransferTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         ResponseCorpInfoBean back = (ResponseCorpInfoBean) shadowOf(screen).getResultIntent().getSerializableExtra("COMPANY_DATA");
         assertEquals(0, back.getIsadmin());
+    }
+
+    @Test
+    public void aSecondPickIsAskedAboutAndGetsTheRole() throws InterruptedException {
+        pick("李四");
+        ShadowDialog.getLatestDialog().findViewById(com.evvidor.commonlib.R.id.btn_cancle).performClick();
+        Thread.sleep(600); // past the list's repeat-click guard
+        RecyclerView users = list(screen.getWindow().getDecorView(), R.id.usersRecyclerView);
+        for (int k = 0; k < users.getChildCount(); k++) {
+            if (shows(users.getChildAt(k), "王五")) {
+                users.getChildAt(k).performClick();
+            }
+        }
+        idle();
+
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertEquals("是否将管理员权限移交给王五",
+                ((TextView) confirm.findViewById(com.evvidor.commonlib.R.id.tv_content)).getText().toString());
+        confirm.findViewById(com.evvidor.commonlib.R.id.btn_confirm).performClick();
+        await(screen::isFinishing);
+        assertEquals("3", backend.callsTo("/api/v1/corp/sub/admin/change").get(0).json().get("targetsubid").getAsString());
     }
 
     @Test
