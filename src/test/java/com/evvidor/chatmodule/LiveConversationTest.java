@@ -69,6 +69,16 @@ public class LiveConversationTest {
     }
 
     @Test
+    public void eachBatchOfTheRoomsHistoryShows() {
+        Conversation room = new Conversation(Conversation.ConversationType.ChatRoom, ROOM, 0);
+        int before = messages().getAdapter().getItemCount();
+        for (int i = 1; i <= 40; i++) {
+            receive("u1001", room, new TextMessageContent("历史" + i), 803);
+        }
+        assertEquals(before + 40, messages().getAdapter().getItemCount());
+    }
+
+    @Test
     public void anotherClassesControlNoticeIsLeftAlone() {
         receive("u1002", new Conversation(Conversation.ConversationType.ChatRoom, "901", 0),
                 new GoneMessageContent("{\"action\":\"start\"}"), 211);
