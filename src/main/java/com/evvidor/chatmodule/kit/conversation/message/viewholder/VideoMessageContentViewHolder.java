@@ -50,6 +50,7 @@ public class VideoMessageContentViewHolder extends MediaMessageContentViewHolder
 
     @Override
     public void onBind(final UiMessage message) {
+        super.onBind(message);
         final VideoMessageContent messageContent = (VideoMessageContent) message.message.content;
         // The value is in pixels despite the name: a 200 dp box edge.
         int outerWidthDp = UIUtils.dip2Px(200);
