@@ -26,8 +26,8 @@ public class MDProgressRequestBody extends FileProgressRequestBody {
         int offset = 0;
         for (int i = 0; i < pageCount; i++) {
             int currentWriteSize = (i != pageCount - 1) ? (2048) : (content.length - offset);
-            sink.buffer().write(content, offset, currentWriteSize);
-            sink.buffer().flush();
+            sink.write(content, offset, currentWriteSize);
+            sink.flush();
             offset += currentWriteSize;
             // The listener receives the running total of bytes written, not the size of this page.
             listener.transferred(offset);
