@@ -180,6 +180,8 @@ public class UploadTask {
                             // 服务端返回200，直接完成
                             onTaskComplete();
                             onTaskStop(false);
+                        } else {
+                            onTaskFail();
                         }
 
                     }
@@ -199,6 +201,7 @@ public class UploadTask {
             if (response.isSuccessful()) {
                 return readResponse(response);
             }
+            response.close();
             return STATUS_RETRY;
         } catch (IOException e) {
             Log.d(TAG, "ioe----> " + e);
@@ -240,7 +243,7 @@ public class UploadTask {
         MultipartBody multipartBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addPart(Headers.of("Content-Disposition", disposition), mdProgressRequestBody)
-                .addFormDataPart("size", String.valueOf(filePath.length()))
+                .addFormDataPart("size", String.valueOf(fileSize))
                 .addFormDataPart("md5File", fid)
                 .addFormDataPart("index", "1")
                 .addFormDataPart("offset", String.valueOf(offset))
