@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -15,6 +16,7 @@ import com.evvidor.chatmodule.kit.group.AddGroupMemberFragment;
 import com.evvidor.chatmodule.kit.group.GroupMemberListActivity;
 import com.evvidor.chatmodule.kit.user.UserInfoActivity;
 import com.evvidor.chatmodule.kit.conversationlist.groupchatlist.GroupchatListActivity;
+import com.evvidor.chatmodule.kit.conversationlist.groupchatlist.GroupchatListFragment;
 import com.google.gson.JsonArray;
 
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -148,5 +151,21 @@ public class GroupTest {
         List<UIUserInfo> picked = ViewModelProviders.of(host).get(PickUserViewModel.class).getCheckedUsers();
         assertEquals(1, picked.size());
         assertEquals("502", picked.get(0).getUserInfo().uid);
+    }
+
+    @Test
+    public void aRecreatedScreenHoldsOneGroupChatList() {
+        Intent i = intent(GroupchatListActivity.class);
+        i.putExtra("flag", 1);
+        ActivityController<GroupchatListActivity> c = Robolectric.buildActivity(GroupchatListActivity.class, i).setup();
+        c.recreate();
+        idle();
+        int lists = 0;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof GroupchatListFragment) {
+                lists++;
+            }
+        }
+        assertEquals(1, lists);
     }
 }
