@@ -20,11 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.backend.MaterialRoutes;
 import standin.backend.StandInBackend;
@@ -115,6 +118,22 @@ public class UploadTest {
         MaterialRoutes.Store s = MaterialRoutes.store(backend, MaterialTestSupport.CORP + "");
         for (String name : new String[]{"b.jpg", "c.jpg"}) {
             assertArrayEquals(s.find("/公共空间", "a.jpg").bytes, s.find("/公共空间", name).bytes);
+        }
+    }
+
+    @Test
+    public void eachChunkTellsTheFilesSize() throws Exception {
+        File f = localFile("report.pdf", 1024 * 1024 + 100);
+        upload(f, "/公共空间");
+
+        MaterialTestSupport.await(() -> events.contains("complete"));
+        List<StandInBackend.Call> parts = backend.callsTo("/v1/oss/uploadpart");
+        assertEquals(2, parts.size());
+        for (StandInBackend.Call part : parts) {
+            Matcher size = Pattern.compile("name=\"size\"\r\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)")
+                    .matcher(new String(part.body, StandardCharsets.ISO_8859_1));
+            assertTrue(size.find());
+            assertEquals(String.valueOf(f.length()), size.group(1));
         }
     }
 }
