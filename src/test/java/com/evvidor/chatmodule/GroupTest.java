@@ -168,4 +168,18 @@ public class GroupTest {
         }
         assertEquals(1, lists);
     }
+
+    @Test
+    public void removingEveryOtherMemberLeavesTheGroup() {
+        makeGroup();
+        Intent i = intent(GroupchatListActivity.class);
+        i.putExtra("flag", 4);
+        i.putExtra("conversation", new Conversation(Conversation.ConversationType.Group, made().target, 0));
+        screen = open(GroupchatListActivity.class, i);
+        await(() -> shows(users(), "王五"));
+        pick("张三");
+        pick("王五");
+        screen.findViewById(R.id.toolbar_right_add).performClick();
+        await(() -> screen.isFinishing());
+    }
 }
