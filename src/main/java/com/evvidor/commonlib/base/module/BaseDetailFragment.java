@@ -182,7 +182,7 @@ public abstract class BaseDetailFragment <T extends IBasePresenter>  extends Bas
             // A non-zero old size means a page was appended, so the insertion is reported starting
             // at the old size; an old size of 20 starts at position 20.
             if (strictVideoList.getOldListSize() > 0)
-                adapter.notifyItemRangeInserted(strictVideoList.getOldListSize(), strictVideoList.getDataList().size());
+                adapter.notifyItemRangeInserted(strictVideoList.getOldListSize(), strictVideoList.getDataList().size() - strictVideoList.getOldListSize());
             else adapter.notifyDataSetChanged();
         }
     }
