@@ -172,7 +172,7 @@ public class DetailItemFuViewBinder extends ItemViewBinder<DetailSeriesItem, Det
         // Hide and stop the live animation first, so a reused holder does not keep a previous live
         // state. isLive stays true for live, end and pending. Only addVideoLayot sets it to false.
         holder.textLiveStart.setVisibility(View.GONE);
-        visibleStart(View.GONE);
+        stopLiveStart(holder);
         item.isVideo = false;
         isLive = true;
         if (item.getLivestateNew() != null) {
@@ -244,6 +244,12 @@ public class DetailItemFuViewBinder extends ItemViewBinder<DetailSeriesItem, Det
         holder.workPlayer.setText("播放");
     }
 
+    private void stopLiveStart(@NonNull ViewHolder holder) {
+        if (holder.textLiveStart.getBackground() instanceof AnimationDrawable) {
+            ((AnimationDrawable) holder.textLiveStart.getBackground()).stop();
+        }
+    }
+
     public void visibleStart(int visible) {
         // Does nothing until a live row has been bound.
         if (animationDrawable != null) {
@@ -263,8 +269,8 @@ public class DetailItemFuViewBinder extends ItemViewBinder<DetailSeriesItem, Det
         holder.videolayout.setText("画面：未知");
         holder.duration.setText("清晰度：未知");
         holder.textSort.setText("预约时间：未知");
-        // Stop the live animation when a row leaves the screen.
-        visibleStart(View.GONE);
+        // Stop this row's live animation when it leaves the screen.
+        stopLiveStart(holder);
     }
 
     static final class ViewHolder extends RecyclerView.ViewHolder {
