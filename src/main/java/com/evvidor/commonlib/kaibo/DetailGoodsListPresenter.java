@@ -104,11 +104,14 @@ public class DetailGoodsListPresenter extends KBaseListPresenter implements Deta
                                             }
 
                                         } catch (Exception e) {
+                                            doShowNetError();
+                                            ErrorAction.print(e);
+                                            return;
                                         }
                                     }
                                 }
-                                // A missing body or a parse failure still reaches addData with
-                                // null, rather than taking the error path.
+                                // A missing body still reaches addData with null. A parse
+                                // failure takes the error path.
                                 addData(seriesData, param.page, param.pagesize);
                                 // This passes the stored field, so it only reapplies content
                                 // already held to the newly loaded items. The search branch does
@@ -143,6 +146,9 @@ public class DetailGoodsListPresenter extends KBaseListPresenter implements Deta
                                             }
 
                                         } catch (Exception e) {
+                                            doShowNetError();
+                                            ErrorAction.print(e);
+                                            return;
                                         }
                                     }
                                 }
@@ -223,6 +229,9 @@ public class DetailGoodsListPresenter extends KBaseListPresenter implements Deta
                                     try {
                                         goodsData = JSON.parseObject(body, DetailGoodsListData.class);
                                     } catch (Exception e) {
+                                        doShowNetError();
+                                        ErrorAction.print(e);
+                                        return;
                                     }
                                 }
                             }
