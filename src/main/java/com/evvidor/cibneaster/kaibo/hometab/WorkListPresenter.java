@@ -102,8 +102,8 @@ public class WorkListPresenter extends KBaseListPresenter implements WorkListReq
                         @Override
                         public void accept(ResponseBody body) throws Exception {
                             // A body that is missing, unreadable, or lacks a "data" key still
-                            // reaches addData, with null. The view is then updated in every
-                            // success case.
+                            // reaches addData, with null. One that does not parse is shown as a
+                            // network error.
                             DetailSeriesData detailSeriesData = null;
                             if (body != null) {
                                 final String strbody = Utils.getResponseBody(body);
@@ -114,6 +114,9 @@ public class WorkListPresenter extends KBaseListPresenter implements WorkListReq
                                             detailSeriesData = JSON.parseObject(obj.getString("data"), DetailSeriesData.class);
                                         }
                                     } catch (Exception e) {
+                                        doShowNetError();
+                                        ErrorAction.print(e);
+                                        return;
                                     }
                                 }
                             }
