@@ -747,7 +747,8 @@ public class TabLiveTypeBFragment extends BaseFragment<ITabLiveTypeBContract.Pre
                             presenter.exeCreateVideo(importMediaDataBean);
                         }
                         catch (Exception e){
-                            ToastUtils.show(getActivity(),"...");
+                            Log.e("TAG","exeCreateVideo request build failed", e);
+                            ToastUtils.show(getActivity(),"视频添加失败");
                         }
 
                     }
