@@ -288,6 +288,19 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void theDetailIsRebuiltOnceWhenTheScreenIsRecreated() throws Exception {
+        series("811", "早场", "{}");
+        org.robolectric.android.controller.ActivityController<LiveDetailActivity> controller = Robolectric.buildActivity(LiveDetailActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), LiveDetailActivity.class).putExtra("mediaid", "701")).setup();
+        controller.recreate();
+        LiveDetailActivity detail = controller.get();
+        MainTestSupport.await(() -> page(detail.getSupportFragmentManager(), LiveDetailViewFragment.class, 0) != null
+                && MainTestSupport.list(page(detail.getSupportFragmentManager(), LiveDetailViewFragment.class, 0)).getAdapter().getItemCount() == 1);
+        assertEquals(1, detail.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.evvidor.cibneaster.kaibo.homedetail.LiveDetailFragment).count());
+    }
+
+    @Test
     public void aBroadcastDeletedInTheDetailLeavesTheRoom() throws Exception {
         series("807", "旧场", "{}");
         series("808", "新场", "{}");
