@@ -273,6 +273,25 @@ public class CreateLiveTest {
     }
 
     @Test
+    public void aRoomEditedFromItsDetailIsSavedUnderItsId() throws Exception {
+        medias().put("605", new Gson().fromJson("{mediaid:605,data:{name:旧名,catid:2}}", JsonObject.class));
+        LiveDetailActivity detail = Robolectric.buildActivity(LiveDetailActivity.class, new Intent(
+                ApplicationProvider.getApplicationContext(), LiveDetailActivity.class).putExtra("mediaid", "605")).setup().get();
+        await(() -> com.evvidor.commonlib.kaibo.LiveDetailViewModelData.getIns().getContentLiveData().getValue() != null);
+        detail.findViewById(R.id.textRight).performClick();
+        CreateLiveActivity edit = Robolectric.buildActivity(CreateLiveActivity.class,
+                MainTestSupport.awaitStartedRoute("/MainModule/CreateLiveActivity")).setup().get();
+        ((EditText) edit.findViewById(R.id.et_live_room_name)).setText("新名");
+        cover(edit, "56");
+        edit.findViewById(R.id.update_over).performClick();
+        await(() -> backend.callsTo("/api/term/media").stream().anyMatch(c -> c.method.equals("PUT")));
+        JsonObject sent = backend.callsTo("/api/term/media").stream().filter(c -> c.method.equals("PUT")).findFirst().get().json();
+        assertEquals("605", sent.get("mediaid").getAsString());
+        await(edit::isFinishing);
+        assertEquals("新名", medias().get("605").getAsJsonObject("data").get("name").getAsString());
+    }
+
+    @Test
     public void aLiveOutsideARoomIsNotStarted() throws Exception {
         CreateLiveMsgActivity tabs = liveTabs(new Intent(ApplicationProvider.getApplicationContext(),
                 CreateLiveMsgActivity.class));
