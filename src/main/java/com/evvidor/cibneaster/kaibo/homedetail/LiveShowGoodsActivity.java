@@ -61,6 +61,9 @@ public class LiveShowGoodsActivity extends BaseActivity {
         // A missing extra becomes "" so the fragment is never handed a null mediaid from here.
         if (mediaid == null)mediaid = "";
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (fragment == null) {
+            fragment = getSupportFragmentManager().findFragmentByTag(LiveShowGoodsFragment.class.getName());
+        }
         hideFragment(transaction);
 
         // Only the first call creates and adds the fragment, tagged by class name. Later calls
