@@ -52,6 +52,9 @@ public class PeopleFaceActivity extends BaseActivity {
 
     private void showFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (liveDetailFragment == null) {
+            liveDetailFragment = (PeopleFaceFragment) getSupportFragmentManager().findFragmentByTag(PeopleFaceFragment.class.getName());
+        }
         hideFragment(transaction);
         if (liveDetailFragment == null) {
             liveDetailFragment = PeopleFaceFragment.newInstance(flag,upActicityName);
