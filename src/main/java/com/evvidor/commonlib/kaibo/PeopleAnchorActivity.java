@@ -36,6 +36,9 @@ public class PeopleAnchorActivity extends BaseActivity {
 
     private void showFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (liveDetailFragment == null) {
+            liveDetailFragment = getSupportFragmentManager().findFragmentByTag(PeopleAnchorFragment.class.getName());
+        }
         hideFragment(transaction);
         if (liveDetailFragment == null) {
             liveDetailFragment = PeopleAnchorFragment.newInstance(0);
