@@ -335,7 +335,7 @@ public class DetailGoodsListFragment extends BaseDetailFragment<DetailListReques
                             }
                             startLiveParamBean.setLiveroom(slectData.getLiveroom());
                             //推流输入类型为0走摄像头推流入口，其余走录屏推流入口
-                            if (ext.getPushinputtype() == 0) {
+                            if (ext == null || ext.getPushinputtype() == 0) {
                                 ARouter.getInstance()
                                         .build("/RtmpModule/RtmpEntranceActivity")
                                         .withParcelable("start_live_param_bean", startLiveParamBean)
