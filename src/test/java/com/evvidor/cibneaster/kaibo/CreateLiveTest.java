@@ -375,6 +375,33 @@ public class CreateLiveTest {
         assertEquals("603", backend.callsTo("/api/term/media/price").get(0).json().get("mediaid").getAsString());
     }
 
+    @Test
+    public void goodsDeletedFromTheChosenOnesStayDeletedAfterAddingMore() throws Exception {
+        activity.findViewById(R.id.oiv_choose_a).performClick();
+        SelectCommodityActivity chosen = started(activity, SelectCommodityActivity.class);
+        chosen.findViewById(R.id.add_commodity).performClick();
+        SelectAddCommodityActivity add = started(chosen, SelectAddCommodityActivity.class);
+        await(() -> MainTestSupport.list(add.findViewById(R.id.tv_live_type)).getAdapter().getItemCount() == 3);
+        add.findViewById(R.id.cb_all_goods_check_parent).performClick();
+        add.findViewById(R.id.tv_confirm_add).performClick();
+        back(chosen, add);
+
+        chosen.findViewById(R.id.tv_affirm).performClick();
+        MainTestSupport.list(chosen.findViewById(R.id.tv_live_type)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        chosen.findViewById(R.id.tv_confirm_del).performClick();
+        chosen.findViewById(R.id.tv_affirm).performClick();
+        chosen.findViewById(R.id.add_commodity).performClick();
+        SelectAddCommodityActivity again = started(chosen, SelectAddCommodityActivity.class);
+        await(() -> MainTestSupport.list(again.findViewById(R.id.tv_live_type)).getAdapter().getItemCount() == 3);
+        again.findViewById(R.id.tv_confirm_add).performClick();
+        back(chosen, again);
+        shadowOf(chosen).clickMenuItem(android.R.id.home);
+        ArrayList<com.evvidor.commonlib.base.bean.kaibobean.GoodsBean> kept =
+                shadowOf(chosen).getResultIntent().getParcelableArrayListExtra("select_first_back");
+        assertEquals(2, kept.size());
+        assertEquals(2, (int) kept.get(0).getGoods_id());
+    }
+
     private Map<String, JsonObject> medias() {
         Map<String, JsonObject> m = (Map<String, JsonObject>) backend.state.get(MainRoutes.MEDIAS);
         return m;
