@@ -202,6 +202,21 @@ public class OrdersTest {
     }
 
     @Test
+    public void aTrackingNumberTypedWithSpacesIsStoredAsItIsPushed() throws Exception {
+        row(shippingList(), 0, R.id.order_update).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView companies = (RecyclerView) dialog.findViewById(R.id.recycler_view);
+        await(() -> companies.getAdapter().getItemCount() == 3);
+        list(companies);
+        row(companies, 0, R.id.rootView).performClick();
+        ((EditText) dialog.findViewById(R.id.express_no)).setText(" SF7654321 ");
+        dialog.findViewById(R.id.rl_confirm).performClick();
+        await(() -> !backend.callsTo("/api/mall/express/api/push").isEmpty());
+        assertEquals("SF7654321", backend.callsTo("/api/mall/express/api/push").get(0).param("ex_no"));
+        assertEquals("SF7654321", backend.callsTo("/api/mall/express/create").get(0).param("express_code"));
+    }
+
+    @Test
     public void shippingWithoutATrackingNumberSendsNothing() throws Exception {
         RecyclerView rv = shippingList();
         row(rv, 0, R.id.order_update).performClick();
