@@ -337,8 +337,7 @@ public class LiveDetailViewFragment extends BaseDetailFragment<DetailListRequest
                     if (slectData != null) {
                         try {
                             StartLiveParamBean bean = new StartLiveParamBean();
-                            // A non-numeric id, or a missing ext when reaching the push-input
-                            // check, throws and ends in the catch below with a toast.
+                            // A non-numeric id throws and ends in the catch below with a toast.
                             bean.setMediaid(Integer.parseInt(slectData.getMediaid()));
                             bean.setSeriesid(Integer.parseInt(slectData.getSeriesid()));
                             bean.setTplid(slectData.getTplid());
@@ -350,9 +349,9 @@ public class LiveDetailViewFragment extends BaseDetailFragment<DetailListRequest
                                 bean.setVideolayout(ext.getVideolayout());
                             }
                             bean.setLiveroom(slectData.getLiveroom());
-                            // A pushinputtype of 0 opens the RTMP entrance, and any other value
-                            // opens the screen-recorder entrance.
-                            if (ext.getPushinputtype() == 0) {
+                            // A pushinputtype of 0, or no ext, opens the RTMP entrance, and any
+                            // other value opens the screen-recorder entrance.
+                            if (ext == null || ext.getPushinputtype() == 0) {
                                 ARouter.getInstance().build("/RtmpModule/RtmpEntranceActivity")
                                         .withParcelable("start_live_param_bean", bean)
                                         .navigation();
