@@ -111,10 +111,11 @@ public class PosterHolder extends RecyclerView.ViewHolder {
 
       title.setText(p.getName());
 
-      // A null mtime leaves the date view unchanged. Recycling clears only the image and the
-      // title.
+      // A null mtime clears the date view. Recycling clears only the image and the title.
       if (p.getMtime() != null) {
         date.setText(p.getMtime());
+      } else {
+        date.setText("");
       }
 
       // The play icon shows when the media type contains "video" or "live" anywhere in the string.
