@@ -77,8 +77,8 @@ public class FluidListViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Only non-null fields are written. The listener is set even for a null item, and the callback
-     * then receives that null.
+     * Only non-null fields are written, except that a null date clears it. The listener is set
+     * even for a null item, and the callback then receives that null.
      */
     public void bind(ListDataItem item, FlowListAdapter.OnItemClickListener callback) {
         if (item != null) {
@@ -90,6 +90,8 @@ public class FluidListViewHolder extends RecyclerView.ViewHolder {
             }
             if (item.getMtime() != null) {
                 dateView.setText(item.getMtime());
+            } else {
+                dateView.setText("");
             }
         }
         itemView.setOnClickListener(new View.OnClickListener() {
