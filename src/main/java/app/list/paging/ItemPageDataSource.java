@@ -25,6 +25,7 @@ public final class ItemPageDataSource extends PageKeyedDataSource<Integer, ListD
     public ColumnQuery requestParams;
     public Function retryCallback;
     public Executor executor;
+    private int loadSize;
 
     public ItemPageDataSource(ColumnQuery params, Executor retryExecutor) {
         executor = retryExecutor;
@@ -37,6 +38,7 @@ public final class ItemPageDataSource extends PageKeyedDataSource<Integer, ListD
         // first page.
         networkState.postValue(NetworkState.RUNNING_STATE);
         initialState.postValue(NetworkState.RUNNING_STATE);
+        loadSize = params.requestedLoadSize;
 
         ((MobUtils) null).fetchColumnList(requestParams.channelId, requestParams.packageId, requestParams.corpId,
                 requestParams.sourceName, params.requestedLoadSize, requestParams.page, new SimpleObjectCallback<ListResult>() {
@@ -76,7 +78,7 @@ public final class ItemPageDataSource extends PageKeyedDataSource<Integer, ListD
     public void loadAfter(LoadParams<Integer> params, LoadCallback<Integer, ListDataItem> callback) {
         networkState.postValue(NetworkState.RUNNING_STATE);
         ((MobUtils) null).fetchColumnList(requestParams.channelId, requestParams.packageId, requestParams.corpId,
-                requestParams.sourceName, params.requestedLoadSize, params.key, new SimpleObjectCallback<ListResult>() {
+                requestParams.sourceName, loadSize, params.key, new SimpleObjectCallback<ListResult>() {
                     @Override
                     public void onError() {
                         reportAfterError(params, callback, "InternetError");
