@@ -38,7 +38,8 @@ public class GestureTouchListener implements View.OnTouchListener {
         downY = 0;
         deltaX = 0;
         deltaY = 0;
-        // gestureMode stays 0 until a direction is chosen, then stays fixed until ACTION_UP.
+        // gestureMode stays 0 until a direction is chosen, then stays fixed until ACTION_UP or
+        // ACTION_CANCEL.
         gestureMode = 0; // 识别拖拽模式 1:横向滚动  2:竖向滚动
     }
 
@@ -233,6 +234,10 @@ public class GestureTouchListener implements View.OnTouchListener {
                 }
                 // gestureMode is reset so the next touch chooses its direction again. The delayed
                 // 110 message is sent after every release.
+                gestureMode = 0;
+                builder.handler.sendEmptyMessageDelayed(110, 1000);
+                break;
+            case MotionEvent.ACTION_CANCEL:
                 gestureMode = 0;
                 builder.handler.sendEmptyMessageDelayed(110, 1000);
                 break;
