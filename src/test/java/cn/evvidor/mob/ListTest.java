@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.config.AppConfig;
 import cn.evvidor.core.common.data.IntentParamData;
 import cn.evvidor.mob.ui.list.ListActivity;
 import cn.evvidor.mob.util.Intents;
@@ -47,6 +48,19 @@ public class ListTest {
         assertEquals("体育", tabs.titles[tabs.getCurrentTab()]);
         assertEquals(PortalRoutes.CHANNEL_ID, b.callsTo("/int/channel/columns").get(0).query.get("channelid"));
         assertTrue(b.callsTo("/int/media/list").stream().anyMatch(c -> "sports".equals(c.query.get("columnid"))));
+    }
+
+    @Test
+    public void laterPagesOfAColumnAskForTheFirstPagesSize() {
+        StandInBackend b = PortalTestSupport.start("corp-1");
+        // Its own package id, so that no page of it is in the HTTP cache from another test.
+        AppConfig.packageId = "paging";
+        openChannel(PortalRoutes.CHANNEL_ID, "SPORTS");
+
+        assertTrue(waitFor(() -> b.callsTo("/int/media/list").stream().anyMatch(c -> "2".equals(c.query.get("pagenum")))));
+        // Page 2 at a smaller size than page 1 would list page 1's later items again.
+        String size = b.callsTo("/int/media/list").get(0).query.get("pagesize");
+        assertTrue(b.callsTo("/int/media/list").stream().allMatch(c -> size.equals(c.query.get("pagesize"))));
     }
 
     @Test
