@@ -68,4 +68,36 @@ public class SingleSelectorTest {
         assertTrue(list.findViewHolderForAdapterPosition(3).itemView.isActivated());
         assertFalse(list.findViewHolderForAdapterPosition(1).itemView.isActivated());
     }
+
+    @Test
+    public void clearingReachesEveryTrackedRowAfterOneMovedAway() {
+        SingleSelector selector = new SingleSelector();
+        Row[] rows = {new Row(0), new Row(1), new Row(2)};
+        for (Row row : rows) {
+            selector.bindHolder(row, row.position, row.position);
+        }
+        selector.setSelected(1, 1, true);
+        assertTrue(rows[1].activated);
+
+        // The first row is rebound further down; the selected one is still at 1.
+        rows[0].position = 7;
+        selector.clearSelections();
+        assertFalse(rows[1].activated);
+    }
+
+    private static class Row implements SelectableHolder {
+        int position;
+        boolean activated;
+
+        Row(int position) {
+            this.position = position;
+        }
+
+        public int getPosition() { return position; }
+        public long getItemId() { return position; }
+        public boolean isSelectable() { return false; }
+        public void setSelectable(boolean canSelect) { }
+        public boolean isActivated() { return activated; }
+        public void setActivated(boolean isActivated) { activated = isActivated; }
+    }
 }
