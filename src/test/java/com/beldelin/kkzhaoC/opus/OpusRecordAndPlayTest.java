@@ -107,6 +107,39 @@ public class OpusRecordAndPlayTest {
     }
 
     @Test
+    public void aStopRightAfterPlayStopsThatFile() throws Exception {
+        File file = record(400);
+        AudioDecodeAndPlay player = new AudioDecodeAndPlay();
+        CountDownLatch done = new CountDownLatch(1);
+        StringBuilder how = new StringBuilder();
+        // The stop comes before the player has made its track: the file must not play through.
+        player.playByFile(file, ends(done, how));
+        player.stopPlay();
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals("stop", how.toString());
+    }
+
+    private static AudioDecodeAndPlay.PlayFinishCallBack ends(CountDownLatch done, StringBuilder how) {
+        return new AudioDecodeAndPlay.PlayFinishCallBack() {
+            @Override
+            public void onStart(Uri uri) {
+            }
+
+            @Override
+            public void onStop(Uri uri) {
+                how.append("stop");
+                done.countDown();
+            }
+
+            @Override
+            public void onComplete(Uri uri) {
+                how.append("complete");
+                done.countDown();
+            }
+        };
+    }
+
+    @Test
     public void decodingStopsAtAFrameLengthThatDoesNotFit() throws IOException {
         File bad = tmp.newFile("bad.opus");
         byte[] data = new byte[200];
