@@ -46,6 +46,12 @@ public class CViewPager extends ViewPager {
     protected void onAttachedToWindow() {
         if (firstMeasure) {
             ViewGroup.LayoutParams lp = getLayoutParams();
+            int marginStart = 0;
+            int marginEnd = 0;
+            if (lp instanceof ViewGroup.MarginLayoutParams) {
+                marginStart = ((ViewGroup.MarginLayoutParams) lp).getMarginStart();
+                marginEnd = ((ViewGroup.MarginLayoutParams) lp).getMarginEnd();
+            }
             // Only the parent types listed here get size, margins and padding adapted. Any other
             // parent gets only its start/end margins adapted below, if its params have margins.
             if ((lp != null) && ((lp instanceof FrameLayout.LayoutParams))) {
@@ -135,8 +141,8 @@ public class CViewPager extends ViewPager {
             // instanceof is false for null, so this needs no null check.
             if (lp instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) lp;
-                marginLayoutParams.setMarginStart(Displays.getAdaptValue(marginLayoutParams.getMarginStart()));
-                marginLayoutParams.setMarginEnd(Displays.getAdaptValue(marginLayoutParams.getMarginEnd()));
+                marginLayoutParams.setMarginStart(Displays.getAdaptValue(marginStart));
+                marginLayoutParams.setMarginEnd(Displays.getAdaptValue(marginEnd));
             }
             this.firstMeasure = false;
         }
