@@ -14,7 +14,7 @@ public class AsyncHandler {
     private Handler workerHandler;
     private Handler mainHandler;
     private static final String TAG = AsyncHandler.class.getSimpleName();
-    private static AsyncHandler ins = null;
+    private static volatile AsyncHandler ins = null;
 
     private AsyncHandler() {
         this("AsyncHandlerThread");
