@@ -63,7 +63,7 @@ public class HttpKB {
     private static final String CACHE_DIR_NAME = "okhttp-cache";
     private static final long CACHE_MAX_SIZE = 150L * 1024 * 1024; // 150 MB
 
-    private static HttpKB ins = null;
+    private static volatile HttpKB ins = null;
 
     private HttpKB() {
         loggingInterceptor = new HttpLoggingInterceptor();
@@ -145,6 +145,9 @@ public class HttpKB {
                     // string() reads the whole body into memory.
                     response.body().close();
                 } else {
+                    if (response != null) {
+                        response.body().close();
+                    }
                     callback.onError(call);
                 }
             }
@@ -173,6 +176,9 @@ public class HttpKB {
                     callback.onSuccess(call, response.body().string());
                     response.body().close();
                 } else {
+                    if (response != null) {
+                        response.body().close();
+                    }
                     callback.onError(call);
                 }
             }
@@ -202,6 +208,9 @@ public class HttpKB {
                     callback.onSuccess(call, response.body().string());
                     response.body().close();
                 } else {
+                    if (response != null) {
+                        response.body().close();
+                    }
                     callback.onError(call);
                 }
             }
@@ -226,6 +235,8 @@ public class HttpKB {
                 } finally {
                     response.body().close();
                 }
+            } else if (response != null) {
+                response.body().close();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -267,6 +278,9 @@ public class HttpKB {
                     callback.onSuccess(call, response.body().string());
                     response.body().close();
                 } else {
+                    if (response != null) {
+                        response.body().close();
+                    }
                     callback.onError(call);
                 }
             }
@@ -304,6 +318,9 @@ public class HttpKB {
                     callback.onSuccess(call, response.body().string());
                     response.body().close();
                 } else {
+                    if (response != null) {
+                        response.body().close();
+                    }
                     callback.onError(call);
                 }
             }
