@@ -11,7 +11,7 @@ public class LocalUdpUtil {
 
     private static final String TAG = "LocalUdpUtil";
 
-    private static LocalUdpUtil instance;
+    private static volatile LocalUdpUtil instance;
 
     /**
      * The SocketException comes from creating socketMain in its field initializer.
