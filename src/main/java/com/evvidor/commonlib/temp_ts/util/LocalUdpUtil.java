@@ -12,7 +12,7 @@ import java.util.Map;
  * the address and port.
  */
 public class LocalUdpUtil {
-    private static LocalUdpUtil instance;
+    private static volatile LocalUdpUtil instance;
     private static final String TAG = "LocalUdpUtil";
     private DatagramPacket curRtpDatagramPacket = null;
     private DatagramPacket curRtcpDatagramPacket = null;
