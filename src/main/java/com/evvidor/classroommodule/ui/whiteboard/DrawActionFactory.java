@@ -25,7 +25,7 @@ public class DrawActionFactory {
     private Paint paint;
     private Bitmap bitmap;
 
-    private static DrawActionFactory instance;
+    private static volatile DrawActionFactory instance;
 
     //数据队列(实时数据)
     private Queue<DrawBody> bodyQueue;
