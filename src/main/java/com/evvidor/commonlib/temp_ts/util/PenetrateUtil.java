@@ -50,7 +50,7 @@ public class PenetrateUtil {
     public static final int OBJ_TYPE_1 = 1;
     public static final int OBJ_TYPE_2 = 2;
 
-    private static PenetrateUtil instance;
+    private static volatile PenetrateUtil instance;
 
     /**
      * Lazily creates one shared instance, with the class lock taken only on first use. The
