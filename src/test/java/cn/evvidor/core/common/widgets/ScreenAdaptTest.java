@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.util.TypedValue;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -39,5 +40,21 @@ public class ScreenAdaptTest {
         root.removeView(text);
         root.addView(text);
         assertEquals(width, text.getLayoutParams().width);
+    }
+
+    @Test
+    public void leftMarginsAreAdaptedOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        CLinearLayout box = new CLinearLayout(activity);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(200, 100);
+        lp.leftMargin = 100;
+        root.addView(box, lp);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1920, 1080);
+
+        assertEquals(Displays.getAdaptValue(100), box.getLeft());
     }
 }
