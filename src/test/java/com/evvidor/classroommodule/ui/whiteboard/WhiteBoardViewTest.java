@@ -63,6 +63,36 @@ public class WhiteBoardViewTest {
     }
 
     @Test
+    public void textIsDrawnInItsOwnPenColourNotThePreviousStrokes() {
+        send("{\"type\":5,\"bgColor\":\"#FF0000\"}");
+        send("{\"type\":0}");
+        send("{\"type\":1,\"x1\":10,\"y1\":20,\"x2\":190,\"y2\":20}");
+        send("{\"type\":2}");
+        send("{\"type\":5,\"bgColor\":\"#0000FF\"}");
+        send("{\"type\":0}");
+        send("{\"type\":7,\"content\":\"HHHH\",\"x2\":20,\"y2\":150}");
+        send("{\"type\":2}");
+        Bitmap b = render();
+        int blue = 0;
+        int red = 0;
+        for (int x = 0; x < 200; x++) {
+            for (int y = 60; y < 200; y++) {
+                int p = b.getPixel(x, y);
+                if (Color.alpha(p) == 0) {
+                    continue;
+                }
+                if (Color.blue(p) > Color.red(p)) {
+                    blue++;
+                } else if (Color.red(p) > Color.blue(p)) {
+                    red++;
+                }
+            }
+        }
+        assertNotEquals(0, blue);
+        assertEquals(0, red);
+    }
+
+    @Test
     public void rectangleCornerFollowsTheLatestPointAndStaysHollow() {
         send("{\"type\":0}");
         send("{\"type\":9,\"x1\":20,\"y1\":20}");
