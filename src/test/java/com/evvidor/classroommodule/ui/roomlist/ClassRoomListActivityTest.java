@@ -213,6 +213,28 @@ public class ClassRoomListActivityTest {
         idleUntil(() -> ReflectionHelpers.<List<?>>getField(board, "layerList").size() == 34);
     }
 
+    /** A live room whose details name no channel still joins the class chat room (the fixed fallback group). */
+    @Test
+    public void classRoomWithoutAChannelStillJoinsTheChatRoom() throws InterruptedException {
+        JsonObject media = new JsonObject();
+        media.addProperty("mediaid", "7006");
+        media.addProperty("corpid", corpid);
+        media.addProperty("name", "Plain class");
+        media.addProperty("mediatype", "edulive");
+        JsonObject ext = new JsonObject();
+        ext.addProperty("livestate", "live");
+        media.add("extends", ext);
+        LiveRoutes.medias(backend).put("7006", media);
+        ChatManager.Instance().p2pImClientSendChatroomOut(100000408L);
+
+        itemTitled(openList("Plain class"), "Plain class").performClick();
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent room = shadowOf(app).getNextStartedActivity();
+        assertEquals(ClassRoomActivity.class.getName(), room.getComponent().getClassName());
+        Robolectric.buildActivity(ClassRoomActivity.class, room).setup();
+        idleUntil(() -> ChatManager.Instance().isInChatRoom("100000408"));
+    }
+
     private WhiteBoardView openClassRoom(RecyclerView list, String title, String mediaid) throws InterruptedException {
         itemTitled(list, title).performClick();
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
