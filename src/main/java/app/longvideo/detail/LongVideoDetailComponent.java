@@ -184,12 +184,18 @@ public class LongVideoDetailComponent extends BaseComponent<DetailViewBuilder, O
                             // With no series id, "" matches only items whose seriesid is also "".
                             String seriesId = getParams().getSeriesId() == null ? "" : getParamData().getSeriesId();
                             int choseIndex = -1;
+                            int sequenced = 0;
                             for (int i = 0; i < list.getList().size(); i++) {
-                                ((ListItem) list.getList().get(i)).setPosition(i);
-                                // The first match wins. For example, seriesids [s1, s3, s3] with
-                                // seriesId s3 give index 1.
-                                if (seriesId.equals(((ListItem) list.getList().get(i)).getSeriesid()) && choseIndex == -1) {
-                                    choseIndex = i;
+                                ListItem item = (ListItem) list.getList().get(i);
+                                item.setPosition(i);
+                                // The first match wins, counted among the entries with a sequence,
+                                // as the episode list holds them. For example, seriesids [s1, s3, s3]
+                                // with seriesId s3 give index 1.
+                                if (seriesId.equals(item.getSeriesid()) && choseIndex == -1) {
+                                    choseIndex = sequenced;
+                                }
+                                if (item.getSequence() != null && !item.getSequence().equals("")) {
+                                    sequenced++;
                                 }
                             }
                             detailData.setLongVideoSubsetList(list);
