@@ -76,8 +76,42 @@ public class PlayerTest {
     @SuppressWarnings("unchecked")
     public void longVideoEpisodePickedAfterAnEpisodeWithoutSequencePlaysThatEpisode() {
         StandInBackend b = PortalTestSupport.start("corp-1");
-        // A series of its own (responses are cached per address) whose first episode has no
-        // sequence: the list leaves it out and shows "2" and "3".
+        java.util.Map<String, com.google.gson.JsonObject> media = seriesWithUnsequencedFirstEpisode(b);
+        try {
+            Activity detail = openDetail(PortalRoutes.LONG_VIDEO_DETAIL_PAGE, "l9", "longvideo");
+            View root = detail.getWindow().getDecorView();
+            assertTrue(waitFor(() -> find(root, ListSelectView.class) != null && find(root, ListSelectView.class).getChildCount() == 2));
+            find(root, ListSelectView.class).getChildAt(1).performClick();
+            assertTrue(waitFor(() -> b.callsTo("/int/media/playurl").stream().anyMatch(c -> "l9-3".equals(c.query.get("mediaid")))));
+            assertTrue(waitFor(() -> "http://media.portal.example/vod/l9-3.mp4".equals(playing(find(root, NVideoView.class)))));
+        } finally {
+            media.keySet().removeIf(k -> k.startsWith("l9"));
+        }
+    }
+
+    @Test
+    public void longVideoOpenedAtAnEpisodeAfterOneWithoutSequencePlaysThatEpisode() {
+        StandInBackend b = PortalTestSupport.start("corp-1");
+        java.util.Map<String, com.google.gson.JsonObject> media = seriesWithUnsequencedFirstEpisode(b);
+        try {
+            IntentParamData param = new IntentParamData(PortalRoutes.LONG_VIDEO_DETAIL_PAGE, "l9", "l9-2", "1", null, null, null);
+            param.setMediatype("longvideo");
+            Intent intent = new Intent(ApplicationProvider.getApplicationContext(), InnerDetailActivity.class);
+            intent.putExtra("page_extra_mediatype", "longvideo");
+            Intents.putBundle(intent, param);
+            View root = Robolectric.buildActivity(InnerDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+            assertTrue(waitFor(() -> find(root, NVideoView.class) != null
+                    && "http://media.portal.example/vod/l9-2.mp4".equals(playing(find(root, NVideoView.class)))));
+        } finally {
+            media.keySet().removeIf(k -> k.startsWith("l9"));
+        }
+    }
+
+    /**
+     * A series of its own (responses are cached per address), l9, whose first episode has no
+     * sequence: the list leaves it out and shows "2" and "3".
+     */
+    static java.util.Map<String, com.google.gson.JsonObject> seriesWithUnsequencedFirstEpisode(StandInBackend b) {
         java.util.Map<String, com.google.gson.JsonObject> media = (java.util.Map<String, com.google.gson.JsonObject>) b.state.get("portal.media");
         com.google.gson.JsonObject series = media.get("l1").deepCopy();
         for (String key : new String[]{"mediaid", "seriesid", "id"}) {
@@ -93,16 +127,7 @@ public class PlayerTest {
             ep.addProperty("sequence", e == 1 ? "" : String.valueOf(e));
             media.put("l9-" + e, ep);
         }
-        try {
-            Activity detail = openDetail(PortalRoutes.LONG_VIDEO_DETAIL_PAGE, "l9", "longvideo");
-            View root = detail.getWindow().getDecorView();
-            assertTrue(waitFor(() -> find(root, ListSelectView.class) != null && find(root, ListSelectView.class).getChildCount() == 2));
-            find(root, ListSelectView.class).getChildAt(1).performClick();
-            assertTrue(waitFor(() -> b.callsTo("/int/media/playurl").stream().anyMatch(c -> "l9-3".equals(c.query.get("mediaid")))));
-            assertTrue(waitFor(() -> "http://media.portal.example/vod/l9-3.mp4".equals(playing(find(root, NVideoView.class)))));
-        } finally {
-            media.keySet().removeIf(k -> k.startsWith("l9"));
-        }
+        return media;
     }
 
     static void shadowSeek(SeekBar seek, int progress) {
