@@ -151,6 +151,19 @@ public class CreateLiveTest {
         return Robolectric.buildActivity(type, shadowOf(from).peekNextStartedActivityForResult().intent).setup().get();
     }
 
+    /** Opens the room's goods, adds all three on the add screen and stays on the chosen goods. */
+    private static SelectCommodityActivity chooseAllGoods(Activity activity) throws Exception {
+        activity.findViewById(R.id.oiv_choose_a).performClick();
+        SelectCommodityActivity chosen = started(activity, SelectCommodityActivity.class);
+        chosen.findViewById(R.id.add_commodity).performClick();
+        SelectAddCommodityActivity add = started(chosen, SelectAddCommodityActivity.class);
+        await(() -> MainTestSupport.list(add.findViewById(R.id.tv_live_type)).getAdapter().getItemCount() == 3);
+        add.findViewById(R.id.cb_all_goods_check_parent).performClick();
+        add.findViewById(R.id.tv_confirm_add).performClick();
+        back(chosen, add);
+        return chosen;
+    }
+
     private static void back(Activity from, Activity screen) {
         shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
                 shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
@@ -173,14 +186,7 @@ public class CreateLiveTest {
         tags.findViewById(R.id.tv_affirm).performClick();
         back(activity, tags);
 
-        activity.findViewById(R.id.oiv_choose_a).performClick();
-        SelectCommodityActivity chosen = started(activity, SelectCommodityActivity.class);
-        chosen.findViewById(R.id.add_commodity).performClick();
-        SelectAddCommodityActivity add = started(chosen, SelectAddCommodityActivity.class);
-        await(() -> MainTestSupport.list(add.findViewById(R.id.tv_live_type)).getAdapter().getItemCount() == 3);
-        add.findViewById(R.id.cb_all_goods_check_parent).performClick();
-        add.findViewById(R.id.tv_confirm_add).performClick();
-        back(chosen, add);
+        SelectCommodityActivity chosen = chooseAllGoods(activity);
         shadowOf(chosen).clickMenuItem(android.R.id.home);
         back(activity, chosen);
 
@@ -377,14 +383,7 @@ public class CreateLiveTest {
 
     @Test
     public void goodsDeletedFromTheChosenOnesStayDeletedAfterAddingMore() throws Exception {
-        activity.findViewById(R.id.oiv_choose_a).performClick();
-        SelectCommodityActivity chosen = started(activity, SelectCommodityActivity.class);
-        chosen.findViewById(R.id.add_commodity).performClick();
-        SelectAddCommodityActivity add = started(chosen, SelectAddCommodityActivity.class);
-        await(() -> MainTestSupport.list(add.findViewById(R.id.tv_live_type)).getAdapter().getItemCount() == 3);
-        add.findViewById(R.id.cb_all_goods_check_parent).performClick();
-        add.findViewById(R.id.tv_confirm_add).performClick();
-        back(chosen, add);
+        SelectCommodityActivity chosen = chooseAllGoods(activity);
 
         chosen.findViewById(R.id.tv_affirm).performClick();
         MainTestSupport.list(chosen.findViewById(R.id.tv_live_type)).findViewHolderForAdapterPosition(0).itemView.performClick();
