@@ -12,6 +12,7 @@ import com.evvidor.commonlib.util.RetrofitFactory;
 import com.evvidor.commonlib.util.SPUtil;
 import com.evvidor.commonlib.util.Utils;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -22,6 +23,8 @@ import io.reactivex.schedulers.Schedulers;
 public abstract class BaseLiveActicity extends BaseActivity {
 
     protected VideoBean videoBean = null;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +45,7 @@ public abstract class BaseLiveActicity extends BaseActivity {
     private void initDtailData() {
         // No detail request is sent without a media id, and in that case no toast is shown either.
         if (videoBean.getMediaid() != null) {
-            RetrofitFactory.getRetrofit().create(CommonApi.class)
+            disposables.add(RetrofitFactory.getRetrofit().create(CommonApi.class)
                     .getPushMedia(videoBean.getMediaid(), 1)
                     .subscribeOn(Schedulers.io())
                     .subscribe(
@@ -54,7 +57,7 @@ public abstract class BaseLiveActicity extends BaseActivity {
                                             JSONObject jsonObject = JSONObject.parseObject(bodyStr);
                                             // A response without "data" is dropped silently, with
                                             // no toast and no callback.
-                                            if (jsonObject.containsKey("data")) {
+                                            if (jsonObject.containsKey("data") && jsonObject.get("data") != null) {
                                                 // The subscription runs on an io thread with no
                                                 // observeOn, so the subclass callback is posted back
                                                 // to the UI thread explicitly.
@@ -71,12 +74,12 @@ public abstract class BaseLiveActicity extends BaseActivity {
                                 }
                             },
                             e -> throwableMsg("getPushMedia", "直播详情获取失败")
-                    );
+                    ));
         }
     }
 
     private void getPlayerUrl() {
-        RetrofitFactory.getRetrofit().create(CommonApi.class)
+        disposables.add(RetrofitFactory.getRetrofit().create(CommonApi.class)
                 .getPushVideo(String.valueOf(SPUtil.getInstance().getCorpid()), videoBean.getMediaid(), 1)
                 .subscribeOn(Schedulers.io())
                 .subscribe(
@@ -96,7 +99,7 @@ public abstract class BaseLiveActicity extends BaseActivity {
                             }
                         },
                         e -> throwableMsg("getPushVideo", "播放地址获取失败")
-                );
+                ));
     }
 
     /**
@@ -112,6 +115,12 @@ public abstract class BaseLiveActicity extends BaseActivity {
                     }
                 }
         );
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     public VideoBean getVideoBean() {
