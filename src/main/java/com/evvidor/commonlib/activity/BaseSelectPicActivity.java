@@ -212,8 +212,8 @@ public abstract class BaseSelectPicActivity extends BaseActivity implements View
                     // loop stops once quality reaches 10, so 20 is the lowest quality actually
                     // encoded.
                     int quality = 100;
-                    // 循环压缩，直到数据不大于1024字节或质量降到10
-                    while (baos.toByteArray().length > 1024 && quality != 10) {
+                    // 循环压缩，直到数据不大于1024 * 1000字节或质量降到10
+                    while (baos.toByteArray().length > 1024 * 1000 && quality != 10) {
                         // 清空 baos
                         baos.reset();
                         // 按quality压缩，把压缩后的数据存放到baos中
