@@ -95,9 +95,9 @@ public abstract class BaseActivity extends BaseCommonActivity {
         }
         // mContext is set only here, so initToolBar must not run before this point.
         mContext = this;
-        // Color.WHITE is passed directly and getStatusBarColor is not read; a subclass changes the
-        // color by calling setStatusBar again.
-        setStatusBar(Color.WHITE);
+        // The color comes from getStatusBarColor; a subclass changes it by overriding that hook or
+        // by calling setStatusBar again.
+        setStatusBar(getStatusBarColor());
     }
 
     @Override
