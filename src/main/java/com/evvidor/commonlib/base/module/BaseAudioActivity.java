@@ -65,6 +65,7 @@ public abstract class BaseAudioActivity extends BaseActivity implements SensorEv
         } else {
             // When not playing, the wake lock is dropped so the screen is not blanked.
             if (wakeLock != null && wakeLock.isHeld()) {
+                wakeLock.setReferenceCounted(false);
                 wakeLock.release();
                 wakeLock = null;
             }
@@ -126,6 +127,7 @@ public abstract class BaseAudioActivity extends BaseActivity implements SensorEv
         unregisterReceiver(headsetPlugReceiver);
         sensorManager.unregisterListener(this);
         sensorManager = null;
+        setScreenOn();
         wakeLock = null;
     }
 }
