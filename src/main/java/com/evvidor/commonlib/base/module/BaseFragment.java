@@ -88,6 +88,7 @@ public abstract class BaseFragment<T extends IBasePresenter> extends Fragment im
      * Shows a loading dialog that only dismissLoadingDialog closes (keys and outside taps don't).
      */
     public void showLoadingDialog() {
+        dismissLoadingDialog();
         alertDialog = new AlertDialog.Builder(getActivity()).create();
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable());
         alertDialog.setOnKeyListener((dialog, keyCode, event) ->
@@ -101,6 +102,12 @@ public abstract class BaseFragment<T extends IBasePresenter> extends Fragment im
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        dismissLoadingDialog();
+        super.onDestroy();
     }
 
     /**
