@@ -79,6 +79,7 @@ public abstract class BaseLiveAudioActivity extends BaseLiveActicity implements 
             // When not playing audio, any held screen-off lock is dropped so the sensor cannot
             // blank the screen.
             if (wakeLock != null && wakeLock.isHeld()) {//如果正在使用息屏锁，这是解锁
+                wakeLock.setReferenceCounted(false);
                 wakeLock.release();
                 wakeLock = null;
             }
@@ -158,6 +159,7 @@ public abstract class BaseLiveAudioActivity extends BaseLiveActicity implements 
         unregisterReceiver(headsetPlugReceiver);
         sensorManager.unregisterListener(this);//注销传感器监听
         sensorManager = null;
+        setScreenOn();
         wakeLock = null;
     }
 
