@@ -60,6 +60,7 @@ public abstract class DetailLiveBaseFragment<T extends IBasePresenter> extends B
                             // tell a tap from a drag.
                             startDownX = lastMoveX;
                             startDownY = lastMoveY;
+                            isIntercept = false;
                             break;
                         case MotionEvent.ACTION_MOVE: {
                             // Movement since the previous event in raw screen pixels, e.g. x going
