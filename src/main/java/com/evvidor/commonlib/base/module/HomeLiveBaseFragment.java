@@ -64,6 +64,7 @@ public abstract class HomeLiveBaseFragment extends HomeBaseFragment {
                             // tell a tap from a drag.
                             startDownX = lastMoveX;
                             startDownY = lastMoveY;
+                            isIntercept = false;
                             break;
                         case MotionEvent.ACTION_MOVE: {
                             // Movement since the previous event in raw screen pixels, e.g. x going
