@@ -64,9 +64,9 @@ public class MsgTypeGroupCallBean {
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            // Null only when parsing failed. A missing key gives an empty string, which still adds
-            // one empty entry to the list.
-            if (meeting_list_id != null) {
+            // Null only when parsing failed. A missing key gives an empty string, which adds
+            // nothing to the list.
+            if (meeting_list_id != null && !meeting_list_id.isEmpty()) {
                 // For example "r1-r2" adds r1 and r2.
                 String[] split = meeting_list_id.split("-");
                 for (String roomId : split)
