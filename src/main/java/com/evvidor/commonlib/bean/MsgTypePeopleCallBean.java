@@ -34,9 +34,8 @@ public class MsgTypePeopleCallBean {
 
             try {
                 JSONObject jsonObject = new JSONObject(meeting_json);
-                // A missing key gives an empty string, which is neither null nor "0", so the
-                // fallback below is skipped.
-                uid = jsonObject.optString("uid");
+                // A missing key gives null, so the fallback below applies.
+                uid = jsonObject.optString("uid", null);
                 // Parses the same text a second time with fastjson. If this fails, uid is already
                 // set and is kept.
                 peopleCallTitleBean = JSON.parseObject(jsonObject.toString() , PeopleCallTitleBean.class);
