@@ -1,9 +1,11 @@
 package com.evvidor.commonlib.bean.homelive;
 
+import java.io.Serializable;
+
 /**
  * A home category.
  */
-public class HomeCategorys {
+public class HomeCategorys implements Serializable {
     private String name;
     private int color;
     private int position;
