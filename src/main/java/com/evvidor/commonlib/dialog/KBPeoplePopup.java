@@ -37,13 +37,20 @@ public class KBPeoplePopup extends Dialog {
     }
 
     /**
-     * The adapter receives the list only in onCreate; this swaps the field and asks the adapter to
-     * redraw.
+     * The adapter receives the list only at construction; this swaps the field and gives the
+     * recycler a new adapter built with it.
      */
     public void updataPeopleData(List<LiveTermlist> data){
         this.episodeList = data;
         if (episodeAdapter!=null){
-            episodeAdapter.notifyDataSetChanged();
+            episodeAdapter = new KBPeopleAdapter(context,episodeList);
+            episodeAdapter.setmOnItemClickListener(new KBPeopleAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClicked(View view, int position) {
+
+                }
+            });
+            episodeRecycler.setAdapter(episodeAdapter);
         }
     }
 
