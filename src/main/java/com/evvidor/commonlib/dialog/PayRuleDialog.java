@@ -149,7 +149,7 @@ public class PayRuleDialog extends Dialog {
             et_pay_days.setText(data.getDays()+"");
 
         // Shows only the first tag.
-        if (data.getTags()!=null)
+        if (data.getTags()!=null && !data.getTags().isEmpty())
             et_pay_tags.setText(data.getTags().get(0));
 
         // Only 1 turns the default switch on; any other value turns it off.
