@@ -38,6 +38,7 @@ public class ShareEvent implements Parcelable {
         description = in.readString();
         thumbData = in.createByteArray();
         imgUrl = in.readString();
+        isVertical = in.readByte() != 0;
     }
 
     public static final Creator<ShareEvent> CREATOR = new Creator<ShareEvent>() {
@@ -73,6 +74,7 @@ public class ShareEvent implements Parcelable {
         dest.writeString(description);
         dest.writeByteArray(thumbData);
         dest.writeString(imgUrl);
+        dest.writeByte((byte) (isVertical ? 1 : 0));
     }
 
 
