@@ -18,12 +18,11 @@ public class EnFloatingView extends FloatingMagnetView {
 
     public EnFloatingView(Context context) {
         this(context, R.layout.suspension_layout);
-        inflate(context, R.layout.suspension_layout, this);
     }
 
     public EnFloatingView(Context context, int layoutId) {
         super(context, null);
-        inflate(context, R.layout.suspension_layout, this);
+        inflate(context, layoutId, this);
         mIcon = findViewById(R.id.icon);
         ll_play_pause = findViewById(R.id.ll_play_pause);
         ll_close = findViewById(R.id.ll_close);
