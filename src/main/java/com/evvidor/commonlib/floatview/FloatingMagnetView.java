@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 /**
@@ -80,7 +81,9 @@ public class FloatingMagnetView extends FrameLayout {
     }
 
     protected boolean isOnClickEvent() {
-        return System.currentTimeMillis() - mLastTouchDownTime < TOUCH_TIME_THRESHOLD;
+        int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+        return System.currentTimeMillis() - mLastTouchDownTime < TOUCH_TIME_THRESHOLD
+                && Math.abs(getX() - mOriginalX) < slop && Math.abs(getY() - mOriginalY) < slop;
     }
 
     protected void updateViewPosition(MotionEvent event) {
