@@ -53,8 +53,8 @@ public class FloatingView implements IFloatingView {
             return this;
         }
         FloatingMagnetView view = mEnFloatingView;
-        if (ViewCompat.isAttachedToWindow(view) && getContainer() != null) {
-            getContainer().removeView(view);
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
         view.onRemove();
         mEnFloatingView = null;
