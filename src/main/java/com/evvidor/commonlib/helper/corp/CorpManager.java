@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.Transformations;
@@ -70,19 +71,24 @@ public final class CorpManager {
         // postValue delivers on a later main-loop turn, so getValue can still be null right after
         // construction.
         this.currentCorpLiveData.postValue(String.valueOf(SPUtil.getInstance().getCorpid()));
-        // Re-runs only when the corp id changes, not when companyList changes; yields null if the
+        // Re-runs when the corp id or companyList changes; yields null if the
         // id is unknown or the list is not loaded. A non-numeric id throws NumberFormatException.
-        this.corpInfoLiveData = Transformations.map(currentCorpLiveData, corpId -> {
-            if (corpId != null && companyList.getValue() != null) {
-                for (ResponseCorpInfoBean responseCorpInfoBean : companyList.getValue()) {
-                    if (responseCorpInfoBean.getCorpid() == Integer.parseInt(corpId)) {
-                        return responseCorpInfoBean;
-                    }
+        final MediatorLiveData<ResponseCorpInfoBean> corpInfo = new MediatorLiveData<>();
+        corpInfo.addSource(currentCorpLiveData, corpId -> corpInfo.setValue(findCorpInfo(corpId)));
+        corpInfo.addSource(companyList, list -> corpInfo.setValue(findCorpInfo(currentCorpLiveData.getValue())));
+        this.corpInfoLiveData = corpInfo;
+        initCompanyData();
+    }
+
+    private ResponseCorpInfoBean findCorpInfo(String corpId) {
+        if (corpId != null && companyList.getValue() != null) {
+            for (ResponseCorpInfoBean responseCorpInfoBean : companyList.getValue()) {
+                if (responseCorpInfoBean.getCorpid() == Integer.parseInt(corpId)) {
+                    return responseCorpInfoBean;
                 }
             }
-            return null;
-        });
-        initCompanyData();
+        }
+        return null;
     }
 
     public static CorpManager getIns() {
