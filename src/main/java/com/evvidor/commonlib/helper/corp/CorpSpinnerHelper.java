@@ -294,8 +294,8 @@ public final class CorpSpinnerHelper implements LifecycleObserver {
         if (corpList == null || corpList.isEmpty()) {
             return;
         }
-        this.corpList = corpList;
         List<Map<String, Object>> data = new ArrayList<>();
+        List<CorpItem> shownList = new ArrayList<>();
         for (int i = 0; i < corpList.size(); i++) {
             CorpItem corpItem = corpList.get(i);
             // Companies without both names get no row.
@@ -305,8 +305,10 @@ public final class CorpSpinnerHelper implements LifecycleObserver {
                 item.put(SHORT_NAME_KEY, corpItem.getShortName());
                 item.put(ALERT_RES, corpItem.isShowAlert() ? alertIconRes : noneAlertIconRes);
                 data.add(item);
+                shownList.add(corpItem);
             }
         }
+        this.corpList = shownList;
         mData.clear();
         mData.addAll(data);
         adapter.notifyDataSetChanged();
@@ -314,12 +316,12 @@ public final class CorpSpinnerHelper implements LifecycleObserver {
         // SHARE follows CorpManager's id; SINGLE keeps its own id, seeded from CorpManager the
         // first time.
         if (workMode == WorkMode.SHARE) {
-            defaultSelectPosition = indexOfCorpList(corpList, CorpManager.getIns().getCurrentCorpId());
+            defaultSelectPosition = indexOfCorpList(this.corpList, CorpManager.getIns().getCurrentCorpId());
         } else {
             if (TextUtils.isEmpty(currentCorpId)) {
                 currentCorpId = CorpManager.getIns().getCurrentCorpId();
             }
-            defaultSelectPosition = indexOfCorpList(corpList, currentCorpId);
+            defaultSelectPosition = indexOfCorpList(this.corpList, currentCorpId);
         }
         // Posted so the selection applies after the adapter refresh. autoTrigger marks the
         // resulting callback as internal, and the selection is not animated.
