@@ -252,8 +252,11 @@ public class DetailGoodsListPresenter extends KBaseListPresenter implements Deta
                             ErrorAction.print(throwable);
                         }
                     });
+        } else if (goodsSonData != null && goodsSonData.getData() != null) {
+            // An empty page means every item has been loaded, so it goes through addData.
+            addData(null, pageIndex, pagesize);
         } else {
-            // An empty or unparsable first response is handled as a network error. That also
+            // An unparsable first response is handled as a network error. That also
             // clears the in-flight flag, so a later updatePage can try again.
             doShowNetError();
         }
