@@ -17,6 +17,7 @@ import com.evvidor.commonlib.bean.homelive.HomeLiveRequestBase;
 import com.evvidor.commonlib.util.RetrofitFactory;
 import com.evvidor.commonlib.util.Utils;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -33,6 +34,7 @@ public class LiveDetailViewModel extends ViewModel {
 
     private final MutableLiveData<String> mediaidLiveData = new MutableLiveData<>();
     private final LiveData<DetailContentBean> contentLiveData;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private final LiveData<List<DetailSeriesItem>> seriesListLiveData;
     private final LiveData<List<DetailGoodsListItem>> goodsListLiveData;
 
@@ -60,7 +62,7 @@ public class LiveDetailViewModel extends ViewModel {
         if (mediaid != null) {
             HomeLiveRequestBase requestBaseParams = new HomeLiveRequestBase();
             requestBaseParams.isEmpty();
-            RetrofitFactory.getRetrofit().create(KaiBoAPI.class)
+            disposables.add(RetrofitFactory.getRetrofit().create(KaiBoAPI.class)
                     .getLiveDetail(requestBaseParams.accesstoken, requestBaseParams.corpId,
                             requestBaseParams.subId, requestBaseParams.uid, requestBaseParams.tid,
                             mediaid
@@ -84,8 +86,8 @@ public class LiveDetailViewModel extends ViewModel {
                             }
                         // Every failure still publishes null, so observers always get an emission
                         // for each id.
-                        setContentLiveData(detailLiveData, result);
-                    }, (Throwable throwable) -> setContentLiveData(detailLiveData, null));
+                        if (mediaid.equals(mediaidLiveData.getValue())) setContentLiveData(detailLiveData, result);
+                    }, (Throwable throwable) -> { if (mediaid.equals(mediaidLiveData.getValue())) setContentLiveData(detailLiveData, null); }));
         }else{
             // A null id, for example after clearData, publishes null without a request.
             setContentLiveData(detailLiveData, null);
@@ -120,7 +122,7 @@ public class LiveDetailViewModel extends ViewModel {
     public void clearData(){
         // setSeriesList and setGoodsList use setValue, so clearData must still run on the main
         // thread.
-        mediaidLiveData.postValue(null);
+        mediaidLiveData.setValue(null);
         setSeriesList(null);
         setGoodsList(null);
     }
@@ -145,6 +147,12 @@ public class LiveDetailViewModel extends ViewModel {
             return LiveDetailViewModelData.getIns().getGoodsList().getValue();
         }
         return goodsListLiveData.getValue();
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        disposables.clear();
     }
 
 }
