@@ -47,11 +47,13 @@ public class UpdataPeopleRule {
             // The first match calls updata() at once and moves the timer's next fire to 10 s away.
             // Later matches do nothing until the timer task clears the flag. Example: a match at
             // t=0 calls updata() now, again at about t=10 s, then every 60 s.
-            if (!isMeesage) {
-                isMeesage = true;
-                if (updataInterface != null)
-                    updataInterface.updata();
-                updataTime = System.currentTimeMillis() + 10000;
+            synchronized (this) {
+                if (!isMeesage) {
+                    isMeesage = true;
+                    if (updataInterface != null)
+                        updataInterface.updata();
+                    updataTime = System.currentTimeMillis() + 10000;
+                }
             }
 
         }
@@ -92,12 +94,14 @@ public class UpdataPeopleRule {
     public class UpdataTimerTask extends TimerTask {
         @Override
         public void run() {
-            if (System.currentTimeMillis() >= updataTime) {
-                if (updataInterface != null)
-                    updataInterface.updata();
-                // Go back to the 60 s interval and let the next match through again.
-                defaultTime();
-                isMeesage = false;
+            synchronized (UpdataPeopleRule.this) {
+                if (System.currentTimeMillis() >= updataTime) {
+                    if (updataInterface != null)
+                        updataInterface.updata();
+                    // Go back to the 60 s interval and let the next match through again.
+                    defaultTime();
+                    isMeesage = false;
+                }
             }
         }
     }
