@@ -59,7 +59,9 @@ public class SearchViewModel extends ViewModel {
                     resultLiveData.setValue(null);
                 });
             }
-            this.keyword = null;
+            if (keyword.equals(this.keyword)) {
+                this.keyword = null;
+            }
         });
     }
 
@@ -111,6 +113,12 @@ public class SearchViewModel extends ViewModel {
 
     public MutableLiveData<SearchResult> getResultLiveData() {
         return resultLiveData;
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        workHandler.getLooper().quit();
     }
 
     private void init() {
