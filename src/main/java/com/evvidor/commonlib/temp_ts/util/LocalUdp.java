@@ -45,7 +45,7 @@ public class LocalUdp {
     public void send(byte[] data, int length, String ip, int port){
         if (socketLocal!=null) {
             try {
-                datagramPacketSend = new DatagramPacket(data, length, InetAddress.getByName(ip), port);
+                DatagramPacket datagramPacketSend = new DatagramPacket(data, length, InetAddress.getByName(ip), port);
                 socketLocal.send(datagramPacketSend);
                 Log.d("localudp", ip + port);
             } catch (IOException e) {
