@@ -89,7 +89,7 @@ public class ChangeCompanyAssist {
       companyViewModel = new ViewModelProvider(mContext).get(CompanyViewModel.class);
       companyViewModel.getCompanyLiveData().observe(mContext,
           list -> {
-            Log.d("transform", "54007---" + list.size());
+            Log.d("transform", "54007---" + (list == null ? null : list.size()));
             if (list != null && list.size() > 0) {
               // The adapter reads this field on every call, so replacing it is enough for
               // notifyDataSetChanged to show the new rows.
@@ -113,7 +113,7 @@ public class ChangeCompanyAssist {
   }
 
   /**
-   * Builds a new popup and adapter each time. Any exception is swallowed, and no popup is shown.
+   * Builds a new popup and adapter each time. Any exception is logged, and no popup is shown.
    */
   private void showChangeCompanyPop() {
     try {
@@ -185,6 +185,7 @@ public class ChangeCompanyAssist {
         }
       });
     } catch (Throwable e) {
+      Log.e("ChangeCompanyAssist", "showChangeCompanyPop failed", e);
     }
   }
 
