@@ -31,8 +31,12 @@ public class ContactUtils {
         ArrayList<MyContacts> lists = new ArrayList<>();
         Cursor cursor = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null,
                 null, null, null);
+        try {
         while (cursor.moveToNext()) {
             MyContacts myContacts = new MyContacts();
+            Cursor phoneNum = null;
+            Cursor cursorNickName = null;
+            try {
 
             //获取联系人id
             String conId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
@@ -43,7 +47,7 @@ public class ContactUtils {
             myContacts.name = displayName;
 
             //数据库查询对应id
-            Cursor phoneNum = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+            phoneNum = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                     null,
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + conId,
                     null, null);
@@ -56,7 +60,7 @@ public class ContactUtils {
             }
 
             //获取联系人昵称开始
-            Cursor cursorNickName = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI,
+            cursorNickName = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI,
                     new String[]{ContactsContract.Data._ID, ContactsContract.CommonDataKinds.StructuredName.DATA1},
                     ContactsContract.Data.CONTACT_ID + "=?" + " AND "
                             + ContactsContract.CommonDataKinds.StructuredName.MIMETYPE + "="
@@ -66,16 +70,24 @@ public class ContactUtils {
                 do {
                     String note = cursorNickName.getString(cursorNickName.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.DATA1));
                     myContacts.note = note;
-                    Log.d("note:", note);
+                    Log.d("note:", String.valueOf(note));
                 } while (cursorNickName.moveToNext());
             }
             //获取联系人昵称结束
 
             lists.add(myContacts);
-            phoneNum.close();
-            cursorNickName.close();
+            } finally {
+                if (phoneNum != null) {
+                    phoneNum.close();
+                }
+                if (cursorNickName != null) {
+                    cursorNickName.close();
+                }
+            }
         }
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
         addContactsList(lists);
         return lists;
     }
