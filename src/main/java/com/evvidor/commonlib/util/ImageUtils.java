@@ -50,9 +50,11 @@ public class ImageUtils {
             if (mobBean.getHorizontal() != null && mobBean.getHorizontal().size() > 0) {
                 strUrl = mobBean.getHorizontal().get(0).getViewurl();
             }
-            if (mobBean.getVertical() != null && mobBean.getVertical().size() > 0) {
-                // Vertical is checked after horizontal, so it overwrites the horizontal URL when
-                // both lists are present, even with a null value.
+            if (mobBean.getVertical() != null && mobBean.getVertical().size() > 0
+                    && mobBean.getVertical().get(0).getViewurl() != null
+                    && !mobBean.getVertical().get(0).getViewurl().equals("")) {
+                // Vertical is checked after horizontal, so a non-empty vertical URL overwrites the
+                // horizontal URL when both lists are present.
                 strUrl = mobBean.getVertical().get(0).getViewurl();
             }
         }
