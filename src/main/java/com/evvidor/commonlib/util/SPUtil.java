@@ -575,11 +575,11 @@ public class SPUtil {
     }
 
     public void setInvitationNumber(int number) {
-        setting.edit().putInt("corpid", number).apply();
+        setting.edit().putInt("invitation_number", number).apply();
     }
 
     public int getInvitationNumber() {
-        return setting.getInt("corpid", 0);
+        return setting.getInt("invitation_number", 0);
     }
 
     public void setSession(String value) {
