@@ -123,9 +123,8 @@ public class CorpGroupListViewModelData {
                                     if (islivedata){
                                         corpGroupData.postValue(null);
                                     }
-                                    // With a null bean addBackonSuccess does nothing, so the
-                                    // callback gets neither onSuccess nor onError here.
-                                    addBackonSuccess(corpGroupListRequest, corpId, subId, null, islivedata);
+                                    // The callback gets onError here.
+                                    addBackonSuccessonError(corpGroupListRequest, corpId, subId);
                                 }
 
                             }
