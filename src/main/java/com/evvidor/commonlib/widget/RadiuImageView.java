@@ -115,10 +115,10 @@ public class RadiuImageView extends AppCompatImageView {
 
         //如果设置颜色，默认给图片加遮罩
         if(color!=0){
-            // The overlay corners use Displays.px(radius) with the shared radius only, not the
+            // The overlay corners use the shared radius only, not the
             // per-corner radii used for the clip.
             mPaint.setColor(color);
-            canvas.drawRoundRect( new RectF(0, 0, width, height ), Displays.px(radius), Displays.px(radius), mPaint);
+            canvas.drawRoundRect( new RectF(0, 0, width, height ), radius, radius, mPaint);
         }
     }
 
