@@ -616,6 +616,11 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
         // stopped.
         super.onDestroy();
         stopPlayRing();
+        meetingHandler.removeCallbacksAndMessages(null);
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         mLFLiveView.stop();
         mLFLiveView.release();
         meetingHelper.stopMeeting();
