@@ -433,7 +433,9 @@ public class MeetingHelper implements JrtplibUtils.OnSSRCListener {
                 @Override
                 public void accept(ResponseBody responseBody) throws Exception {
                     //写入本地文件
-                    writeResponseBodyToDisk(responseBody, uid, meetId, userSSRCBean);
+                    if (!writeResponseBodyToDisk(responseBody, uid, meetId, userSSRCBean)) {
+                        mContext.meetingHandler.sendMessage(getErrorMessage("下载sdp失败"));
+                    }
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -453,10 +455,11 @@ public class MeetingHelper implements JrtplibUtils.OnSSRCListener {
             return;
         }
         RequestBody file = null;
+        InputStream inputStream = null;
         try {
             String filePath = Environment.getExternalStorageDirectory() + "/";
             String fileName = LOCAL_MEETING_SDP;
-            InputStream inputStream = new FileInputStream(new File(filePath, fileName));
+            inputStream = new FileInputStream(new File(filePath, fileName));
             // The whole file is read into a buffer sized by available(). It is the file that
             // saveLocalSdp writes under LOCAL_MEETING_SDP.
             int length = inputStream.available();
@@ -467,6 +470,13 @@ public class MeetingHelper implements JrtplibUtils.OnSSRCListener {
             e.printStackTrace();
             Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
             return;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         Retrofit retrofit = RetrofitFactory.getRetrofit();
         retrofit.create(MeetingApi.class).uploadSDP(uid, meetId, file)
@@ -551,7 +561,8 @@ public class MeetingHelper implements JrtplibUtils.OnSSRCListener {
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-
+                    ErrorAction.print(throwable);
+                    Toast.makeText(mContext, "生成本地sdp失败", Toast.LENGTH_SHORT).show();
                 }
             });
     }
