@@ -231,7 +231,7 @@ public class MeetingV2Activity extends BaseActivity implements View.OnClickListe
                 test_layout_button.setVisibility(View.VISIBLE);
 
             } else {
-                test_layout_button.setVisibility(View.VISIBLE);
+                test_layout_button.setVisibility(View.GONE);
 
                 // An invitee takes meetingId from the intent for the accept button. A creator
                 // takes groupId and creates the meeting itself.
@@ -665,6 +665,10 @@ public class MeetingV2Activity extends BaseActivity implements View.OnClickListe
         // Capture is stopped before release. The EventBus registration from onCreate is removed
         // last.
         super.onDestroy();
+        meetingHandler.removeCallbacksAndMessages(null);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         stopPlayRing();
         mLFLiveView.stop();
         mLFLiveView.release();
