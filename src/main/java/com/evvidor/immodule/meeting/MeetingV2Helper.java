@@ -290,8 +290,8 @@ public class MeetingV2Helper {
                 //将data写入文件中 文件名为：LOCAL_MEETING_SDP
                 SdpUtils.saveFile(data, LOCAL_MEETING_SDP);
                 // uploadSDP reads the same file name from the external storage root, so both ends
-                // must keep LOCAL_MEETING_SDP. Any error in this block is swallowed, and then no
-                // upload happens.
+                // must keep LOCAL_MEETING_SDP. Any error in this block is logged and shown as a
+                // toast, and then no upload happens.
                 Log.d(TAG, "生成本地 sdp ---> " + data);
                 emitter.onNext(true);
             }
@@ -311,7 +311,9 @@ public class MeetingV2Helper {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        //  创建本地sdp失败时不处理
+                        ErrorAction.print(throwable);
+
+                        Toast.makeText(mContext, "创建本地sdp失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -763,8 +765,9 @@ public class MeetingV2Helper {
         // A zero uId or meetId skips the upload. The file must exist in the external storage root.
         if (verificationParams(uId, meetId)) return;
         RequestBody requestBody;
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = new FileInputStream(new File(Environment.getExternalStorageDirectory() + "/", LOCAL_MEETING_SDP));
+            inputStream = new FileInputStream(new File(Environment.getExternalStorageDirectory() + "/", LOCAL_MEETING_SDP));
             // For a local file, available() gives the remaining size, so the array holds the whole
             // file.
             byte[] bytes = new byte[inputStream.available()];
@@ -776,6 +779,13 @@ public class MeetingV2Helper {
             // A read failure shows a toast and skips the upload.
             Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
             return;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         RetrofitFactory.getRetrofit()
                 .create(MeetingV2Api.class)
@@ -988,6 +998,12 @@ public class MeetingV2Helper {
         // File.delete removes a directory only when it is empty.
         final File meetingFile = new File(mContext.getExternalFilesDir(null) + File.separator + MEETING + File.separator + meetId);
         if (meetingFile.exists()) {
+            File[] children = meetingFile.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    child.delete();
+                }
+            }
             meetingFile.delete();
         }
     }
