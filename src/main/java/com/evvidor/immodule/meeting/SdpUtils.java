@@ -40,11 +40,11 @@ public class SdpUtils {
         // to 16 so the index fits in 4 bits.
         int[] avLevels = {96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000,
                 7350, -1, -1, -1};
-        int aviLevel = 0;
+        int aviLevel = 8;
         if (audioSamplingRate != 0) {
             int k;
-            // If no entry matches, k ends at 16, aviLevel stays 0 and the rtpmap rate falls back
-            // to 16000.
+            // If no entry matches, k ends at 16, aviLevel stays 8 (16000) and the rtpmap rate
+            // falls back to 16000.
             for (k = 0; k < avLevels.length; k++) {
                 if (avLevels[k] == audioSamplingRate) {
                     aviLevel = k;
@@ -85,7 +85,7 @@ public class SdpUtils {
         sdp.append("a=recvonly\r\n");
         int[] avLevels = {96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000,
                 7350, -1, -1, -1};
-        int aviLevel = 0;
+        int aviLevel = 8;
         if (audioSamplingRate != 0) {
             int k;
             for (k = 0; k < avLevels.length; k++) {
@@ -157,8 +157,11 @@ public class SdpUtils {
             }
             file.createNewFile();
             FileOutputStream outStream = new FileOutputStream(file);
-            outStream.write(str.getBytes());
-            outStream.close();
+            try {
+                outStream.write(str.getBytes());
+            } finally {
+                outStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -182,20 +185,23 @@ public class SdpUtils {
             File file = new File(Environment.getExternalStorageDirectory(), fileName);
             //打开一个文件输入流
             FileInputStream inputStream = new FileInputStream(file);
-            byte[] buffer = new byte[1024];
-            int len = 0;
-            //打开一个字节数组输出流，这个输出流不会有IO操作
-            ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
-            while ((len = inputStream.read(buffer)) != -1) {
-                //把每次读到的内容写到这个输出流中
-                arrayOutputStream.write(buffer, 0, len);
+            try {
+                byte[] buffer = new byte[1024];
+                int len = 0;
+                //打开一个字节数组输出流，这个输出流不会有IO操作
+                ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
+                while ((len = inputStream.read(buffer)) != -1) {
+                    //把每次读到的内容写到这个输出流中
+                    arrayOutputStream.write(buffer, 0, len);
+                }
+                //把整个输出流克隆成字节数组
+                byte[] data = arrayOutputStream.toByteArray();
+                arrayOutputStream.close();
+                //把字节数组转换为字符串并返回
+                return new String(data);
+            } finally {
+                inputStream.close();
             }
-            //把整个输出流克隆成字节数组
-            byte[] data = arrayOutputStream.toByteArray();
-            arrayOutputStream.close();
-            inputStream.close();
-            //把字节数组转换为字符串并返回
-            return new String(data);
         } catch (Exception e) {
             //抛出异常时返回null
             e.printStackTrace();
