@@ -55,6 +55,7 @@ public class RtmpPlayActivity extends BaseLiveActicity implements View.OnClickLi
     private static final String TAG = "RtmpPlayActivity";
     private String viewUrl;
     private byte[] thumbData;
+    private Runnable hideTopRunnable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,6 +103,7 @@ public class RtmpPlayActivity extends BaseLiveActicity implements View.OnClickLi
             Log.e(TAG, TAG + " updataDetailData exception =" + e.toString());
         }
         Log.d(TAG, TAG + " updataDetailData = viewUrl = \n " + "+ " + viewUrl);
+        addThumbData(viewUrl);
     }
 
     @Override
@@ -162,14 +164,16 @@ public class RtmpPlayActivity extends BaseLiveActicity implements View.OnClickLi
                 layout_top.setVisibility(View.GONE);
             }else{
                 layout_top.setVisibility(View.VISIBLE);
-                // Each time the bar is shown a new hide is queued 3000 ms later. Earlier queued
-                // hides are not removed, so toggling quickly can hide the bar sooner than 3 s.
-                ijk_controller_layout.postDelayed(new Runnable() {
+                // Each time the bar is shown a new hide is queued 3000 ms later. Any earlier
+                // queued hide is removed first.
+                ijk_controller_layout.removeCallbacks(hideTopRunnable);
+                hideTopRunnable = new Runnable() {
                     @Override
                     public void run() {
                         layout_top.setVisibility(View.GONE);
                     }
-                }, 3000);
+                };
+                ijk_controller_layout.postDelayed(hideTopRunnable, 3000);
             }
         } else if (id == R.id.layout_top_back) {
             finish();
@@ -197,7 +201,7 @@ public class RtmpPlayActivity extends BaseLiveActicity implements View.OnClickLi
 
             // Glide loads asynchronously, so thumbData is set only after this method returns. The
             // share event built right after this call carries whatever thumbData already held,
-            // which is null on the first share.
+            // which is null until the load has finished.
             Glide.with(this).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -277,6 +281,9 @@ public class RtmpPlayActivity extends BaseLiveActicity implements View.OnClickLi
     @Override
     protected void onRestart() {
         super.onRestart();
+        if (!ijkVideoView.isBackgroundPlayEnabled() && rtmp_play_url != null) {
+            openRtmpStream();
+        }
 
     }
 
