@@ -136,8 +136,9 @@ public class AGVideoActivity extends BaseLiveActicity implements AGVideo.JzVideo
             } else {
                 url = "";
             }
-            if (((ListRoomVideoData) result.getData().get(0)).getVideotype().equals("live")
-                    && ((ListRoomVideoData) result.getData().get(0)).getPlaytype().equals("shift")) {
+            if (!url.isEmpty()
+                    && "live".equals(((ListRoomVideoData) result.getData().get(0)).getVideotype())
+                    && "shift".equals(((ListRoomVideoData) result.getData().get(0)).getPlaytype())) {
                 // Time-shifted live: query the begin/end time first, then build the playback url
                 Threads.execute(() -> {
                     try {
@@ -172,6 +173,7 @@ public class AGVideoActivity extends BaseLiveActicity implements AGVideo.JzVideo
                         });
                     } catch (Exception e1) {
                         e1.printStackTrace();
+                        runOnUiThread(() -> Toast.makeText(AGVideoActivity.this, "视频加载失败", Toast.LENGTH_SHORT).show());
                     }
                 });
             } else {
@@ -230,9 +232,9 @@ public class AGVideoActivity extends BaseLiveActicity implements AGVideo.JzVideo
 
             tvTitle.setText(episodes.getTabAt(i).getText());
 
-            // Only the tab at playingNum starts in the theme colour. The rest use the normal font
+            // Only the tab at playPosition starts in the theme colour. The rest use the normal font
             // colour.
-            if (i == playingNum) {
+            if (i == playPosition) {
                 tvTitle.setTextColor(getResources().getColor(R.color.ThemeColor));
             } else {
                 tvTitle.setTextColor(getResources().getColor(R.color.font_color));
@@ -240,6 +242,10 @@ public class AGVideoActivity extends BaseLiveActicity implements AGVideo.JzVideo
 
         }
 
+        TabLayout.Tab playingTab = episodes.getTabAt(playPosition);
+        if (playingTab != null) {
+            playingTab.select();
+        }
 
         episodes.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -438,6 +444,9 @@ public class AGVideoActivity extends BaseLiveActicity implements AGVideo.JzVideo
     public void throwingScreenClick() {
         // Cast details come from the bean at the current playPosition, which tab selection keeps
         // up to date.
+        if (videoList.isEmpty()) {
+            return;
+        }
         VideoBean videoBean = videoList.get(playPosition);
         getmetainfo(videoBean.getFid(), SPUtil.getInstance().getUid(),videoBean.getTitle(), videoBean.getSize(), videoBean.getTime());
     }
