@@ -34,8 +34,10 @@ public class JZMediaIjk extends JZMediaInterface {
         mMediaHandler = new Handler(mMediaHandlerThread.getLooper());
         handler = new Handler();
         speed = AGVideo.speedOf(jzvd.jzDataSource);
+        ijkMediaPlayer = new IjkMediaPlayer();
+        IjkMediaPlayer player = ijkMediaPlayer;
         mMediaHandler.post(() -> {
-            ijkMediaPlayer = new IjkMediaPlayer();
+            IjkMediaPlayer ijkMediaPlayer = player;
             ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", 0L);
             ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 0L);
             ijkMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "http-detect-range-support", 0L);
@@ -72,14 +74,16 @@ public class JZMediaIjk extends JZMediaInterface {
     @Override
     public void start() {
         if (ijkMediaPlayer != null) {
-            mMediaHandler.post(() -> ijkMediaPlayer.start());
+            IjkMediaPlayer player = ijkMediaPlayer;
+            mMediaHandler.post(() -> player.start());
         }
     }
 
     @Override
     public void pause() {
         if (ijkMediaPlayer != null) {
-            mMediaHandler.post(() -> ijkMediaPlayer.pause());
+            IjkMediaPlayer player = ijkMediaPlayer;
+            mMediaHandler.post(() -> player.pause());
         }
     }
 
@@ -91,7 +95,8 @@ public class JZMediaIjk extends JZMediaInterface {
     @Override
     public void seekTo(long time) {
         if (ijkMediaPlayer != null) {
-            mMediaHandler.post(() -> ijkMediaPlayer.seekTo(time));
+            IjkMediaPlayer player = ijkMediaPlayer;
+            mMediaHandler.post(() -> player.seekTo(time));
         }
     }
 
@@ -123,7 +128,8 @@ public class JZMediaIjk extends JZMediaInterface {
     @Override
     public void setVolume(float leftVolume, float rightVolume) {
         if (ijkMediaPlayer != null) {
-            mMediaHandler.post(() -> ijkMediaPlayer.setVolume(leftVolume, rightVolume));
+            IjkMediaPlayer player = ijkMediaPlayer;
+            mMediaHandler.post(() -> player.setVolume(leftVolume, rightVolume));
         }
     }
 
@@ -132,7 +138,8 @@ public class JZMediaIjk extends JZMediaInterface {
     public void setSpeed(float speed) {
         this.speed = speed;
         if (ijkMediaPlayer != null) {
-            mMediaHandler.post(() -> ijkMediaPlayer.setSpeed(speed));
+            IjkMediaPlayer player = ijkMediaPlayer;
+            mMediaHandler.post(() -> player.setSpeed(speed));
         }
     }
 
