@@ -1050,7 +1050,7 @@ public class MaterialFragment extends BaseListFragment<IMaterialContract.Present
                 || id == R.id.vertical_bottom_five_ll_d) {//重命名，仅支持单选
             // Example: for "report.pdf" the cursor lands at 6, before the extension. With no dot,
             // or with a leading dot as in ".env", the cursor goes to the end.
-            if (selectedSet.size() <= 1) {
+            if (selectedSet.size() == 1) {
                 CloudFileBean cloudFileBean = filelist.get(selectedSet.first());
                 final String filetype = cloudFileBean.getFiletype();
                 View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_file_rename, null);
@@ -1475,7 +1475,7 @@ public class MaterialFragment extends BaseListFragment<IMaterialContract.Present
 
             // 只有图片和视频带缩略图
             if ("2".equals(selectedShareCloudFile.getFiletype()) || "7".equals(selectedShareCloudFile.getFiletype())) {
-                image = SingleAPI.getInstance().getCloudStorageUrl() + "/v1/oss/thumbnail?fid=" + cloudFileBean.getFid() + "&corpid=" + SPUtil.getInstance().getCorpid() + "&subid=" + SPUtil.getInstance().getSubid() + "&uid=" + SPUtil.getInstance().getCorpid() + "&width=100&height=100";
+                image = SingleAPI.getInstance().getCloudStorageUrl() + "/v1/oss/thumbnail?fid=" + cloudFileBean.getFid() + "&corpid=" + SPUtil.getInstance().getCorpid() + "&subid=" + SPUtil.getInstance().getSubid() + "&uid=" + SPUtil.getInstance().getUid() + "&width=100&height=100";
             }
 
             ShareEvent event = new ShareEvent(0,
