@@ -53,6 +53,7 @@ public class MaterialPresenter implements IMaterialContract.Presenter {
      */
     private String pagenum = "20";
     private String isNew;
+    private int requestSeq;
 
     public MaterialPresenter(IMaterialContract.View view) {
         this.view = view;
@@ -66,9 +67,11 @@ public class MaterialPresenter implements IMaterialContract.Presenter {
         curFullPath = params[0];
         curBrowseType= params[1];//用于重新加载当前目录时用
         type = params[2];
+        final String prevStartnum = startnum;
         startnum = params[3];
         pagenum = params[4];
         isNew = params[5];
+        final int seq = ++requestSeq;
         // The sort order is read again on every load, so a changed preference applies from the
         // next page on, even in the middle of a listing.
         order = SPUtil.getInstance().getSortOrder() + "";
@@ -88,6 +91,9 @@ public class MaterialPresenter implements IMaterialContract.Presenter {
                     .subscribe(new Consumer<BaseResponseMaterialBean<List<CloudFileBean>>>() {
                         @Override
                         public void accept(BaseResponseMaterialBean<List<CloudFileBean>> baseBean) throws Exception {
+                            if (seq != requestSeq) {
+                                return;
+                            }
                             // Any code other than 200 shows the server message and passes an empty
                             // page, which clears what was shown when this is a fresh listing.
                             if (baseBean.getCode() == 200) {
@@ -119,6 +125,9 @@ public class MaterialPresenter implements IMaterialContract.Presenter {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             // A network failure leaves the list and the counters as they were.
+                            if (seq == requestSeq && "false".equals(params[5])) {
+                                startnum = prevStartnum;
+                            }
                             doShowNetError();
                             ErrorAction.print(throwable);
                         }
