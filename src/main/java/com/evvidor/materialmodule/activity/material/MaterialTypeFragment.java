@@ -614,7 +614,7 @@ public class MaterialTypeFragment extends BaseListFragment<IMaterialContract.Pre
 
             String imgUrl = "";
             if ("2".equals(fileBean.getFiletype()) || "7".equals(fileBean.getFiletype())) {
-                imgUrl = SingleAPI.getInstance().getCloudStorageUrl() + "/v1/oss/thumbnail?fid=" + gridBean.getFid() + "&corpid=" + SPUtil.getInstance().getCorpid() + "&subid=" + SPUtil.getInstance().getSubid() + "&uid=" + SPUtil.getInstance().getCorpid() + "&width=100&height=100";
+                imgUrl = SingleAPI.getInstance().getCloudStorageUrl() + "/v1/oss/thumbnail?fid=" + gridBean.getFid() + "&corpid=" + SPUtil.getInstance().getCorpid() + "&subid=" + SPUtil.getInstance().getSubid() + "&uid=" + SPUtil.getInstance().getUid() + "&width=100&height=100";
             }
 
             ShareEvent shareEvent = new ShareEvent(0, shareUri, fileBean.getName(), fileBean.getCtime(), null, imgUrl);
@@ -914,6 +914,7 @@ public class MaterialTypeFragment extends BaseListFragment<IMaterialContract.Pre
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        Aria.download(this).unRegister();
     }
 
     @Override
