@@ -65,6 +65,8 @@ public class MaterialTypePresenter implements IMaterialContract.Presenter {
     public void tempMethod(String... args) {
         // args is positional: typeid, pagid, orderby, sort, browse type. Fewer than five elements
         // throws ArrayIndexOutOfBoundsException.
+        final String prevPagid = this.pagid;
+        final String reqPagid = args[1];
         this.typeid = args[0];
         this.pagid = args[1];
         this.orderby = args[2];
@@ -161,6 +163,9 @@ public class MaterialTypePresenter implements IMaterialContract.Presenter {
                     public void accept(Throwable e) throws Exception {
                         // Loading is hidden and the error shown before the throwable is logged.
                         doShowNetError();
+                        if (!"1".equals(reqPagid) && !"".equals(prevPagid)) {
+                            pagid = prevPagid;
+                        }
                         ErrorAction.print(e);
                     }
                 });
@@ -171,12 +176,12 @@ public class MaterialTypePresenter implements IMaterialContract.Presenter {
     public void doLoadMoreData() {
 
         // The next page is pagid plus one, e.g. "1" requests "2". pagid is updated before the
-        // request is sent, so a failed page is not retried on the next call.
+        // request is sent and restored if it fails, so a failed page is retried on the next call.
         tempMethod(typeid + ""
                         , (Integer.parseInt(pagid) + 1) + ""
                         ,orderby
                         ,sort
-                        , "browse_type_normal");
+                        , curBrowseType);
     }
 
     @Override
