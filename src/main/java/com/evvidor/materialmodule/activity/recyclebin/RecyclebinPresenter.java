@@ -96,12 +96,12 @@ public class RecyclebinPresenter implements IRecyclebinContract.Presenter {
                     @Override
                     public void accept(BaseResponseBean recyclebinBeanBaseResponseBean) throws Exception {
                         // On success the list is reloaded so the recovered entry leaves the bin.
-                        // On failure the message is shown and the list is emptied.
+                        // On failure the message is shown and the list is left as it is.
                         if (recyclebinBeanBaseResponseBean.getCode() == 200) {
                             doLoadData();
                         } else {
                             view.showMsg(recyclebinBeanBaseResponseBean.getMsg());
-                            doSetAdapter(new ArrayList<>());
+                            view.onHideLoading();
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -126,12 +126,12 @@ public class RecyclebinPresenter implements IRecyclebinContract.Presenter {
                     @Override
                     public void accept(BaseResponseBean recyclebinBeanBaseResponseBean) throws Exception {
                         // On success the list is reloaded, so this runs once per deleted entry. On
-                        // failure the message is shown and the list is emptied.
+                        // failure the message is shown and the list is left as it is.
                         if (recyclebinBeanBaseResponseBean.getCode() == 200) {
                             doLoadData();
                         } else {
                             view.showMsg(recyclebinBeanBaseResponseBean.getMsg());
-                            doSetAdapter(new ArrayList<>());
+                            view.onHideLoading();
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -155,12 +155,12 @@ public class RecyclebinPresenter implements IRecyclebinContract.Presenter {
                     @Override
                     public void accept(BaseResponseBean recyclebinBeanBaseResponseBean) throws Exception {
                         // On success the reload should come back empty and show the empty-state
-                        // bean. On failure the message is shown and the list is emptied.
+                        // bean. On failure the message is shown and the list is left as it is.
                         if (recyclebinBeanBaseResponseBean.getCode() == 200) {
                             doLoadData();
                         } else {
                             view.showMsg(recyclebinBeanBaseResponseBean.getMsg());
-                            doSetAdapter(new ArrayList<>());
+                            view.onHideLoading();
                         }
                     }
                 }, new Consumer<Throwable>() {
