@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Accumulates result pages in filelist and hands the whole list to the view on every load.
- * doRefresh clears it.
+ * doRefresh and any load of page "1" clear it.
  */
 public class SearchPresenter implements ISearchContract.Presenter {
     private ISearchContract.View view;
@@ -45,6 +45,9 @@ public class SearchPresenter implements ISearchContract.Presenter {
         fileType = param[3];
         path = param[4];
         folderSearch = param[5];
+        if ("1".equals(startnum)) {
+            filelist.clear();
+        }
 
         // "0" selects the paged cloud search. Any other value searches within path with fixed
         // arguments and returns a single page.
@@ -127,8 +130,8 @@ public class SearchPresenter implements ISearchContract.Presenter {
     @Override
     public void doSetAdapter(List<SearchCloudFileBean> filelist) {
 
-        // Appends rather than replaces, so the view always receives every page loaded since the
-        // last refresh.
+        // Appends rather than replaces, so the view always receives every page loaded since
+        // page "1" was last loaded.
         this.filelist.addAll(filelist);
         view.onSetAdapter(this.filelist);
         view.onHideLoading();
