@@ -247,9 +247,9 @@ public class SearchTempFragment extends BaseListFragment<ISearchContract.Present
                         }
                         // A local copy is reused only when its length equals the server size.
                         // Otherwise it is downloaded again to the same path. fsize must be a
-                        // decimal number within int range, or parseInt throws
+                        // decimal number within long range, or parseLong throws
                         // NumberFormatException.
-                        if (file1.exists() && file1.length() == Integer.parseInt(file.getFsize())) {
+                        if (file1.exists() && file1.length() == Long.parseLong(file.getFsize())) {
                             //文件已经下载并存在
                             TBSFileViewActivity.viewFile(mContext, file1.getPath(), file.getFid());
                         } else {
