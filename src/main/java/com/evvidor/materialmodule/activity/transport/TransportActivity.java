@@ -123,9 +123,11 @@ public class TransportActivity extends BaseActivity implements View.OnClickListe
                 simplePagerTitleView.setText(titleList.get(index));
                 simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,15f);
                 // A title click only switches the page. While check mode has set setScroll(false),
-                // this click can still change the page.
+                // the click is ignored so the tab that entered check mode stays shown.
                 simplePagerTitleView.setOnClickListener(view -> {
-                    viewPager.setCurrentItem(index);
+                    if (option_select_parent.getVisibility() != View.VISIBLE) {
+                        viewPager.setCurrentItem(index);
+                    }
                 });
                 return simplePagerTitleView;
             }
@@ -201,10 +203,12 @@ public class TransportActivity extends BaseActivity implements View.OnClickListe
                 downloadListFragment.setCheckMode(false);
             }
             selectAll = false;
+            selectUpLoadAll = false;
+            top_cancel_all.setText("全选");
         }else if(v.getId() == R.id.top_cancel_all_rl){  //全选
-            // The label is chosen from selectAll as it was before this click. If it was false,
-            // everything is about to be selected, so the button then offers "全不选".
-            if (selectAll){
+            // The label is chosen from the current tab's flag as it was before this click. If it
+            // was false, everything is about to be selected, so the button then offers "全不选".
+            if (viewPager.getCurrentItem() == 0 ? selectUpLoadAll : selectAll){
                 top_cancel_all.setText("全选");
             }else{
                 top_cancel_all.setText("全不选");
