@@ -155,8 +155,7 @@ public class DownloadAriaAdapter extends RecyclerView.Adapter<DownloadAriaAdapte
                 return;
             }
 
-            // A stored index can outlive rows removed from mData, for example by deleteChecked,
-            // which does not touch the map.
+            // A stored index can outlive rows removed from mData when the map is not rebuilt.
             if (position >= mData.size()) {
                 return;
             }
@@ -653,6 +652,11 @@ public class DownloadAriaAdapter extends RecyclerView.Adapter<DownloadAriaAdapte
                 .load(entity.getId())
                 .cancel(true);
             mData.remove(entity);
+        }
+        mPositions.clear();
+        int i = 0;
+        for (AbsEntity dgEntity : mData) {
+            mPositions.put(getKey(dgEntity), i++);
         }
         notifyShowDeleteItems();
 
