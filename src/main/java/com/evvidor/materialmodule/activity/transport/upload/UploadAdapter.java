@@ -197,6 +197,8 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.RecyclerHo
                 holder.progress.setVisibility(View.GONE);
                 holder.tvState.setText("上传失败");
                 holder.tvState.setTextColor(Color.parseColor("#FFF82E2E"));
+                holder.ivStart.setVisibility(View.VISIBLE);
+                holder.ivStart.setImageResource(R.mipmap.trans_start);
                 break;
             case 2:  //暂停
                 holder.tvState.setText("已暂停");
@@ -522,6 +524,11 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.RecyclerHo
                mData.remove(bean);
                i=i-1;
            }
+       }
+       mPositions.clear();
+       int index=0;
+       for (UploadHistoryBean info : mData) {
+           mPositions.put(getKey(info), index++);
        }
        notifyShowDeleteItems();
        notifyDataSetChanged();
