@@ -5,8 +5,10 @@ import android.util.ArrayMap;
 import com.evvidor.materialmodule.bean.UploadHistoryBean;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide registry of uploads. Every task event is forwarded to all registered listeners in
@@ -19,8 +21,8 @@ public class TossManager {
      */
     private static volatile TossManager tossManager;
     private static String TAG = TossManager.class.getSimpleName();
-    private List<OnFileUploadListener> onFileUploadListeners= new ArrayList<>();
-    private Map<String, UploadTask> taskMap = new ArrayMap<>();
+    private List<OnFileUploadListener> onFileUploadListeners= new CopyOnWriteArrayList<>();
+    private Map<String, UploadTask> taskMap = Collections.synchronizedMap(new ArrayMap<String, UploadTask>());
 
     private TossManager() {
     }
