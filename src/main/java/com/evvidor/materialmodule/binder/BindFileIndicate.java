@@ -51,7 +51,7 @@ public class BindFileIndicate {
                 case "png":
                 case "jpg":
                 case "gif":
-                    drawable = R.mipmap.ftype_unkonw;
+                    drawable = R.mipmap.ftype_pic;
                     break;
                 case "pdf":
                     drawable = R.mipmap.ftype_pdf;
@@ -77,12 +77,12 @@ public class BindFileIndicate {
                     break;
                 case "mp3":
                 case "aac":
+                case "wav":
                     drawable = R.mipmap.ftype_audio;
                     break;
                 case "mp4":
                 case "f4v":
                 case "avi":
-                case "wav":
                 case "flv":
                     drawable = R.mipmap.ftype_video;
                     ivTag.setVisibility(View.VISIBLE);
