@@ -108,10 +108,13 @@ public class CloudFileViewBinder extends ItemViewBinder<CloudFileBean, CloudFile
             }
             holder.view_check.setSelected(content.getChecked());
 
-            // In single-select mode this overrides the state above for the previous choice. The
-            // click handler calls notifyItemChanged(temp) so that row is rebound and reset here.
+            // In single-select mode this overrides the state above for the chosen row and the
+            // previous choice. The click handler calls notifyItemChanged(temp) so that row is
+            // rebound and reset here.
             if (isSelectOne) {//单选
-                if (temp == holder.getLayoutPosition()) {
+                if (selectedSet.contains(holder.getLayoutPosition())) {
+                    holder.view_check.setBackgroundResource(R.drawable.check_checked);
+                } else if (temp == holder.getLayoutPosition()) {
                     holder.view_check.setBackgroundResource(R.drawable.check_normal);
                 }
             }
