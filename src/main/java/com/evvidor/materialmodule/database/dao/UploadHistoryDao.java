@@ -76,7 +76,7 @@ public class UploadHistoryDao {
     public boolean update(UploadHistoryBean bean) {
         Log.i("TAG", "update ");
         int result = db.update("UploadHistoryTable", bean.createValues(), "fid=?", new String[]{bean.fid});
-        return result != -1;
+        return result > 0;
     }
 
     public boolean deleteAll() {
