@@ -186,6 +186,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
 
         @Override
         public void onPlay(Music music, int position) {
+            seekBar.setEnabled(true);
             btnPlayOrPause.setImageResource(R.drawable.ic_pause);
             adapter.setSelectPosition(position);
             adapter.notifyDataSetChanged();
@@ -215,7 +216,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
         initActivity();
         Intent intent = getIntent();
         if(intent != null){
-            if(intent.getBooleanExtra(FIRSTINFLAG, false)){
+            if(savedInstanceState == null && intent.getBooleanExtra(FIRSTINFLAG, false)){
                 // When FIRSTINFLAG is true, SONG_LIST must be present; a missing list makes addAll
                 // fail.
                 songList.addAll(getIntent().getParcelableArrayListExtra(SONG_LIST));
@@ -251,6 +252,9 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
         // QuitTimer is a shared instance, so its listener is cleared to stop it updating this
         // destroyed screen's views.
         QuitTimer.get().setOnTimerListener(null);
+        if (serviceBinder != null) {
+            serviceBinder.unregisterOnStateChangeListener(listenr);
+        }
         unbindService(mServiceConnection);
     }
     @Override
@@ -609,7 +613,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
                 .setLineSpacingMultiplier(1.8f)
                 .setTextXOffset(0, 0, 0, 20, 0, -20)
                 .isCenterLabel(false)
-                .setDividerColor(0xF4F4F4)
+                .setDividerColor(0xFFF4F4F4)
                 .build();
         pvCustomTime.show();
     }
