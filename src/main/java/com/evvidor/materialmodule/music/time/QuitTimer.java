@@ -52,6 +52,7 @@ public class QuitTimer {
 
     public void stop() {
         handler.removeCallbacks(tick);
+        timerEnd = 0;
     }
 
     /** Milliseconds left, 0 when no countdown runs. */
