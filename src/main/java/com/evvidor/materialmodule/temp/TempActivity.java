@@ -125,6 +125,7 @@ public class TempActivity extends BaseActivity {
                 break;
             case FRAGMENT_C:
                 if (materialFragment == null) {
+                    materialFragment = MaterialFragment.newInstance("browse_type_normal", "/", false, false);
                     transaction.add(R.id.container, materialFragment, MaterialFragment.class.getName());
                 } else {
                     transaction.show(materialFragment);
