@@ -162,6 +162,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 StringBuilder content = new StringBuilder();
                 return readResponse(response,content);
             }
+            response.close();
 
         } catch (IOException ioe) {
             Log.d("MainActivity","ioe----> "+ioe);
@@ -225,7 +226,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // starts in the file.
         MultipartBody requestBody = builder
                 .addPart(Headers.of("Content-Disposition", contentDisposition), fileBody)
-                .addFormDataPart("size",String.valueOf(remotePath.length()))
+                .addFormDataPart("size",String.valueOf(new File(remotePath).length()))
                 .addFormDataPart("md5File",md5)
                 .addFormDataPart("index","1")
                 .addFormDataPart("offset", String.valueOf(offset))
