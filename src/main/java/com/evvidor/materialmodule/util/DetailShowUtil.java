@@ -97,9 +97,12 @@ public class DetailShowUtil {
             tv_file_type.setText(videoDetailsBean.getMimetype());
             tv_file_change_time.setText(videoDetailsBean.getMtime());
             // codetime is parsed as a float and truncated toward zero, so "12.9" shows as
-            // "00:00:12". A null or non-numeric value throws here and jumps to the catch, which
-            // leaves every later field at its layout default.
-            tv_file_time.setText(secToTime(Float.valueOf(Float.parseFloat(videoDetailsBean.getCodetime())).intValue()));
+            // "00:00:12". A null or non-numeric value leaves only the duration blank.
+            try {
+                tv_file_time.setText(secToTime(Float.valueOf(Float.parseFloat(videoDetailsBean.getCodetime())).intValue()));
+            } catch (Exception e) {
+                Log.d(TAG, "详情获取信息错误");
+            }
 
             tv_video_encode_code.setText(videoDetailsBean.getVcode());
             tv_video_encode_level.setText(videoDetailsBean.getProfile());
@@ -188,7 +191,11 @@ public class DetailShowUtil {
             tv_file_siza.setText(toFileSizeString(videoDetailsBean.getFsize()));
             tv_file_type.setText(videoDetailsBean.getMimetype());
             tv_file_change_time.setText(videoDetailsBean.getMtime());
-            tv_file_time.setText(secToTime(Float.valueOf(Float.parseFloat(videoDetailsBean.getCodetime())).intValue()));
+            try {
+                tv_file_time.setText(secToTime(Float.valueOf(Float.parseFloat(videoDetailsBean.getCodetime())).intValue()));
+            } catch (Exception e) {
+                Log.d(TAG, "详情获取信息错误");
+            }
 
             tv_video_encode_code.setText(videoDetailsBean.getVcode());
             tv_video_encode_level.setText(videoDetailsBean.getProfile());
@@ -274,7 +281,11 @@ public class DetailShowUtil {
             tv_file_siza.setText(toFileSizeString(musicDetailsBean.getFsize()));
             tv_file_type.setText(musicDetailsBean.getMimetype());
             tv_file_change_time.setText(musicDetailsBean.getMtime());
-            tv_file_time.setText(secToTime(Float.valueOf(Float.parseFloat(musicDetailsBean.getCodetime())).intValue()));
+            try {
+                tv_file_time.setText(secToTime(Float.valueOf(Float.parseFloat(musicDetailsBean.getCodetime())).intValue()));
+            } catch (Exception e) {
+                Log.d(TAG, "详情获取信息错误");
+            }
 
             tv_audio_encode.setText(musicDetailsBean.getAcode());
             tv_audio_bit_rate.setText(musicDetailsBean.getSample_rate());
