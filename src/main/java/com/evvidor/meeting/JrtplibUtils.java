@@ -8,7 +8,7 @@ public class JrtplibUtils {
 
     private static final String TAG = "JrtplibUtils" ;
 
-    private static JrtplibUtils instance;
+    private static volatile JrtplibUtils instance;
 
     static {
         // Its native methods are in libpkcpsrv, beside PenetrateUtil's.
@@ -32,9 +32,10 @@ public class JrtplibUtils {
         if (instance == null) {
             synchronized (JrtplibUtils.class) {
                 if (instance == null) {
-                    instance = new JrtplibUtils();
+                    JrtplibUtils created = new JrtplibUtils();
                     // nativeInitClass runs only when the singleton is first created.
-                    instance.nativeInitClass();
+                    created.nativeInitClass();
+                    instance = created;
                 }
             }
         }
