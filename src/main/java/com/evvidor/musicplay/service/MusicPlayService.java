@@ -28,6 +28,7 @@ public class MusicPlayService extends Service {
     private final List<Song> songs = new ArrayList<>();
     private final Random random = new Random();
     private MediaPlayer player;
+    private boolean prepared;
     private int index = -1;
     private PlayMode playMode = PlayMode.LOOP;
 
@@ -55,12 +56,17 @@ public class MusicPlayService extends Service {
             return false;
         }
         if (player != null) {
-            player.start();
+            if (prepared) {
+                player.start();
+            }
             return true;
         }
         Song song = songs.get(index);
         player = new MediaPlayer();
-        player.setOnPreparedListener(MediaPlayer::start);
+        player.setOnPreparedListener(mp -> {
+            prepared = true;
+            mp.start();
+        });
         player.setOnCompletionListener(mp -> onComplete());
         try {
             player.setDataSource(song.getPath());
@@ -150,6 +156,7 @@ public class MusicPlayService extends Service {
         if (player != null) {
             player.release();
             player = null;
+            prepared = false;
         }
     }
 }
