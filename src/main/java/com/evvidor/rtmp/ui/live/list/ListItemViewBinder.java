@@ -85,6 +85,8 @@ public class ListItemViewBinder extends ItemViewBinder<LiveListDataItemNew, List
         }
         if (item.getMediatype() != null && item.getMediatype().equals("channellive")) {
             holder.userTitle.setVisibility(View.GONE);
+        } else {
+            holder.userTitle.setVisibility(View.VISIBLE);
         }
         if (item.getPortrait() == null && item.getCorpid() != null && item.getSubid() != null) {
             UserInfo userInfo = ChatManager.Instance().getUserInfo(null, item.getCorpid(), item.getSubid(), null, false);
@@ -115,7 +117,7 @@ public class ListItemViewBinder extends ItemViewBinder<LiveListDataItemNew, List
         if (item.getPackageid() != null && item.getPackageid().size() > 0)
             packageId = item.getPackageid().get(0);
         VideoBean video = new VideoBean(item.getName(), packageId, item.getMediaid(), item.getMediatype(), 1);
-        if (item.getExtendsNew().getLivestate().equals("end")) {
+        if (item.getExtendsNew() != null && "end".equals(item.getExtendsNew().getLivestate())) {
 
             startRecordActivity(video);
         } else {
