@@ -1,5 +1,6 @@
 package com.evvidor.rtmp.ui.live.list;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public class LiveRoomListFragment extends Fragment {
         final View v = inflater.inflate(R.layout.live_list_room_frag_layout, container, false);
         final SwipeRefreshLayout swipeRefresh = v.findViewById(R.id.swipeRefresh);
         FloatingActionButton floatingActionButton = v.findViewById(R.id.floating_action_button);
-        floatingActionButton.setBackgroundColor(Color.BLACK);
+        floatingActionButton.setBackgroundTintList(ColorStateList.valueOf(Color.BLACK));
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
