@@ -294,6 +294,11 @@ public abstract class BasePushActivity<P extends BasePushV2Presenter<V>, V exten
 
         // Old controller views are removed before new ones are inflated for the new orientation,
         // so layouts do not stack inside root.
+        final boolean wasPreview = previewController.getRootView().getVisibility() == View.VISIBLE;
+        final boolean wasLiving = livingController.getRootView().getVisibility() == View.VISIBLE;
+        final boolean wasEnded = liveEndController.getRootView().getVisibility() == View.VISIBLE;
+        final boolean wasCounting = liveTime321Controller.getRootView().getVisibility() == View.VISIBLE;
+        livingController.cancelTime();
         root.removeView(previewController.getRootView());
         root.removeView(livingController.getRootView());
         root.removeView(liveEndController.getRootView());
@@ -305,6 +310,10 @@ public abstract class BasePushActivity<P extends BasePushV2Presenter<V>, V exten
         initLivingController();
         initLiveEndController();
         initLiveTime321Controller();
+        if (!wasPreview) previewController.hidePreviewUI();
+        if (wasLiving) livingController.showLivingUI();
+        if (wasEnded) liveEndController.showLiveEndUI();
+        if (wasCounting) liveTime321Controller.showLiveEndUI();
 
         // initLivingController does not set the time listener, so it has to be attached again
         // after every rebuild.
