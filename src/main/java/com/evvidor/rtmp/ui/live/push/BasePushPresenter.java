@@ -236,7 +236,7 @@ public abstract class BasePushPresenter<T extends BasePushView> extends BasePres
         if (mView == null) {
             return;
         }
-        RetrofitFactory.getRetrofit().create(LocationApi.class).geocoder("json", mLocation.getLatitude() + "," + Math.abs(mLocation.getLongitude()), "YOUR_MAP_API_AK", "YOUR_MAP_API_MCODE")
+        RetrofitFactory.getRetrofit().create(LocationApi.class).geocoder("json", mLocation.getLatitude() + "," + mLocation.getLongitude(), "YOUR_MAP_API_AK", "YOUR_MAP_API_MCODE")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(bindAutoDispose())
