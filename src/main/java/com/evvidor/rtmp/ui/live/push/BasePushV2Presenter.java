@@ -182,18 +182,21 @@ public abstract class BasePushV2Presenter<T extends BasePushView> extends BasePr
                 .subscribe(new Consumer<CorpBaseResponseBean<ResponseLiveStartPatchBean>>() {
                     @Override
                     public void accept(CorpBaseResponseBean<ResponseLiveStartPatchBean> responseLiveStartBeanCorpBaseResponseBean) throws Exception {
-                        // Only errcode 0 reaches the view. Non-zero codes and errors give no
-                        // callback, so the view gets no failure signal from this path. mediaid
+                        // Only errcode 0 starts the stream. Non-zero codes and errors report
+                        // createLiveFail to the view. mediaid
                         // comes from the request and starttime from the response.
                         if (responseLiveStartBeanCorpBaseResponseBean.getErrcode() == 0) {
                             mView.startLive(responseLiveStartBeanCorpBaseResponseBean.getData().getPushurl(), requestLiveStartPatchStopBean.getMediaid() + "", responseLiveStartBeanCorpBaseResponseBean.getData().getStarttime());
 
+                        } else {
+                            mView.createLiveFail();
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ErrorAction.print(throwable);
+                        mView.createLiveFail();
                     }
                 });
     }
@@ -250,7 +253,7 @@ public abstract class BasePushV2Presenter<T extends BasePushView> extends BasePr
         if (mView == null) {
             return;
         }
-        RetrofitFactory.getRetrofit().create(LocationApi.class).geocoder("json", mLocation.getLatitude() + "," + Math.abs(mLocation.getLongitude()), "YOUR_MAP_API_AK", "YOUR_MAP_API_MCODE")
+        RetrofitFactory.getRetrofit().create(LocationApi.class).geocoder("json", mLocation.getLatitude() + "," + mLocation.getLongitude(), "YOUR_MAP_API_AK", "YOUR_MAP_API_MCODE")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(bindAutoDispose())
