@@ -77,6 +77,7 @@ public class OptionItemView extends LinearLayout {
                 dividerView.setVisibility(isShowArrowIndicator ? View.VISIBLE : View.GONE);
             }
         }
+        typedArray.recycle();
     }
 
     public void setTitle(String title) {
