@@ -196,12 +196,14 @@ public final class PreviewController implements View.OnClickListener {
                     String nickname = list.optString("nickname", "");
                     if (!TextUtils.isEmpty(nickname)) {
                         defaultTitle = nickname + dateFormat.format(new Date()) + "发起了直播";
-                        liveConfigViewModel.setName(defaultTitle);
                         // Posted because this block runs on the worker thread and the hint is a
                         // view property.
                         liveTitleEdit.post(() -> {
                             hint = prefixStr + defaultTitle;
                             liveTitleEdit.setHint(hint);
+                            if (TextUtils.isEmpty(liveTitleEdit.getText())) {
+                                liveConfigViewModel.setName(defaultTitle);
+                            }
                         });
                     }
                 }
