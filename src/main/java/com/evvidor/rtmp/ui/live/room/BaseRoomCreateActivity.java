@@ -58,6 +58,7 @@ public abstract class BaseRoomCreateActivity<P extends BaseRoomCreatePresenter<V
     private RoomCreateController roomCreateController;
     protected FrameLayout videoRoot;
     private boolean isPaused;
+    private LocationListener locationListener;
     boolean authorized = false;
     /**
      * 1 maps to 1280x720 at 2 Mbps in LibRestreamPusher.switchResolution.
@@ -161,7 +162,7 @@ public abstract class BaseRoomCreateActivity<P extends BaseRoomCreatePresenter<V
             // If that provider is not enabled, nothing is requested.
             if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
                 //如果是Network
-            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 3000, 1, new LocationListener() {
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 3000, 1, locationListener = new LocationListener() {
 
                 @Override
                 public void onLocationChanged(Location location) {
@@ -206,7 +207,7 @@ public abstract class BaseRoomCreateActivity<P extends BaseRoomCreatePresenter<V
         } else if (requestCode == REQUEST_LOCATION) {
             // Once both are granted, getLoacation runs again and now takes the branch that reads
             // the location.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 getLoacation();
             }
         }
@@ -232,6 +233,10 @@ public abstract class BaseRoomCreateActivity<P extends BaseRoomCreatePresenter<V
         super.onDestroy();
         Log.i("TAG", "onDestroy: ");
         EventBus.getDefault().unregister(this);
+        if (locationListener != null) {
+            ((LocationManager) getApplicationContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+            locationListener = null;
+        }
     }
 
     @Override
