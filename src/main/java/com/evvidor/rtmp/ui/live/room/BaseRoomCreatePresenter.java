@@ -226,7 +226,7 @@ public abstract class BaseRoomCreatePresenter<T extends BaseRoomCreateView> exte
       }
       RetrofitFactory.getRetrofit().create(LocationApi.class)
          .geocoder("json",
-               mylocation.getLatitude() + "," + Math.abs(mylocation.getLongitude()), "YOUR_GEOCODER_AK",
+               mylocation.getLatitude() + "," + mylocation.getLongitude(), "YOUR_GEOCODER_AK",
                "YOUR_GEOCODER_MCODE")
          .subscribeOn(Schedulers.io())
          .observeOn(AndroidSchedulers.mainThread())
@@ -260,6 +260,7 @@ public abstract class BaseRoomCreatePresenter<T extends BaseRoomCreateView> exte
                @Override
                public void accept(Throwable throwable) throws Exception {
                   ErrorAction.print(throwable);
+                  mView.createLiveFail();
                }
             });
    }
