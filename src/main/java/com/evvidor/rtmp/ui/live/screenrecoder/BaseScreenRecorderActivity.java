@@ -356,6 +356,13 @@ public class BaseScreenRecorderActivity extends BaseMvpActivity<RecorderV2Presen
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(broadcastReceiver);
+        if (isServiceBind) {
+            isServiceBind = false;
+            unbindService(connection);
+        }
+        if (locationListener != null) {
+            ((LocationManager) getApplicationContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+        }
         if (mVideoRecorder != null) {
             stopScreenRecord();
         }
@@ -428,10 +435,12 @@ public class BaseScreenRecorderActivity extends BaseMvpActivity<RecorderV2Presen
             }
         } else if (requestCode == CAPTURE_REQUEST_CODE) {
             // A cancelled capture prompt gives a null projection here. The dialog is dismissed,
-            // but isRecording stays true from createScreenCapture.
+            // and the recording flags raised by createScreenCapture are cleared.
             MediaProjection mediaProjection = mMediaProjectionManager.getMediaProjection(resultCode, data);
             if (mediaProjection == null) {
                 Log.e("@@", "media projection is null");
+                isRecording = false;
+                CommonConstants.isRecording = false;
                 dismissLoadingDialog();
                 return;
             }
@@ -457,6 +466,12 @@ public class BaseScreenRecorderActivity extends BaseMvpActivity<RecorderV2Presen
             audioClient = new RESAudioClient(coreParameters);
             if (!audioClient.prepare()) {
                 LogTools.d("!!!!!audioClient.prepare()failed");
+                isRecording = false;
+                CommonConstants.isRecording = false;
+                mediaProjection.stop();
+                streamingSender.quit();
+                streamingSender = null;
+                audioClient = null;
                 dismissLoadingDialog();
                 return;
             }
@@ -487,8 +502,10 @@ public class BaseScreenRecorderActivity extends BaseMvpActivity<RecorderV2Presen
         // This check runs after the capture branch above too, but 1001 and 188 differ from both
         // capture codes, so at most one branch acts per result.
         if (requestCode == REQUEST_CUSTOM_LIVE_TYPE) {
-            String type = data.getStringExtra("type");
-            previewController.setLiveType(type);
+            if (data != null) {
+                String type = data.getStringExtra("type");
+                previewController.setLiveType(type);
+            }
         } else if (requestCode == 188) {
             if (PictureSelector.obtainMultipleResult(data).size() > 0) {
                 String realPath = PictureSelector.obtainMultipleResult(data).get(0).getCutPath();
@@ -654,6 +671,10 @@ public class BaseScreenRecorderActivity extends BaseMvpActivity<RecorderV2Presen
             streamingSender.quit();
             streamingSender = null;
         }
+        if (audioClient != null) {
+            audioClient.stop();
+            audioClient = null;
+        }
         if (executorService != null) {
             executorService.shutdown();
             executorService = null;
@@ -693,6 +714,8 @@ public class BaseScreenRecorderActivity extends BaseMvpActivity<RecorderV2Presen
         }
     });
 
+    private LocationListener locationListener;
+
     private void getLoacation() {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -704,7 +727,7 @@ public class BaseScreenRecorderActivity extends BaseMvpActivity<RecorderV2Presen
             // is never set.
             if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
                 // Updates come at most every 3000 ms and after a move of at least 1 metre.
-                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 3000, 1, new LocationListener() {
+                locationListener = new LocationListener() {
                     @Override
                     public void onLocationChanged(Location location) {
                         if (location != null) {
@@ -729,7 +752,8 @@ public class BaseScreenRecorderActivity extends BaseMvpActivity<RecorderV2Presen
                     public void onProviderDisabled(String provider) {
 
                     }
-                });
+                };
+                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 3000, 1, locationListener);
             }
         }
     }
