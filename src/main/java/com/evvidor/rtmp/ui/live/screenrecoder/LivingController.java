@@ -190,7 +190,7 @@ public final class LivingController implements View.OnClickListener, Chronometer
                 break;
             case 1:
             default:
-                resolutionText.setText(portrait ? "分辨率:720x1080" : "分辨率:1280x720");
+                resolutionText.setText(portrait ? "分辨率:720x1280" : "分辨率:1280x720");
                 break;
         }
     }
