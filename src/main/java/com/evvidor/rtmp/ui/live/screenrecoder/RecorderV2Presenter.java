@@ -270,7 +270,7 @@ public class RecorderV2Presenter extends BasePresenter<ScreenRecordView> {
                     @Override
                     public void accept(CorpBaseResponseBean<ResponseLiveStartBean> bean) throws Exception {
                         if (bean.getErrcode() == 0) {
-                            System.out.printf("liveEnd  " + bean.toString());
+                            System.out.print("liveEnd  " + bean.toString());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -286,9 +286,9 @@ public class RecorderV2Presenter extends BasePresenter<ScreenRecordView> {
         if (location == null||mView==null) {
             return;
         }
-        // The location is sent as "latitude,longitude" with the longitude made positive. For
-        // example, 39.9 and -116.4 become "39.9,116.4".
-        RetrofitFactory.getRetrofit().create(LocationApi.class).geocoder("json",location.getLatitude()+","+Math.abs(location.getLongitude()),
+        // The location is sent as "latitude,longitude" with signs kept. For
+        // example, 39.9 and -116.4 become "39.9,-116.4".
+        RetrofitFactory.getRetrofit().create(LocationApi.class).geocoder("json",location.getLatitude()+","+location.getLongitude(),
                 "YOUR_API_KEY",
                 "YOUR_MCODE").subscribeOn(
                 Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(bindAutoDispose())
