@@ -71,6 +71,7 @@ public class CompanyBaseFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     adapter.addData(null);
+                    companySearchBeanList = null;
                     adapter.dismissDialog();//关闭弹窗
                     clearCompanyList();
                 }
