@@ -96,7 +96,7 @@ public class CompanyChangeActivity extends BaseActivity implements View.OnClickL
 
         companyViewModel = ViewModelProviders.of(this).get(CompanyViewModel.class);
         companyViewModel.getCompanyLiveData().observe(this, companyMyListBeans -> {
-            Log.d("transform","54007---"+companyMyListBeans.size());
+            Log.d("transform","54007---"+(companyMyListBeans != null ? companyMyListBeans.size() : "null"));
             // A null or empty company list clears the adapter and shows a toast, so a stale list
             // never stays on screen.
             if (companyMyListBeans != null && companyMyListBeans.size() > 0) {
