@@ -84,8 +84,14 @@ public class CompanyMyListActivity extends BaseActivity implements View.OnClickL
 
         // Both fragments get type 2. The two tabs differ only in the mystate each one loads in
         // initData.
-        companyMyListFragment1 = CompanyMyListFragment.newInstance(2);
-        companyMyListFragment2 = CompanyMyListFragment.newInstance(2);
+        List<CompanyMyListFragment> restored = new ArrayList<>();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CompanyMyListFragment) {
+                restored.add((CompanyMyListFragment) fragment);
+            }
+        }
+        companyMyListFragment1 = restored.size() == 2 ? restored.get(0) : CompanyMyListFragment.newInstance(2);
+        companyMyListFragment2 = restored.size() == 2 ? restored.get(1) : CompanyMyListFragment.newInstance(2);
         fragmentList.add(companyMyListFragment1);
         fragmentList.add(companyMyListFragment2);
         // fragmentList and titleList must keep the same length and order. The indicator takes its
