@@ -12,6 +12,7 @@ import com.evvidor.usermodule.api.UserAPI;
 import com.google.gson.JsonObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -23,6 +24,14 @@ import okhttp3.RequestBody;
  * records on the server.
  */
 public class CompanyMyListFragment extends CompanyBaseFragment{
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+
+    @Override
+    public void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
+    }
 
     public static CompanyMyListFragment newInstance(int type){
         CompanyMyListFragment companyMyListFragment = new CompanyMyListFragment();
@@ -40,7 +49,7 @@ public class CompanyMyListFragment extends CompanyBaseFragment{
      */
     public void addCompanyMystate(int mystate){
         UserAPI userAPI = RetrofitFactory.getRetrofit().create(UserAPI.class);
-        userAPI.getCompanyMyList(mystate, SPUtil.getInstance().getToken())
+        mDisposables.add(userAPI.getCompanyMyList(mystate, SPUtil.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CorpBaseResponseBean<CompanySearchDataBean>>() {
@@ -67,7 +76,7 @@ public class CompanyMyListFragment extends CompanyBaseFragment{
                     public void accept(Throwable throwable) throws Exception {
                         ErrorAction.print(throwable);
                     }
-                });
+                }));
     }
     @Override
     public void clearCompanyList() {
