@@ -131,7 +131,8 @@ public class LoginTest {
         assertEquals("新用户", backend.callsTo("/api/v1/user/register").get(0).param("nickname"));
 
         CompanyPersonActivity done = open(CompanyPersonActivity.class, next[0]);
-        assertEquals(account, ((TextView) done.findViewById(R.id.tv_cur_name)).getText().toString());
+        click(done, R.id.btn_skip);
+        assertEquals(account, ((TextView) done.findViewById(R.id.tv_cur_account)).getText().toString());
         click(done, R.id.btn_go_login);
         await(() -> !SPUtil.getInstance().getImToken().isEmpty());
         assertEquals(account, backend.callsTo("/api/v1/user/login").get(0).param("account"));

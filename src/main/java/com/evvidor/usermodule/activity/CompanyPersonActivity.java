@@ -121,8 +121,10 @@ public class CompanyPersonActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initData() {
-        // The screen opens on the success panel, with the ll_main form hidden.
-        showRegisterSucc();
+        // The screen opens on the ll_main form with the company form, and the success panel hidden.
+        ll_main.setVisibility(View.VISIBLE);
+        ll_success.setVisibility(View.GONE);
+        showCompanyView(true);
     }
 
     /**
@@ -279,8 +281,8 @@ public class CompanyPersonActivity extends BaseActivity implements View.OnClickL
         ll_main.setVisibility(View.GONE);
         ll_success.setVisibility(View.VISIBLE);
         if (corpCountPassBean != null) {
-            tv_cur_account.setText(corpCountPassBean.getNickname());
-            tv_cur_name.setText(corpCountPassBean.getAccount());
+            tv_cur_account.setText(corpCountPassBean.getAccount());
+            tv_cur_name.setText(corpCountPassBean.getNickname());
         }
 
     }
