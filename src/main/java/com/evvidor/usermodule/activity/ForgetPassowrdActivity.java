@@ -285,10 +285,11 @@ public class ForgetPassowrdActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onStop() {
-        // The timer is released when the screen stops. The button text may then stay on the last
-        // second shown until the user taps again.
+        // The timer is released when the screen stops, and the code button is made usable again.
         super.onStop();
         clearTimer();
+        timebutton.setText("重新获取");
+        timebutton.setClickable(true);
     }
 
     /*获取验证码*/
