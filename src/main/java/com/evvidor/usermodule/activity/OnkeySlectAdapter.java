@@ -64,6 +64,9 @@ public class OnkeySlectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The position is read at click time rather than captured at bind time, so it follows
             // rows that have moved since.
             final int position = viewHolder.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             boolean slect = !onkeyList.get(position).isSlect();
             onkeyList.get(position).setSlect(slect);
             viewHolder.setChecked(onkeyList.get(position).isSlect());
