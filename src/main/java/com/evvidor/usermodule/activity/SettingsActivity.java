@@ -137,13 +137,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                             SPUtil.getInstance().setUserName("");
                             SPUtil.getInstance().setToken("");
                             SPUtil.getInstance().setContactTimestamp(0L);
-                            // 该线程只创建，不启动
+                            // 在后台线程中停止底层系统
                             Thread thread = new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     PenetrateUtil.getInstance().nativeStopSystem();
                                 }
                             });
+                            thread.start();
                             //发送重置登录状态的标志
                             setResult(RESULT_OK, new Intent());
                             //关闭数据库
