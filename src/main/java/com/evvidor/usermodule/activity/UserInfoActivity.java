@@ -291,7 +291,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                     public void run() {
                                         PenetrateUtil.getInstance().nativeStopSystem();
                                     }
-                                });
+                                }).start();
 
                                 // The result is set before finish() so the caller receives
                                 // RESULT_OK.
