@@ -213,8 +213,6 @@ public class LoginPresenter implements ILoginContract.Presenter {
                                        SPUtil.getInstance().setAppID(imappid);
                                        SPUtil.getInstance().setImToken(imtoken);
                                        //进入主页
-                                       ARouter.getInstance().build("/MainModule/MainLiveActivity").navigation();
-                                       view.finishActivity();
                                        getCorpList(token);
                                        // On a full success, this is the only place the progress
                                        // bar is hidden.
@@ -268,11 +266,13 @@ public class LoginPresenter implements ILoginContract.Presenter {
                                        } else if (size > 1) {
                                            //跳转企业选择页面
                                            ChooseCorpActivity.goChooseCorpActivity();
+                                           view.finishActivity();
                                        }
                                    } else {
-                                       // Here only the message is shown. The main page was already
-                                       // opened in getImToken.
+                                       // The message is shown and the main page is still opened.
                                        view.showMsg(responseCorpInfoBeanCorpBaseResponseBean.getMsg());
+                                       ARouter.getInstance().build("/MainModule/MainLiveActivity").navigation();
+                                       view.finishActivity();
                                    }
                                }
                            }
