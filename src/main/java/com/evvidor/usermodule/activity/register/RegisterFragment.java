@@ -289,12 +289,13 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
 
     /**
-     * cancel stops further onTick and onFinish calls. Nulling the field lets initData build a
-     * fresh 60 s timer next time.
+     * cancel stops further onTick and onFinish calls, so onFinish is called here to make the code
+     * button usable again. Nulling the field lets initData build a fresh 60 s timer next time.
      */
     private void clearTimer() {
         if (myCountDownTimer != null) {
             myCountDownTimer.cancel();
+            myCountDownTimer.onFinish();
             myCountDownTimer = null;
         }
     }
@@ -520,6 +521,9 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                 .subscribe(new Consumer<CorpBaseResponseBean<ResponseUidBean>>() {
                     @Override
                     public void accept(CorpBaseResponseBean<ResponseUidBean> responseUidBeanCorpBaseResponseBean) throws Exception {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (responseUidBeanCorpBaseResponseBean.getErrcode() == 0) {     //返回成功
                             Intent intent = new Intent(getActivity(),CompanyPersonActivity.class);
                             intent.putExtra("sourceFlag",true);
@@ -538,6 +542,9 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ErrorAction.print(throwable);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), throwable.toString(), Toast.LENGTH_SHORT).show();
                     }
                 });
