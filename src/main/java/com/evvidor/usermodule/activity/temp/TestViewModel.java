@@ -50,6 +50,10 @@ public class TestViewModel extends ViewModel {
     protected void onCleared() {
         super.onCleared();
         Log.d(TAG,"onCleared()....");
-
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        onTimeChangeListener = null;
     }
 }
