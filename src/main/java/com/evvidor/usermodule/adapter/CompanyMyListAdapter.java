@@ -187,7 +187,7 @@ public class CompanyMyListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void addHeaderViewHolder(Class<? extends HeaderViewHolder> headerViewHolderClass, HeaderValue headerValue) {
         // Headers are appended after any existing ones, so they show in the order added.
-        int position = headerValues.size();
+        int position = getListSize() + headerValues.size();
         headerValues.add(new HeaderValueWrapper(headerViewHolderClass, headerValue));
         notifyItemInserted(position);
     }
