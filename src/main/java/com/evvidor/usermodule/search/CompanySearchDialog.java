@@ -129,7 +129,7 @@ public class CompanySearchDialog extends Dialog {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 int key = keyCode;
 
-                if (key == KeyEvent.KEYCODE_DEL) {
+                if (key == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (editText.getText().toString().length() == 0) {
                         // Delete in an empty box moves focus back. Box 0 has no listener, since it
                         // has no previous box. Returning false lets the delete still happen.
