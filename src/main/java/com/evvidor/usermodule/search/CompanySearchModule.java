@@ -37,6 +37,8 @@ public class CompanySearchModule extends SearchableModule<CompanySearchBean, Com
     private Activity activity;
     private CompanyPresenter companyPresenter;
     private CompanySearchDialog companySearchDialog;
+    private CompanyViewHolder dialogHolder;
+    private CompanySearchBean dialogBean;
 
     public boolean expand = true;
     public CompanySearchModule() {
@@ -131,12 +133,14 @@ public class CompanySearchModule extends SearchableModule<CompanySearchBean, Com
      */
     private void showCompanySearchDialog(CompanyViewHolder holder, CompanySearchBean bean){
         // Created on first use and kept for later password joins.
+        dialogHolder = holder;
+        dialogBean = bean;
         if (companySearchDialog == null) {
             companySearchDialog = new CompanySearchDialog(activity);
             companySearchDialog.addKamiPasswordCallback(new CompanySearchDialog.KamiPasswordCallback() {
                 @Override
                 public void onSuccess(String password) {
-                    putTargetcorpid(holder, bean, password);
+                    putTargetcorpid(dialogHolder, dialogBean, password);
                 }
             });
         }
