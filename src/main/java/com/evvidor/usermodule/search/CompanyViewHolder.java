@@ -200,6 +200,7 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
             companyRightLL.setVisibility(View.VISIBLE);
             if (companySearchBean.getInvitestate() == 0) {
                 companyRightBtnLL.setVisibility(View.VISIBLE);
+                companyStat.setVisibility(View.GONE);
                 // Listeners are attached only while the invite is pending. Once it is decided, the
                 // state label is shown instead.
                 setOnclickListener(companyNo, companySearchBean);
@@ -238,6 +239,7 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
                 setOnclickListener(companyRightAdd, companySearchBean);
             } else {
                 setCompanyRightAddColor(true, companySearchBean.getJointype());
+                companyRightAdd.setOnClickListener(null);
             }
         }
     }
@@ -273,6 +275,7 @@ public class CompanyViewHolder extends RecyclerView.ViewHolder {
         // The taps go through getState/setState, which use applystate only when falg is 3.
         if (companySearchBean.getApplystate() == 0) {
             companyRightBtnLL.setVisibility(View.VISIBLE);
+            companyStat.setVisibility(View.GONE);
             setOnclickListener(companyNo, companySearchBean);
             setOnclickListener(companyYes, companySearchBean);
         } else {
