@@ -15,6 +15,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -28,6 +29,11 @@ public class OnKeyPresenter {
      * Results cached per pos. A pos entry keeps growing as higher pages arrive.
      */
     private HashMap<Integer, MediaplatformBeanF> hashMap = new HashMap<>();
+
+    /**
+     * Positions whose cached list still holds only placeholder items.
+     */
+    private HashSet<Integer> placeholderPos = new HashSet<>();
 
     public OnKeyPresenter(OnkeyContract.OnkeyContractListInterface companyListInterface) {
         this.companyListInterface = companyListInterface;
@@ -53,6 +59,7 @@ public class OnKeyPresenter {
                 }
                 mediaplatformBeanF.setList(list);
                 hashMap.put(pos, mediaplatformBeanF);
+                placeholderPos.add(pos);
 
                 // Reads the cache when it runs, so it sees anything the request has merged by
                 // then.
@@ -83,6 +90,11 @@ public class OnKeyPresenter {
                                     // entry itself.
                                     if (hashMap.get(pos) == null) {
                                         hashMap.put(pos, mediaplatformBeanF);
+                                    } else if (placeholderPos.remove(pos)) {
+                                        // Real results replace the placeholder items in place.
+                                        hashMap.get(pos).setPage(mediaplatformBeanF.getPage());
+                                        hashMap.get(pos).getList().clear();
+                                        hashMap.get(pos).getList().addAll(companyBeanCorpBaseResponseBean.getData().getList());
                                     } else {
                                         // Merges only a page higher than the cached one. Equal or
                                         // lower pages are dropped, so repeating the same page adds
