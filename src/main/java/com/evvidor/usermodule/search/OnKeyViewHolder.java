@@ -35,6 +35,7 @@ public class OnKeyViewHolder extends RecyclerView.ViewHolder {
     private TextView onkeyText3;
     private TextView onkeyText4;
     private Button buttonYes;
+    private CharSequence buttonYesText;
     public View line;
     private OnkeyViewClick onkeyViewClick;
     protected MediaplatformBean mediaplatformBean;
@@ -55,6 +56,7 @@ public class OnKeyViewHolder extends RecyclerView.ViewHolder {
         onkeyText3 = itemView.findViewById(R.id.onkeyText3);
         onkeyText4 = itemView.findViewById(R.id.onkeyText4);
         buttonYes = itemView.findViewById(R.id.buttonYes);
+        buttonYesText = buttonYes.getText();
         line = itemView.findViewById(R.id.line);
     }
 
@@ -78,7 +80,7 @@ public class OnKeyViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * The keyword may be null; the name is then shown without highlighting. Media id, category and
-     * creation time are only written when present.
+     * creation time are cleared when absent.
      */
     public void onBind(String keyword, MediaplatformBean mediaplatformBeans) {
         mediaplatformBeans.addData();
@@ -88,12 +90,16 @@ public class OnKeyViewHolder extends RecyclerView.ViewHolder {
             // The label wraps the id, so the highlighted part is the id value itself.
             String OnkerText3 = "媒体ID ：" + mediaplatformBeans.getMediaid();
             onkeyText3.setText(YeziUtils.matcherSearchText(context.getResources().getColor(R.color.Black), 0, OnkerText3, mediaplatformBeans.getMediaid()));
+        } else {
+            onkeyText3.setText("");
         }
 
         if (!TextUtils.isEmpty(mediaplatformBeans.getCatname())) {
             String OnkerText5   =mediaplatformBeans.getCatname();
             String OnkerText2 = "分类：" + OnkerText5;
             onkeyText2.setText(YeziUtils.matcherSearchText(context.getResources().getColor(R.color.Black), 0, OnkerText2, OnkerText5));
+        } else {
+            onkeyText2.setText("");
         }
         //搜索姓名
         if (mediaplatformBeans.getName() != null) {
@@ -117,12 +123,16 @@ public class OnKeyViewHolder extends RecyclerView.ViewHolder {
 
         if (!TextUtils.isEmpty(mediaplatformBeans.getMtime())) {
             onkeyText1.setText("创建时间：" + mediaplatformBeans.getMtime());
+        } else {
+            onkeyText1.setText("");
         }
-        // Published items (falg 1) only get the label, and no button listener is attached here.
-        // Other values keep the button clickable.
+        // Published items (falg 1) only get the label, and any earlier button listener is removed.
+        // Other values keep the button clickable with its original label.
         if (mediaplatformBeans.falg == 1) {
             buttonYes.setText("已发布");
+            buttonYes.setOnClickListener(null);
         } else {
+            buttonYes.setText(buttonYesText);
             setOnclickListener(buttonYes, mediaplatformBeans);
         }
         // The whole row is always clickable, whatever the publish state.
