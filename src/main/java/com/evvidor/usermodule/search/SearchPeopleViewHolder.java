@@ -60,7 +60,7 @@ public class SearchPeopleViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Nickname, name, phone and email are each highlighted against the keyword. Fields that are
-     * null leave their view untouched.
+     * null clear their view.
      */
     public void onBind(String keyword, SearchPeopleBean searchPeopleBean) {
         this.searchPeopleBean=searchPeopleBean;
@@ -69,6 +69,8 @@ public class SearchPeopleViewHolder extends RecyclerView.ViewHolder {
 
             nameTextView.setText(matcherSearchText(context.getResources().getColor(R.color.blue), 0, searchPeopleBean.getNickname(), keyword));
 
+        } else {
+            nameTextView.setText("");
         }
 
         //搜索姓名
@@ -76,6 +78,8 @@ public class SearchPeopleViewHolder extends RecyclerView.ViewHolder {
 
             nameTextView2.setText(matcherSearchText(context.getResources().getColor(R.color.blue), 0, searchPeopleBean.getUname(), keyword));
 
+        } else {
+            nameTextView2.setText("");
         }
         //搜索手机号
         if (searchPeopleBean.getMobile() != null) {
@@ -84,12 +88,16 @@ public class SearchPeopleViewHolder extends RecyclerView.ViewHolder {
             // highlighted. Only the number itself can match.
             peoplePhone.setText(matcherSearchText(context.getResources().getColor(R.color.blue), 3, "手机：" + searchPeopleBean.getMobile(), keyword));
 
+        } else {
+            peoplePhone.setText("");
         }
         //搜索邮箱
         if (searchPeopleBean.getEmail() != null) {
 
             peopleEmall.setText(matcherSearchText(context.getResources().getColor(R.color.blue), 3, "邮箱：" + searchPeopleBean.getEmail(), keyword));
 
+        } else {
+            peopleEmall.setText("");
         }
         // The button reflects the bean's stored invite state: 1 shows "invited", anything else
         // shows the invite action.
