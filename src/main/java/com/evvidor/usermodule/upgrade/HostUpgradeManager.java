@@ -598,6 +598,8 @@ public final class HostUpgradeManager {
                         handler.sendMessage(msg);
                         return true;
                     }
+                    //高版本升级包尚未下载完成，保留缓存信息
+                    return false;
                 } else if (transform(localData.getVersionno()) == transform(Globals.versionName())) {
                     LogUtil.i(TAG, "升级成功，本地版本和下载的安装包版本一致!");
                     //说明版本一致，升级成功，清理数据
