@@ -9,7 +9,6 @@ import cn.braletor.downloadsdk.download.DownloadManager;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.concurrent.locks.LockSupport;
 
 import org.apache.commons.io.FileUtils;
 
@@ -51,19 +50,29 @@ public class UpdateDownload {
 
     /**
      * 初始化DownloadManager
-     * 要确保DownloadManager在主线程中进行初始化,这里强制此方法在主线程调用,如在其他线程调用,则引入LockSupport等待主线程完成
+     * 要确保DownloadManager在主线程中进行初始化,这里强制此方法在主线程调用,如在其他线程调用,则通过LOCK.wait等待主线程完成
      */
     private void initDownloadManager(Context context) {
-        // Off the main thread, creation is posted to the main looper and the caller parks until
-        // the task unparks it. The null check skips parking if the task has already run.
+        // Off the main thread, creation is posted to the main looper and the caller waits on LOCK,
+        // releasing it, until the manager is set. The loop skips waiting if it is already set.
         if (Looper.myLooper() != Looper.getMainLooper()) {
             final Thread thread = Thread.currentThread();
             mainHandler.post(() -> {
-                downloadManager = DownloadManager.getInstance();
-                LockSupport.unpark(thread);
+                synchronized (LOCK) {
+                    downloadManager = DownloadManager.getInstance();
+                    LOCK.notifyAll();
+                }
             });
-            if (downloadManager == null) {
-                LockSupport.park();
+            boolean interrupted = false;
+            while (downloadManager == null) {
+                try {
+                    LOCK.wait();
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                thread.interrupt();
             }
         } else {
             downloadManager = DownloadManager.getInstance();
