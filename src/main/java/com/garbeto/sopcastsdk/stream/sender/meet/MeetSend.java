@@ -42,7 +42,7 @@ public class MeetSend implements Sender {
             return;
         }
 
-        if (rtpAudioSessionHandler != 0) {
+        if (type == 4 ? rtpAudioSessionHandler != 0 : rtpVideoSessionHandler != 0) {
             // type 4 carries AAC audio, everything else goes out as H.264
             if (type == 4) {
                 jrtplibUtils.nativeRtpSessionSendAacNalu(rtpAudioSessionHandler, data, data.length);
