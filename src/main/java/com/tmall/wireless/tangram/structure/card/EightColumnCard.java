@@ -5,6 +5,6 @@ package com.tmall.wireless.tangram.structure.card;
  */
 public class EightColumnCard extends ColumnCard {
     public EightColumnCard() {
-        super(5);
+        super(8);
     }
 }
