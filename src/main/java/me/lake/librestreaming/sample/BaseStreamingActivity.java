@@ -36,6 +36,7 @@ import com.evvidor.commonlib.util.TimeUtil;
 import com.gyf.immersionbar.ImmersionBar;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -78,6 +79,7 @@ public class BaseStreamingActivity extends AppCompatActivity implements RESConne
     protected SurfaceTexture texture;
     protected int sw, sh;
     private MaterialDialog dialog;
+    private Disposable stopLiveDisposable;
     private static final String TAG = "RES";
     private Toolbar toolbar;
     private View llDropdown, rlFinish, llStop,llSpeed;
@@ -334,6 +336,9 @@ public class BaseStreamingActivity extends AppCompatActivity implements RESConne
         if(mainHander!=null){
             mainHander.removeCallbacksAndMessages(null);
         }
+        if (stopLiveDisposable != null) {
+            stopLiveDisposable.dispose();
+        }
         // started is only set by the countdown handler, which exists only after prepare succeeded,
         // so resClient is non-null here.
         if (started) {
@@ -512,7 +517,7 @@ public class BaseStreamingActivity extends AppCompatActivity implements RESConne
         params.put("seriestype", typeBody);
         RequestBody cateBody = RequestBody.create(MediaType.parse("text/plain"), "娱乐");
         params.put("category", cateBody);
-        RetrofitFactory.getRetrofit().create(CommonApi.class)
+        stopLiveDisposable = RetrofitFactory.getRetrofit().create(CommonApi.class)
                 .updateLive("" + SPUtil.getInstance().getCorpid(),
                         "" + SPUtil.getInstance().getSubid(),
                         seriesid, programid, liveid,
