@@ -73,6 +73,9 @@ public class DetailGoodsListFragment extends BaseDetailFragment<DetailListReques
     }
 
 
+    public DetailGoodsListFragment() {
+    }
+
     public DetailGoodsListFragment(DetailLiveCallback callback) {
         this.callback = callback;
     }
