@@ -142,7 +142,7 @@ public class DetailItemFuViewBinder extends ItemViewBinder<DetailSeriesItem, Det
             @Override
             public boolean onLongClick(View view) {
                 viewDetail.onItemLongClick(holder.getBindingAdapterPosition(), true);
-                return false;
+                return true;
             }
         });
         //删除事件
