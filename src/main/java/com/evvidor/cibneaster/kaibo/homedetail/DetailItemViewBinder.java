@@ -150,7 +150,7 @@ public class DetailItemViewBinder extends ItemViewBinder<DetailSeriesItem, Detai
             @Override
             public boolean onLongClick(View v) {
                 viewDetail.onItemLongClick(holder.getBindingAdapterPosition(),true);
-                return false;
+                return true;
             }
         });
         holder.btnDelete.setOnClickListener(new View.OnClickListener() {
