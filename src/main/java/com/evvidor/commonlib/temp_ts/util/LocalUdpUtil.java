@@ -47,23 +47,23 @@ public class LocalUdpUtil {
      * A later put for the same ssrc replaces the earlier packet. datagramPacket must not be null,
      * because its port is logged.
      */
-    public void putRtpDatagramPacket(int ssrc, DatagramPacket datagramPacket) {
+    public synchronized void putRtpDatagramPacket(int ssrc, DatagramPacket datagramPacket) {
         System.out.println("putDatagramPacket ssrc=" + ssrc + ",datagramPacket.getPort()=" + datagramPacket.getPort());
         rtpDatagramPacketHashMap.put(ssrc, datagramPacket);
     }
 
 
-    public void removeRtpDatagramPacket(int ssrc) {
+    public synchronized void removeRtpDatagramPacket(int ssrc) {
         rtpDatagramPacketHashMap.remove(ssrc);
     }
 
 
-    public void putRtcpDatagramPacket(int ssrc, DatagramPacket datagramPacket) {
+    public synchronized void putRtcpDatagramPacket(int ssrc, DatagramPacket datagramPacket) {
         rtcpDatagramPacketHashMap.put(ssrc, datagramPacket);
     }
 
 
-    public void removeRtcpDatagramPacket(int ssrc) {
+    public synchronized void removeRtcpDatagramPacket(int ssrc) {
         rtcpDatagramPacketHashMap.remove(ssrc);
     }
 
@@ -71,7 +71,7 @@ public class LocalUdpUtil {
     /**
      * Clears all destinations but keeps the socket open.
      */
-    public void exitRemoveAllPacket() {
+    public synchronized void exitRemoveAllPacket() {
         rtpDatagramPacketHashMap.clear();
         rtcpDatagramPacketHashMap.clear();
     }
