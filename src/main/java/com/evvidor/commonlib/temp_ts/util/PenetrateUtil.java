@@ -70,7 +70,7 @@ public class PenetrateUtil {
     /**
      * If LocalUdpUtil.getInstance() throws SocketException, the exception is only printed,
      * construction still completes and localUdpUtil stays null. The two RTP forwarding methods
-     * below call it without a check.
+     * below then skip forwarding.
      */
     public PenetrateUtil() {
         try {
@@ -406,7 +406,7 @@ public class PenetrateUtil {
      */
 
     public int processRecvRtpPacket(byte[] dat,int sz,int stype) {
-        localUdpUtil.sendRtpData(stype, dat, sz);
+        if (localUdpUtil != null) localUdpUtil.sendRtpData(stype, dat, sz);
         return 1;
     }
 
@@ -414,7 +414,7 @@ public class PenetrateUtil {
      * Same as processRecvRtpPacket, but for RTCP packets. It always returns 1.
      */
     public int processRecvRtCpPacket(byte[] dat,int sz,int stype) {
-        localUdpUtil.sendRtcpData(stype, dat, sz);
+        if (localUdpUtil != null) localUdpUtil.sendRtcpData(stype, dat, sz);
         return 1;
     }
 
