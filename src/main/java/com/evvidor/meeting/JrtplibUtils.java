@@ -18,7 +18,7 @@ public class JrtplibUtils {
 
     /**
      * If LocalUdpUtil cannot be created, localUdpUtil stays null, and the processRecv methods
-     * dereference it.
+     * then skip forwarding.
      */
     public JrtplibUtils() {
         try {
@@ -125,7 +125,7 @@ public class JrtplibUtils {
     public int processRecvRtpPacket(byte[] recvRtpData, int dataLen, int ssrc) {
         // Forwards to the local destination registered for this ssrc. The return is 1 whether or
         // not a destination exists.
-        localUdpUtil.sendRtpData(ssrc, recvRtpData, dataLen);
+        if (localUdpUtil != null) localUdpUtil.sendRtpData(ssrc, recvRtpData, dataLen);
         return 1 ;
     }
 
@@ -136,7 +136,7 @@ public class JrtplibUtils {
      * @return              1
      */
     public int processRecvRtCpPacket(byte[] recvRtcpData, int dataLen, int ssrc) {
-        localUdpUtil.sendRtcpData(ssrc, recvRtcpData, dataLen);
+        if (localUdpUtil != null) localUdpUtil.sendRtcpData(ssrc, recvRtcpData, dataLen);
         return 1 ;
     }
 
