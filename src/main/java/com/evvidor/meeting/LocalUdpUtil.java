@@ -46,29 +46,29 @@ public class LocalUdpUtil {
     //发送数据
     private DatagramSocket socketMain = new DatagramSocket();
 
-    public void putRtpDatagramPacket(int ssrc, DatagramPacket datagramPacket) {
+    public synchronized void putRtpDatagramPacket(int ssrc, DatagramPacket datagramPacket) {
         System.out.println("putDatagramPacket ssrc=" + ssrc + ",datagramPacket.getPort()=" + datagramPacket.getPort());
         rtpDatagramPacketHashMap.put(ssrc, datagramPacket);
     }
 
-    public void removeRtpDatagramPacket(int ssrc) {
+    public synchronized void removeRtpDatagramPacket(int ssrc) {
         rtpDatagramPacketHashMap.remove(ssrc);
     }
 
-    public void putRtcpDatagramPacket(int ssrc, DatagramPacket datagramPacket) {
+    public synchronized void putRtcpDatagramPacket(int ssrc, DatagramPacket datagramPacket) {
         rtcpDatagramPacketHashMap.put(ssrc, datagramPacket);
     }
 
-    public void removeRtcpDatagramPacket(int ssrc) {
+    public synchronized void removeRtcpDatagramPacket(int ssrc) {
         rtcpDatagramPacketHashMap.remove(ssrc);
     }
 
-    public void exitRemoveAllPacket() {
+    public synchronized void exitRemoveAllPacket() {
         rtpDatagramPacketHashMap.clear();
         rtcpDatagramPacketHashMap.clear();
     }
 
-    public void sendRtpData(int ssrc, byte[] recvRtpData, int dataLen){
+    public synchronized void sendRtpData(int ssrc, byte[] recvRtpData, int dataLen){
         try {
             // With no destinations registered, incoming data is dropped before any lookup.
             if(rtpDatagramPacketHashMap.size() == 0){
@@ -85,7 +85,7 @@ public class LocalUdpUtil {
         }
     }
 
-    public void sendRtcpData(int ssrc, byte[] recvRtpData, int dataLen){
+    public synchronized void sendRtcpData(int ssrc, byte[] recvRtpData, int dataLen){
         try {
             if(rtcpDatagramPacketHashMap.size() == 0){
                 return;
