@@ -20,6 +20,9 @@ public class GoodsListDialog extends DialogFragment {
     private Activity context;
     private String mediaid;
 
+    public GoodsListDialog() {
+    }
+
     public GoodsListDialog(Activity context, String mediaid) {
         this.context = context;
         this.mediaid = mediaid;
