@@ -278,6 +278,19 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void aLongPressOnABroadcastAsksToDeleteItAndOpensNothing() throws Exception {
+        series("809", "午场", "{}");
+        View row = MainTestSupport.row(MainTestSupport.list(page(detail(0, 1).getSupportFragmentManager(), LiveDetailViewFragment.class, 0)), 0, R.id.rootView);
+        long down = android.os.SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 200));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        MainTestSupport.settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, MainTestSupport.nextStartedRoute("/MainModule/VideoDetailActivity"));
+    }
+
+    @Test
     public void aBroadcastOnAirOpensItsChatInTheRoomsChatRoom() throws Exception {
         series("805", "点播", "{}");
         series("806", "直播中", "{livestate:live}");
