@@ -344,6 +344,12 @@ public class SearchTempFragment extends BaseListFragment<ISearchContract.Present
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Aria.download(this).unRegister();
+    }
+
+    @Override
     public void onLoadData() {
         // Always asks for page "1" with 30 items. Later pages come through doLoadMoreData.
         presenter.doLoadData(keyword, "1", "30", fileType, path, folderSearch);
