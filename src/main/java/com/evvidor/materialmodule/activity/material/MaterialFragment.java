@@ -540,9 +540,9 @@ public class MaterialFragment extends BaseListFragment<IMaterialContract.Present
                                 return;
                             }
                             // A local copy is reused only when its length equals the server's
-                            // fsize, so a partial file is fetched again. fsize must parse as an
-                            // int.
-                            if (defaultDownloadFile.exists() && (defaultDownloadFile.length() == Integer.parseInt(cloudFileBean.getFsize()))) {
+                            // fsize, so a partial file is fetched again. fsize must parse as a
+                            // long.
+                            if (defaultDownloadFile.exists() && (defaultDownloadFile.length() == Long.parseLong(cloudFileBean.getFsize()))) {
 
                                 TBSFileViewActivity.viewFile(mContext, defaultDownloadFile.getPath(), cloudFileBean.getFid());
 
