@@ -381,8 +381,8 @@ public class MaterialTypeFragment extends BaseListFragment<IMaterialContract.Pre
                             }
                             // The local copy is reused only when its byte length equals the server
                             // fsize. Otherwise it is downloaded again to the same path. fsize must
-                            // parse as an int here.
-                            if (file.exists() && file.length() == Integer.parseInt(cloudFileBean.getFsize())) {
+                            // parse as a long here.
+                            if (file.exists() && file.length() == Long.parseLong(cloudFileBean.getFsize())) {
                                 TBSFileViewActivity.viewFile(mContext, file.getPath(), cloudFileBean.getFid());
                             } else {
                                 // currentUrl marks this single download as a preview, so
