@@ -36,12 +36,12 @@ public class BindFileIndicate {
         if ("0".equals(fileType)) {
             drawable = R.mipmap.ftype_folder;
         } else if ("2".equals(fileType)) {
-            String url = SingleAPI.getInstance().getCloudStorageUrl() + "/v1/oss/thumbnail?fid=" + fid + "&corpid=" + SPUtil.getInstance().getCorpid() + "&subid=" + SPUtil.getInstance().getSubid() + "&uid=" + SPUtil.getInstance().getCorpid() + "&width=100&height=100";
+            String url = SingleAPI.getInstance().getCloudStorageUrl() + "/v1/oss/thumbnail?fid=" + fid + "&corpid=" + SPUtil.getInstance().getCorpid() + "&subid=" + SPUtil.getInstance().getSubid() + "&uid=" + SPUtil.getInstance().getUid() + "&width=100&height=100";
             // Glide shows this only if the thumbnail request fails.
             placeHolder = R.mipmap.ftype_pic;
             imageUrl = url;
         } else if ("7".equals(fileType)) {
-            String url = SingleAPI.getInstance().getCloudStorageUrl() + "/v1/oss/thumbnail?fid=" + fid + "&corpid=" + SPUtil.getInstance().getCorpid() + "&subid=" + SPUtil.getInstance().getSubid() + "&uid=" + SPUtil.getInstance().getCorpid() + "&width=100&height=100";
+            String url = SingleAPI.getInstance().getCloudStorageUrl() + "/v1/oss/thumbnail?fid=" + fid + "&corpid=" + SPUtil.getInstance().getCorpid() + "&subid=" + SPUtil.getInstance().getSubid() + "&uid=" + SPUtil.getInstance().getUid() + "&width=100&height=100";
             placeHolder = R.mipmap.ftype_video;
             imageUrl = url;
             ivTag.setVisibility(View.VISIBLE);
