@@ -153,24 +153,24 @@ public class UploadTask {
                         offset = Long.parseLong(uri.getQueryParameter("cursize"));
                         addHistory();
                         // Each doUpload sends one chunk from offset, and readResponse moves offset
-                        // to the server's size. 0 (STATUS_RETRY) loops again, including after a
-                        // non-2xx reply that leaves offset unchanged. Success, cancel or failure
+                        // to the server's size. 0 (STATUS_RETRY) loops again, and a non-2xx
+                        // reply counts as failure. Success, cancel or failure
                         // leaves the loop. A zero-length file with cursize 0 skips the loop and
                         // completes.
                         while (offset < fileSize) {
                             int result = doUpload(upUrl);
                             Log.i(TAG, "accept result: " + result);
-                            if (result == 0) {
+                            if (result == 0 && !isCancelled()) {
                                 addHistory();
                             } else {
                                 break;
                             }
                         }
                         // Any early exit leaves offset below fileSize and is recorded as stopped,
-                        // state 2.
+                        // state 2, unless a cancel already removed the record.
                         if (offset == fileSize) {
                             onTaskComplete();
-                        } else {
+                        } else if (!isCancelled() || uploadHistoryDao.queryisExist(fid)) {
                             onTaskStop(true);
                         }
                     } else {
@@ -202,7 +202,7 @@ public class UploadTask {
                 return readResponse(response);
             }
             response.close();
-            return STATUS_RETRY;
+            return STATUS_FAILED_EXIT;
         } catch (IOException e) {
             Log.d(TAG, "ioe----> " + e);
             // call.cancel() from pause, cancle or delete surfaces here as an IOException.
