@@ -183,8 +183,8 @@ public class UploadTask {
     }
 
     /**
-     * Sends the block at the current offset. A non-2xx reply returns 0, so the loop retries the
-     * same offset. call.cancel() makes execute() throw, so an IOException maps to CANCEL if
+     * Sends the block at the current offset. A non-2xx reply returns FAILED_EXIT, which stops the
+     * loop. call.cancel() makes execute() throw, so an IOException maps to CANCEL if
      * cancellation was requested and to FAILED_EXIT otherwise. A RuntimeException from
      * generateRequest is not caught here.
      */
@@ -202,7 +202,7 @@ public class UploadTask {
                 return readResponse(response);
             } else {
                 response.close();
-                return 0;
+                return STATUS_FAILED_EXIT;
             }
         } catch (IOException ioe) {
             Log.d(TAG, "ioe----> " + ioe);
