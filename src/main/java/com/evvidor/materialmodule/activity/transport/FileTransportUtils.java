@@ -47,8 +47,6 @@ public class FileTransportUtils {
                 textResId = 4;
                 break;
             case "wav":
-                textResId = 5;
-                break;
             case "mp3":
                 textResId = 6;
                 break;
