@@ -27,7 +27,6 @@ public class FileTransportUtils {
             case "avi":
             case "mp4":
             case "f4v":
-            case "wav":
                 // Video previews skip the disk cache and show the video icon while loading and on
                 // failure.
                 Glide.with(context)
@@ -42,6 +41,7 @@ public class FileTransportUtils {
             case "mp3":
             case "aac":
             case "opus":
+            case "wav":
                 id = R.mipmap.ftype_audio;
                 break;
             case "doc":
