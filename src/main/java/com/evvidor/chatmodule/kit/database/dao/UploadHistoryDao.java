@@ -96,9 +96,9 @@ public class UploadHistoryDao {
     }
     public boolean update(UploadHistoryBean bean){
         Log.i("TAG", "update ");
-        // Rewrites every column of the row with this fid. Zero matching rows still returns true.
+        // Rewrites every column of the row with this fid. Zero matching rows returns false.
         int update = db.update(UploadHistoryTable.TABLENAME, bean.createValues(), UploadHistoryTable.FID + "=?", new String[]{bean.fid});
-        return update != -1 ? true:false;
+        return update > 0 ? true:false;
     }
     public boolean deleteAll(){
         int delete = db.delete(UploadHistoryTable.TABLENAME, null, null);
