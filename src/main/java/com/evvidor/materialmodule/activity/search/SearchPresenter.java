@@ -40,6 +40,7 @@ public class SearchPresenter implements ISearchContract.Presenter {
         // Expects exactly this order: keyword, startnum, pagenum, fileType, path, folderSearch.
         // Fewer than six values throws an out-of-bounds exception.
         keyword = param[0];
+        final String prevStartnum = startnum;
         startnum = param[1];
         pagenum = param[2];
         fileType = param[3];
@@ -79,6 +80,9 @@ public class SearchPresenter implements ISearchContract.Presenter {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
+                            if (!"1".equals(param[1])) {
+                                startnum = prevStartnum;
+                            }
                             doShowNetError();
                             ErrorAction.print(throwable);
                         }
