@@ -88,6 +88,17 @@ public class RecyclebinTest {
     }
 
     @Test
+    public void restoreRefusedForATakenNameLeavesTheFileListedInTheBin() throws Exception {
+        MaterialRoutes.put(backend, MaterialTestSupport.CORP, "/公共空间/docs", "plan.txt", new byte[]{9});
+        RecyclebinActivity activity = openAndRestoreFirst();
+
+        MaterialTestSupport.await(() -> "目录中已有同名文件".equals(ShadowToast.getTextOfLatestToast()));
+        Object first = ((MultiTypeAdapter) list(activity).getAdapter()).getItems().get(0);
+        assertTrue(first instanceof RecyclebinBean);
+        assertEquals("plan.txt", ((RecyclebinBean) first).getName());
+    }
+
+    @Test
     public void oneOfTwoDeletedForGoodIsGoneFromTheBinAndTheStorage() throws Exception {
         MaterialRoutes.Entry old = MaterialRoutes.put(backend, MaterialTestSupport.CORP, "/公共空间", "old.txt", new byte[]{4});
         old.deleted = true;
