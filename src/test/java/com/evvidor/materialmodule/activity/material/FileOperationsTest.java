@@ -31,6 +31,7 @@ import standin.backend.MaterialRoutes;
 import standin.backend.StandInBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,17 @@ public class FileOperationsTest {
 
         MaterialTestSupport.await(() -> "名称已存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("report.txt", report.name);
+    }
+
+    @Test
+    public void renameAfterTickingAllAndNoneOpensNoDialog() throws Exception {
+        tick("report.txt");
+        fragment().getView().findViewById(R.id.top_cancel_all_rl).performClick();
+        fragment().getView().findViewById(R.id.top_cancel_all_rl).performClick();
+        Dialog before = ShadowDialog.getLatestDialog();
+        fragment().getView().findViewById(R.id.bottom_five_ll_d).performClick();
+
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     @Test
