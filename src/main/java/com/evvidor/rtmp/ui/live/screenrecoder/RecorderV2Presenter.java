@@ -225,8 +225,8 @@ public class RecorderV2Presenter extends BasePresenter<ScreenRecordView> {
 
     /**
      * Sets livestate to "live" on the caller's request object before serializing, so the caller
-     * sees the change. The view is called only on errcode 0; other codes and errors are printed
-     * only.
+     * sees the change. Errcode 0 starts the live; other codes and errors report createLiveFail
+     * to the view.
      */
     public void kaiboCreatePush(RequestLiveStartPatchStopBean requestLiveStartPatchStopBean) {
         requestLiveStartPatchStopBean.getData().getExt().setLivestate("live");
@@ -243,12 +243,15 @@ public class RecorderV2Presenter extends BasePresenter<ScreenRecordView> {
                         if (bean.getErrcode() == 0) {
                             // The start time comes from the response and is passed as createTime.
                             mView.startLive(bean.getData().getPushurl(), requestLiveStartPatchStopBean.getMediaid()+"", bean.getData().getStarttime());
+                        } else {
+                            mView.createLiveFail();
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ErrorAction.print(throwable);
+                        mView.createLiveFail();
                     }
                 });
     }
