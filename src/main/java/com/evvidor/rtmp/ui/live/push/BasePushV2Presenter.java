@@ -218,7 +218,7 @@ public abstract class BasePushV2Presenter<T extends BasePushView> extends BasePr
                         // The result is only logged. The view gets its stop callback from
                         // updateLiveV2, not from here.
                         if (requestLiveStartPatchStopBeanCorpBaseResponseBean.getErrcode() == 0) {
-                            System.out.printf("liveEnd  " + requestLiveStartPatchStopBeanCorpBaseResponseBean.toString());
+                            System.out.print("liveEnd  " + requestLiveStartPatchStopBeanCorpBaseResponseBean.toString());
                         }
                     }
                 }, new Consumer<Throwable>() {
