@@ -59,7 +59,7 @@ public class TabLiveTypeBPresenter  implements ITabLiveTypeBContract.Presenter  
                         // Only errcode 0 reaches the view. Any other code is dropped without
                         // telling the view, and transport failures go only to ErrorAction.print.
                         if (bean.getErrcode()==0){
-                            System.out.printf("liveCreateStart  "+bean.toString());
+                            System.out.print("liveCreateStart  "+bean.toString());
                             view.reservetSuccess();
                         }
                     }
@@ -90,7 +90,7 @@ public class TabLiveTypeBPresenter  implements ITabLiveTypeBContract.Presenter  
                     @Override
                     public void accept(CorpBaseResponseBean bean) throws Exception {
                         if (bean.getErrcode()==0){
-                            System.out.printf("liveCreateStart  "+bean.toString());
+                            System.out.print("liveCreateStart  "+bean.toString());
                             view.updateOver();
                         }
                     }
@@ -119,7 +119,7 @@ public class TabLiveTypeBPresenter  implements ITabLiveTypeBContract.Presenter  
                         // first entry's url and id go to the view, and further entries are
                         // ignored.
                         if (bean.getErrcode()==0){
-                            System.out.printf("liveEnd  "+bean.toString());
+                            System.out.print("liveEnd  "+bean.toString());
                             ResponseImgBean imgBean = bean.getData().get(0);
                             view.showImg(imgBean.getViewurl(),imgBean.getImgid());
                         }
@@ -146,7 +146,7 @@ public class TabLiveTypeBPresenter  implements ITabLiveTypeBContract.Presenter  
                     @Override
                     public void accept(CorpBaseResponseBean<List<ResponseVideoBean>> bean) throws Exception {
                         if (bean.getErrcode()==0){
-                            System.out.printf("liveEnd  "+bean.toString());
+                            System.out.print("liveEnd  "+bean.toString());
                             // As with images, only the first video of a successful reply is used,
                             // and its name and id go to the view.
                             ResponseVideoBean videoBean = bean.getData().get(0);
