@@ -60,7 +60,7 @@ public class TabLiveTypeCPresenter implements ITabLiveTypeCContract.Presenter {
                         // callback, and transport failures go only to ErrorAction.print, so the
                         // view gets no failure signal either way.
                         if (bean.getErrcode() == 0) {
-                            System.out.printf("liveCreateStart  "+bean.toString());
+                            System.out.print("liveCreateStart  "+bean.toString());
                             view.videoSuccess();
                         }
                     }
@@ -88,7 +88,7 @@ public class TabLiveTypeCPresenter implements ITabLiveTypeCContract.Presenter {
                     @Override
                     public void accept(CorpBaseResponseBean bean) throws Exception {
                         if (bean.getErrcode() == 0) {
-                            System.out.printf("liveCreateStart  "+bean.toString());
+                            System.out.print("liveCreateStart  "+bean.toString());
                             view.updateOver();
                         }
                     }
@@ -116,7 +116,7 @@ public class TabLiveTypeCPresenter implements ITabLiveTypeCContract.Presenter {
                         // Only the first element of the returned list is used. Its viewurl and
                         // imgid go to the view.
                         if (bean.getErrcode() == 0) {
-                            System.out.printf("liveEnd  "+bean.toString());
+                            System.out.print("liveEnd  "+bean.toString());
                             ResponseImgBean responseImg = bean.getData().get(0);
                             view.showImg(responseImg.getViewurl(),responseImg.getImgid());
                         }
@@ -144,7 +144,7 @@ public class TabLiveTypeCPresenter implements ITabLiveTypeCContract.Presenter {
                     public void accept(CorpBaseResponseBean<List<ResponseVideoBean>> bean) throws Exception {
                         // Only the first video in the list is shown, by name and videoid.
                         if (bean.getErrcode() == 0) {
-                            System.out.printf("liveEnd  "+bean.toString());
+                            System.out.print("liveEnd  "+bean.toString());
                             ResponseVideoBean responseVideo = bean.getData().get(0);
                             view.showVideo(responseVideo.getName(),responseVideo.getVideoid());
                         }
