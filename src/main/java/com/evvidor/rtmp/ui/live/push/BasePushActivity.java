@@ -145,6 +145,8 @@ public abstract class BasePushActivity<P extends BasePushV2Presenter<V>, V exten
         }
     }
 
+    private LocationListener locationListener;
+
     /**
      * 通过网络获取手机地址
      */
@@ -162,7 +164,7 @@ public abstract class BasePushActivity<P extends BasePushV2Presenter<V>, V exten
             // presenter.geocoder is never reached.
             if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
                 //如果是网络定位
-                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 3000, 1, new LocationListener() {
+                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 3000, 1, locationListener = new LocationListener() {
                     @Override
                     public void onLocationChanged(Location location) {
                         //当坐标改变时触发此函数，如果Provider传进相同的坐标，它就不会被触发
@@ -646,6 +648,10 @@ public abstract class BasePushActivity<P extends BasePushV2Presenter<V>, V exten
         if (null != previewController) previewController.hidePreviewUI();
         livingController.cancelTime();
         EventBus.getDefault().unregister(this);
+        if (locationListener != null) {
+            ((LocationManager) getApplicationContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+            locationListener = null;
+        }
     }
 
     @Override
