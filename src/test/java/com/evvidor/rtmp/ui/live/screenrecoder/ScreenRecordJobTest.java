@@ -1,6 +1,7 @@
 package com.evvidor.rtmp.ui.live.screenrecoder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.evvidor.commonlib.base.bean.live.StartLiveParamBean;
 import com.evvidor.commonlib.util.SPUtil;
+import com.evvidor.rtmp.ui.live.push.OptionItemView;
 import com.evvidor.usermodule.activity.login.LoginActivity;
 import com.google.gson.JsonObject;
 
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -153,5 +156,19 @@ public class ScreenRecordJobTest {
         Thread.sleep(300);
         assertEquals(before, backend.callsTo("/api/term/media/series").size());
         assertTrue(activity.previewController.getRootView().getVisibility() == View.VISIBLE);
+    }
+
+    /** Backing out of the live-type picker without a choice keeps the screen and its category. */
+    @Test
+    public void backingOutOfTheLiveTypePickerKeepsTheCategory() throws Exception {
+        BaseScreenRecorderActivity activity = open();
+        activity.findViewById(R.id.moreBtn).performClick();
+        String category = ((OptionItemView) ShadowDialog.getLatestDialog().findViewById(R.id.ov_type)).getDesc();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ov_type).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+
+        assertFalse(activity.isFinishing());
+        assertEquals(category, ((OptionItemView) ShadowDialog.getLatestDialog().findViewById(R.id.ov_type)).getDesc());
     }
 }
