@@ -650,6 +650,7 @@ public class MaterialFragment extends BaseListFragment<IMaterialContract.Present
                             lastMoveY = (int) event.getRawY();
                             startDownX = (int) event.getRawX();
                             startDownY = (int) event.getRawY();
+                            isIntercept = false;
                             break;
                         case MotionEvent.ACTION_MOVE:
                             // Delta since the previous event, not since ACTION_DOWN, so each move
