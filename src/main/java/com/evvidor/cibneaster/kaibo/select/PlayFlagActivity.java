@@ -302,7 +302,7 @@ public class PlayFlagActivity extends BaseActivity implements PayListener, PayRu
         jsonObject.addProperty("corpid", SPUtil.getInstance().getCorpid());
         jsonObject.addProperty("subid", SPUtil.getInstance().getSubid());
         jsonObject.addProperty("uid", SPUtil.getInstance().getUid());
-        if (prices.getTags() != null) {
+        if (prices.getTags() != null && !prices.getTags().isEmpty()) {
             JsonArray tags = new JsonArray();
             tags.add(prices.getTags().get(0));
             jsonObject.add("tags", tags);
@@ -352,7 +352,7 @@ public class PlayFlagActivity extends BaseActivity implements PayListener, PayRu
         jsonObject.addProperty("corpid", SPUtil.getInstance().getCorpid());
         jsonObject.addProperty("subid", SPUtil.getInstance().getSubid());
         jsonObject.addProperty("uid", SPUtil.getInstance().getUid());
-        if (prices.getTags() != null) {
+        if (prices.getTags() != null && !prices.getTags().isEmpty()) {
             JsonArray tags = new JsonArray();
             tags.add(prices.getTags().get(0));
             jsonObject.add("tags", tags);
