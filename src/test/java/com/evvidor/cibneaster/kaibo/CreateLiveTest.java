@@ -382,6 +382,22 @@ public class CreateLiveTest {
     }
 
     @Test
+    public void aPayRuleWithoutTagsIsEditedAndSaved() throws Exception {
+        medias().put("604", new Gson().fromJson("{mediaid:604}", JsonObject.class));
+        Map<String, JsonObject> prices = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
+        prices.put("77", new Gson().fromJson("{priceid:'77',mediaid:604,name:'月卡',pprice:'9.9',days:30,tags:[]}", JsonObject.class));
+        backend.state.put(MainRoutes.PRICES + ".604", prices);
+        PlayFlagActivity rules = Robolectric.buildActivity(PlayFlagActivity.class, new Intent(ApplicationProvider
+                .getApplicationContext(), PlayFlagActivity.class).putExtra("mediaid", 604).putExtra("isUpdate", true)).setup().get();
+        await(() -> ((androidx.recyclerview.widget.RecyclerView) rules.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 1);
+        MainTestSupport.row(MainTestSupport.list(rules.findViewById(R.id.recycler_view)), 0, R.id.tv_change).performClick();
+        android.app.Dialog rule = ShadowDialog.getLatestDialog();
+        ((EditText) rule.findViewById(R.id.et_pay_name)).setText("季卡");
+        rule.findViewById(R.id.pay_save).performClick();
+        await(() -> "季卡".equals(prices.get("77").get("name").getAsString()));
+    }
+
+    @Test
     public void goodsDeletedFromTheChosenOnesStayDeletedAfterAddingMore() throws Exception {
         SelectCommodityActivity chosen = chooseAllGoods(activity);
 
