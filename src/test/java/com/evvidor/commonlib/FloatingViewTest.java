@@ -48,4 +48,11 @@ public class FloatingViewTest {
         screen.pause();
         assertNull(FloatingView.get().getView().getParent());
     }
+
+    @Test
+    public void theFloatShowsItsControlsOnce() {
+        FloatingView.get().add();
+        assertEquals(1, FloatingView.get().getView().getChildCount());
+    }
+
 }
