@@ -55,4 +55,14 @@ public class FloatingViewTest {
         assertEquals(1, FloatingView.get().getView().getChildCount());
     }
 
+    @Test
+    public void aFloatRemovedWhileItsScreenFirstResumesLeavesTheScreen() {
+        ActivityController<PeopleAnchorActivity> screen = Robolectric.buildActivity(PeopleAnchorActivity.class)
+                .create().start().resume();
+        FloatingView.get().add();
+        View floating = FloatingView.get().getView();
+        assertSame(screen.get().findViewById(android.R.id.content), floating.getParent());
+        FloatingView.get().remove();
+        assertNull(floating.getParent());
+    }
 }
