@@ -100,12 +100,12 @@ public class CompanyAdministrationActivity extends BaseActivity implements View.
 
     private void updateData(ResponseCorpInfoBean responseCorpInfoBean, boolean histroy) {
         // When histroy is true, the admin flag already held by this screen is kept over the
-        // incoming one. Subid is always carried over. The current bean must therefore be non-null
-        // before this is called.
-        if (histroy) {
+        // incoming one. Subid is carried over. Both are skipped when no current bean is held.
+        if (histroy && this.responseCorpInfoBean != null) {
             responseCorpInfoBean.setIsadmin(this.responseCorpInfoBean.getIsadmin());
         }
-        responseCorpInfoBean.setSubid(this.responseCorpInfoBean.getSubid());
+        if (this.responseCorpInfoBean != null)
+            responseCorpInfoBean.setSubid(this.responseCorpInfoBean.getSubid());
         this.responseCorpInfoBean = responseCorpInfoBean;
         addData(this.responseCorpInfoBean);
     }
@@ -194,6 +194,9 @@ public class CompanyAdministrationActivity extends BaseActivity implements View.
             itme4.setOnClickListener(this);
             itme5.setOnClickListener(this);
         } else {
+            toolbarRight.setBackgroundResource(0);
+            toolbarRight.setOnClickListener(null);
+            itme5.setOnClickListener(null);
             itme4.setVisibility(View.GONE);
             administrationBottom.setVisibility(View.GONE);
         }
