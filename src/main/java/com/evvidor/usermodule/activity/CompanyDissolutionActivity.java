@@ -224,7 +224,7 @@ public class CompanyDissolutionActivity extends BaseActivity implements View.OnC
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Backspace in an already empty box moves focus to the previous box. Returning
                 // false lets the key event continue to the EditText.
-                if (keyCode == KeyEvent.KEYCODE_DEL && editText.getText().toString().length() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN && editText.getText().toString().length() == 0) {
                     editTextList[position -1].requestFocus();
                 }
                 return false;
