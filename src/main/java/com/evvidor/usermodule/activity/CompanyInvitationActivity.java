@@ -83,8 +83,14 @@ public class CompanyInvitationActivity extends BaseActivity implements View.OnCl
         titleList.add(getString(R.string.string_company_mylist_activity2));
         // Both fragments get type 1. What each one lists is set afterwards by addInvitestate in
         // initData.
-        companyMyListFragment1 = CompanyInvitationFragment.newInstance(1);
-        companyMyListFragment2 = CompanyInvitationFragment.newInstance(1);
+        List<CompanyInvitationFragment> restored = new ArrayList<>();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CompanyInvitationFragment) {
+                restored.add((CompanyInvitationFragment) fragment);
+            }
+        }
+        companyMyListFragment1 = restored.size() == 2 ? restored.get(0) : CompanyInvitationFragment.newInstance(1);
+        companyMyListFragment2 = restored.size() == 2 ? restored.get(1) : CompanyInvitationFragment.newInstance(1);
         fragmentList.add(companyMyListFragment1);
         fragmentList.add(companyMyListFragment2);
         adapter = new BasePagerAdapter(getSupportFragmentManager(),fragmentList,titleList);
