@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -29,6 +30,13 @@ import retrofit2.Retrofit;
 public class CompanyApplyFragment extends CompanyBaseFragment {
 
     private int applystate;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+
+    @Override
+    public void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
+    }
 
     /**
      * Type and company travel in the arguments. CompanyBaseFragment.onCreateView reads them back,
@@ -59,7 +67,7 @@ public class CompanyApplyFragment extends CompanyBaseFragment {
         this.applystate = applystate;
         Retrofit retrofit = RetrofitFactory.getRetrofit();
         final Observable<CorpBaseResponseBean<CompanySearchDataBean>> companyInfos = retrofit.create(UserAPI.class).getCompanyAddInfos(corpId, subId, applystate, SPUtil.getInstance().getToken());
-        companyInfos.subscribeOn(Schedulers.io())
+        mDisposables.add(companyInfos.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CorpBaseResponseBean<CompanySearchDataBean>>() {
             @Override
@@ -84,7 +92,7 @@ public class CompanyApplyFragment extends CompanyBaseFragment {
             public void accept(Throwable throwable) throws Exception {
                 ErrorAction.print(throwable);
             }
-        });
+        }));
     }
 
     public void agreeRefuseClick() {
