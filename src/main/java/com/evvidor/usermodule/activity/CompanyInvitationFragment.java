@@ -19,6 +19,7 @@ import com.evvidor.usermodule.api.UserAPI;
 import com.google.gson.JsonObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -32,6 +33,13 @@ import okhttp3.RequestBody;
 public class CompanyInvitationFragment extends CompanyBaseFragment {
     private int invitestate;
     private CompanyInvitationViewModel companyInvitationViewModel;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+
+    @Override
+    public void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
+    }
 
     /**
      * create instance
@@ -74,7 +82,7 @@ public class CompanyInvitationFragment extends CompanyBaseFragment {
      */
     public void addInvitestate(int invite) {
         invitestate = invite;
-        RetrofitFactory.getRetrofit()
+        mDisposables.add(RetrofitFactory.getRetrofit()
                 .create(CommonApi.class)
                 .getCompanyInvite(invite, SPUtil.getInstance().getToken())
                 .subscribeOn(Schedulers.io())
@@ -91,7 +99,7 @@ public class CompanyInvitationFragment extends CompanyBaseFragment {
                     public void accept(Throwable throwable) throws Exception {
                         ErrorAction.print(throwable);
                     }
-                });
+                }));
     }
 
     private void putTargetManage(String targetcorpid, int invite) {//0未读，1同意加入，2不同意加入，3已拒绝（已读）
