@@ -202,6 +202,28 @@ public class CompanyTest {
         assertEquals(com.evvidor.usermodule.activity.CompanyBackSuccessActivity.class.getName(), UserTests.nextStarted());
     }
 
+    @Test
+    public void theApplyListStillShowsAfterTheScreenIsRecreated() {
+        UserRoutes.UserStore store = UserRoutes.store(backend);
+        UserRoutes.Corp corp = store.createCorp(account, "星光传媒");
+        UserRoutes.Request apply = new UserRoutes.Request();
+        apply.uid = store.add("13900000004", "mobile", "abcdef", "应聘者").uid;
+        apply.corpid = corp.corpid;
+        apply.time = "2021-03-21 09:30:22";
+        store.requests.add(apply);
+        com.evvidor.commonlib.base.bean.ResponseCorpInfoBean selected = new com.evvidor.commonlib.base.bean.ResponseCorpInfoBean();
+        selected.setCorpid(corp.corpid);
+        selected.setSubid(corp.subid);
+        android.content.Intent intent = new android.content.Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(),
+                com.evvidor.usermodule.activity.CompanyApplyActivity.class).putExtra("SLECT_COMPANY", selected);
+        org.robolectric.android.controller.ActivityController<com.evvidor.usermodule.activity.CompanyApplyActivity> c =
+                org.robolectric.Robolectric.buildActivity(com.evvidor.usermodule.activity.CompanyApplyActivity.class, intent).setup();
+        await(() -> rowWith(c.get().getWindow().getDecorView(), "应聘者") != null);
+        // a rotation: the pager gets back the fragments that the FragmentManager restored
+        c.recreate();
+        await(() -> rowWith(c.get().getWindow().getDecorView(), "应聘者") != null);
+    }
+
     /** The list row (a direct child of a RecyclerView) that shows the text. */
     private static android.view.View rowWith(android.view.View v, String text) {
         if (v instanceof RecyclerView) {
