@@ -224,6 +224,16 @@ public class CompanyTest {
         await(() -> rowWith(c.get().getWindow().getDecorView(), "应聘者") != null);
     }
 
+    @Test
+    public void administrationOpenedWithoutACompanyShowsTheCurrentOne() {
+        UserRoutes.Corp corp = UserRoutes.store(backend).createCorp(account, "星光传媒");
+        // as after a login with one company: only its ids are stored
+        com.evvidor.commonlib.util.SPUtil.getInstance().setCorpid(corp.corpid);
+        com.evvidor.usermodule.activity.CompanyAdministrationActivity a = open(com.evvidor.usermodule.activity.CompanyAdministrationActivity.class);
+        android.widget.TextView name = a.findViewById(R.id.nameTextView);
+        await(() -> "星光传媒".equals(name.getText().toString()));
+    }
+
     /** The list row (a direct child of a RecyclerView) that shows the text. */
     private static android.view.View rowWith(android.view.View v, String text) {
         if (v instanceof RecyclerView) {
