@@ -91,12 +91,7 @@ public class CompanyApplyActivity extends BaseActivity implements
         // newInstance is static, so calling it through the still-null field works. Both tabs use
         // type 3. The pending/processed split comes only from the applystate passed in initData().
         // After re-creation the pager shows the two fragments the FragmentManager restored.
-        List<CompanyApplyFragment> restored = new ArrayList<>();
-        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CompanyApplyFragment) {
-                restored.add((CompanyApplyFragment) fragment);
-            }
-        }
+        List<CompanyApplyFragment> restored = BasePagerAdapter.restoredFragments(getSupportFragmentManager(), CompanyApplyFragment.class);
         companyMyListFragment1 = restored.size() == 2 ? restored.get(0) : companyMyListFragment1.newInstance(3, responseCorpInfoBean);//待处理
         companyMyListFragment2 = restored.size() == 2 ? restored.get(1) : companyMyListFragment2.newInstance(3, responseCorpInfoBean);//已处理
         fragmentList.add(companyMyListFragment1);

@@ -83,12 +83,7 @@ public class CompanyInvitationActivity extends BaseActivity implements View.OnCl
         titleList.add(getString(R.string.string_company_mylist_activity2));
         // Both fragments get type 1. What each one lists is set afterwards by addInvitestate in
         // initData.
-        List<CompanyInvitationFragment> restored = new ArrayList<>();
-        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CompanyInvitationFragment) {
-                restored.add((CompanyInvitationFragment) fragment);
-            }
-        }
+        List<CompanyInvitationFragment> restored = BasePagerAdapter.restoredFragments(getSupportFragmentManager(), CompanyInvitationFragment.class);
         companyMyListFragment1 = restored.size() == 2 ? restored.get(0) : CompanyInvitationFragment.newInstance(1);
         companyMyListFragment2 = restored.size() == 2 ? restored.get(1) : CompanyInvitationFragment.newInstance(1);
         fragmentList.add(companyMyListFragment1);

@@ -84,12 +84,7 @@ public class CompanyMyListActivity extends BaseActivity implements View.OnClickL
 
         // Both fragments get type 2. The two tabs differ only in the mystate each one loads in
         // initData.
-        List<CompanyMyListFragment> restored = new ArrayList<>();
-        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CompanyMyListFragment) {
-                restored.add((CompanyMyListFragment) fragment);
-            }
-        }
+        List<CompanyMyListFragment> restored = BasePagerAdapter.restoredFragments(getSupportFragmentManager(), CompanyMyListFragment.class);
         companyMyListFragment1 = restored.size() == 2 ? restored.get(0) : CompanyMyListFragment.newInstance(2);
         companyMyListFragment2 = restored.size() == 2 ? restored.get(1) : CompanyMyListFragment.newInstance(2);
         fragmentList.add(companyMyListFragment1);

@@ -42,4 +42,15 @@ public class BasePagerAdapter extends FragmentStatePagerAdapter {
     public int getItemPosition(@NonNull Object object) {
         return POSITION_NONE;
     }
+
+    /** The fragments of this type that the FragmentManager restored after re-creation, in order. */
+    public static <T extends Fragment> List<T> restoredFragments(FragmentManager fm, Class<T> type) {
+        List<T> restored = new ArrayList<>();
+        for (Fragment fragment : fm.getFragments()) {
+            if (type.isInstance(fragment)) {
+                restored.add(type.cast(fragment));
+            }
+        }
+        return restored;
+    }
 }
