@@ -128,7 +128,7 @@ class ApplicationUtils {
         Activity activity = null;
         if (activityRecords == null || activityRecords.isEmpty()) return activity;
         String activityName = null;
-        Activity activity0 = (Activity) activityRecords.get(0);
+        Activity activity0 = activityRecords.get(0);
         Context context = activity0.getApplication();
         android.app.ActivityManager am = null;
         if (context != null) {
