@@ -358,8 +358,7 @@ public class DetailContentBean implements Serializable {
         String mLiveroomNew = getLiveroomNew();
         if (mLiveroomNew!=null){
             try {
-                long aLong = Long.valueOf(mLiveroomNew);
-                return aLong;
+                return Long.valueOf(mLiveroomNew);
             } catch (Throwable e) {
             }
         }
