@@ -644,8 +644,7 @@ public class SPUtil {
     }
 
     public String getStringS(String key) {
-        String content = setting.getString(key, "");
-        return content;
+        return setting.getString(key, "");
     }
 
     ///////////////////////////////////////////////////////////////////////////
