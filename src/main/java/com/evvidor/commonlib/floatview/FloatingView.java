@@ -194,7 +194,7 @@ public class FloatingView implements IFloatingView {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM | Gravity.START;
-        params.setMargins(13, params.topMargin, params.rightMargin, 500);
+        params.setMargins(FloatingMagnetView.MARGIN_EDGE, params.topMargin, params.rightMargin, 500);
         return params;
     }
 
