@@ -45,10 +45,10 @@ public class LiveListPresenter extends BasePresenter<LiveListView> {
     }
 
     @Override
-    public void setupUIFinish(Intent b) {
+    public void setupUIFinish(Intent intent) {
         // A missing or empty "params" extra gives an empty set, and the spinner is still updated
         // with it.
-        String unReadStr = b.getStringExtra("params");
+        String unReadStr = intent.getStringExtra("params");
         mView.updateSpinnerAlertUI(getCorpAlertData(unReadStr));
     }
 
