@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import cn.wildfirechat.message.MessageContent;
 import cn.wildfirechat.model.ControlClassBean;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.remote.ChatManager;
@@ -154,13 +153,13 @@ public class LiveConversationFragment extends ConversationFragment {
         // Messages whose conversation target is not actionID stop here; with no actionID set, all
         // of them do.
         if (!isControlMessageConversation(message)) { return false; }
-        Log.d("TAG", message.message.msgtype + "--isLiveMessage--1--" + ((MessageContent) message.message.content).title);
+        Log.d("TAG", message.message.msgtype + "--isLiveMessage--1--" + message.message.content.title);
 
         // A non-empty title is parsed into a bean stamped with the server time. An empty title
         // sends null to the callback, and a title that yields no bean is not forwarded.
         if (message.message.msgtype == 211) {
-            if (!TextUtils.isEmpty(((MessageContent) message.message.content).title)) {
-                ControlClassBean controlClassBean = GsonUtils.getInstance().getPlayerClassBean(((MessageContent) message.message.content).title);
+            if (!TextUtils.isEmpty(message.message.content.title)) {
+                ControlClassBean controlClassBean = GsonUtils.getInstance().getPlayerClassBean(message.message.content.title);
                 Log.d("TAG", message.message.serverTime + "--isLiveMessage--2--" + controlClassBean);
                 if (controlClassInterface != null && controlClassBean != null) {
                     controlClassBean.setServerTime(message.message.serverTime);
@@ -172,8 +171,8 @@ public class LiveConversationFragment extends ConversationFragment {
         } else if (message.message.msgtype == 802) {
             // Unlike the branch above, an empty title is still parsed here. The bean also gets the
             // message parameter before it goes to controlClassHistory.
-            if (((MessageContent) message.message.content).title != null) {
-                ControlClassBean controlClassBean = GsonUtils.getInstance().getPlayerClassBean(((MessageContent) message.message.content).title);
+            if (message.message.content.title != null) {
+                ControlClassBean controlClassBean = GsonUtils.getInstance().getPlayerClassBean(message.message.content.title);
                 Log.d("TAG", message.message.parameter + "--isLiveMessage--3--" + controlClassBean);
                 if (controlClassHistory != null && controlClassBean != null) {
                     controlClassBean.setParameter(message.message.parameter);

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import cn.wildfirechat.message.MessageContent;
 import cn.wildfirechat.model.ControlClassBean;
 import cn.wildfirechat.model.Conversation;
 
@@ -158,12 +157,12 @@ public class LiveConversationViewV extends ConversationFragment {
         if (!isControlMessageConversation(uiMessage)) {
             return false;
         }
-        Log.d("TAG", uiMessage.message.msgtype + "--isLiveMessage--1--" + ((MessageContent) uiMessage.message.content).title);
+        Log.d("TAG", uiMessage.message.msgtype + "--isLiveMessage--1--" + uiMessage.message.content.title);
         if (uiMessage.message.msgtype == 211) {
-            if (((MessageContent) (uiMessage.message.content)).title != null) {
+            if (uiMessage.message.content.title != null) {
                 // The title is parsed into a ControlClassBean. A null result or a missing listener
                 // skips dispatch, and the message's server time is copied onto the bean.
-                ControlClassBean controlClassBean = GsonUtils.getInstance().getPlayerClassBean(((MessageContent) (uiMessage.message.content)).title);
+                ControlClassBean controlClassBean = GsonUtils.getInstance().getPlayerClassBean(uiMessage.message.content.title);
                 Log.d("TAG", uiMessage.message.serverTime + "--isLiveMessage--2--" + controlClassBean);
                 if (controlClassInterface != null && controlClassBean != null) {
                     controlClassBean.setServerTime(uiMessage.message.serverTime);
@@ -171,8 +170,8 @@ public class LiveConversationViewV extends ConversationFragment {
                 }
             }
         } else if (uiMessage.message.msgtype == 802) {
-            if (((MessageContent) (uiMessage.message.content)).title != null) {
-                ControlClassBean controlClassBean = GsonUtils.getInstance().getPlayerClassBean(((MessageContent) (uiMessage.message.content)).title);
+            if (uiMessage.message.content.title != null) {
+                ControlClassBean controlClassBean = GsonUtils.getInstance().getPlayerClassBean(uiMessage.message.content.title);
                 Log.d("TAG", uiMessage.message.parameter + "--isLiveMessage--3--" + controlClassBean);
                 if (controlClassHistory != null && controlClassBean != null) {
                     // History entries also carry the message parameter, in addition to the server

@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 import cn.wildfirechat.message.FileMessageContent;
 import cn.wildfirechat.message.ImageMessageContent;
 import cn.wildfirechat.message.Message;
-import cn.wildfirechat.message.MessageContent;
 import cn.wildfirechat.message.VideoMessageContent;
 
 import com.bumptech.glide.Glide;
@@ -111,11 +110,11 @@ public class ForwardPromptView extends LinearLayout {
         contentImageView.setImageBitmap(bitmap);
       }
       //split 是根据表情明界面的消息 title字段取出值
-      if (!TextUtils.isEmpty(((MessageContent) message.content).title)) {
+      if (!TextUtils.isEmpty(message.content.title)) {
         // The title yields a size as "width-height". Fewer than two parts is ignored, and a part
         // that is not an integer makes parseInt throw. These fields are set after the preview was
         // sized, so only later readers of the content see them.
-        String s = GsonUtils.getInstance().getThumbSize(((MessageContent) message.content).title);
+        String s = GsonUtils.getInstance().getThumbSize(message.content.title);
         if (s != null) {
           String[] split = s.replaceAll(".000000", "").split("-");
           if (split.length >= 2) {
@@ -186,8 +185,8 @@ public class ForwardPromptView extends LinearLayout {
         contentImageView.setImageBitmap(bitmap);
       }
       //split 是根据表情明界面的消息 title字段取出值
-      if (!TextUtils.isEmpty(((MessageContent) message.content).title)) {
-        String s = GsonUtils.getInstance().getThumbSize(((MessageContent) message.content).title);
+      if (!TextUtils.isEmpty(message.content.title)) {
+        String s = GsonUtils.getInstance().getThumbSize(message.content.title);
         if (s != null) {
           String[] split = s.replaceAll(".000000", "").split("-");
           if (split.length >= 2) {

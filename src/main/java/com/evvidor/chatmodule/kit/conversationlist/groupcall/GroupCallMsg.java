@@ -5,7 +5,6 @@ import android.util.Log;
 
 import cn.wildfirechat.client.NotInitializedExecption;
 import cn.wildfirechat.message.Message;
-import cn.wildfirechat.message.MessageContent;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.MSendMessage;
 import cn.wildfirechat.remote.ChatManager;
@@ -49,7 +48,7 @@ public class GroupCallMsg {
      * 707..709 fall through and are dropped here, even though isGroupCallMsg accepts them.
      */
     public void setGroupCallMsg(Message msg) {
-        Log.i("GroupCallLog", "setGroupCallMsg --> message.msgtype = " + msg.msgtype+", message.content.title = " + ((MessageContent) msg.content).title);
+        Log.i("GroupCallLog", "setGroupCallMsg --> message.msgtype = " + msg.msgtype+", message.content.title = " + msg.content.title);
 
         if (msg!=null){
             // msgtype - 700 <= 6 bounds the range to 700..706 inclusive.
@@ -64,8 +63,8 @@ public class GroupCallMsg {
 
     }
     public void addUserCallMsg(Message msg){
-        Log.i("GroupCallLog", "setGroupCallMsg --> message.msgtype = " + msg.msgtype+", message.content.title = " + ((MessageContent) msg.content).title);
-        if (((MessageContent) msg.content).title != null ){
+        Log.i("GroupCallLog", "setGroupCallMsg --> message.msgtype = " + msg.msgtype+", message.content.title = " + msg.content.title);
+        if (msg.content.title != null ){
             long serverTime =  BaseApplication.getLocalServerTime();//服务器的时间
 
             // Age in whole seconds, truncated: a gap of 30999 ms gives 30 and still passes, while
@@ -78,10 +77,10 @@ public class GroupCallMsg {
             }
             // The bean is built from the title; the SSRC event is posted only when a message id
             // comes out of it.
-            MsgTypeGroupCallBean msgTypeGroupCallBean = new MsgTypeGroupCallBean(msg.msgtype,msg.conversation.target,((MessageContent)msg.content).title,msg.content.chattype,msg.conversation.type == Conversation.ConversationType.Group);
+            MsgTypeGroupCallBean msgTypeGroupCallBean = new MsgTypeGroupCallBean(msg.msgtype,msg.conversation.target,msg.content.title,msg.content.chattype,msg.conversation.type == Conversation.ConversationType.Group);
 
             if(msgTypeGroupCallBean.getMesgId() != null){
-                Log.i("GroupCallLog", "message --> message.content.title = 710 111 " + ((MessageContent) msg.content).title);
+                Log.i("GroupCallLog", "message --> message.content.title = 710 111 " + msg.content.title);
                 UserSSRCV2Bean userSSRCV2Bean = new UserSSRCV2Bean();
                 userSSRCV2Bean.setUid(msgTypeGroupCallBean.getUid());
                 userSSRCV2Bean.setA_ssrc(msgTypeGroupCallBean.getA_ssrc());
@@ -96,7 +95,7 @@ public class GroupCallMsg {
         }
     }
     public void addGroupCallMsg(Message msg){
-        if (((MessageContent) msg.content).title != null ){
+        if (msg.content.title != null ){
             long serverTime =  BaseApplication.getLocalServerTime();//服务器的时间
 
             // Same 30-second cutoff as addUserCallMsg, but without a log line.
@@ -104,13 +103,13 @@ public class GroupCallMsg {
             if (longVal > 30){//30秒 不执行
                 return;
             }
-            MsgTypeGroupCallBean msgTypeGroupCallBean = new MsgTypeGroupCallBean(msg.msgtype,msg.conversation.target,((MessageContent)msg.content).title,msg.content.chattype,msg.conversation.type == Conversation.ConversationType.Group);
+            MsgTypeGroupCallBean msgTypeGroupCallBean = new MsgTypeGroupCallBean(msg.msgtype,msg.conversation.target,msg.content.title,msg.content.chattype,msg.conversation.type == Conversation.ConversationType.Group);
 
             if(msgTypeGroupCallBean.getMeetingRoomId() != null){
                 // Only a member named in the room list opens the meeting; everyone else in the
                 // conversation ignores the call.
                 if (msgTypeGroupCallBean.getMeetingRoomIdList().contains(SPUtil.getInstance().getUid())){
-                    Log.i("GroupCallLog", "message --> message.content.title = " + ((MessageContent) msg.content).title);
+                    Log.i("GroupCallLog", "message --> message.content.title = " + msg.content.title);
                     ArrayList<MeetingUserInfo> meetingInfoList = new ArrayList<>();
                     for (String memberId : msgTypeGroupCallBean.getMeetingRoomIdList()) {
                         MeetingUserInfo meetingUserInfo = new MeetingUserInfo();
@@ -150,7 +149,7 @@ public class GroupCallMsg {
     public void isAppBackground(String userId, MSendMessage messageData, Message chatMessage){
         try {
             if (messageData.msgType == 700 && GroupCallMsgCallBack.Instance().isOnCreate() == false){
-                MsgTypeGroupCallBean msgTypeGroupCallBean = new MsgTypeGroupCallBean(chatMessage.msgtype,chatMessage.conversation.target,((MessageContent)chatMessage.content).title,chatMessage.content.chattype,chatMessage.conversation.type == Conversation.ConversationType.Group);
+                MsgTypeGroupCallBean msgTypeGroupCallBean = new MsgTypeGroupCallBean(chatMessage.msgtype,chatMessage.conversation.target,chatMessage.content.title,chatMessage.content.chattype,chatMessage.conversation.type == Conversation.ConversationType.Group);
                 if(msgTypeGroupCallBean.getMeetingRoomId() != null){
                     if (msgTypeGroupCallBean.getMeetingRoomIdList().contains(SPUtil.getInstance().getUid())){
                         addP2PIntent(chatMessage,msgTypeGroupCallBean);

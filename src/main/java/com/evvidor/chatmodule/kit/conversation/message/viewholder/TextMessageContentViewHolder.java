@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.wildfirechat.message.MessageContent;
 import cn.wildfirechat.message.TextMessageContent;
 
 import com.evvidor.chatmodule.R;
@@ -58,8 +57,8 @@ public class TextMessageContentViewHolder extends NormalMessageContentViewHolder
             // The nickname from the title is tried first, and an empty or null result falls back
             // to the group member display name.
             if (adapterType == 100) {// 获取现场成员昵称
-                if (message.message != null && message.message.content != null && ((MessageContent) message.message.content).title != null)
-                    groupMemberDisplayName = GsonUtils.getInstance().getLiveNickName(((MessageContent) message.message.content).title);
+                if (message.message != null && message.message.content != null && message.message.content.title != null)
+                    groupMemberDisplayName = GsonUtils.getInstance().getLiveNickName(message.message.content.title);
                 if (groupMemberDisplayName == null || groupMemberDisplayName.equals(""))
                     groupMemberDisplayName = groupViewModel.getGroupMemberDisplayName(message.message.conversation.target, message.message.sender, message.message.conversation.corpid, message.message.conversation.subid);
             } else {
