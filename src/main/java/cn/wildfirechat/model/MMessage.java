@@ -63,7 +63,7 @@ public class MMessage implements Comparable<MMessage> {
         if (sendMessage != null && sendMessage.data != null) {
             // This reads the fid declared on CommonMessage, not the fid of a subclass such as
             // FileMessage.
-            fid = ((CommonMessage) sendMessage.data).fid;
+            fid = sendMessage.data.fid;
             sendtime = sendMessage.data.sendtime;
             this.chatid = sendMessage.data.msgid;//本地消息id
             this.sendid = sendid;
