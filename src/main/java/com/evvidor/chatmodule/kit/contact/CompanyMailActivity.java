@@ -241,8 +241,8 @@ public class CompanyMailActivity extends BaseActivity {
             default:
                 boolean permission = true;
                 for (int grantResult : grantResults) {
-                    // -1 is PERMISSION_DENIED; a single denied permission counts as refusal.
-                    if (grantResult == -1){
+                    // A single denied permission counts as refusal.
+                    if (grantResult == PackageManager.PERMISSION_DENIED){
                         permission=false;
                         break;
                     }
