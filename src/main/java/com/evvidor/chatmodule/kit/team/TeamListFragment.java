@@ -25,8 +25,7 @@ public class TeamListFragment extends Fragment implements TeamListAdapter.OnTeam
 
 
     public static TeamListFragment newInstance() {
-        TeamListFragment fragment = new TeamListFragment();
-        return fragment;
+        return new TeamListFragment();
     }
 
     @Nullable
