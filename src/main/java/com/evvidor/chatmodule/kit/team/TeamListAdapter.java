@@ -37,8 +37,7 @@ public class TeamListAdapter extends RecyclerView.Adapter<TeamViewHolder> {
     @NonNull
     @Override
     public TeamViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        TeamViewHolder holder = new TeamViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.team_item, parent, false));
-        return holder;
+        return new TeamViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.team_item, parent, false));
     }
 
     @Override
