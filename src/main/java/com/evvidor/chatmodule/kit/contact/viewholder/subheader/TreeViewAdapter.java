@@ -149,8 +149,7 @@ public class TreeViewAdapter extends BaseTreeViewAdapter {
     }
 
     public Conversation getConversation(String name, String corpid, String suid){
-        Conversation conversation = new Conversation(Conversation.ConversationType.Single, name, corpid, suid);
-        return conversation;
+        return new Conversation(Conversation.ConversationType.Single, name, corpid, suid);
     }
 
     @Override
