@@ -47,8 +47,7 @@ public class BottomPopupWindow extends Dialog {
     }
 
     public static BottomPopupWindow getInstance(Context context, String text1, String text2, int color1, int color2) {
-        BottomPopupWindow bottomPopupWindow = new BottomPopupWindow(context,text1,text2,color1,color2);
-        return bottomPopupWindow;
+        return new BottomPopupWindow(context,text1,text2,color1,color2);
     }
 
     /**
