@@ -221,8 +221,7 @@ public class ChatManagerCall {
         Field declaredField = object.getClass().getDeclaredField(fieldName);
         if (declaredField != null) {
             declaredField.setAccessible(true);
-            Object o = declaredField.get(object);
-            return o;
+            return declaredField.get(object);
         }
         return null;
     }
