@@ -79,14 +79,14 @@ public class MediaMessageContentViewHolder extends NormalMessageContentViewHolde
                 // Type 11 contents are read as ImageMessageContent. Everything else reaching here
                 // is read as MediaMessageContent.
                 if (msg.message.content.getType() == 11) {
-                    mediaEntry.setType(0);
+                    mediaEntry.setType(MediaEntry.TYPE_IMAGE);
                     ImageMessageContent imgContent = (ImageMessageContent) msg.message.content;
                     mediaEntry.imageWidth = imgContent.localwidth;
                     mediaEntry.imageHeight = imgContent.localheight;
                     mediaEntry.setFid(((ImageMessageContent) msg.message.content).fid);
                 } else {
                     MediaMessageContent videoContent = (MediaMessageContent) msg.message.content;
-                    mediaEntry.setType(1);
+                    mediaEntry.setType(MediaEntry.TYPE_VIDEO);
                     String previewPath = videoContent.networkUrl;
                     // A thumbnail is set only when networkUrl is neither null nor empty.
                     if (previewPath != null && !previewPath.equals("")) {
