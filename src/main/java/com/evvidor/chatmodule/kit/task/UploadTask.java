@@ -157,7 +157,7 @@ public class UploadTask {
                     Log.i(TAG, "accept result: " + up_result);
                     // A nonzero result stops sending. The offset check below then decides between
                     // complete and stop.
-                    if (up_result != 0) {
+                    if (up_result != STATUS_RETRY) {
                         break;
                     }
                 }
@@ -277,9 +277,9 @@ public class UploadTask {
         ResponseBody body = response.body();
         if (body == null) {
             Log.e(TAG, "readResponse body is null!", new Throwable());
-            return -1;
+            return STATUS_FAILED_EXIT;
         }
-        int result = -1;
+        int result = STATUS_FAILED_EXIT;
         try {
             String content = body.string();
             Log.e(TAG, "readResponse content = " + content + ",  更新offset前 offset =" + offset);
@@ -290,7 +290,7 @@ public class UploadTask {
             Log.e(TAG, "readResponse content = " + content + ",  获取data内的size 更新offset后 offset =" + offset);
             // Returns 1 once the server holds the whole file. -1 also results from a missing body
             // or unparsable JSON, and like any nonzero value it stops the loop.
-            result = offset == fileSize ? 1 : 0;
+            result = offset == fileSize ? STATUS_SUCCESS : STATUS_RETRY;
         } catch (Exception e) {
             Log.e(TAG, "readResponse exception occurs!", e);
         }
