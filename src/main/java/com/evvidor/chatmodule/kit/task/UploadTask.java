@@ -144,16 +144,16 @@ public class UploadTask {
             // dropped.
             if (subscribe.isDisposed())
                 return;
-            String url1 = body.string();
-            Log.i(TAG, "uploadmada302new: " + url1);
+            String uploadUrl = body.string();
+            Log.i(TAG, "uploadmada302new: " + uploadUrl);
             // A reply starting with http carries the resume point in its cursize query parameter.
             // For example, cursize=5242880 makes the first block start at the second 5 MiB chunk.
-            if (url1.startsWith("http")) {
+            if (uploadUrl.startsWith("http")) {
 
-                Uri uri = Uri.parse(url1);
+                Uri uri = Uri.parse(uploadUrl);
                 offset = Long.parseLong(uri.getQueryParameter("cursize"));
                 while (offset < fileSize) {
-                    int up_result = doUpload(url1);
+                    int up_result = doUpload(uploadUrl);
                     Log.i(TAG, "accept result: " + up_result);
                     // A nonzero result stops sending. The offset check below then decides between
                     // complete and stop.
@@ -169,7 +169,7 @@ public class UploadTask {
                     onTaskStop(true);
                 }
                 //包含200表示文件已经上传过
-            } else if (url1.contains("200")) {
+            } else if (uploadUrl.contains("200")) {
                 onTaskStop(false);
             } else {
                 onTaskFail();
