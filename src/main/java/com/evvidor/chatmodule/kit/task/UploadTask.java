@@ -257,11 +257,10 @@ public class UploadTask {
                 .addFormDataPart("Content-Length", partSize + "")
                 .build();
 
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(url)
                 .post(requestBodyJson)
                 .build();
-        return request;
     }
 
 
