@@ -99,10 +99,10 @@ public class BubblePopupWindow extends PopupWindow implements AdapterView.OnItem
         }
         switch (verticalPosition) {
             case VerticalPosition.CENTER:
-                int v1H = dependencyView.getHeight();
+                int dependencyViewHeight = dependencyView.getHeight();
                 // Centers the popup on the anchor. Example: anchor 100 high, popup 60 high gives y
                 // -= 80, so the popup's middle sits 50 above the anchor's bottom.
-                y -= v1H / 2 + measuredH / 2;
+                y -= dependencyViewHeight / 2 + measuredH / 2;
                 break;
             case VerticalPosition.ABOVE:
                 // The popup's bottom meets the anchor's top.
