@@ -43,7 +43,7 @@ public class GroupchatListActivity extends BaseActivity {
         }
         Conversation conversation = getIntent().getParcelableExtra("conversation");
         // Flag 5 is the only mode that also passes chatType, which defaults to 0 when absent.
-        if (flag == 5) {
+        if (flag == GroupchatListFragment.intent_message_flag5) {
             int chatType = intent.getIntExtra("chatType", 0);
             groupchatListFragment = GroupchatListFragment.newInstance(conversation, userInfo, flag,chatType);
         } else {

@@ -359,7 +359,7 @@ public class GroupchatListFragment extends BaseUserListFragment implements Slide
         addHeaderViewHolder(SearchViewHolder.class, new HeaderValue(1020));
         // These two extra headers exist only for flag 0 and must stay in step with the offset of 3
         // in getPeopleDate.
-        if (flag == 0) {
+        if (flag == intent_message_flag0) {
             addHeaderViewHolder(PeopleViewHolder.class, new HeaderValue(1023));
             addHeaderViewHolder(PeopleTextViewHolder.class, new HeaderValue(1022));
             setQuickIndexBarMargin(UIUtils.dip2Px(178), UIUtils.dip2Px(10));
@@ -390,7 +390,7 @@ public class GroupchatListFragment extends BaseUserListFragment implements Slide
     public void onHeaderClick(int viewType) {
         switch (viewType) {
             case 1023:
-                mentionGroupMember(1);
+                mentionGroupMember(intent_message_flag1);
                 break;
             case 1020:
                 int appointContactSearch = 1;
