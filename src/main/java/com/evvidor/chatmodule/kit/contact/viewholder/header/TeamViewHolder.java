@@ -190,7 +190,7 @@ public class TeamViewHolder extends HeaderViewHolder<HeaderValue> {
         // The click throttle uses the same key as TeamPeopleViewHolder.
         if (!ClickRepeatUtil.getInstance().isClickRepeat("ContactListFragment")) {
             Intent intent = new Intent(fragment.getActivity(), ContactListActivity.class);
-            intent.putExtra("flag", 1);
+            intent.putExtra("flag", ContactListActivity.TEAM_TYPE);
             intent.putExtra("conversation", conversation);
             // The corpInfo extra is added only once myItem is set, after the company list has
             // loaded, so the opened screen may receive no corpInfo.
