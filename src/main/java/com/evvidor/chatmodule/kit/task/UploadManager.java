@@ -22,7 +22,7 @@ public class UploadManager {
      * Volatile so that the double-checked lazy init in getInstance publishes a fully built
      * instance.
      */
-    private static volatile UploadManager TossManager;
+    private static volatile UploadManager uploadManager;
 
     private UploadManager() {
         this.taskMap = new ArrayMap<>();
@@ -30,14 +30,14 @@ public class UploadManager {
     }
 
     public static UploadManager getInstance() {
-        if (TossManager == null) {
+        if (uploadManager == null) {
             synchronized (UploadManager.class) {
-                if (TossManager == null) {
-                    TossManager = new UploadManager();
+                if (uploadManager == null) {
+                    uploadManager = new UploadManager();
                 }
             }
         }
-        return TossManager;
+        return uploadManager;
     }
 
 
