@@ -88,8 +88,8 @@ public class GsonUtils {
     }
 
     //有媒资库地址时返回直播间Corpid
-    public String getMediaDatabaseUrl(String json){
-        // Returns the corpid, not the URL, and only when a media database URL is present.
+    public String getMediaDatabaseCorpid(String json){
+        // Returns the corpid only when a media database URL is present.
         if (json==null) return null;
         TitleInfo titleInfo = getTitleInfo(json);
         if (titleInfo != null) {

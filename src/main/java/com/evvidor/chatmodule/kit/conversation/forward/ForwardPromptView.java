@@ -154,10 +154,10 @@ public class ForwardPromptView extends LinearLayout {
         contentImageView.getLayoutParams().height = height;
         // The chosen width and height are sent as query parameters, so the fetched thumbnail
         // matches the view size.
-        String mediaDatabaseUrl = GsonUtils.getInstance().getMediaDatabaseUrl(videoMessageContent.title);
+        String mediaDatabaseCorpid = GsonUtils.getInstance().getMediaDatabaseCorpid(videoMessageContent.title);
         String videoThumbnailUrl;
-        if (mediaDatabaseUrl != null) {
-          videoThumbnailUrl = Config.FILE_DOWNLOAD_MEDIADATABASE + "/thumbnail?fid=" + videoMessageContent.fid + "&uid=" + mediaDatabaseUrl + "&width=" + width + "&height=" + height;
+        if (mediaDatabaseCorpid != null) {
+          videoThumbnailUrl = Config.FILE_DOWNLOAD_MEDIADATABASE + "/thumbnail?fid=" + videoMessageContent.fid + "&uid=" + mediaDatabaseCorpid + "&width=" + width + "&height=" + height;
         } else {
           videoThumbnailUrl = "http://203.0.113.10:8383/thumbnail?fid=" + videoMessageContent.fid + "&width=" + width + "&height=" + height ;
         }

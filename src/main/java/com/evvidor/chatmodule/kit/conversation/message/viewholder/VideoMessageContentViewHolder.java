@@ -95,7 +95,7 @@ public class VideoMessageContentViewHolder extends MediaMessageContentViewHolder
         } else {
             // When a media token is found it is sent as uid to the media database host. Otherwise
             // the thumbnail comes from a fixed host with no uid.
-            String mediaToken = GsonUtils.getInstance().getMediaDatabaseUrl(messageContent.title);
+            String mediaToken = GsonUtils.getInstance().getMediaDatabaseCorpid(messageContent.title);
             if (mediaToken != null) {
                 // The computed box size is requested from the server so the thumbnail matches the
                 // container.
