@@ -64,9 +64,9 @@ public class TeamSlectViewHolder extends RecyclerView.ViewHolder{
             if(index > 0){
                 index -=1;
             }
-            String company2 = SPUtil.getInstance().companyPeopleList[index];
-            String people = "人员规模：" + company2;
-            companyPeopleTextView.setText(YeziUtils.matcherSearchText(context.getResources().getColor(R.color.Black),0,people, company2));
+            String companyScale = SPUtil.getInstance().companyPeopleList[index];
+            String people = "人员规模：" + companyScale;
+            companyPeopleTextView.setText(YeziUtils.matcherSearchText(context.getResources().getColor(R.color.Black),0,people, companyScale));
         }
         // A null name shows "未知".
         if(responseCorpInfoBean.getCorpname() != null){
