@@ -164,10 +164,10 @@ public class ForwardUtils {
    */
   public void sendFileMessage(Conversation conversation) {
     // Sends the file list from init, not the message, with the current user as sender.
-    Message m1 = new Message();
-    m1.sender = ChatManager.Instance().getUserId();
-    m1.conversation = conversation;
-    ChatManager.Instance().sendMaterialLibraryMessage(m1, fileList);
+    Message fileMessage = new Message();
+    fileMessage.sender = ChatManager.Instance().getUserId();
+    fileMessage.conversation = conversation;
+    ChatManager.Instance().sendMaterialLibraryMessage(fileMessage, fileList);
     activity.finish();
   }
 }
