@@ -178,9 +178,9 @@ public class ContactListBaseFragment extends BaseUserListFragment implements Sli
     switch (viewType) {
       // 1020 is the value given to the search header in initHeaderViewHolders.
       case 1020:
-        Intent intent2 = new Intent(getActivity(), SearchPortalActivity.class);
-        intent2.putExtra("isContactSearch", true);
-        startActivity(intent2);
+        Intent intent = new Intent(getActivity(), SearchPortalActivity.class);
+        intent.putExtra("isContactSearch", true);
+        startActivity(intent);
         break;
       case 1021:
         ToastUtils.show(getActivity(), "1111");
