@@ -25,7 +25,7 @@ public class IxmerioComponent extends BaseComponent<IxmerioDetailBuilder, Object
 
     @Override
     public boolean onBackPressed() {
-        ((IxmerioDetailBuilder) mViewBuilder).clearVideoCallback();
+        mViewBuilder.clearVideoCallback();
         // Returning false leaves back handling to the caller after the video callbacks are
         // cleared.
         return false;
@@ -39,6 +39,6 @@ public class IxmerioComponent extends BaseComponent<IxmerioDetailBuilder, Object
         map.put("{mediaid}", paramData.getMediaid() != null ? paramData.getMediaid() : "");
 
         data.shareUrl = ReplacUtil.replacUrl("https://miniapi.share.example/sharevideo?mediaid={mediaid}", map);
-        ((IxmerioDetailBuilder) mViewBuilder).updateView(data);
+        mViewBuilder.updateView(data);
     }
 }

@@ -31,7 +31,7 @@ public class ShortVideoComponent extends BaseComponent<ShortVideoDetailBuilder2,
 
     @Override
     public boolean onBackPressed() {
-        ((ShortVideoDetailBuilder2) mViewBuilder).clearCallbacks();
+        mViewBuilder.clearCallbacks();
         return false;
     }
 

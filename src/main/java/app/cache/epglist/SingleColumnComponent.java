@@ -60,14 +60,14 @@ public class SingleColumnComponent extends BaseComponent<FlowColumnListViewBuild
 
         }
         Log.d("54007", "---singleColumnData--------->>" + data.getListUrl());
-        ((FlowColumnListViewBuilder2) mViewBuilder).updateView(data);
+        mViewBuilder.updateView(data);
     }
 
     @Override
     public void updateStyle(Object style) {
         // Assumes the style object is a ToggleState.
         ToggleState state = (ToggleState)style;
-        ((FlowColumnListViewBuilder2) mViewBuilder).updateStyle(state);
+        mViewBuilder.updateStyle(state);
     }
 
 

@@ -56,7 +56,7 @@ public class DetailPlayerComponent extends BaseComponent<PlayerViewBuilder, Obje
         // In landscape, back rotates to portrait and consumes the press; otherwise the press is
         // left to the caller.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            ((PlayerViewBuilder) mViewBuilder).toggleOrientation();
+            mViewBuilder.toggleOrientation();
             return true;
         }
         return false;
@@ -69,7 +69,7 @@ public class DetailPlayerComponent extends BaseComponent<PlayerViewBuilder, Obje
         orientation = newConfig.orientation;
 
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            ((PlayerViewBuilder) mViewBuilder).setOrientation(1);
+            mViewBuilder.setOrientation(1);
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
@@ -77,7 +77,7 @@ public class DetailPlayerComponent extends BaseComponent<PlayerViewBuilder, Obje
             // FLAG_FULLSCREEN.
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         } else {
-            ((PlayerViewBuilder) mViewBuilder).setOrientation(0);
+            mViewBuilder.setOrientation(0);
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -200,7 +200,7 @@ public class DetailPlayerComponent extends BaseComponent<PlayerViewBuilder, Obje
         Log.d("LongVideo", "DetailPlayerComponent--shareUrl :---" + playerData.shareUrl);
         // The title field carries the play-URL template that onEvent fills for each episode.
         playUrl = playerData.title;
-        ((PlayerViewBuilder) mViewBuilder).updateView(playerData);
+        mViewBuilder.updateView(playerData);
         viewData = playerData;
     }
 
@@ -217,7 +217,7 @@ public class DetailPlayerComponent extends BaseComponent<PlayerViewBuilder, Obje
     }
 
     private void playUrl(String playUrl, int videoIndex) {
-        ((PlayerViewBuilder) mViewBuilder).playUrl(playUrl, videoIndex);
+        mViewBuilder.playUrl(playUrl, videoIndex);
     }
 
 
@@ -233,7 +233,7 @@ public class DetailPlayerComponent extends BaseComponent<PlayerViewBuilder, Obje
      */
     public final void onUrlLoaded(ShortVideoUrlData shortVideoUrlData) {
         try {
-            ((PlayerViewBuilder) mViewBuilder).postTitle(seriesList.get(currentIndex).value.getPname());
+            mViewBuilder.postTitle(seriesList.get(currentIndex).value.getPname());
             playUrlAsync( ((ShortVideoUrlList) shortVideoUrlData.getData().get(0)).getUrl(), currentIndex);
         } catch (Throwable ign) {
             playUrlAsync("", 0);

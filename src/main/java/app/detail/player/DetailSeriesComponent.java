@@ -49,7 +49,7 @@ public class DetailSeriesComponent extends BaseApiComponent<ContentViewBuilder, 
 
     public DetailSeriesComponent(Context context) {
         super(context);
-        ContentViewBuilder builder = (ContentViewBuilder) mViewBuilder;
+        ContentViewBuilder builder = mViewBuilder;
         builder.setApiProvider(this);
         // One count per handler returned by registerApiHandler; adding or removing a handler there
         // means changing this start value.
@@ -59,7 +59,7 @@ public class DetailSeriesComponent extends BaseApiComponent<ContentViewBuilder, 
 
     public DetailSeriesComponent(Fragment fragment) {
         super(fragment);
-        ContentViewBuilder builder = (ContentViewBuilder) mViewBuilder;
+        ContentViewBuilder builder = mViewBuilder;
         builder.setApiProvider(this);
         pendingCount = new AtomicInteger(2);
         registerEvent("detail_update_series_index");
@@ -72,7 +72,7 @@ public class DetailSeriesComponent extends BaseApiComponent<ContentViewBuilder, 
                 // The event argument must be an Integer; any other type throws ClassCastException
                 // here.
                 int posIndex = (int) args;
-                ((ContentViewBuilder) mViewBuilder).notifySeriesIndex(posIndex);
+                mViewBuilder.notifySeriesIndex(posIndex);
                 break;
         }
     }
@@ -80,7 +80,7 @@ public class DetailSeriesComponent extends BaseApiComponent<ContentViewBuilder, 
     @Override
     public void recycle() {
         super.recycle();
-        ContentViewBuilder builder = (ContentViewBuilder) mViewBuilder;
+        ContentViewBuilder builder = mViewBuilder;
         builder.setApiProvider(null);
         unregisterEvent("detail_update_series_index");
     }
@@ -103,7 +103,7 @@ public class DetailSeriesComponent extends BaseApiComponent<ContentViewBuilder, 
                                             // Kept in a field so the episode list converter can
                                             // copy its mediatype onto each episode.
                                             seriesDetailData = detailData;
-                                            ((ContentViewBuilder) mViewBuilder).setSeriesDetail(seriesDetailData);
+                                            mViewBuilder.setSeriesDetail(seriesDetailData);
                                             sendEvent("update_video_detail", seriesDetailData);
                                         }
                                         return detailData;
@@ -193,7 +193,7 @@ public class DetailSeriesComponent extends BaseApiComponent<ContentViewBuilder, 
                                         // decrementPending reads this field to hand the list to
                                         // the player.
                                         seriesList = pageList;
-                                        ((ContentViewBuilder) mViewBuilder).setSeriesList(seriesList);
+                                        mViewBuilder.setSeriesList(seriesList);
 
                                     } else {
                                         sendEvent("detail_update_player_index", 0);
@@ -243,7 +243,7 @@ public class DetailSeriesComponent extends BaseApiComponent<ContentViewBuilder, 
                 seriesId = paramData.getMediaid();
             }
 
-            ((ContentViewBuilder) mViewBuilder).setSeriesId(seriesId);
+            mViewBuilder.setSeriesId(seriesId);
         }
     }
 
@@ -266,7 +266,7 @@ public class DetailSeriesComponent extends BaseApiComponent<ContentViewBuilder, 
         try {
             // A null or non-array result is caught below and the view is left as it was.
             JSONArray data = new JSONArray(result);
-            ((ContentViewBuilder) mViewBuilder).updateView(data);
+            mViewBuilder.updateView(data);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -291,13 +291,13 @@ public class DetailSeriesComponent extends BaseApiComponent<ContentViewBuilder, 
             // plays the empty URL.
             if (seriesList != null && !seriesList.isEmpty()) {
                 sendEvent("detail_set_series_list", seriesList);
-                ((ContentViewBuilder) mViewBuilder).selectSeries(0);
+                mViewBuilder.selectSeries(0);
             }
         }
     }
 
     private void showContent() {
-        ((ContentViewBuilder) mViewBuilder).hideLoading();
+        mViewBuilder.hideLoading();
     }
 
     @Override

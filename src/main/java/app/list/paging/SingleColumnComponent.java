@@ -34,7 +34,7 @@ public class SingleColumnComponent extends BaseComponent<ColumnListViewBuilder, 
         columnData.setColumnid(paramData.getColumnid());
         singleColumnData.setColumnData(columnData);
         singleColumnData.setColumnname(paramData.getColumnname());
-        ((ColumnListViewBuilder) mViewBuilder).updateView(singleColumnData);
+        mViewBuilder.updateView(singleColumnData);
     }
 
     @Override

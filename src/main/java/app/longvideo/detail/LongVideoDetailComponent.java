@@ -80,7 +80,7 @@ public class LongVideoDetailComponent extends BaseComponent<DetailViewBuilder, O
         // Stored so that onBackPressed knows whether back should leave full screen.
         orientation = newConfig.orientation;
         if(orientation == Configuration.ORIENTATION_LANDSCAPE){
-            DetailViewBuilder builder = (DetailViewBuilder) mViewBuilder;
+            DetailViewBuilder builder = mViewBuilder;
             // Landscape is passed as 1 and every other orientation as 0.
             builder.setOrientationMode(1);
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);//设置全屏
@@ -88,7 +88,7 @@ public class LongVideoDetailComponent extends BaseComponent<DetailViewBuilder, O
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);//取消强制非全屏
 
         }else{
-            DetailViewBuilder builder = (DetailViewBuilder) mViewBuilder;
+            DetailViewBuilder builder = mViewBuilder;
             builder.setOrientationMode(0);
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);//去掉全屏
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);//清除全屏
@@ -142,7 +142,7 @@ public class LongVideoDetailComponent extends BaseComponent<DetailViewBuilder, O
         AsyncHandler.getIns().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                DetailViewBuilder builder = (DetailViewBuilder) mViewBuilder;
+                DetailViewBuilder builder = mViewBuilder;
                 builder.updateView(detailData);
             }
         });
@@ -266,7 +266,7 @@ public class LongVideoDetailComponent extends BaseComponent<DetailViewBuilder, O
     @Override
     public void recycle() {
         super.recycle();
-        DetailViewBuilder builder = (DetailViewBuilder) mViewBuilder;
+        DetailViewBuilder builder = mViewBuilder;
         // Clears the provider on the builder and drops both events registered in the constructors.
         builder.setApiProvider(null);
         unregisterEvent("detail_update_series_index");
@@ -283,7 +283,7 @@ public class LongVideoDetailComponent extends BaseComponent<DetailViewBuilder, O
     public boolean onBackPressed(){
         // orientation starts at 0, so back is not consumed before the first configuration change.
         if(orientation==Configuration.ORIENTATION_LANDSCAPE){
-            DetailViewBuilder builder = (DetailViewBuilder) mViewBuilder;
+            DetailViewBuilder builder = mViewBuilder;
             builder.toggleOrientation();
             return true;
         }else{

@@ -46,7 +46,7 @@ public class ShortVideoComponent extends BaseComponent<TvLiveDetailBuilder, Obje
      */
     @Override
     public boolean onBackPressed() {
-        ((TvLiveDetailBuilder) mViewBuilder).clearVideoCallback();
+        mViewBuilder.clearVideoCallback();
         return false;
     }
 

@@ -35,13 +35,13 @@ public class TabComponent extends BaseComponent<TabViewBuilder, Object, Object> 
         if (dataList == null) {
             return;
         }
-        ((TabViewBuilder) mViewBuilder).updateView(dataList);
+        mViewBuilder.updateView(dataList);
     }
 
     @Override
     public void updateStyle(Object style) {
         // The style goes to the builder as given, and that includes null.
         TabStyle tabStyle = (TabStyle) style;
-        ((TabViewBuilder) mViewBuilder).updateStyle(tabStyle);
+        mViewBuilder.updateStyle(tabStyle);
     }
 }
