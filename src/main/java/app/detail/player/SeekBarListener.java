@@ -20,7 +20,7 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // This is updated on every change, whether from the user or not. Only onStopTrackingTouch
         // applies it.
-        builder.savedPosition = (int) progress;
+        builder.savedPosition = progress;
         Log.i("NvideoView", "pgress2:" + builder.savedPosition);
     }
 

@@ -38,9 +38,8 @@ public class ButtonView2 extends LinearLayout implements ItemBindable {
         titleView.setTextColor(getResources().getColor(R.color.color_02));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.px(22));
         titleView.setIncludeFontPadding(false);
-        // The badge is Utils.px(160) by Utils.px(25.3). The int casts drop any fraction on each
-        // side.
-        LayoutParams params = new LayoutParams((int) Utils.px(160), (int) Utils.px(25.3));
+        // The badge is Utils.px(160) by Utils.px(25.3).
+        LayoutParams params = new LayoutParams(Utils.px(160), Utils.px(25.3));
         params.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         addView(titleView, params);
 

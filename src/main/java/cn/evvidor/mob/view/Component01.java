@@ -56,7 +56,7 @@ public class Component01 extends RelativeLayout implements ItemBindable, View.On
         LayoutParams params2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params2.addRule(RelativeLayout.ABOVE, titleView.getId());
         // Keeps a Utils.px(20) gap between the bottom of the image and the caption.
-        params2.bottomMargin = (int) Utils.px(20);
+        params2.bottomMargin = Utils.px(20);
         addView(imageView,params2);
 
         imageView.setFocusable(false);

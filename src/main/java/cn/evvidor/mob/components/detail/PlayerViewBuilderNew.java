@@ -435,7 +435,7 @@ public abstract class PlayerViewBuilderNew extends BaseViewBuilder implements Vi
         topLayout.setOnTouchListener(new PlayerNewTouchBlocker(this));
         bottomLayout.setOnTouchListener(new DetailNewTouchBlocker(this));
 
-        windowManager = (WindowManager) ((Context) getContext()).getSystemService(Context.WINDOW_SERVICE);
+        windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         int width = windowManager.getDefaultDisplay().getWidth();
         int height = windowManager.getDefaultDisplay().getHeight();
 

@@ -53,7 +53,7 @@ public class CarouselBaseComp extends RelativeLayout implements ItemBindable, Vi
         backgroundView.setScaleType(ImageView.ScaleType.FIT_XY);
         // The bar is Utils.px(88) high at the bottom. The title (448 wide, 30 from the left, 14
         // from the bottom) sits inside it.
-        LayoutParams params2 = new LayoutParams(LayoutParams.MATCH_PARENT, (int) Utils.px(88f));
+        LayoutParams params2 = new LayoutParams(LayoutParams.MATCH_PARENT, Utils.px(88f));
         backgroundView.setImageResource(R.color.banner_bg_color_1);
         params2.addRule(ALIGN_PARENT_BOTTOM);
         addView(backgroundView, params2);
@@ -63,10 +63,10 @@ public class CarouselBaseComp extends RelativeLayout implements ItemBindable, Vi
 
 
         titleView = new TextView(context);
-        LayoutParams params3 = new LayoutParams((int) Utils.px(448f), LayoutParams.WRAP_CONTENT);
+        LayoutParams params3 = new LayoutParams(Utils.px(448f), LayoutParams.WRAP_CONTENT);
         params3.addRule(ALIGN_PARENT_BOTTOM);
-        params3.bottomMargin = (int) Utils.px(14f);
-        params3.leftMargin = (int) Utils.px(30f);
+        params3.bottomMargin = Utils.px(14f);
+        params3.leftMargin = Utils.px(30f);
         addView(titleView, params3);
 
         titleView.setSingleLine();

@@ -449,7 +449,7 @@ public class WhiteBoardView extends View {
         if (screenRatio >= boxRatio) {
             scale = (float) getHeight() / boxHeight;
             transX = (getWidth() - (float) boxWidth * scale) / 2f;
-            transY = (float) 0;
+            transY = 0;
         } else {
             scale = (float) getWidth() / boxWidth;
             transX = 0;
