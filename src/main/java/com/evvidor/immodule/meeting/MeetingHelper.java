@@ -258,7 +258,7 @@ public class MeetingHelper implements JrtplibUtils.OnSSRCListener {
                         addMeeting(uid, meetId, chatTypeHelper);
                         //通知UI页面
                         Message msg = new Message();
-                        msg.what = 99;
+                        msg.what = MeetingActivity.MEETING_HANDLER_WHAT_MEETID;
                         Bundle b = new Bundle();
                         b.putInt("meetid", meetId);
                         msg.setData(b);
@@ -646,7 +646,7 @@ public class MeetingHelper implements JrtplibUtils.OnSSRCListener {
                 outputStream.flush();
                 //通知UI页面sdp下载完成
                 Message msg = new Message();
-                msg.what = 11;
+                msg.what = MeetingActivity.MEETING_HANDLER_WHAT_OPENIJK;
                 Bundle b = new Bundle();
                 // This path is the same as sdpFile, so the UI can open the file just written.
                 b.putString("PATH", mContext.getExternalFilesDir(null) + File.separator + MEETING + File.separator + meetid + File.separator + uid + ".sdp");
@@ -748,7 +748,7 @@ public class MeetingHelper implements JrtplibUtils.OnSSRCListener {
                     meetingGroupMap.remove(uid);
                     //通知UI页面删除对应 uid 用户View
                     Message msg = new Message();
-                    msg.what = 22;
+                    msg.what = MeetingActivity.MEETING_HANDLER_WHAT_OTHER_EXIT;
                     Bundle b = new Bundle();
                     b.putInt("removeUid", uid);
                     msg.setData(b);
@@ -768,7 +768,7 @@ public class MeetingHelper implements JrtplibUtils.OnSSRCListener {
         // Every error reaches the UI as what 88 with the text under the "error" key. A new Message
         // is built for each send.
         Message msg = new Message();
-        msg.what = 88;
+        msg.what = MeetingActivity.MEETING_HANDLER_ERROR;
         Bundle b = new Bundle();
         b.putString("error", errorContent);
         msg.setData(b);

@@ -445,7 +445,7 @@ public class MeetingV2Helper {
                             // addMeeting only starts an asynchronous request, so message 99
                             // reaches the activity before the join result does.
                             Message message = new Message();
-                            message.what = 99;
+                            message.what = MeetingV2Activity.MEETING_HANDLER_WHAT_MEETID;
                             Bundle bundle = new Bundle();
                             bundle.putInt("meetid",meetId);
                             message.setData(bundle);
@@ -838,7 +838,7 @@ public class MeetingV2Helper {
                         // What 11 is also sent by writeResponseBodyToDisk, which puts a file path
                         // in PATH instead of this URL.
                         Message message = new Message();
-                        message.what = 11;
+                        message.what = MeetingV2Activity.MEETING_HANDLER_WHAT_OPENIJK;
                         Bundle bundle = new Bundle();
 
                         String bind_address = serverIP + ":" + serverPort;
@@ -1055,7 +1055,7 @@ public class MeetingV2Helper {
                 }
                 outputStream.flush();
                 Message message = new Message();
-                message.what = 11;
+                message.what = MeetingV2Activity.MEETING_HANDLER_WHAT_OPENIJK;
                 Bundle bundle = new Bundle();
                 bundle.putString("PATH", mContext.getExternalFilesDir(null) + File.separator + MEETING + File.separator + meetId + File.separator + userId + ".sdp");
                 bundle.putInt("USERID", userId);
@@ -1176,7 +1176,7 @@ public class MeetingV2Helper {
                     Message message = new Message();
                     // What 22 tells the activity to drop the player for removeUid. The pushid
                     // comes from the leaving user.
-                    message.what = 22;
+                    message.what = MeetingV2Activity.MEETING_HANDLER_WHAT_OTHER_EXIT;
                     Bundle bundle = new Bundle();
                     bundle.putInt("removeUid",uid);
                     bundle.putInt("pushid",Integer.parseInt(userSSRCV2Bean.getPushid()));
@@ -1197,7 +1197,7 @@ public class MeetingV2Helper {
      */
     private Message getErrorMessage(String error) {
         Message message = new Message();
-        message.what = 88;
+        message.what = MeetingV2Activity.MEETING_HANDLER_ERROR;
         Bundle errorBundle = new Bundle();
         errorBundle.putString("error", error);
         message.setData(errorBundle);

@@ -477,7 +477,7 @@ public class PrivateP2PHelper {
     private Message getErrorMessage(String s) {
         Message msg = new Message();
         // 88 marks an error for meetingHandler; the text is stored under the "error" key.
-        msg.what = 88;
+        msg.what = PrivateP2PTalkActivity.MEETING_HANDLER_ERROR;
 
         Bundle data = new Bundle();
         data.putString("error", s);
