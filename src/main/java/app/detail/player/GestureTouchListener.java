@@ -55,7 +55,7 @@ public class GestureTouchListener implements View.OnTouchListener {
                 if (builder.controlsVisible) {
                     builder.handler.sendEmptyMessage(101);
                 } else {
-                    builder.handler.sendEmptyMessage(102);
+                    builder.handler.sendEmptyMessage(PlayerViewBuilder.MSG_SHOW_CONTENT);
                 }
                 downX = (int) event.getX();
                 downY = (int) event.getY();

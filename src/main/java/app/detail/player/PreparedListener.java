@@ -33,7 +33,7 @@ public class PreparedListener implements IMediaPlayer.OnPreparedListener {
         }
 
         // Sent on both branches, after play or pause has been chosen.
-        builder.handler.sendEmptyMessage(103);
+        builder.handler.sendEmptyMessage(PlayerViewBuilder.MSG_UPDATE_DURATION);
     }
 
 }
