@@ -94,7 +94,7 @@ public class ImagePreviewAdapter extends ImageBannerAdapter<NewsThumbItem> {
             scaledFlag = true;
         }
         if (scaledFlag) {
-            previewImageView.setMinimumScaleType(4);
+            previewImageView.setMinimumScaleType(SubsamplingScaleImageViewDragClose.SCALE_TYPE_START);
             previewImageView.setMinScale(MobUtils.getWidthRatio(context, imageUrl));
             previewImageView.setMaxScale(MobUtils.getScaledWidthRatio(context, imageUrl));
             //设置双击显示最大尺寸
@@ -111,7 +111,7 @@ public class ImagePreviewAdapter extends ImageBannerAdapter<NewsThumbItem> {
             boolean smallFlag = MobUtils.getImageSize(imageUrl)[0] <
                     MobUtils.getScreenWidth(context.getApplicationContext());
             if (scaledFlag1) {
-                previewImageView.setMinimumScaleType(1);
+                previewImageView.setMinimumScaleType(SubsamplingScaleImageViewDragClose.SCALE_TYPE_CENTER_INSIDE);
                 previewImageView.setMinScale(ImagePreview.Holder.instance.minScale);
                 previewImageView.setMaxScale(ImagePreview.Holder.instance.maxScale);
                 float imageHeight = MobUtils.getImageSize(imageUrl)[1];
@@ -119,14 +119,14 @@ public class ImagePreviewAdapter extends ImageBannerAdapter<NewsThumbItem> {
                 previewImageView.setDoubleTapZoomScale(
                         MobUtils.getScreenHeight(context.getApplicationContext()) / imageHeight);
             } else if (smallFlag) {
-                previewImageView.setMinimumScaleType(3);
+                previewImageView.setMinimumScaleType(SubsamplingScaleImageViewDragClose.SCALE_TYPE_CUSTOM);
                 previewImageView.setMinScale(MobUtils.getImageWidthRatio(context, imageUrl));
                 previewImageView.setMaxScale(MobUtils.getScaledImageWidth(context, imageUrl));
                 //设置双击显示最大尺寸
                 previewImageView.setDoubleTapZoomScale(
                         MobUtils.getScaledImageWidth(context, imageUrl));
             } else {
-                previewImageView.setMinimumScaleType(1);
+                previewImageView.setMinimumScaleType(SubsamplingScaleImageViewDragClose.SCALE_TYPE_CENTER_INSIDE);
                 previewImageView.setMinScale(ImagePreview.Holder.instance.minScale);
                 previewImageView.setMaxScale(ImagePreview.Holder.instance.maxScale);
                 previewImageView.setDoubleTapZoomScale(ImagePreview.Holder.instance.getMidScale());

@@ -24,8 +24,8 @@ public abstract class ImageBannerAdapter<T> extends BannerAdapter<T, BannerImage
     @Override
     public BannerImageHolder onCreateHolder(ViewGroup parent, int viewType) {
         SubsamplingScaleImageViewDragClose imageView = new SubsamplingScaleImageViewDragClose(parent.getContext());
-        imageView.setMinimumScaleType(1);
-        imageView.setDoubleTapZoomStyle(2);
+        imageView.setMinimumScaleType(SubsamplingScaleImageViewDragClose.SCALE_TYPE_CENTER_INSIDE);
+        imageView.setDoubleTapZoomStyle(SubsamplingScaleImageViewDragClose.ZOOM_FOCUS_CENTER);
         imageView.setDoubleTapZoomDuration(ImagePreview.Holder.instance.animationDuration);
         imageView.setMinScale(ImagePreview.Holder.instance.minScale);
         imageView.setMaxScale(ImagePreview.Holder.instance.maxScale);
