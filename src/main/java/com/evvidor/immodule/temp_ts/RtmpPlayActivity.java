@@ -2,6 +2,7 @@ package com.evvidor.immodule.temp_ts;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -66,9 +67,9 @@ public class RtmpPlayActivity extends BaseLiveActicity implements View.OnClickLi
         // isPort is set only when an intent exists. If it stays null, unboxing it here throws. 1
         // requests portrait and 0 requests landscape.
         if (isPort) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }else {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
         // Window features must be requested before setContentView, or the call throws.
