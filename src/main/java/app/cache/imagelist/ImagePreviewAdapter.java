@@ -151,8 +151,8 @@ public class ImagePreviewAdapter extends ImageBannerAdapter<NewsThumbItem> {
             // BMP files are loaded with caching disabled on the request.
             request.setCacheEnabled(false);
         }
-        previewImageView.x0 = imageUrl;
-        previewImageView.y0 = position;
+        previewImageView.imagePath = imageUrl;
+        previewImageView.pagePosition = position;
         previewImageView.setImage(request);
         previewImageView.setOnImageEventListener(new ImageEventListener(this));
     }

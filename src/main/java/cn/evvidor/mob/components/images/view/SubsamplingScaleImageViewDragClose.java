@@ -16,7 +16,8 @@ import image.preview.banner.ImageRequest;
  * The zoomable page of the image preview: shows the image of an ImageRequest (a file or a
  * resource), zooms between the minimum scale and the double-tap scale on a double tap, and, while
  * not zoomed in, closes the preview when the image is dragged down more than a quarter of the view
- * height (a shorter drag springs back). x0 and y0 keep the image path and the page position.
+ * height (a shorter drag springs back). imagePath and pagePosition keep the image path and the
+ * page position.
  */
 public class SubsamplingScaleImageViewDragClose extends AppCompatImageView {
 
@@ -42,8 +43,8 @@ public class SubsamplingScaleImageViewDragClose extends AppCompatImageView {
         void onPreviewReleased();
     }
 
-    public String x0;
-    public int y0;
+    public String imagePath;
+    public int pagePosition;
 
     public int minimumScaleType = SCALE_TYPE_CENTER_INSIDE;
     public int doubleTapZoomStyle = ZOOM_FOCUS_FIXED;
