@@ -49,7 +49,7 @@ public class ImagePreviewAdapter extends ImageBannerAdapter<NewsThumbItem> {
     }
 
     @Override
-    public void onBindView(BannerImageHolder holder, NewsThumbItem data, int p1, int p2) {
+    public void onBindView(BannerImageHolder holder, NewsThumbItem data, int position, int size) {
         final SubsamplingScaleImageViewDragClose imageView =
                 (SubsamplingScaleImageViewDragClose) holder.imageView;
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -57,9 +57,9 @@ public class ImagePreviewAdapter extends ImageBannerAdapter<NewsThumbItem> {
         Glide.with(context)
                 .downloadOnly()
                 .load(data.getViewurl())
-                .addListener(new ImageReadyListener(this, data, imageView, p1))
+                .addListener(new ImageReadyListener(this, data, imageView, position))
                 .into(new ImageLoadCallback(this));
-        holder.imageView.setOnClickListener(new ItemClickListener(this, p1));
+        holder.imageView.setOnClickListener(new ItemClickListener(this, position));
     }
 
 
