@@ -158,8 +158,7 @@ public class PrivateP2PHelper {
      */
     public int exeNativeSetVideoEncodeParam() {
         // Throws NullPointerException if mSps or mPps is still null.
-        int res = penetrateUtil.nativeSetVideoEncodeParam(mSps, mSps.length, mPps, mPps.length);
-        return res;
+        return penetrateUtil.nativeSetVideoEncodeParam(mSps, mSps.length, mPps, mPps.length);
     }
 
     /**
@@ -168,8 +167,7 @@ public class PrivateP2PHelper {
     public int exeNativeSetAudioEncodeParam() {
         // 16000 matches the sample rate advertised in executePrivateStreamInfo and the SDP
         // examples.
-        int res = penetrateUtil.nativeSetAudioEncodeParam(1, 16000);
-        return res;
+        return penetrateUtil.nativeSetAudioEncodeParam(1, 16000);
     }
 
 
@@ -191,8 +189,7 @@ public class PrivateP2PHelper {
      * 删除 push
      */
     public int exeNativeSksMeetingDeletePush(int pushId) {
-        int res = penetrateUtil.nativeSksMeetingDeletePush(pushId, 1);
-        return res;
+        return penetrateUtil.nativeSksMeetingDeletePush(pushId, 1);
     }
 
     /**
@@ -214,20 +211,17 @@ public class PrivateP2PHelper {
      * 删除pull
      */
     public long exeNativeSksMeetingDeletePull(int pullId) {
-        long res = penetrateUtil.nativeSksMeetingDeletePull(pullId,1);
-        return res;
+        return penetrateUtil.nativeSksMeetingDeletePull(pullId,1);
     }
 
     /**
      * 音频StartByePacket
      */
     public int exeNativeRtpSessionSendByePacketAudio() {
-        int res = penetrateUtil.nativeRtpSessionSendByePacket(rtpAudioSessionHandler);
-        return res;
+        return penetrateUtil.nativeRtpSessionSendByePacket(rtpAudioSessionHandler);
     }
     public int exeNativeRtpSessionSendByePacketVideo() {
-        int res = penetrateUtil.nativeRtpSessionSendByePacket(rtpVideoSessionHandler);
-        return res;
+        return penetrateUtil.nativeRtpSessionSendByePacket(rtpVideoSessionHandler);
     }
 
     /**
@@ -236,20 +230,17 @@ public class PrivateP2PHelper {
     public int exeNativeDestroyRtpSessionAudio() {
         // 97 is the audio payload type and 96 (below) the video one, matching the rtpmap lines
         // written by SdpUtils.
-        int res = penetrateUtil.nativeDestroyRtpSession(rtpAudioSessionHandler, (byte) 97);
-        return res;
+        return penetrateUtil.nativeDestroyRtpSession(rtpAudioSessionHandler, (byte) 97);
     }
     public int exeNativeDestroyRtpSessionVideo() {
-        int res = penetrateUtil.nativeDestroyRtpSession(rtpVideoSessionHandler, (byte) 96);
-        return res;
+        return penetrateUtil.nativeDestroyRtpSession(rtpVideoSessionHandler, (byte) 96);
     }
 
     /**
      * 删除Session push和pull
      */
     public int exeNativeSksAllSessionClose(int sessionID) {
-        int res = penetrateUtil.nativeSksAllSessionClose(sessionID);
-        return res;
+        return penetrateUtil.nativeSksAllSessionClose(sessionID);
     }
 
     public String serverIP_opposite;
