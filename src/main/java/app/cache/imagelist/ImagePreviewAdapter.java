@@ -66,9 +66,8 @@ public class ImagePreviewAdapter extends ImageBannerAdapter<NewsThumbItem> {
     @Override
     public void onViewRecycled(BannerImageHolder holder) {
         super.onViewRecycled(holder);
-        BannerImageHolder imageHolder = holder;
         // Clears the previous image so a recycled holder does not briefly show the old page.
-        imageHolder.imageView.setImageResource(android.R.color.transparent);
+        holder.imageView.setImageResource(android.R.color.transparent);
     }
 
     /**

@@ -119,8 +119,7 @@ public class DetailListAdapter extends RecyclerView.Adapter {
         } else if (viewType == 8) {
             // Types 8, 9 and 10 share DetailViewHolder, which receives the type to pick its
             // layout.
-            DetailViewHolder holder = new DetailViewHolder(parent, 8);
-            return holder;
+            return new DetailViewHolder(parent, 8);
         } else if (viewType == 9) {
             return new DetailViewHolder(parent, 9);
         } else if (viewType == 10) {

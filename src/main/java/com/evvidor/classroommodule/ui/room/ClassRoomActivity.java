@@ -375,8 +375,7 @@ public class ClassRoomActivity extends BaseLiveAudioActivity implements View.OnT
     public void updataPlayerUrl(ListRoomVideoResult bean) {
         List<ListRoomVideoData> data = bean.getData();
         // Only the first entry's play URL is used, so the list must hold at least one item.
-        String data0 = data.get(0).getPlayurl();
-        rtmp_play_url = data0;
+        rtmp_play_url = data.get(0).getPlayurl();
         startTeacherPlay();
     }
 
