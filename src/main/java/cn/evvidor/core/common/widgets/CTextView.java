@@ -58,11 +58,11 @@ public class CTextView extends BTextView {
                 // as they are, the same as pixel sizes.
                 linearLayoutParams.width = Displays.getAdaptValue(linearLayoutParams.width);
                 linearLayoutParams.height = Displays.getAdaptValue(linearLayoutParams.height);
-                ((FrameLayout.LayoutParams) linearLayoutParams).leftMargin = Displays.getAdaptValue(linearLayoutParams.leftMargin);
+                linearLayoutParams.leftMargin = Displays.getAdaptValue(linearLayoutParams.leftMargin);
 
-                ((FrameLayout.LayoutParams) linearLayoutParams).topMargin = Displays.getAdaptValue(linearLayoutParams.topMargin);
-                ((FrameLayout.LayoutParams) linearLayoutParams).bottomMargin = Displays.getAdaptValue(linearLayoutParams.bottomMargin);
-                ((FrameLayout.LayoutParams) linearLayoutParams).rightMargin = Displays.getAdaptValue(linearLayoutParams.rightMargin);
+                linearLayoutParams.topMargin = Displays.getAdaptValue(linearLayoutParams.topMargin);
+                linearLayoutParams.bottomMargin = Displays.getAdaptValue(linearLayoutParams.bottomMargin);
+                linearLayoutParams.rightMargin = Displays.getAdaptValue(linearLayoutParams.rightMargin);
 
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX. getTextSize returns pixels, so writing
                 // back in pixels applies only the adapt step. With the default sp unit the size
@@ -78,11 +78,11 @@ public class CTextView extends BTextView {
 
                 linearLayoutParams.width = Displays.getAdaptValue(linearLayoutParams.width);
                 linearLayoutParams.height = Displays.getAdaptValue(linearLayoutParams.height);
-                ((LinearLayout.LayoutParams) linearLayoutParams).leftMargin = Displays.getAdaptValue(linearLayoutParams.leftMargin);
+                linearLayoutParams.leftMargin = Displays.getAdaptValue(linearLayoutParams.leftMargin);
 
-                ((LinearLayout.LayoutParams) linearLayoutParams).topMargin = Displays.getAdaptValue(linearLayoutParams.topMargin);
-                ((LinearLayout.LayoutParams) linearLayoutParams).bottomMargin = Displays.getAdaptValue(linearLayoutParams.bottomMargin);
-                ((LinearLayout.LayoutParams) linearLayoutParams).rightMargin = Displays.getAdaptValue(linearLayoutParams.rightMargin);
+                linearLayoutParams.topMargin = Displays.getAdaptValue(linearLayoutParams.topMargin);
+                linearLayoutParams.bottomMargin = Displays.getAdaptValue(linearLayoutParams.bottomMargin);
+                linearLayoutParams.rightMargin = Displays.getAdaptValue(linearLayoutParams.rightMargin);
 
                 setTextSize(0, Displays.getAdaptValue(getTextSize()));
                 setPadding(Displays.getAdaptValue(getPaddingLeft()), Displays.getAdaptValue(getPaddingTop()), Displays.getAdaptValue(getPaddingRight()), Displays.getAdaptValue(getPaddingBottom()));
@@ -93,11 +93,11 @@ public class CTextView extends BTextView {
                 RelativeLayout.LayoutParams linearLayoutParams = (RelativeLayout.LayoutParams) lp;
                 linearLayoutParams.width = Displays.getAdaptValue(linearLayoutParams.width);
                 linearLayoutParams.height = Displays.getAdaptValue(linearLayoutParams.height);
-                ((RelativeLayout.LayoutParams) linearLayoutParams).leftMargin = Displays.getAdaptValue(linearLayoutParams.leftMargin);
+                linearLayoutParams.leftMargin = Displays.getAdaptValue(linearLayoutParams.leftMargin);
 
-                ((RelativeLayout.LayoutParams) linearLayoutParams).topMargin = Displays.getAdaptValue(linearLayoutParams.topMargin);
-                ((RelativeLayout.LayoutParams) linearLayoutParams).bottomMargin = Displays.getAdaptValue(linearLayoutParams.bottomMargin);
-                ((RelativeLayout.LayoutParams) linearLayoutParams).rightMargin = Displays.getAdaptValue(linearLayoutParams.rightMargin);
+                linearLayoutParams.topMargin = Displays.getAdaptValue(linearLayoutParams.topMargin);
+                linearLayoutParams.bottomMargin = Displays.getAdaptValue(linearLayoutParams.bottomMargin);
+                linearLayoutParams.rightMargin = Displays.getAdaptValue(linearLayoutParams.rightMargin);
 
                 setTextSize(0, Displays.getAdaptValue(getTextSize()));
                 setPadding(Displays.getAdaptValue(getPaddingLeft()), Displays.getAdaptValue(getPaddingTop()), Displays.getAdaptValue(getPaddingRight()), Displays.getAdaptValue(getPaddingBottom()));
@@ -120,11 +120,11 @@ public class CTextView extends BTextView {
 
                 linearLayoutParams.width = Displays.getAdaptValue(linearLayoutParams.width);
                 linearLayoutParams.height = Displays.getAdaptValue(linearLayoutParams.height);
-                ((TableLayout.LayoutParams) linearLayoutParams).leftMargin = Displays.getAdaptValue(linearLayoutParams.leftMargin);
+                linearLayoutParams.leftMargin = Displays.getAdaptValue(linearLayoutParams.leftMargin);
 
-                ((TableLayout.LayoutParams) linearLayoutParams).topMargin = Displays.getAdaptValue(linearLayoutParams.topMargin);
-                ((TableLayout.LayoutParams) linearLayoutParams).bottomMargin = Displays.getAdaptValue(linearLayoutParams.bottomMargin);
-                ((TableLayout.LayoutParams) linearLayoutParams).rightMargin = Displays.getAdaptValue(linearLayoutParams.rightMargin);
+                linearLayoutParams.topMargin = Displays.getAdaptValue(linearLayoutParams.topMargin);
+                linearLayoutParams.bottomMargin = Displays.getAdaptValue(linearLayoutParams.bottomMargin);
+                linearLayoutParams.rightMargin = Displays.getAdaptValue(linearLayoutParams.rightMargin);
 
                 setTextSize(0, Displays.getAdaptValue(getTextSize()));
                 setPadding(Displays.getAdaptValue(getPaddingLeft()), Displays.getAdaptValue(getPaddingTop()), Displays.getAdaptValue(getPaddingRight()), Displays.getAdaptValue(getPaddingBottom()));
@@ -136,11 +136,11 @@ public class CTextView extends BTextView {
 
                 linearLayoutParams.width = Displays.getAdaptValue(linearLayoutParams.width);
                 linearLayoutParams.height = Displays.getAdaptValue(linearLayoutParams.height);
-                ((ConstraintLayout.LayoutParams) linearLayoutParams).leftMargin = Displays.getAdaptValue(linearLayoutParams.leftMargin);
+                linearLayoutParams.leftMargin = Displays.getAdaptValue(linearLayoutParams.leftMargin);
 
-                ((ConstraintLayout.LayoutParams) linearLayoutParams).topMargin = Displays.getAdaptValue(linearLayoutParams.topMargin);
-                ((ConstraintLayout.LayoutParams) linearLayoutParams).bottomMargin = Displays.getAdaptValue(linearLayoutParams.bottomMargin);
-                ((ConstraintLayout.LayoutParams) linearLayoutParams).rightMargin = Displays.getAdaptValue(linearLayoutParams.rightMargin);
+                linearLayoutParams.topMargin = Displays.getAdaptValue(linearLayoutParams.topMargin);
+                linearLayoutParams.bottomMargin = Displays.getAdaptValue(linearLayoutParams.bottomMargin);
+                linearLayoutParams.rightMargin = Displays.getAdaptValue(linearLayoutParams.rightMargin);
 
                 setTextSize(0, Displays.getAdaptValue(getTextSize()));
                 setPadding(Displays.getAdaptValue(getPaddingLeft()), Displays.getAdaptValue(getPaddingTop()), Displays.getAdaptValue(getPaddingRight()), Displays.getAdaptValue(getPaddingBottom()));

@@ -76,11 +76,11 @@ public class CTvRecyclerView extends TvRecyclerView {
                 // getAdaptValue as they are.
                 linearLayoutParams.width = Displays.getAdaptValue(linearLayoutParams.width);
                 linearLayoutParams.height = Displays.getAdaptValue(linearLayoutParams.height);
-                ((FrameLayout.LayoutParams) linearLayoutParams).leftMargin = Displays.getAdaptValue(linearLayoutParams.leftMargin);
+                linearLayoutParams.leftMargin = Displays.getAdaptValue(linearLayoutParams.leftMargin);
 
-                ((FrameLayout.LayoutParams) linearLayoutParams).topMargin = Displays.getAdaptValue(linearLayoutParams.topMargin);
-                ((FrameLayout.LayoutParams) linearLayoutParams).bottomMargin = Displays.getAdaptValue(linearLayoutParams.bottomMargin);
-                ((FrameLayout.LayoutParams) linearLayoutParams).rightMargin = Displays.getAdaptValue(linearLayoutParams.rightMargin);
+                linearLayoutParams.topMargin = Displays.getAdaptValue(linearLayoutParams.topMargin);
+                linearLayoutParams.bottomMargin = Displays.getAdaptValue(linearLayoutParams.bottomMargin);
+                linearLayoutParams.rightMargin = Displays.getAdaptValue(linearLayoutParams.rightMargin);
 
                 // Padding is read back from the view and written scaled, which is why this block
                 // must run only once per view.
@@ -94,11 +94,11 @@ public class CTvRecyclerView extends TvRecyclerView {
 
                 linearLayoutParams.width = Displays.getAdaptValue(linearLayoutParams.width);
                 linearLayoutParams.height = Displays.getAdaptValue(linearLayoutParams.height);
-                ((LinearLayout.LayoutParams) linearLayoutParams).leftMargin = Displays.getAdaptValue(linearLayoutParams.leftMargin);
+                linearLayoutParams.leftMargin = Displays.getAdaptValue(linearLayoutParams.leftMargin);
 
-                ((LinearLayout.LayoutParams) linearLayoutParams).topMargin = Displays.getAdaptValue(linearLayoutParams.topMargin);
-                ((LinearLayout.LayoutParams) linearLayoutParams).bottomMargin = Displays.getAdaptValue(linearLayoutParams.bottomMargin);
-                ((LinearLayout.LayoutParams) linearLayoutParams).rightMargin = Displays.getAdaptValue(linearLayoutParams.rightMargin);
+                linearLayoutParams.topMargin = Displays.getAdaptValue(linearLayoutParams.topMargin);
+                linearLayoutParams.bottomMargin = Displays.getAdaptValue(linearLayoutParams.bottomMargin);
+                linearLayoutParams.rightMargin = Displays.getAdaptValue(linearLayoutParams.rightMargin);
 
 
                 setPadding(Displays.getAdaptValue(getPaddingLeft()), Displays.getAdaptValue(getPaddingTop()), Displays.getAdaptValue(getPaddingRight()), Displays.getAdaptValue(getPaddingBottom()));
@@ -109,11 +109,11 @@ public class CTvRecyclerView extends TvRecyclerView {
                 RelativeLayout.LayoutParams linearLayoutParams = (RelativeLayout.LayoutParams) lp;
                 linearLayoutParams.width = Displays.getAdaptValue(linearLayoutParams.width);
                 linearLayoutParams.height = Displays.getAdaptValue(linearLayoutParams.height);
-                ((RelativeLayout.LayoutParams) linearLayoutParams).leftMargin = Displays.getAdaptValue(linearLayoutParams.leftMargin);
+                linearLayoutParams.leftMargin = Displays.getAdaptValue(linearLayoutParams.leftMargin);
 
-                ((RelativeLayout.LayoutParams) linearLayoutParams).topMargin = Displays.getAdaptValue(linearLayoutParams.topMargin);
-                ((RelativeLayout.LayoutParams) linearLayoutParams).bottomMargin = Displays.getAdaptValue(linearLayoutParams.bottomMargin);
-                ((RelativeLayout.LayoutParams) linearLayoutParams).rightMargin = Displays.getAdaptValue(linearLayoutParams.rightMargin);
+                linearLayoutParams.topMargin = Displays.getAdaptValue(linearLayoutParams.topMargin);
+                linearLayoutParams.bottomMargin = Displays.getAdaptValue(linearLayoutParams.bottomMargin);
+                linearLayoutParams.rightMargin = Displays.getAdaptValue(linearLayoutParams.rightMargin);
 
                 setPadding(Displays.getAdaptValue(getPaddingLeft()), Displays.getAdaptValue(getPaddingTop()), Displays.getAdaptValue(getPaddingRight()), Displays.getAdaptValue(getPaddingBottom()));
                 setLayoutParams(linearLayoutParams);
@@ -130,11 +130,11 @@ public class CTvRecyclerView extends TvRecyclerView {
 
                 linearLayoutParams.width = Displays.getAdaptValue(linearLayoutParams.width);
                 linearLayoutParams.height = Displays.getAdaptValue(linearLayoutParams.height);
-                ((TableLayout.LayoutParams) linearLayoutParams).leftMargin = Displays.getAdaptValue(linearLayoutParams.leftMargin);
+                linearLayoutParams.leftMargin = Displays.getAdaptValue(linearLayoutParams.leftMargin);
 
-                ((TableLayout.LayoutParams) linearLayoutParams).topMargin = Displays.getAdaptValue(linearLayoutParams.topMargin);
-                ((TableLayout.LayoutParams) linearLayoutParams).bottomMargin = Displays.getAdaptValue(linearLayoutParams.bottomMargin);
-                ((TableLayout.LayoutParams) linearLayoutParams).rightMargin = Displays.getAdaptValue(linearLayoutParams.rightMargin);
+                linearLayoutParams.topMargin = Displays.getAdaptValue(linearLayoutParams.topMargin);
+                linearLayoutParams.bottomMargin = Displays.getAdaptValue(linearLayoutParams.bottomMargin);
+                linearLayoutParams.rightMargin = Displays.getAdaptValue(linearLayoutParams.rightMargin);
 
 
                 setPadding(Displays.getAdaptValue(getPaddingLeft()), Displays.getAdaptValue(getPaddingTop()), Displays.getAdaptValue(getPaddingRight()), Displays.getAdaptValue(getPaddingBottom()));
@@ -146,11 +146,11 @@ public class CTvRecyclerView extends TvRecyclerView {
 
                 linearLayoutParams.width = Displays.getAdaptValue(linearLayoutParams.width);
                 linearLayoutParams.height = Displays.getAdaptValue(linearLayoutParams.height);
-                ((ConstraintLayout.LayoutParams) linearLayoutParams).leftMargin = Displays.getAdaptValue(linearLayoutParams.leftMargin);
+                linearLayoutParams.leftMargin = Displays.getAdaptValue(linearLayoutParams.leftMargin);
 
-                ((ConstraintLayout.LayoutParams) linearLayoutParams).topMargin = Displays.getAdaptValue(linearLayoutParams.topMargin);
-                ((ConstraintLayout.LayoutParams) linearLayoutParams).bottomMargin = Displays.getAdaptValue(linearLayoutParams.bottomMargin);
-                ((ConstraintLayout.LayoutParams) linearLayoutParams).rightMargin = Displays.getAdaptValue(linearLayoutParams.rightMargin);
+                linearLayoutParams.topMargin = Displays.getAdaptValue(linearLayoutParams.topMargin);
+                linearLayoutParams.bottomMargin = Displays.getAdaptValue(linearLayoutParams.bottomMargin);
+                linearLayoutParams.rightMargin = Displays.getAdaptValue(linearLayoutParams.rightMargin);
 
 
                 setPadding(Displays.getAdaptValue(getPaddingLeft()), Displays.getAdaptValue(getPaddingTop()), Displays.getAdaptValue(getPaddingRight()), Displays.getAdaptValue(getPaddingBottom()));
