@@ -31,9 +31,8 @@ public final class CloudEpgFragment extends BaseFragment {
 
     @Override
     public ComponentDataModel parse(MobComponentType type, JSONObject jsonRaw, JSONObject styleJson) {
-        // Only flow-column components are built here; every other type returns null. A type that
-        // is not a MobComponentType throws on the cast.
-        if ((MobComponentType) type == MobComponentType.FLOW_COLUMN_LIST_TYPE) {
+        // Only flow-column components are built here; every other type returns null.
+        if (type == MobComponentType.FLOW_COLUMN_LIST_TYPE) {
             return MobUtils.buildFlowColumnComponent(jsonRaw, styleJson, false);
         }
         return null;

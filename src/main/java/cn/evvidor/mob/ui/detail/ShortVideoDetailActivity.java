@@ -15,7 +15,7 @@ public class ShortVideoDetailActivity extends BaseMobComponentActivity {
     @Override
     public ComponentDataModel parse(MobComponentType type, JSONObject component, JSONObject model) {
         // Throws ClassCastException for any type that is not a MobComponentType.
-        MobComponentType mobType = (MobComponentType) type;
+        MobComponentType mobType = type;
         // The result always comes from buildDefaultModel, which returns null unless overridden.
         return buildDefaultModel();
     }

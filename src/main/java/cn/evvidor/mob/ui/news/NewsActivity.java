@@ -17,7 +17,7 @@ public class NewsActivity extends BaseMobComponentActivity {
     public ComponentDataModel parse(MobComponentType type, JSONObject contentJson, JSONObject eventJson) {
         // Throws ClassCastException if type is not a MobComponentType. Otherwise contentJson and
         // eventJson are not read.
-        MobComponentType componentType = (MobComponentType) type;
+        MobComponentType componentType = type;
 
         return localNewsComponent();
     }

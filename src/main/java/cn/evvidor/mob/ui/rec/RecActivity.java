@@ -15,7 +15,7 @@ public class RecActivity extends BaseMobComponentActivity {
 
     @Override
     public ComponentDataModel parse(MobComponentType type, JSONObject contentJson, JSONObject eventJson) {
-        MobComponentType componentType = (MobComponentType) type;
+        MobComponentType componentType = type;
         return localRecComponent();
     }
 
