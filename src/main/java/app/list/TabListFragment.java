@@ -143,7 +143,7 @@ public class TabListFragment extends Fragment {
         tangramEngine = builder.build();
         tangramEngine.bindView(recyclerView);
 
-        ((VafContext) (tangramEngine.getService(VafContext.class))).setImageLoaderAdapter(new ImageLoader.IImageLoaderAdapter() {
+        tangramEngine.getService(VafContext.class).setImageLoaderAdapter(new ImageLoader.IImageLoaderAdapter() {
             @Override
             public void bindImage(String url, ImageBase imageBase, int targetWidth, int targetHeight) {
                 // When this check fails, nothing is loaded. For getBitmap the listener is then

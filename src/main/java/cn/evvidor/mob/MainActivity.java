@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        VafContext context = (VafContext) tangramEngine.getService(VafContext.class);
+        VafContext context = tangramEngine.getService(VafContext.class);
         // 0: click events
         context.getEventManager().register(0, new IEventProcessor() {
 

@@ -92,7 +92,7 @@ public class MainActivity2 extends AppCompatActivity {
             }
         });
 
-        VafContext context = (VafContext) tangramEngine.getService(VafContext.class);
+        VafContext context = tangramEngine.getService(VafContext.class);
         // 0: click events
         context.getEventManager().register(0, new IEventProcessor() {
 
