@@ -38,7 +38,7 @@ public class MediaUrlCallback implements StringCallback {
                         videoUrlData.getData().size() > 0) {
                     // Only the first element is used; if it is not a ShortVideoUrlList, the cast
                     // failure lands in the catch block.
-                    detailData.setShortVideoUrlList((ShortVideoUrlList) videoUrlData.getData().get(0));
+                    detailData.setShortVideoUrlList(videoUrlData.getData().get(0));
                     AsyncHandler.getIns().runOnMainThread(new Runnable() {
                         @Override
                         public void run() {

@@ -15,7 +15,6 @@ import cn.evvidor.core.common.components.BaseComponent;
 import cn.evvidor.core.common.http.Http;
 import cn.evvidor.mob.components.detail.PlayerViewBuilder;
 import cn.evvidor.mob.components.news.ShortVideoUrlData;
-import cn.evvidor.mob.components.news.ShortVideoUrlList;
 import cn.evvidor.mob.data.SeriesDetailData;
 import cn.evvidor.mob.util.LogUtil;
 import cn.evvidor.mob.util.ReplacUtil;
@@ -234,7 +233,7 @@ public class DetailPlayerComponent extends BaseComponent<PlayerViewBuilder, Obje
     public final void onUrlLoaded(ShortVideoUrlData shortVideoUrlData) {
         try {
             mViewBuilder.postTitle(seriesList.get(currentIndex).value.getPname());
-            playUrlAsync( ((ShortVideoUrlList) shortVideoUrlData.getData().get(0)).getUrl(), currentIndex);
+            playUrlAsync( shortVideoUrlData.getData().get(0).getUrl(), currentIndex);
         } catch (Throwable ign) {
             playUrlAsync("", 0);
         }

@@ -187,7 +187,7 @@ public class DetailSeriesComponent extends BaseApiComponent<ContentViewBuilder, 
                                         // end up as 1,2,3; equal numbers keep their response order
                                         // because the sort is stable.
                                         Collections.sort(pageList, (o1, o2) -> {
-                                            return ((DetailSeriesListItem) o1.value).getEpisodeid() - ((DetailSeriesListItem) o2.value).getEpisodeid();
+                                            return o1.value.getEpisodeid() - o2.value.getEpisodeid();
                                         });
 
                                         // decrementPending reads this field to hand the list to

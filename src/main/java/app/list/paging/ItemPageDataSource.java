@@ -49,7 +49,7 @@ public final class ItemPageDataSource extends PageKeyedDataSource<Integer, ListD
 
                     @Override
                     public void onSuccess(ListResult o) {
-                        ListResult response = (ListResult) o;
+                        ListResult response = o;
                         if (response != null) {
                             // A success drops any pending retry, so a later retry() cannot repeat
                             // a load that already worked.
@@ -86,7 +86,7 @@ public final class ItemPageDataSource extends PageKeyedDataSource<Integer, ListD
 
                     @Override
                     public void onSuccess(ListResult o) {
-                        ListResult response = (ListResult) o;
+                        ListResult response = o;
                         if (response != null) {
                             retryCallback = null;
                             List<ListDataItem> items = response.getList() == null ? new ArrayList<ListDataItem>() : response.getList();

@@ -47,7 +47,7 @@ public class MappedItemPageDataSource extends PageKeyedDataSource<Integer, ListD
 
                     @Override
                     public void onSuccess(ListResult o) {
-                        ListResult response = (ListResult) o;
+                        ListResult response = o;
                         if (response != null) {
                             // The mapping is added before the items go to the callback, so
                             // delivered results already carry it.
@@ -87,7 +87,7 @@ public class MappedItemPageDataSource extends PageKeyedDataSource<Integer, ListD
 
             @Override
             public void onSuccess(ListResult o) {
-                ListResult response = (ListResult) o;
+                ListResult response = o;
                 if (response != null) {
                     applyViewMapping(MappedItemPageDataSource.this, response);
                     retryCallback = null;

@@ -186,7 +186,7 @@ public class LongVideoDetailComponent extends BaseComponent<DetailViewBuilder, O
                             int choseIndex = -1;
                             int sequenced = 0;
                             for (int i = 0; i < list.getList().size(); i++) {
-                                ListItem item = (ListItem) list.getList().get(i);
+                                ListItem item = list.getList().get(i);
                                 item.setPosition(i);
                                 // The first match wins, counted among the entries with a sequence,
                                 // as the episode list holds them. For example, seriesids [s1, s3, s3]

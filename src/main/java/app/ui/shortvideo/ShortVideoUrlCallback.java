@@ -6,7 +6,6 @@ import android.util.Log;
 import cn.evvidor.core.common.AsyncHandler;
 import cn.evvidor.core.common.http.StringCallback;
 import cn.evvidor.mob.components.news.ShortVideoUrlData;
-import cn.evvidor.mob.components.news.ShortVideoUrlList;
 import cn.evvidor.mob.components.shortvideo.ShortVideoDetailData;
 import cn.evvidor.mob.components.tvlive.TvLiveDetailBuilder;
 
@@ -38,7 +37,7 @@ public class ShortVideoUrlCallback implements StringCallback {
                 // Only the first entry is used. A missing or empty list leaves the detail data and
                 // the view unchanged.
                 if (urlData != null && urlData.getData() != null && urlData.getData().size() > 0) {
-                    detailData.setShortVideoUrlList((ShortVideoUrlList) urlData.getData().get(0));
+                    detailData.setShortVideoUrlList(urlData.getData().get(0));
                     // The view update is posted to the main thread instead of running in the
                     // response callback.
                     AsyncHandler.getIns().runOnMainThread(new Runnable() {

@@ -1,7 +1,6 @@
 package app.view.holder;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +29,7 @@ public final class SeriesHolderFactory {
         @Override
         public void bindItem(View itemView, SelectView.DataItem data) {
             super.bindItem(itemView, data);
-            ((TextView) textView).setMaxLines(2);
+            textView.setMaxLines(2);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             layoutParams.width = Utils.px(460.0);
             itemView.setLayoutParams(layoutParams);

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import cn.evvidor.mob.data.Imagemedia;
 import cn.evvidor.mob.data.ListItem;
 import cn.evvidor.mob.data.NewsThumbBean;
-import cn.evvidor.mob.data.NewsThumbItem;
 
 import com.tmall.wireless.tangram.dataparser.concrete.Style;
 
@@ -145,13 +144,13 @@ public class Utils {
 		}
 
 		if (imagemedia.getHorizontal() != null && imagemedia.getHorizontal().size() > position
-				&& ((NewsThumbItem) imagemedia.getHorizontal().get(position)).getViewurl() != null) {
-			return ((NewsThumbItem) imagemedia.getHorizontal().get(position)).getViewurl();
+				&& imagemedia.getHorizontal().get(position).getViewurl() != null) {
+			return imagemedia.getHorizontal().get(position).getViewurl();
 		}
 
 		if (imagemedia.getVertical() != null && imagemedia.getVertical().size() > position
-				&& ((NewsThumbItem) imagemedia.getVertical().get(position)).getViewurl() != null) {
-			return ((NewsThumbItem) imagemedia.getVertical().get(position)).getViewurl();
+				&& imagemedia.getVertical().get(position).getViewurl() != null) {
+			return imagemedia.getVertical().get(position).getViewurl();
 		}
 
 		return null;

@@ -24,7 +24,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.evvidor.commonlib.activity.BaseLiveActicity;
-import com.evvidor.commonlib.base.bean.ListRoomVideoData;
 import com.evvidor.commonlib.base.bean.ListRoomVideoResult;
 import com.evvidor.commonlib.bean.material.VideoBean;
 import com.evvidor.commonlib.event.ShareEvent;
@@ -112,8 +111,8 @@ public class RtmpPlayActivity extends BaseLiveActicity implements View.OnClickLi
         try{
             // Only the first entry of the result list is played. An empty or null list throws into
             // the catch, and nothing starts.
-            Log.e("player", ((ListRoomVideoData) result.getData().get(0)).getPlayurl());
-            rtmp_play_url = ((ListRoomVideoData) result.getData().get(0)).getPlayurl();
+            Log.e("player", result.getData().get(0).getPlayurl());
+            rtmp_play_url = result.getData().get(0).getPlayurl();
             openRtmpStream();
         }catch (Throwable e){
             e.printStackTrace();

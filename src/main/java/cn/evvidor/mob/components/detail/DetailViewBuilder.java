@@ -33,7 +33,6 @@ import cn.evvidor.mob.components.list.ListDataItem;
 import cn.evvidor.mob.components.list.NetworkState;
 import cn.evvidor.mob.components.longvideo.LongVideoDetailData;
 import cn.evvidor.mob.components.news.ShortVideoUrlData;
-import cn.evvidor.mob.components.news.ShortVideoUrlList;
 import cn.evvidor.mob.data.ListItem;
 import cn.evvidor.mob.data.ShareLibEvent;
 import cn.evvidor.mob.util.DisplayUtil;
@@ -330,7 +329,7 @@ public class DetailViewBuilder extends PlayerViewBuilderNew{
 
                 seriesItems = new ArrayList<>();
                 for (int i = 0; i < data.getLongVideoSubsetList().getList().size(); i++) {
-                    ListItem sublistItem = (ListItem) data.getLongVideoSubsetList().getList().get(i);
+                    ListItem sublistItem = data.getLongVideoSubsetList().getList().get(i);
                     // Entries with a null or empty sequence are left out of seriesItems.
                     if (sublistItem.getSequence() != null && !sublistItem.getSequence().equals("")) {
                         SelectView.DataItem<DetailSeriesListItem> dataItem = new SelectView.DataItem<>(sublistItem.getSequence());
@@ -377,8 +376,8 @@ public class DetailViewBuilder extends PlayerViewBuilderNew{
     public static void applyVideoData(final DetailViewBuilder builder, LongVideoDetailData data) {
         builder.detailData = data;
         if (data.getShortVideoUrlData().getData() !=null && data.getShortVideoUrlData().getData().size() > 0) {
-            builder.setTitleAsync(((ShortVideoUrlList) data.getShortVideoUrlData().getData().get(0)).getName());
-            String longurl = ((ShortVideoUrlList) data.getShortVideoUrlData().getData().get(0)).getPlayurl();
+            builder.setTitleAsync(data.getShortVideoUrlData().getData().get(0).getName());
+            String longurl = data.getShortVideoUrlData().getData().get(0).getPlayurl();
             Log.i("54007", "longurl--------->>" + longurl);
             if (longurl != null) {
             } else {

@@ -89,9 +89,9 @@ public class RoomListDataItemNew implements Serializable {
     public String getImageUrl() {
         if (null != thumb) {
             if (null != thumb.getHorizontal() && thumb.getHorizontal().size() > 0) {
-                return ((NewsThumbItem) thumb.getHorizontal().get(0)).getViewurl();
+                return thumb.getHorizontal().get(0).getViewurl();
             } else if (null != thumb.getVertical() && thumb.getVertical().size() > 0) {
-                return ((NewsThumbItem) thumb.getVertical().get(0)).getViewurl();
+                return thumb.getVertical().get(0).getViewurl();
             }
         }
         return null;
