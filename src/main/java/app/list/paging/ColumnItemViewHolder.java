@@ -1,6 +1,7 @@
 package app.list.paging;
 
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,8 +43,8 @@ public class ColumnItemViewHolder extends RecyclerView.ViewHolder {
         image.setLayoutParams(imageParams);
 
         titleView.setSingleLine();
-        // Unit 0 is pixels, so the size is the already-converted px(30).
-        titleView.setTextSize(0, Utils.px(30.0));
+        // The unit is pixels, so the size is the already-converted px(30).
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utils.px(30.0));
         titleView.setTextColor(ResUtil.color(R.color.cloud_epg_black_color_2));
         titleView.setPadding(Utils.px(10.0), 0, Utils.px(10.0), 0);
         LinearLayout.LayoutParams labelParams = (LinearLayout.LayoutParams) titleView.getLayoutParams();

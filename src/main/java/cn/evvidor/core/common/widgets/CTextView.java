@@ -3,6 +3,7 @@ package cn.evvidor.core.common.widgets;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 import android.widget.FrameLayout;
@@ -64,10 +65,10 @@ public class CTextView extends BTextView {
                 linearLayoutParams.bottomMargin = Displays.getAdaptValue(linearLayoutParams.bottomMargin);
                 linearLayoutParams.rightMargin = Displays.getAdaptValue(linearLayoutParams.rightMargin);
 
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX. getTextSize returns pixels, so writing
+                // getTextSize returns pixels, so writing
                 // back in pixels applies only the adapt step. With the default sp unit the size
                 // would be scaled by the font density again.
-                setTextSize(0, Displays.getAdaptValue(getTextSize()));
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, Displays.getAdaptValue(getTextSize()));
                 setPadding(Displays.getAdaptValue(getPaddingLeft()), Displays.getAdaptValue(getPaddingTop()), Displays.getAdaptValue(getPaddingRight()), Displays.getAdaptValue(getPaddingBottom()));
                 // The fields were changed on the params object the view already holds; handing it
                 // back through setLayoutParams makes the parent lay the view out again.
@@ -84,7 +85,7 @@ public class CTextView extends BTextView {
                 linearLayoutParams.bottomMargin = Displays.getAdaptValue(linearLayoutParams.bottomMargin);
                 linearLayoutParams.rightMargin = Displays.getAdaptValue(linearLayoutParams.rightMargin);
 
-                setTextSize(0, Displays.getAdaptValue(getTextSize()));
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, Displays.getAdaptValue(getTextSize()));
                 setPadding(Displays.getAdaptValue(getPaddingLeft()), Displays.getAdaptValue(getPaddingTop()), Displays.getAdaptValue(getPaddingRight()), Displays.getAdaptValue(getPaddingBottom()));
                 setLayoutParams(linearLayoutParams);
 
@@ -99,7 +100,7 @@ public class CTextView extends BTextView {
                 linearLayoutParams.bottomMargin = Displays.getAdaptValue(linearLayoutParams.bottomMargin);
                 linearLayoutParams.rightMargin = Displays.getAdaptValue(linearLayoutParams.rightMargin);
 
-                setTextSize(0, Displays.getAdaptValue(getTextSize()));
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, Displays.getAdaptValue(getTextSize()));
                 setPadding(Displays.getAdaptValue(getPaddingLeft()), Displays.getAdaptValue(getPaddingTop()), Displays.getAdaptValue(getPaddingRight()), Displays.getAdaptValue(getPaddingBottom()));
                 // getLineSpacingExtra and getLineSpacingMultiplier exist only from API 16 on.
                 if (Build.VERSION.SDK_INT >= 16) {
@@ -112,7 +113,7 @@ public class CTextView extends BTextView {
                 AbsoluteLayout.LayoutParams linearLayoutParams = (AbsoluteLayout.LayoutParams) lp;
                 linearLayoutParams.width = Displays.getAdaptValue(linearLayoutParams.width);
                 linearLayoutParams.height = Displays.getAdaptValue(linearLayoutParams.height);
-                setTextSize(0, Displays.getAdaptValue(getTextSize()));
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, Displays.getAdaptValue(getTextSize()));
                 setPadding(Displays.getAdaptValue(getPaddingLeft()), Displays.getAdaptValue(getPaddingTop()), Displays.getAdaptValue(getPaddingRight()), Displays.getAdaptValue(getPaddingBottom()));
                 setLayoutParams(linearLayoutParams);
             } else if ((lp != null) && ((lp instanceof TableLayout.LayoutParams))) {
@@ -126,7 +127,7 @@ public class CTextView extends BTextView {
                 linearLayoutParams.bottomMargin = Displays.getAdaptValue(linearLayoutParams.bottomMargin);
                 linearLayoutParams.rightMargin = Displays.getAdaptValue(linearLayoutParams.rightMargin);
 
-                setTextSize(0, Displays.getAdaptValue(getTextSize()));
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, Displays.getAdaptValue(getTextSize()));
                 setPadding(Displays.getAdaptValue(getPaddingLeft()), Displays.getAdaptValue(getPaddingTop()), Displays.getAdaptValue(getPaddingRight()), Displays.getAdaptValue(getPaddingBottom()));
                 setLayoutParams(linearLayoutParams);
 
@@ -142,7 +143,7 @@ public class CTextView extends BTextView {
                 linearLayoutParams.bottomMargin = Displays.getAdaptValue(linearLayoutParams.bottomMargin);
                 linearLayoutParams.rightMargin = Displays.getAdaptValue(linearLayoutParams.rightMargin);
 
-                setTextSize(0, Displays.getAdaptValue(getTextSize()));
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, Displays.getAdaptValue(getTextSize()));
                 setPadding(Displays.getAdaptValue(getPaddingLeft()), Displays.getAdaptValue(getPaddingTop()), Displays.getAdaptValue(getPaddingRight()), Displays.getAdaptValue(getPaddingBottom()));
                 setLayoutParams(linearLayoutParams);
 
