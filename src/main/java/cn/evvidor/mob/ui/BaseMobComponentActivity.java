@@ -26,7 +26,7 @@ public abstract class BaseMobComponentActivity extends BaseComponentActivity<Mob
      */
     public void setStatusBar(int color, boolean fullscreenImmersion) {
         // The light-status-bar flag needs API 23; below that this method does nothing.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (fullscreenImmersion) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             } else {

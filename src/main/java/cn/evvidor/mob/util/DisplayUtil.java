@@ -52,7 +52,7 @@ public class DisplayUtil {
         // 获取Display
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // 获取屏幕信息
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // From API 17 the real metrics include system bar areas, so this is the full physical
             // display. Older versions report only the app-usable area.
             wm.getDefaultDisplay().getRealMetrics(metrics);
@@ -83,7 +83,7 @@ public class DisplayUtil {
     public static DisplayMetrics getDisplayMetrics(Activity activity) {
         DisplayMetrics metrics = new DisplayMetrics();
         // 获取屏幕信息
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
         } else {
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -214,7 +214,7 @@ public class DisplayUtil {
     public static DisplayCutout isAndroidP(Activity activity) {
         DisplayCutout cutout = null;
         View decorView = activity.getWindow().getDecorView();
-        if (decorView != null && Build.VERSION.SDK_INT >= 28) {
+        if (decorView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // getRootWindowInsets is null until the view is attached, so calling this earlier
             // returns null even on notched displays.
             WindowInsets windowInsets = decorView.getRootWindowInsets();

@@ -187,7 +187,7 @@ public class MeetingV2Activity extends BaseActivity implements View.OnClickListe
                 .transparentBar()
                 .init();
         //粗略判断是否是5.0 以上的手机，适配状态栏
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             View decorView = window.getDecorView();
             // Keeps the left, right and bottom insets but zeroes the top one, so content draws

@@ -103,7 +103,7 @@ public class CTextView extends BTextView {
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, Displays.getAdaptValue(getTextSize()));
                 setPadding(Displays.getAdaptValue(getPaddingLeft()), Displays.getAdaptValue(getPaddingTop()), Displays.getAdaptValue(getPaddingRight()), Displays.getAdaptValue(getPaddingBottom()));
                 // getLineSpacingExtra and getLineSpacingMultiplier exist only from API 16 on.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     setLineSpacing(Displays.getAdaptValue(getLineSpacingExtra()), getLineSpacingMultiplier());
                 }
                 setLayoutParams(linearLayoutParams);
