@@ -186,9 +186,8 @@ public class CompanyApplyActivity extends BaseActivity implements
         magicIndicator.setNavigator(commonNavigator);
         //设置标题之间的间隔
         LinearLayout titleContainer = commonNavigator.getTitleContainer(); // must after setNavigator
-        // 2 is LinearLayout.SHOW_DIVIDER_MIDDLE, so the gap is placed only between titles, not at
-        // the ends.
-        titleContainer.setShowDividers(2);
+        // SHOW_DIVIDER_MIDDLE places the gap only between titles, not at the ends.
+        titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         // A plain ColorDrawable has no intrinsic width. Overriding it is what gives the 120dp gap
         // between the two titles.
         titleContainer.setDividerDrawable(new ColorDrawable() {
