@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -136,8 +137,7 @@ public class OnkeyreleaseActivity extends OnkeyreleaseSearchActivity<LiveListPre
                 simplePagerTitleView.setNormalColor(getResources().getColor(R.color.gray11));
                 simplePagerTitleView.setSelectedColor(Color.parseColor("#2E69F8"));
                 simplePagerTitleView.setText(titleList.get(index));
-                // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the titles are 15sp.
-                simplePagerTitleView.setTextSize(2, 15);
+                simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 simplePagerTitleView.setOnClickListener(v -> viewPager.setCurrentItem(index));
                 return simplePagerTitleView;
             }
