@@ -530,7 +530,7 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
         }
     }
     /**
-     * Uses request code 188, the same as openSelect, so a camera shot is uploaded by the same path
+     * Uses request code CHOOSE_REQUEST, the same as openSelect, so a camera shot is uploaded by the same path
      * as gallery picks.
      */
     private void takePicUpload(){
@@ -541,7 +541,7 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .selectionMode(PictureConfig.SINGLE)
-                .forResult(188, 0, 0);
+                .forResult(PictureConfig.CHOOSE_REQUEST, 0, 0);
     }
     private void openSelect(int mediaType) {
         // 进入相册
@@ -559,16 +559,16 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
                 .previewVideo(true)// 是否可预览视频
                 .isCamera(false)// 是否显示拍照按钮
                 .isZoomAnim(true)// 图片列表点击 缩放效果 默认true
-                .forResult(188, 0, 0);
+                .forResult(PictureConfig.CHOOSE_REQUEST, 0, 0);
     }
 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only successful results with request code 188 are handled. Everything else is ignored.
+        // Only successful results with request code CHOOSE_REQUEST are handled. Everything else is ignored.
         if (resultCode == RESULT_OK) {
-            if(requestCode == 188){
+            if(requestCode == PictureConfig.CHOOSE_REQUEST){
                 // 图片选择结果回调
                 selectList = PictureSelector.obtainMultipleResult(data);
                 Toast.makeText(AppMainActivity.this,"开始上传",Toast.LENGTH_SHORT).show();
