@@ -531,9 +531,9 @@ public final class HostUpgradeManager {
             return;
         }
         long localServerTime = (BaseApplication.getLocalServerTime() / (1000 * 60)) * (1000 * 60);
-        long aa = localServerTime - userIgnoreUpgradeTime;
-        if (aa >= 0) {
-            long temp = (long) (aa / 1000);
+        long sinceIgnored = localServerTime - userIgnoreUpgradeTime;
+        if (sinceIgnored >= 0) {
+            long temp = (long) (sinceIgnored / 1000);
             long day = temp / (60 * 60) / 24;
             if (day >= 1) {
                 checkUpgrade(day_upgrade_state);
