@@ -533,7 +533,7 @@ public final class HostUpgradeManager {
         long localServerTime = (BaseApplication.getLocalServerTime() / (1000 * 60)) * (1000 * 60);
         long sinceIgnored = localServerTime - userIgnoreUpgradeTime;
         if (sinceIgnored >= 0) {
-            long temp = (long) (sinceIgnored / 1000);
+            long temp = sinceIgnored / 1000;
             long day = temp / (60 * 60) / 24;
             if (day >= 1) {
                 checkUpgrade(day_upgrade_state);
