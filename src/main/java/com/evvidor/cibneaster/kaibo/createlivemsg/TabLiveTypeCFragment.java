@@ -25,9 +25,7 @@ import com.evvidor.commonlib.base.bean.FileBean;
 import com.evvidor.commonlib.base.bean.kaibobean.request.RequestLiveStartPatchStopBean;
 import com.evvidor.commonlib.base.bean.kaibobean.request.RequestMediaBean;
 import com.evvidor.commonlib.base.module.BaseFragment;
-import com.evvidor.commonlib.bean.homelive.DetailCoversBean;
 import com.evvidor.commonlib.bean.homelive.DetailSeriesItem;
-import com.evvidor.commonlib.bean.homelive.DetailVideosBean;
 import com.evvidor.commonlib.event.LiveRefreshEvent;
 import com.evvidor.commonlib.util.GlideApp;
 import com.evvidor.commonlib.util.SPUtil;
@@ -118,19 +116,19 @@ public class TabLiveTypeCFragment extends BaseFragment<ITabLiveTypeCContract.Pre
                 data = (DetailSeriesItem) getActivity().getIntent().getSerializableExtra("data");
                 et_live_name.setText(data.getName());
                 if (data.getCovers().size()>0){
-                    String url = ((DetailCoversBean) data.getCovers().get(0)).getViewurl();
+                    String url = data.getCovers().get(0).getViewurl();
                     GlideApp.with(getActivity()).load(url).transform(
                             new CenterCrop(),
                             new RoundedCorners(ScreenUtils.dip2px(getActivity(), 10))).into(iv_post);
                     // Image and video ids arrive as strings, so a non-numeric id throws
                     // NumberFormatException here.
-                    coverid = Integer.parseInt(((DetailCoversBean) data.getCovers().get(0)).getImgid());
+                    coverid = Integer.parseInt(data.getCovers().get(0).getImgid());
                     coverids.clear();
                     coverids.add(coverid);
                 }
                 if (data.getVideos().size()>0){
-                    videoid = Integer.parseInt(((DetailVideosBean) data.getVideos().get(0)).getVideoid());
-                    videoName = ((DetailVideosBean) data.getVideos().get(0)).getName();
+                    videoid = Integer.parseInt(data.getVideos().get(0).getVideoid());
+                    videoName = data.getVideos().get(0).getName();
                     oiv_choose_a.setDesc(videoName);
                 }
             }
