@@ -85,7 +85,7 @@ public class OnKeyPresenter {
                         public void accept(CorpBaseResponseBean<MediaplatformBeanF> companyBeanCorpBaseResponseBean) throws Exception {
                             if (companyBeanCorpBaseResponseBean != null) {
                                 if (companyBeanCorpBaseResponseBean.getData() != null && companyBeanCorpBaseResponseBean.getData().getList() != null) {
-                                    MediaplatformBeanF mediaplatformBeanF = (MediaplatformBeanF) companyBeanCorpBaseResponseBean.getData();
+                                    MediaplatformBeanF mediaplatformBeanF = companyBeanCorpBaseResponseBean.getData();
                                     // If nothing is cached yet, the response becomes the cache
                                     // entry itself.
                                     if (hashMap.get(pos) == null) {
