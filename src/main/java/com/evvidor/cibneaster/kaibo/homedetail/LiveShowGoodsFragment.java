@@ -75,7 +75,7 @@ public class LiveShowGoodsFragment extends BaseDetailFragment<LiveShowGoodsCall.
         }else{
             // The position indexes the view model's goods list directly, so adapter order must
             // match that list. Every entry there must be a DetailGoodsListItem.
-            DetailGoodsListItem data = (DetailGoodsListItem) mViewModel.getGoodsList().get(position);
+            DetailGoodsListItem data = mViewModel.getGoodsList().get(position);
             liveShowGoodsPresenter.goodsSendmsg(dialog.getStringTime(), mediaid, data);
         }
     }
