@@ -291,7 +291,7 @@ public final class StandInBackend {
                     Class<?> c = Class.forName("standin.backend." + part + "Routes");
                     c.getMethod("register", StandInBackend.class).invoke(null, instance);
                 } catch (ClassNotFoundException absent) {
-                    // that part has no endpoints yet
+                    // a part without endpoints has no Routes class
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
                 }
