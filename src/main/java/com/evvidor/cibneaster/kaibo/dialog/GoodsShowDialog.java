@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -137,10 +138,10 @@ public class GoodsShowDialog extends Dialog {
             edit_miao.setText("");
         }
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        // 17 is Gravity.CENTER and -1 is MATCH_PARENT, so the dialog is centred at full width.
-        // Clearing the decor padding lets it reach the screen edges.
-        params.gravity = 17;
-        params.width = -1;
+        // The dialog is centred at full width. Clearing the decor padding lets it reach the
+        // screen edges.
+        params.gravity = Gravity.CENTER;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
         getWindow().setAttributes(params);
         setCanceledOnTouchOutside(false);
