@@ -38,9 +38,9 @@ public class LiveShowGoodsActivity extends BaseActivity {
 
         TextView rightButton = findViewById(R.id.toolbar_right_btn);
         ViewGroup.LayoutParams params = rightButton.getLayoutParams();
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the text button sizes itself to its label.
-        params.width = -2;
-        params.height = -2;
+        // The text button sizes itself to its label.
+        params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         rightButton.setRight(Utils.dip2Px(this,44/2));
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setText("取消");
