@@ -245,7 +245,7 @@ public final class HostUpgradeManager {
 
     private void showUpgradeDialog(Message msg) {
         HostUpgradeDataBean msgObj = (HostUpgradeDataBean) msg.obj;
-        if (msgObj.getIsforce() == 1 || (msg.arg1 & setting_upgrade_state) == setting_upgrade_state || (msg.arg1 & boot_upgreade_state) == boot_upgreade_state || (msg.arg1 & day_upgrade_state) == day_upgrade_state || (msg.arg1 & first_loop_upgrade_state) == first_loop_upgrade_state) {
+        if (msgObj.getIsforce() == HostUpgradeDataBean.force_upgrade_type || (msg.arg1 & setting_upgrade_state) == setting_upgrade_state || (msg.arg1 & boot_upgreade_state) == boot_upgreade_state || (msg.arg1 & day_upgrade_state) == day_upgrade_state || (msg.arg1 & first_loop_upgrade_state) == first_loop_upgrade_state) {
             Activity topAcitivty = ActivityProxy.getTopAcitivty();
             if (topAcitivty == null) {
                 LogUtil.i(TAG, " getTopActivity is null ");
