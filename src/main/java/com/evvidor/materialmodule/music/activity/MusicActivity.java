@@ -150,13 +150,13 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
             int playMode = serviceBinder.getPlayMode();
             // 4212：列表循环，4313：单曲循环，4414：随机播放
             switch (playMode) {
-                case 4212:
+                case MusicService.MODE_LIST_LOOP:
                     btnPlayMode.setImageResource(R.drawable.ic_playrecycler);
                     break;
-                case 4414:
+                case MusicService.MODE_RANDOM:
                     btnPlayMode.setImageResource(R.drawable.ic_random);
                     break;
-                case 4313:
+                case MusicService.MODE_SINGLE_LOOP:
                     btnPlayMode.setImageResource(R.drawable.ic_singlerecycler);
                 default:
                     break;
@@ -267,18 +267,18 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
         if (id == R.id.play_mode) {
             int playMode = serviceBinder.getPlayMode();
             switch (playMode) {
-                case 4212:
-                    serviceBinder.setPlayMode(4313);
+                case MusicService.MODE_LIST_LOOP:
+                    serviceBinder.setPlayMode(MusicService.MODE_SINGLE_LOOP);
                     Toast.makeText(this, "单曲循环", Toast.LENGTH_SHORT).show();
                     btnPlayMode.setImageResource(R.drawable.ic_singlerecycler);
                     break;
-                case 4313:
-                    serviceBinder.setPlayMode(4414);
+                case MusicService.MODE_SINGLE_LOOP:
+                    serviceBinder.setPlayMode(MusicService.MODE_RANDOM);
                     Toast.makeText(this, "随机播放", Toast.LENGTH_SHORT).show();
                     btnPlayMode.setImageResource(R.drawable.ic_random);
                     break;
-                case 4414:
-                    serviceBinder.setPlayMode(4212);
+                case MusicService.MODE_RANDOM:
+                    serviceBinder.setPlayMode(MusicService.MODE_LIST_LOOP);
                     Toast.makeText(this, "列表循环", Toast.LENGTH_SHORT).show();
                     btnPlayMode.setImageResource(R.drawable.ic_playrecycler);
                     break;
