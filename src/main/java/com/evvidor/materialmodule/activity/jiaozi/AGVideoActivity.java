@@ -350,16 +350,16 @@ public class AGVideoActivity extends BaseLiveActicity implements AGVideo.JzVideo
     @Override
     public void orientationChange(int orientation) {
         if (Jzvd.CURRENT_JZVD != null &&
-                (mPlayer.state == 5 ||
-                        mPlayer.state == 6) &&
-                mPlayer.screen != 2) {
+                (mPlayer.state == Jzvd.STATE_PLAYING ||
+                        mPlayer.state == Jzvd.STATE_PAUSE) &&
+                mPlayer.screen != Jzvd.SCREEN_TINY) {
             // Readings of 45–315 degrees count as turned and request landscape fullscreen. 0–44
             // and 316–359 count as upright: 90 goes to fullscreen, 350 back to normal. screenFlag
             // records the result for the detail dialog.
-            if (orientation >= 45 && orientation <= 315 && mPlayer.screen == 0) {
+            if (orientation >= 45 && orientation <= 315 && mPlayer.screen == Jzvd.SCREEN_NORMAL) {
                 changeScreenFullLandscape(ScreenRotateUtils.orientationDirection);
                 screenFlag = false;
-            } else if ((orientation >= 0 && orientation < 45 || orientation > 315) && mPlayer.screen == 1) {
+            } else if ((orientation >= 0 && orientation < 45 || orientation > 315) && mPlayer.screen == Jzvd.SCREEN_FULLSCREEN) {
                 changeScrenNormal();
                 screenFlag = true;
             }
@@ -367,14 +367,14 @@ public class AGVideoActivity extends BaseLiveActicity implements AGVideo.JzVideo
     }
 
     private void changeScrenNormal() {
-        if (mPlayer == null || mPlayer.screen != 1) {
+        if (mPlayer == null || mPlayer.screen != Jzvd.SCREEN_FULLSCREEN) {
             return;
         }
         mPlayer.autoQuitFullscreen();
     }
 
     private void changeScreenFullLandscape(float x) {
-        if (mPlayer == null || mPlayer.screen == 1) {
+        if (mPlayer == null || mPlayer.screen == Jzvd.SCREEN_FULLSCREEN) {
             return;
         }
         // Automatic fullscreen fires at most once per 2000 ms across all players, using the shared
@@ -430,9 +430,9 @@ public class AGVideoActivity extends BaseLiveActicity implements AGVideo.JzVideo
 
     @Override
     public void backClick() {
-        // In screen mode 1 the popups are closed and the back press goes to the player. Otherwise
+        // In full screen the popups are closed and the back press goes to the player. Otherwise
         // the activity finishes.
-        if (mPlayer.screen == 1) {
+        if (mPlayer.screen == Jzvd.SCREEN_FULLSCREEN) {
             dismissSpeedPopAndEpisodePop();
             AGVideo.backPress();
         } else {

@@ -361,23 +361,23 @@ public class KBVideoActivity extends BaseActivity implements AGVideo.JzVideoList
         if (Jzvd.CURRENT_JZVD == null) {
             return;
         }
-        // Rotation is ignored unless mPlayer.state is 5 or 6 and mPlayer.screen is not 2.
-        if (mPlayer.state != 5 && mPlayer.state != 6) {
+        // Rotation is ignored unless the player is playing or paused and not in the tiny window.
+        if (mPlayer.state != Jzvd.STATE_PLAYING && mPlayer.state != Jzvd.STATE_PAUSE) {
             return;
         }
-        if (mPlayer.screen == 2) {
+        if (mPlayer.screen == Jzvd.SCREEN_TINY) {
             return;
         }
 
         //45到315度，切换全屏
-        if (degree >= 45 && degree <= (360 - 45) && mPlayer.screen == 0) {
+        if (degree >= 45 && degree <= (360 - 45) && mPlayer.screen == Jzvd.SCREEN_NORMAL) {
             changeScreenFullLandscape(ScreenRotateUtils.orientationDirection);
             screenFlag = false;
             return;
         }
 
         //0到45度或315度以上，退出全屏
-        if (((degree >= 0 && degree < 45) || (degree > 360 - 45)) && mPlayer.screen == 1) {
+        if (((degree >= 0 && degree < 45) || (degree > 360 - 45)) && mPlayer.screen == Jzvd.SCREEN_FULLSCREEN) {
             changeScrenNormal();
             screenFlag = true;
             return;
@@ -388,7 +388,7 @@ public class KBVideoActivity extends BaseActivity implements AGVideo.JzVideoList
      * 当前变成正常屏
      */
     private void changeScrenNormal() {
-        if (mPlayer != null && mPlayer.screen == 1) {
+        if (mPlayer != null && mPlayer.screen == Jzvd.SCREEN_FULLSCREEN) {
             mPlayer.autoQuitFullscreen();
         }
     }
@@ -399,7 +399,7 @@ public class KBVideoActivity extends BaseActivity implements AGVideo.JzVideoList
     private void changeScreenFullLandscape(float x) {
         // Automatic full-screen switches are spaced at least 2000 ms apart. The timestamp is a
         // static field on Jzvd, so it is shared across players.
-        if (mPlayer != null && mPlayer.screen != 1 && System.currentTimeMillis() - Jzvd.lastAutoFullscreenTime > 2000) {
+        if (mPlayer != null && mPlayer.screen != Jzvd.SCREEN_FULLSCREEN && System.currentTimeMillis() - Jzvd.lastAutoFullscreenTime > 2000) {
             mPlayer.autoFullscreen(x);
             Jzvd.lastAutoFullscreenTime = System.currentTimeMillis();
         }
@@ -440,7 +440,7 @@ public class KBVideoActivity extends BaseActivity implements AGVideo.JzVideoList
     public void backClick() {
         // In full screen, back closes the popups and leaves full screen instead of finishing the
         // activity.
-        if (mPlayer.screen == 1) {
+        if (mPlayer.screen == Jzvd.SCREEN_FULLSCREEN) {
             dismissSpeedPopAndEpisodePop();
             AGVideo.backPress();
         } else {
