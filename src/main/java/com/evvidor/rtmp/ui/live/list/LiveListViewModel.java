@@ -168,8 +168,7 @@ public final class LiveListViewModel extends ViewModel {
      * Returns a new empty list on every call.
      */
     private List<LiveListDataItemNew> getDefaultData() {
-        ArrayList<LiveListDataItemNew> result = new ArrayList<>();
-        return result;
+        return new ArrayList<>();
     }
 
     /**
