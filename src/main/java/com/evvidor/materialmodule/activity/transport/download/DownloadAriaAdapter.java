@@ -586,8 +586,8 @@ public class DownloadAriaAdapter extends RecyclerView.Adapter<DownloadAriaAdapte
             holder.rlSubtitle.setVisibility(View.VISIBLE);
             holder.tvTitle.setText(key);
         } else {
-            DownloadEntity devious = (DownloadEntity) mData.get(position - 1);
-            String lastKey = getGroup(devious.getState());
+            DownloadEntity previous = (DownloadEntity) mData.get(position - 1);
+            String lastKey = getGroup(previous.getState());
             if (key.equals(lastKey)) {
                 holder.rlSubtitle.setVisibility(View.GONE);
             } else {
