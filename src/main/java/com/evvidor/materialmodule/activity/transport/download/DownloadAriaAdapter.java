@@ -25,6 +25,7 @@ import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.common.AbsEntity;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.download.DownloadGroupEntity;
+import com.arialyy.aria.core.inf.IEntity;
 import com.arialyy.aria.util.CommonUtil;
 import com.evvidor.materialmodule.R;
 import com.evvidor.materialmodule.activity.transport.FileTransportUtils;
@@ -138,9 +139,9 @@ public class DownloadAriaAdapter extends RecyclerView.Adapter<DownloadAriaAdapte
      * 更新状态
      */
     public synchronized void updateState(DownloadEntity entity) {
-        // State 7 drops the row instead of replacing it. List.remove matches by equals, and the
+        // A cancelled row is dropped instead of replaced. List.remove matches by equals, and the
         // indices after it shift, so the map is rebuilt.
-        if (entity.getState() == 7) {
+        if (entity.getState() == IEntity.STATE_CANCEL) {
             mData.remove(entity);
             mPositions.clear();
             int i = 0;
@@ -238,12 +239,12 @@ public class DownloadAriaAdapter extends RecyclerView.Adapter<DownloadAriaAdapte
         holder.progress.setProgress(progress);
         holder.progress.setVisibility(View.VISIBLE);
         switch (entity.getState()) {
-            case -1:
-            case 0:
+            case IEntity.STATE_OTHER:
+            case IEntity.STATE_FAIL:
                 holder.ivStart.setVisibility(View.VISIBLE);
                 holder.ivStart.setImageResource(R.mipmap.trans_start);
                 break;
-            case 1:
+            case IEntity.STATE_COMPLETE:
                 // A finished row has its bar set to full and then hidden. INVISIBLE keeps the
                 // start button's space in the layout.
                 holder.progress.setProgress(100);
@@ -251,17 +252,17 @@ public class DownloadAriaAdapter extends RecyclerView.Adapter<DownloadAriaAdapte
                 holder.progress.setVisibility(View.GONE);
 
                 break;
-            case 2:
+            case IEntity.STATE_STOP:
                 holder.ivStart.setVisibility(View.VISIBLE);
                 holder.ivStart.setImageResource(R.mipmap.trans_start);
                 break;
-            case 3:
+            case IEntity.STATE_WAIT:
                 holder.ivStart.setVisibility(View.VISIBLE);
                 holder.ivStart.setImageResource(R.mipmap.trans_start);
                 break;
-            case 4:
-            case 5:
-            case 6:
+            case IEntity.STATE_RUNNING:
+            case IEntity.STATE_PRE:
+            case IEntity.STATE_POST_PRE:
                 holder.ivStart.setVisibility(View.VISIBLE);
                 holder.ivStart.setImageResource(R.mipmap.trans_stop);
                 break;
@@ -341,10 +342,10 @@ public class DownloadAriaAdapter extends RecyclerView.Adapter<DownloadAriaAdapte
             @Override
             public void onClick(View v) {
                 int state = entity.getState();
-                // Only rows in state 1 open a file, and they must be DownloadEntity. Audio goes to
+                // Only completed rows open a file, and they must be DownloadEntity. Audio goes to
                 // ACTION_VIEW, documents to TBSFileViewActivity, and images to ImagePreview. Any
                 // other extension does nothing.
-                if (state == 1) {
+                if (state == IEntity.STATE_COMPLETE) {
                     String filePath = ((DownloadEntity) entity).getFilePath();
                     String fileType = FileUtils.getExtension(filePath).toLowerCase();
                     switch (fileType) {
@@ -440,14 +441,14 @@ public class DownloadAriaAdapter extends RecyclerView.Adapter<DownloadAriaAdapte
 
         @Override
         public void onClick(View view) {
-            // These states start or resume the task. State 4 stops it, and state 1 only logs.
+            // These states start or resume the task. Running stops it, and complete only logs.
             switch (entity.getState()) {
-                case -1:
-                case 0:
-                case 2:
-                case 3:
-                case 5:
-                case 6:
+                case IEntity.STATE_OTHER:
+                case IEntity.STATE_FAIL:
+                case IEntity.STATE_STOP:
+                case IEntity.STATE_WAIT:
+                case IEntity.STATE_PRE:
+                case IEntity.STATE_POST_PRE:
                     // A negative id means the task has no record yet, so it is created from its
                     // key instead of resumed by id.
                     if (entity.getId() < 0) {
@@ -456,10 +457,10 @@ public class DownloadAriaAdapter extends RecyclerView.Adapter<DownloadAriaAdapte
                         resume(entity);
                     }
                     break;
-                case 1:
+                case IEntity.STATE_COMPLETE:
                     Log.d(TAG, "任务已完成");
                     break;
-                case 4:
+                case IEntity.STATE_RUNNING:
                     stop(entity);
                     break;
                 default:
