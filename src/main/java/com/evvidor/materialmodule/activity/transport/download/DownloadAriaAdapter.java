@@ -26,6 +26,7 @@ import com.arialyy.aria.core.common.AbsEntity;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.download.DownloadGroupEntity;
 import com.arialyy.aria.core.inf.IEntity;
+import com.arialyy.aria.core.wrapper.ITaskWrapper;
 import com.arialyy.aria.util.CommonUtil;
 import com.evvidor.materialmodule.R;
 import com.evvidor.materialmodule.activity.transport.FileTransportUtils;
@@ -209,9 +210,9 @@ public class DownloadAriaAdapter extends RecyclerView.Adapter<DownloadAriaAdapte
         String speed = entity.getConvertSpeed();
         holder.speed.setText(speed);
         int percent;
-        // Task types 7 and 8 take the library's own percent and hide the size text. Other types
+        // M3U8_VOD and M3U8_LIVE take the library's own percent and hide the size text. Other types
         // compute the percent from bytes.
-        if (entity.getTaskType() == 7 || entity.getTaskType() == 8) {
+        if (entity.getTaskType() == ITaskWrapper.M3U8_VOD || entity.getTaskType() == ITaskWrapper.M3U8_LIVE) {
             holder.progress.setProgress(entity.getPercent());
             holder.fileSize.setVisibility(View.GONE);
 
@@ -476,17 +477,17 @@ public class DownloadAriaAdapter extends RecyclerView.Adapter<DownloadAriaAdapte
         // Null entities and id -1 are ignored.
         if (entity == null || entity.getId() == -1) return;
         switch (entity.getTaskType()) {
-            case 1:
-            case 7:
+            case ITaskWrapper.D_HTTP:
+            case ITaskWrapper.M3U8_VOD:
                 Aria.download(mContext).load(entity.getId()).cancel(true);
                 break;
-            case 2:
+            case ITaskWrapper.DG_HTTP:
                 Aria.download(mContext).load(entity.getId()).cancel(true);
                 break;
-            case 3:
+            case ITaskWrapper.D_FTP:
                 Aria.download(mContext).loadFtp(entity.getId()).cancel(true);
                 break;
-            case 4:
+            case ITaskWrapper.D_FTP_DIR:
                 break;
             default:
                 break;
@@ -498,20 +499,20 @@ public class DownloadAriaAdapter extends RecyclerView.Adapter<DownloadAriaAdapte
      * 恢复暂停
      */
     private void resume(AbsEntity entity) {
-        // Each task type goes to its own Aria loader, and type 4 uses loadFtpDir. Unknown types do
+        // Each task type goes to its own Aria loader (D_FTP_DIR to loadFtpDir). Unknown types do
         // nothing.
         switch (entity.getTaskType()) {
-            case 1:
-            case 7:
+            case ITaskWrapper.D_HTTP:
+            case ITaskWrapper.M3U8_VOD:
                 Aria.download(mContext).load(entity.getId()).resume();
                 break;
-            case 2:
+            case ITaskWrapper.DG_HTTP:
                 Aria.download(mContext).loadGroup(entity.getId()).resume();
                 break;
-            case 3:
+            case ITaskWrapper.D_FTP:
                 Aria.download(mContext).loadFtp(entity.getId()).resume();
                 break;
-            case 4:
+            case ITaskWrapper.D_FTP_DIR:
                 Aria.download(mContext).loadFtpDir(entity.getId()).resume();
                 break;
             default:
@@ -523,20 +524,20 @@ public class DownloadAriaAdapter extends RecyclerView.Adapter<DownloadAriaAdapte
      * 下载
      */
     private void start(AbsEntity entity) {
-        // Tasks are created from keys or, for groups, from the URL list, not from ids. Type 4 and
-        // unknown types do nothing.
+        // Tasks are created from keys or, for groups, from the URL list, not from ids.
+        // D_FTP_DIR and unknown types do nothing.
         switch (entity.getTaskType()) {
-            case 1:
-            case 7:
+            case ITaskWrapper.D_HTTP:
+            case ITaskWrapper.M3U8_VOD:
                 Aria.download(mContext).load(entity.getKey()).create();
                 break;
-            case 2:
+            case ITaskWrapper.DG_HTTP:
                 Aria.download(mContext).loadGroup(((DownloadGroupEntity) entity).getUrls()).create();
                 break;
-            case 3:
+            case ITaskWrapper.D_FTP:
                 Aria.download(mContext).loadFtp(entity.getKey()).create();
                 break;
-            case 4:
+            case ITaskWrapper.D_FTP_DIR:
                 break;
             default:
                 break;
@@ -547,20 +548,20 @@ public class DownloadAriaAdapter extends RecyclerView.Adapter<DownloadAriaAdapte
      * 停止下载
      */
     private void stop(AbsEntity entity) {
-        // Null entities and id -1 are ignored, and type 4 does nothing.
+        // Null entities and id -1 are ignored, and D_FTP_DIR does nothing.
         if (entity == null || entity.getId() == -1) return;
         switch (entity.getTaskType()) {
-            case 1:
-            case 7:
+            case ITaskWrapper.D_HTTP:
+            case ITaskWrapper.M3U8_VOD:
                 Aria.download(mContext).load(entity.getId()).stop();
                 break;
-            case 2:
+            case ITaskWrapper.DG_HTTP:
                 Aria.download(mContext).loadGroup(entity.getId()).stop();
                 break;
-            case 3:
+            case ITaskWrapper.D_FTP:
                 Aria.download(mContext).loadFtp(entity.getId()).stop();
                 break;
-            case 4:
+            case ITaskWrapper.D_FTP_DIR:
                 break;
             default:
                 break;

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.common.AbsEntity;
 import com.arialyy.aria.core.download.DownloadGroupEntity;
+import com.arialyy.aria.core.wrapper.ITaskWrapper;
 import com.arialyy.aria.util.CommonUtil;
 import com.evvidor.commonlib.util.TimeUtil;
 import com.evvidor.materialmodule.R;
@@ -320,18 +321,18 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.RecyclerHo
      * @param entity 被执行任务的实体基类
      */
     private void cancel(AbsEntity entity) {
-        // A null entity, or an id of -1, is ignored. Type 3 goes through loadFtp; the other listed
+        // A null entity, or an id of -1, is ignored. D_FTP goes through loadFtp; the other listed
         // types go through load.
         if (entity == null || entity.getId() == -1) return;
         switch (entity.getTaskType()) {
-            case 1:
-            case 7:
+            case ITaskWrapper.D_HTTP:
+            case ITaskWrapper.M3U8_VOD:
                 Aria.download(mContext).load(entity.getId()).cancel(true);
                 break;
-            case 2:
+            case ITaskWrapper.DG_HTTP:
                 Aria.download(mContext).load(entity.getId()).cancel(true);
                 break;
-            case 3:
+            case ITaskWrapper.D_FTP:
                 Aria.download(mContext).loadFtp(entity.getId()).cancel(true);
                 break;
         }
@@ -341,8 +342,8 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.RecyclerHo
      * @param entity 恢复任务的实体基类
      */
     private void resume(AbsEntity entity) {
-        // Only type 3 resumes; other task types are left unchanged.
-        if (entity.getTaskType() == 3) {
+        // Only D_FTP resumes; other task types are left unchanged.
+        if (entity.getTaskType() == ITaskWrapper.D_FTP) {
             Aria.download(mContext).loadFtp(entity.getId()).resume();
         }
     }
@@ -352,21 +353,21 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.RecyclerHo
      */
     private void start(AbsEntity entity) {
         switch (entity.getTaskType()) {
-            case 1:
-            case 7:
+            case ITaskWrapper.D_HTTP:
+            case ITaskWrapper.M3U8_VOD:
                 Aria.download(mContext)
                         .load(entity.getKey())     //读取下载地址
                         .create();            //创建并启动下载
                 break;
-            case 2:
-                // Type 2 must be a DownloadGroupEntity, otherwise the cast throws.
+            case ITaskWrapper.DG_HTTP:
+                // DG_HTTP must be a DownloadGroupEntity, otherwise the cast throws.
                 java.util.List<String> urls = ((DownloadGroupEntity) entity).getUrls();
                 Aria.download(mContext)
                         .loadGroup(urls)     //读取下组载地址
                         .create();            //创建并启动下组载
 
                 break;
-            case 3:
+            case ITaskWrapper.D_FTP:
                 Aria.download(mContext)
                         .loadFtp(entity.getKey())     //读取下载地址
                         .create();            //创建并启动下载
@@ -382,14 +383,14 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.RecyclerHo
         // A null entity, or an id of -1, is ignored.
         if (entity == null || entity.getId() == -1) return;
         switch (entity.getTaskType()) {
-            case 1:
-            case 7:
+            case ITaskWrapper.D_HTTP:
+            case ITaskWrapper.M3U8_VOD:
                 Aria.download(mContext).load(entity.getId()).stop();
                 break;
-            case 2:
+            case ITaskWrapper.DG_HTTP:
                 Aria.download(mContext).loadGroup(entity.getId()).stop();
                 break;
-            case 3:
+            case ITaskWrapper.D_FTP:
                 Aria.download(mContext).loadFtp(entity.getId()).stop();
                 break;
         }
