@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.common.AbsEntity;
 import com.arialyy.aria.core.download.DownloadGroupEntity;
+import com.arialyy.aria.core.inf.IEntity;
 import com.arialyy.aria.core.wrapper.ITaskWrapper;
 import com.arialyy.aria.util.CommonUtil;
 import com.evvidor.commonlib.util.TimeUtil;
@@ -556,25 +557,25 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.RecyclerHo
 
         @Override
         public void onClick(View v) {
-            // States -1, 0, 2, 3, 5 and 6 start a task whose id is negative and resume one that
-            // has an id. State 4 stops, and 1 only logs.
+            // Other, fail, stop, wait, pre and post-pre states start a task whose id is negative
+            // and resume one that has an id. Running stops, and complete only logs.
             switch (entity.getState()) {
-                case -1:
-                case 0:
-                case 2:
-                case 3:
-                case 5:
-                case 6:
+                case IEntity.STATE_OTHER:
+                case IEntity.STATE_FAIL:
+                case IEntity.STATE_STOP:
+                case IEntity.STATE_WAIT:
+                case IEntity.STATE_PRE:
+                case IEntity.STATE_POST_PRE:
                     if (entity.getId() < 0){
                         start(entity);
                     } else {
                         resume(entity);
                     }
                     break;
-                case 4:
+                case IEntity.STATE_RUNNING:
                     stop(entity);
                     break;
-                case 1:
+                case IEntity.STATE_COMPLETE:
                     Log.d(TAG, "任务已完成");
                     break;
             }
