@@ -135,8 +135,8 @@ public class RecorderV2Presenter extends BasePresenter<ScreenRecordView> {
             Map<String, RequestBody> map = new HashMap<>();
             map.put("corpid", RequestBody.create(MediaType.parse("text/plain"), pushParamsV2.getCorpid()));
             map.put("subid", RequestBody.create(MediaType.parse("text/plain"), pushParamsV2.getSubid()));
-            map.put("subid", RequestBody.create(MediaType.parse("text/plain"), "horizontal"));
-            map.put("subid", RequestBody.create(MediaType.parse("text/plain"), "1"));
+            map.put("type", RequestBody.create(MediaType.parse("text/plain"), "horizontal"));
+            map.put("isself", RequestBody.create(MediaType.parse("text/plain"), "1"));
             RetrofitFactory.getRetrofit().create(CommonApi.class).imageCreateV2(part, map)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -23,6 +23,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.evvidor.commonlib.base.bean.live.StartLiveParamBean;
 import com.evvidor.commonlib.util.SPUtil;
 import com.evvidor.rtmp.ui.live.push.OptionItemView;
+import com.evvidor.rtmp.ui.live.push.PushParams;
+import com.evvidor.rtmp.ui.live.push.PushParamsV2;
 import com.evvidor.usermodule.activity.login.LoginActivity;
 import com.google.gson.JsonObject;
 
@@ -36,7 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.brivora.screenrecorder.R;
 import net.brivora.screenrecorder.task.RtmpStreamingSender;
@@ -170,5 +175,30 @@ public class ScreenRecordJobTest {
 
         assertFalse(activity.isFinishing());
         assertEquals(category, ((OptionItemView) ShadowDialog.getLatestDialog().findViewById(R.id.ov_type)).getDesc());
+    }
+
+    /** A cover is uploaded with the company's sub id, the orientation and the own-upload flag. */
+    @Test
+    public void theCoverUploadCarriesTheSubIdAndTheOrientation() throws Exception {
+        BaseScreenRecorderActivity activity = Robolectric.buildActivity(BaseScreenRecorderActivity.class).setup().get();
+        PushParams params = new PushParams();
+        params.posterimg = File.createTempFile("cover", ".png").getPath();
+        PushParamsV2 live = new PushParamsV2();
+        live.setCorpid("7");
+        live.setSubid("3");
+        live.setName("带封面的直播");
+        int before = backend.callsTo("/api/v2.0/corp/image/create").size();
+        ((RecorderV2Presenter) ReflectionHelpers.getField(activity, "presenter")).imageCreateV2(params, live);
+        idleUntil(() -> backend.callsTo("/api/v2.0/corp/image/create").size() > before);
+
+        String body = backend.callsTo("/api/v2.0/corp/image/create").get(before).text();
+        assertEquals("3", part(body, "subid"));
+        assertEquals("horizontal", part(body, "type"));
+        assertEquals("1", part(body, "isself"));
+    }
+
+    private static String part(String body, String name) {
+        Matcher m = Pattern.compile("name=\"" + name + "\"\r\n(?:[^\r]+\r\n)*\r\n([^\r]*)\r\n").matcher(body);
+        return m.find() ? m.group(1) : null;
     }
 }
