@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.evvidor.commonlib.CommonTests;
 import com.evvidor.commonlib.base.bean.UserInfo;
 import com.evvidor.commonlib.bean.MsgTypePeopleCallBean;
+import com.evvidor.commonlib.im.peoplecall.PeopleCallMsgCallBack;
 import com.evvidor.commonlib.util.SPUtil;
 import com.evvidor.immodule.R;
 import com.evvidor.immodule.ijk.media.IjkVideoView;
@@ -115,5 +116,16 @@ public class PrivateP2PTalkJobTest {
         activity.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A second call's screen takes the first one's place as the call messages' observer. */
+    @Test
+    public void aLaterCallScreenReplacesTheEarlierAsObserver() {
+        CommonTests.open(PrivateP2PTalkActivity.class, call(System.currentTimeMillis()));
+        CommonTests.await(() -> backend.callsTo("/p2plive").size() == 2);
+        CommonTests.open(PrivateP2PTalkActivity.class, call(System.currentTimeMillis()));
+        CommonTests.await(() -> backend.callsTo("/p2plive").size() == 4);
+        CommonTests.idle();
+        assertEquals(1, PeopleCallMsgCallBack.Instance().countObservers());
     }
 }

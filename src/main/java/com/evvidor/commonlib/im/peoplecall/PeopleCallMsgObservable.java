@@ -6,14 +6,15 @@ import com.evvidor.commonlib.bean.PriMsgTypePeopleCallBean;
 import java.util.Observable;
 
 /**
- * Keeps one direct observer. A later addObserverPeopleCall replaces this field, but each observer
- * also stays in the Observable list.
+ * Keeps one direct observer. A later addObserverPeopleCall replaces it, in this field and in the
+ * Observable list.
  */
 public class PeopleCallMsgObservable extends Observable {
 
     protected PeopleCallMsgObserver peopleCallMsgObserver;
 
     public void addObserverPeopleCall(PeopleCallMsgObserver peopleCallMsgObserver){
+        deleteObserver(this.peopleCallMsgObserver);
         this.peopleCallMsgObserver=peopleCallMsgObserver;
         addObserver(peopleCallMsgObserver);
 
