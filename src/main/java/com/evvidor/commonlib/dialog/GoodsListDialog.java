@@ -21,11 +21,13 @@ public class GoodsListDialog extends DialogFragment {
     private String mediaid;
 
     public GoodsListDialog() {
+        setArguments(new Bundle());
     }
 
     public GoodsListDialog(Activity context, String mediaid) {
+        this();
         this.context = context;
-        this.mediaid = mediaid;
+        updataPeopleData(mediaid);
     }
 
     /**
@@ -34,11 +36,13 @@ public class GoodsListDialog extends DialogFragment {
      */
     public void updataPeopleData(String mediaid) {
         this.mediaid = mediaid;
+        getArguments().putString("mediaid", mediaid);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mediaid = getArguments().getString("mediaid");
         setCancelable(true);
     }
 

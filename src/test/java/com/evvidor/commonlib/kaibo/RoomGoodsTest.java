@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -37,6 +38,7 @@ public class RoomGoodsTest {
 
     private StandInBackend backend;
     private RecyclerView list;
+    private ActivityController<FragmentActivity> host;
 
     @Before
     public void setUp() {
@@ -49,10 +51,10 @@ public class RoomGoodsTest {
                 .putLiveGoodss(RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(goods)))
                 .blockingFirst();
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-        GoodsListDialog dialog = new GoodsListDialog(host, "77");
-        dialog.show(host.getSupportFragmentManager(), "goods");
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        GoodsListDialog dialog = new GoodsListDialog(host.get(), "77");
+        dialog.show(host.get().getSupportFragmentManager(), "goods");
         idle();
         list = dialog.getDialog().findViewById(R.id.recyclerView);
         await(() -> shows(list, "直播间同款保温杯") && shows(list, "手工竹编果篮"));
@@ -86,5 +88,14 @@ public class RoomGoodsTest {
         await(() -> !backend.callsTo("/api/term/message/goodstotop").isEmpty());
         assertEquals("2", backend.callsTo("/api/term/message/goodstotop").get(0).json().get("goodsid").getAsString());
         await(() -> shows(list.getChildAt(0), "手工竹编果篮"));
+    }
+
+    @Test
+    public void theRoomsGoodsStayListedWhenTheScreenIsRecreated() {
+        host.recreate();
+        idle();
+        GoodsListDialog dialog = (GoodsListDialog) host.get().getSupportFragmentManager().findFragmentByTag("goods");
+        RecyclerView again = dialog.getDialog().findViewById(R.id.recyclerView);
+        await(() -> shows(again, "直播间同款保温杯") && shows(again, "手工竹编果篮"));
     }
 }
