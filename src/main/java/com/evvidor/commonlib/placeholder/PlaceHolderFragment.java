@@ -19,12 +19,17 @@ public class PlaceHolderFragment extends Fragment {
     private String tempString = "";
     private TextView tempTextView;
     private Button btnJump;
+    public PlaceHolderFragment() {
+    }
+
     private PlaceHolderFragment(String tempString) {
-        this.tempString = tempString;
+        Bundle arguments = new Bundle();
+        arguments.putString("tempString", tempString);
+        setArguments(arguments);
     }
 
     /**
-     * The only way to build this fragment, since the constructor is private.
+     * The way to build this fragment with its text, which the arguments keep for a recreated one.
      */
     public static PlaceHolderFragment newInstance(String tempString) {
         return new PlaceHolderFragment(tempString);
@@ -34,6 +39,9 @@ public class PlaceHolderFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_temp_main, container, false);
         tempTextView = view.findViewById(R.id.temp_Text);
+        if (getArguments() != null) {
+            tempString = getArguments().getString("tempString");
+        }
         tempTextView.setText(tempString);
         btnJump = view.findViewById(R.id.btn_jump);
         // The jump button gets a listener whose onClick has an empty body.
