@@ -166,7 +166,7 @@ public class AGVideoActivity extends BaseLiveActicity implements AGVideo.JzVideo
                         // runs, so a source assigned in the meantime is the one played.
                         runOnUiThread(() -> {
                             JZDataSource dataSource = mJzDataSource;
-                            if (dataSource != null) {
+                            if (dataSource != null && !isDestroyed()) {
                                 mPlayer.setUp(dataSource, 0, JZMediaIjk.class);
                                 mPlayer.startVideo();
                             }

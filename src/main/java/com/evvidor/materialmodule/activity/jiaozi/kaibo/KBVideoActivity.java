@@ -156,7 +156,7 @@ public class KBVideoActivity extends BaseActivity implements AGVideo.JzVideoList
                             mJzDataSource = new JZDataSource(kbPlayerUrl, videoBean.getTitle());
                             runOnUiThread(() -> {
                                 JZDataSource dataSource = mJzDataSource;
-                                if (null != dataSource) {
+                                if (null != dataSource && !isDestroyed()) {
                                     mPlayer.setUp(dataSource, 0, JZMediaIjk.class);
                                     mPlayer.startVideo();
                                 }

@@ -1,6 +1,7 @@
 package com.evvidor.materialmodule.activity.jiaozi.kaibo;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.evvidor.commonlib.bean.material.KBVideoBean;
 import com.evvidor.materialmodule.MaterialTestSupport;
@@ -14,15 +15,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import standin.backend.LiveRoutes;
 import standin.backend.StandInBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static standin.backend.StandInBackend.GSON;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,5 +98,27 @@ public class KBVideoActivityTest {
         MaterialTestSupport.await(() -> backend.callsTo("/live/shift").size() == 2);
         MaterialTestSupport.settle();
         assertTrue(playing().endsWith(range));
+    }
+
+    @Test
+    public void aTimeShiftAnsweredAfterTheScreenClosedPlaysNothing() throws Exception {
+        CountDownLatch closed = new CountDownLatch(1);
+        backend.on("GET", "/kb-held/shift", call -> {
+            closed.await(30, TimeUnit.SECONDS);
+            return "{\"begintime\":1,\"endtime\":2}";
+        });
+        KBVideoBean shift = new KBVideoBean("http://live.example/e.m3u8", "时移", "s5", 0L, "2024-05-01");
+        shift.setLivestate("end");
+        shift.setShifturl("http://live.example/kb-held/shift?mediaid=1&token=t");
+        Intent intent = new Intent(activity, KBVideoActivity.class)
+                .putParcelableArrayListExtra(KBVideoActivity.VIDEO_LIST, new ArrayList<>(List.of(shift)));
+        ActivityController<KBVideoActivity> screen = Robolectric.buildActivity(KBVideoActivity.class, intent).setup();
+        KbAGVideo player = screen.get().findViewById(R.id.ag_player);
+        screen.pause().stop().destroy();
+
+        closed.countDown();
+        MaterialTestSupport.await(() -> backend.callsTo("/kb-held/shift").size() == 1);
+        MaterialTestSupport.settle();
+        assertNull(player.jzDataSource);
     }
 }
