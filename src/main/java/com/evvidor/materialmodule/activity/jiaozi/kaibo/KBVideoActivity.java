@@ -243,14 +243,18 @@ public class KBVideoActivity extends BaseActivity implements AGVideo.JzVideoList
             tab.setCustomView(R.layout.tab_video_episodes);
             TextView tabTv = tab.getCustomView().findViewById(R.id.tab_video_episodes_tv);
             tabTv.setText(episodes.getTabAt(i).getText());
-            if (i == playingNum) {
+            if (i == playPosition) {
                 tabTv.setTextColor(getResources().getColor(R.color.ThemeColor));
             } else {
                 tabTv.setTextColor(getResources().getColor(R.color.font_color));
             }
         }
-        // The listener is attached only after the tabs exist, so the automatic selection of the
-        // first added tab does not trigger playback.
+        TabLayout.Tab playingTab = episodes.getTabAt(playPosition);
+        if (playingTab != null) {
+            playingTab.select();
+        }
+        // The listener is attached only after the tabs exist, so neither the automatic selection
+        // of the first added tab nor the selection of the playing one triggers playback.
         episodes.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -277,7 +281,7 @@ public class KBVideoActivity extends BaseActivity implements AGVideo.JzVideoList
             }
         });
 
-        // TabLayout selects the first added tab, so this is normally position 0.
+        // The tab at playPosition is selected above.
         isNext(episodes.getSelectedTabPosition());  //是否展示下一集按钮
 
     }

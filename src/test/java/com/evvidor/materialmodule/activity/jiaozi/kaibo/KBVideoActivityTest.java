@@ -101,6 +101,17 @@ public class KBVideoActivityTest {
     }
 
     @Test
+    public void anEpisodeOpenedByPositionIsTheSelectedTabAndNextFollowsIt() {
+        Intent intent = new Intent(activity.getIntent()).putExtra(KBVideoActivity.PLAY_POSITION, 1);
+        KBVideoActivity second = Robolectric.buildActivity(KBVideoActivity.class, intent).setup().get();
+        assertEquals(1, ((TabLayout) second.findViewById(R.id.video_episodes)).getSelectedTabPosition());
+
+        second.nextClick();
+        String url = ((KbAGVideo) second.findViewById(R.id.ag_player)).jzDataSource.getCurrentUrl().toString();
+        assertTrue(url, url.contains("/v1/oss/view?fid=fid-review&"));
+    }
+
+    @Test
     public void aTimeShiftAnsweredAfterTheScreenClosedPlaysNothing() throws Exception {
         CountDownLatch closed = new CountDownLatch(1);
         backend.on("GET", "/kb-held/shift", call -> {
