@@ -23,9 +23,15 @@ public class TempFragment extends Fragment {
     private String tempString = "";
 
 
+    public TempFragment() {
+    }
+
     private TempFragment(String name) {
         super();
         tempString = name;
+        Bundle args = new Bundle();
+        args.putString("name", name);
+        setArguments(args);
     }
 
     public static TempFragment newInstance(String name) {
@@ -38,7 +44,10 @@ public class TempFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_temp_a, container,false);
         tempTextView = (TextView)root.findViewById(R.id.temp_Text);
         // The text is set each time the view is created, so a rebuilt view shows the same name
-        // again.
+        // again. A fragment that the system recreates has its name only in the arguments.
+        if (getArguments() != null) {
+            tempString = getArguments().getString("name", "");
+        }
         tempTextView.setText(tempString);
         return root;
     }
