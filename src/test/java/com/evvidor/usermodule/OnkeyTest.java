@@ -11,7 +11,9 @@ import com.evvidor.usermodule.bean.MediaplatformBean;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.backend.StandInBackend;
 import standin.backend.UserRoutes;
@@ -59,5 +61,21 @@ public class OnkeyTest {
         UserTests.await(() -> backend.callsTo("/api/v1/corp/mediaplatform/media/publish/state").size() > 0);
         assertTrue(UserRoutes.store(backend).publications.isEmpty());
         assertTrue(backend.callsTo("/api/v1/corp/mediaplatform/media/publish").isEmpty());
+    }
+
+    @Test
+    public void platformsStayListedWhenReloadsFailAfterRotations() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), OnkeySlectActivity.class)
+                .putExtra("SLECT_ONKEY", new MediaplatformBean(0, "企业宣传片", "视频", "m3", "2021-03-21"));
+        ActivityController<OnkeySlectActivity> screen = Robolectric.buildActivity(OnkeySlectActivity.class, intent).setup();
+        await(() -> ((RecyclerView) screen.get().findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
+        int listed = ((RecyclerView) screen.get().findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+
+        backend.state.put("user", "down"); // every user route answers 500 from here on
+        screen.recreate();
+        screen.recreate();
+        await(() -> backend.callsTo("/api/v1/corp/mediaplatform/config").size() == 3);
+        UserTests.settle();
+        assertEquals(listed, ((RecyclerView) screen.get().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 }

@@ -92,7 +92,7 @@ public class PlatformViewModel extends ViewModel {
 
     /**
      * A server list replaces the current value. A null list or a failed request falls back to the
-     * built-in sample data instead. The states are fetched in both cases.
+     * built-in sample data when no list is shown yet. The states are fetched in both cases.
      */
     private void addData(List<PlatformBean> responses, String materialId, String groupid) {
         if (responses != null) {
@@ -198,7 +198,8 @@ public class PlatformViewModel extends ViewModel {
     List<PlatformBean> cacheList = new ArrayList<>();
 
     /**
-     * The sample list is rebuilt only while no list has been set, but it is posted either way.
+     * The sample list is built and posted only while no list has been set; a list already shown
+     * stays.
      */
     private void addCacheData() {
         if (platformLiveData.getValue() == null) {
@@ -218,7 +219,7 @@ public class PlatformViewModel extends ViewModel {
                 platformBean.setConfiglist(itemList);
                 cacheList.add(platformBean);
             }
+            platformLiveData.postValue(cacheList);
         }
-        platformLiveData.postValue(cacheList);
     }
 }
