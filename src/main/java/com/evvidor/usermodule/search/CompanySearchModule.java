@@ -120,7 +120,7 @@ public class CompanySearchModule extends SearchableModule<CompanySearchBean, Com
 
     @Override
     public List<CompanySearchBean> search(String kewWord) {
-        return companyPresenter.search(kewWord);
+        return companyPresenter == null ? null : companyPresenter.search(kewWord);
     }
 
     @Override
