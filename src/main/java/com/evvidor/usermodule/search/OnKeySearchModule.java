@@ -42,7 +42,7 @@ public class OnKeySearchModule extends SearchableModule<MediaplatformBean, OnKey
 
     /**
      * This constructor and the no-argument one leave activity and companyPresenter null. search
-     * and the confirm click need the three-argument constructor.
+     * then finds nothing, and the confirm click needs the three-argument constructor.
      */
     public OnKeySearchModule(boolean expand) {
         this.expand = expand;
@@ -101,7 +101,7 @@ public class OnKeySearchModule extends SearchableModule<MediaplatformBean, OnKey
 
     @Override
     public List<MediaplatformBean> search(String key) {
-        return companyPresenter.search(key, pos);
+        return companyPresenter == null ? null : companyPresenter.search(key, pos);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class SearchPeopleModule  extends SearchableModule<SearchPeopleBean, Sear
     private ResponseCorpInfoBean responseCorpInfoBean;
 
     /**
-     * search() relies on the presenter. The constructors without one leave it null.
+     * search() finds nothing without the presenter. The constructors without one leave it null.
      */
     public SearchPeopleModule(Activity activity, boolean expand, SearchPeoplePresenter searchPeoplePresenter) {
         this.activity = activity;
@@ -86,7 +86,7 @@ public class SearchPeopleModule  extends SearchableModule<SearchPeopleBean, Sear
         // Corp and sub ids must be resolved before the query, because the presenter and the later
         // invite request both read them.
         addCorpid();
-        return searchPeoplePresenter.search(keyword, corpid);
+        return searchPeoplePresenter == null ? null : searchPeoplePresenter.search(keyword, corpid);
     }
 
 
