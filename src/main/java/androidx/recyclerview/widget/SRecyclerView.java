@@ -198,9 +198,9 @@ public class SRecyclerView extends CRecyclerView {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            // The move flag is consumed by whichever callback runs first; onScrolled aligns
-            // instantly, onScrollStateChanged aligns smoothly.
-            if (move) {
+            // A smooth move is aligned smoothly once its scroll has settled; onScrolled aligns an
+            // instant move, which lays the target out without leaving the idle state.
+            if (move && newState == SCROLL_STATE_IDLE) {
                 move = false;
                 int n = index - ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
                 if (0 <= n && n < getChildCount()) {
@@ -213,7 +213,7 @@ public class SRecyclerView extends CRecyclerView {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            if (move) {
+            if (move && getScrollState() == SCROLL_STATE_IDLE) {
                 move = false;
                 int n = index - ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
                 if (0 <= n && n < getChildCount()) {

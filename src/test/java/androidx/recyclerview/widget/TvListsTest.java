@@ -15,9 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Scroll and focus rules of the app's TV lists (SRecyclerView, TvRecyclerView). */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +72,22 @@ public class TvListsTest {
 
         View row = list.findViewHolderForAdapterPosition(12).itemView;
         assertEquals(0, row.getTop());
+    }
+
+    @Test
+    public void smoothMoveToPositionBringsARowBelowTheScreenToTheTop() {
+        SRecyclerView list = new SRecyclerView(activity);
+        list.setAdapter(rows(30));
+        activity.setContentView(list);
+        ShadowLooper.idleMainLooper();
+
+        list.smoothMoveToPosition(12);
+        // Frames of 16 ms, for the scroll to the row and the one that aligns it.
+        for (int i = 0; i < 300; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+
+        assertEquals(0, list.findViewHolderForAdapterPosition(12).itemView.getTop());
     }
 
     @Test
