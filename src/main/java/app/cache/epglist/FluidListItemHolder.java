@@ -105,6 +105,7 @@ public abstract class FluidListItemHolder extends RecyclerView.ViewHolder {
                     .into(image);
 
             title.setText(item.getName());
+            date.setText(item.getMtime());
         } else {
             image.setImageResource(R.color.placeHolderColor);
         }

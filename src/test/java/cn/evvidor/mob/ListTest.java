@@ -9,15 +9,21 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+
+import com.bumptech.glide.Glide;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.cache.epglist.LiveBadgeHolder;
 import app.config.AppConfig;
 import cn.evvidor.core.common.data.IntentParamData;
+import cn.evvidor.mob.components.list.ListDataItem;
 import cn.evvidor.mob.ui.list.ListActivity;
 import cn.evvidor.mob.util.Intents;
 import cn.evvidor.mob.widgets.SimpleTabLayout;
@@ -61,6 +67,22 @@ public class ListTest {
         // Page 2 at a smaller size than page 1 would list page 1's later items again.
         String size = b.callsTo("/int/media/list").get(0).query.get("pagesize");
         assertTrue(b.callsTo("/int/media/list").stream().allMatch(c -> size.equals(c.query.get("pagesize"))));
+    }
+
+    @Test
+    public void badgeRowsShowTheItemsDate() {
+        PortalTestSupport.start("corp-1");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        LiveBadgeHolder row = new LiveBadgeHolder(list, Glide.with(activity));
+        ListDataItem item = new ListDataItem();
+        item.setName("联赛决赛");
+        item.setMtime("2020-05-01");
+
+        row.bindItem(item, null);
+
+        assertEquals("2020-05-01", row.date.getText().toString());
     }
 
     @Test
