@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.cell.CellParser;
 import app.config.AppConfig;
 import cn.evvidor.core.common.data.IntentParamData;
 import cn.evvidor.mob.ui.detail.DetailActivity;
@@ -21,6 +22,7 @@ import cn.evvidor.mob.ui.home.HomeActivity;
 import cn.evvidor.mob.ui.rec.RecActivity;
 import cn.evvidor.mob.util.Intents;
 import cn.evvidor.mob.view.common.BaseImageTextView;
+import cn.evvidor.mob.view.news.ImageAbstractView;
 import standin.backend.PortalRoutes;
 import standin.backend.StandInBackend;
 
@@ -64,6 +66,20 @@ public class HomeTest {
         assertTrue(b.callsTo("/int/page/cltportal").isEmpty());
         assertTrue(b.callsTo("/int/page/query").isEmpty());
         assertTrue(!texts(home).contains("推荐"));
+    }
+
+    @Test
+    public void newsCellsShowThePublishTimeWithoutAnAbstract() {
+        PortalTestSupport.start("corp-1");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CellParser cell = new CellParser();
+        cell.title = "两会开幕";
+        cell.publishTime = "2020-05-21";
+
+        ImageAbstractView image = new ImageAbstractView(activity);
+        image.bind(cell);
+
+        assertEquals("2020-05-21", image.publishTimeView.getText().toString());
     }
 
     static Activity openRec(String page) {
