@@ -23,6 +23,7 @@ import cn.evvidor.mob.ui.rec.RecActivity;
 import cn.evvidor.mob.util.Intents;
 import cn.evvidor.mob.view.common.BaseImageTextView;
 import cn.evvidor.mob.view.news.ImageAbstractView;
+import cn.evvidor.mob.view.news.TitleAbstractView;
 import standin.backend.PortalRoutes;
 import standin.backend.StandInBackend;
 
@@ -78,8 +79,11 @@ public class HomeTest {
 
         ImageAbstractView image = new ImageAbstractView(activity);
         image.bind(cell);
+        TitleAbstractView title = new TitleAbstractView(activity);
+        title.bind(cell);
 
         assertEquals("2020-05-21", image.publishTimeView.getText().toString());
+        assertEquals("2020-05-21", title.publishTimeView.getText().toString());
     }
 
     static Activity openRec(String page) {

@@ -75,7 +75,7 @@ public class TitleAbstractView extends FrameLayout implements ItemBindable, View
             abstractView.setText(cell.abstractText);
         }
 
-        if (!TextUtils.isEmpty(cell.abstractText)) {
+        if (!TextUtils.isEmpty(cell.publishTime)) {
             publishTimeView.setText(new StringBuilder("").append(cell.publishTime).toString());
         }
 
