@@ -56,9 +56,10 @@ public class TwoPlus4LayoutHelper extends AbstractFullFillLayoutHelper {
 
     @Override
     public void onRangeChange(int rangeFrom, int rangeTo) {
-        // Accepts range spans of 4 to 6. handle() reads children 0 to 5, so it needs six children.
+        // The range is inclusive: accepts spans of 5 to 6, that is six or seven children, as
+        // handle() reads children 0 to 5.
         int count = rangeTo - rangeFrom;
-        if (count < 4) {
+        if (count < 5) {
             throw new IllegalArgumentException("pls use OnePlusNLayoutHelper instead of OnePlusNLayoutHelperEx which childcount <= 5");
         }
 

@@ -110,6 +110,12 @@ public class CustomCardsTest {
     }
 
     @Test
+    public void twoPlusFourRefusesFiveCells() {
+        assertThrows(IllegalArgumentException.class,
+                () -> show(card("container-twoPlusFour", "{}", 5, false)));
+    }
+
+    @Test
     public void onePlusNHeaderTakesAFullRowAboveTheBlock() throws Exception {
         show(card("container-onePlusNEx", "{\"cols\":[50]}", 5, true));
 
