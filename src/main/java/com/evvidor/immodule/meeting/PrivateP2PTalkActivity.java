@@ -987,13 +987,13 @@ public class PrivateP2PTalkActivity extends BaseActivity implements View.OnClick
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRRVideoEvent(RRVideoEvent videoEvent) {
         // The level runs from LOW_LEVEL (1) to HIGH_LEVEL (4) and moves one step per report. A
-        // report with zero loss lowers the level, and a report with any loss raises it. Each level
+        // report with any loss lowers the level, and a report with zero loss raises it. Each level
         // maps to a bitrate: 1 is 300, 2 is 500, 3 is 800 and 4 is 1000. For example, starting at
-        // 4, a zero-loss report sets the level to 3 and the bitrate to 800. At either end the
+        // 4, a report with loss sets the level to 3 and the bitrate to 800. At either end the
         // method returns early, so setVideoBps is not called again. dynamicFPS is set here but
         // only dynamicBps reaches the live view.
         Log.d(TAG, "dynamic_fps_bps lostRate = " + videoEvent.videoFractionLost + ", current rtt = " + videoEvent.videoRtt);
-        if (videoEvent.videoFractionLost == 0) {
+        if (videoEvent.videoFractionLost != 0) {
             if (dynamicLevel == LOW_LEVEL) {
                 return;
             }

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -16,9 +17,11 @@ import com.evvidor.commonlib.CommonTests;
 import com.evvidor.commonlib.base.bean.UserInfo;
 import com.evvidor.commonlib.bean.MsgTypePeopleCallBean;
 import com.evvidor.commonlib.im.peoplecall.PeopleCallMsgCallBack;
+import com.evvidor.commonlib.temp_ts.RRVideoEvent;
 import com.evvidor.commonlib.util.SPUtil;
 import com.evvidor.immodule.R;
 import com.evvidor.immodule.ijk.media.IjkVideoView;
+import com.garbeto.sopcastsdk.ui.CameraLivingView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -127,5 +130,17 @@ public class PrivateP2PTalkJobTest {
         CommonTests.await(() -> backend.callsTo("/p2plive").size() == 4);
         CommonTests.idle();
         assertEquals(1, PeopleCallMsgCallBack.Instance().countObservers());
+    }
+
+    /** In a video call a report of lost packets lowers the bitrate a step, and a clean one raises it again. */
+    @Test
+    public void lossLowersTheVideoBitrateAndACleanReportRaisesIt() {
+        PrivateP2PTalkActivity activity = CommonTests.open(PrivateP2PTalkActivity.class,
+                call(System.currentTimeMillis()).putExtra("chattype", 1));
+        CameraLivingView camera = (CameraLivingView) ((ViewGroup) activity.findViewById(R.id.liveView_parent)).getChildAt(0);
+        EventBus.getDefault().post(new RRVideoEvent(20, 40));
+        assertEquals(800, camera.getVideoBps());
+        EventBus.getDefault().post(new RRVideoEvent(0, 40));
+        assertEquals(1000, camera.getVideoBps());
     }
 }
