@@ -775,6 +775,9 @@ public class PrivateP2PTalkActivity extends BaseActivity implements View.OnClick
         // Queued messages are removed first, so the countdown or an IM error cannot call
         // exitMeeting on a destroyed activity.
         meetingHandler.removeCallbacksAndMessages(null);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         // These checks are needed because onCreate can return through localIntentPram before
         // mLFLiveView or privateP2PHelper is created.
         if (mLFLiveView != null) {

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,5 +143,24 @@ public class PrivateP2PTalkJobTest {
         assertEquals(800, camera.getVideoBps());
         EventBus.getDefault().post(new RRVideoEvent(0, 40));
         assertEquals(1000, camera.getVideoBps());
+    }
+
+    /** The call's timer stops with the screen. */
+    @Test
+    public void theCallTimerStopsWithTheScreen() throws InterruptedException {
+        Intent incoming = call(false, System.currentTimeMillis())
+                .putExtra("stream_info", "{\"mliveUrl\":{\"pushid\":77,\"nodeid\":1,\"hasaudio\":1}}");
+        ActivityController<PrivateP2PTalkActivity> screen = Robolectric.buildActivity(PrivateP2PTalkActivity.class, incoming).setup();
+        CommonTests.await(() -> backend.callsTo("/p2plive").size() == 2);
+        screen.get().findViewById(R.id.acceptLinearLayout).performClick();
+        TextView duration = screen.get().findViewById(R.id.durationTextView);
+        CommonTests.await(() -> duration.getText().toString().matches("00:00:0[1-9]"));
+
+        screen.pause().stop().destroy();
+        CommonTests.idle();
+        String shown = duration.getText().toString();
+        Thread.sleep(1500);
+        CommonTests.idle();
+        assertEquals(shown, duration.getText().toString());
     }
 }
