@@ -557,9 +557,9 @@ public class PrivateP2PTalkActivity extends BaseActivity implements View.OnClick
         } else if (i == R.id.acceptLinearLayout) {
             visibleConnected();
             // When the parameter sets were not cached, titleJson is filled only after
-            // onSpsPpsEvent triggers getP2PLiveParam. The post is therefore retried after 1000 ms.
-            // If createPull is false or titleJson is still null, nothing is sent to the other
-            // side.
+            // onSpsPpsEvent triggers getP2PLiveParam. The post is therefore tried after 1000 ms,
+            // and again every 1000 ms until createPull is true and titleJson is set. With cached
+            // sets it is tried once, and nothing is sent if either is still unset.
             if (firstNoSpsPpsFlag) {
                 acceptLinearLayout.postDelayed(new Runnable() {
                     @Override
@@ -570,6 +570,7 @@ public class PrivateP2PTalkActivity extends BaseActivity implements View.OnClick
                             Log.d(TAG, "onSpsPps  --> R.id.acceptLinearLayout firstNoSpsPpsFlag post " + privateP2PHelper.titleJson);
                         } else {
                             Log.d(TAG, "onSpsPps  --> R.id.acceptLinearLayout firstNoSpsPpsFlag null null null " + privateP2PHelper.titleJson);
+                            acceptLinearLayout.postDelayed(this, 1000);
                         }
                     }
                 }, 1000);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.evvidor.commonlib.base.bean.UserInfo;
 import com.evvidor.commonlib.bean.MsgTypePeopleCallBean;
 import com.evvidor.commonlib.im.peoplecall.PeopleCallMsgCallBack;
 import com.evvidor.commonlib.temp_ts.RRVideoEvent;
+import com.evvidor.commonlib.temp_ts.SpsPpsEvent;
 import com.evvidor.commonlib.util.SPUtil;
 import com.evvidor.immodule.R;
 import com.evvidor.immodule.ijk.media.IjkVideoView;
@@ -34,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -162,5 +165,18 @@ public class PrivateP2PTalkJobTest {
         Thread.sleep(1500);
         CommonTests.idle();
         assertEquals(shown, duration.getText().toString());
+    }
+
+    /** Accepting a video call before the camera's parameter sets exist answers (901) once they have come. */
+    @Test
+    public void acceptingBeforeTheParameterSetsAnswersOnceTheyCome() {
+        PrivateP2PTalkActivity activity = CommonTests.open(PrivateP2PTalkActivity.class,
+                call(false, System.currentTimeMillis()).putExtra("chattype", 1));
+        activity.findViewById(R.id.acceptLinearLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        EventBus.getDefault().post(new SpsPpsEvent("Z0IAKA==", "aM4G4g=="));
+        CommonTests.await(() -> backend.callsTo("/p2plive").size() == 2);
+        CommonTests.await(() -> sent.stream().anyMatch(m -> m.MsgType_PEOPLE_Call_type == 901 && "1002".equals(m.getUid())));
     }
 }
