@@ -100,9 +100,10 @@ public class ChatManagerCall {
         int id = new Random().nextInt();
         NotificationCompat.Builder mBuilder = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // From Android 8.0 on, every call creates a new channel with a random id. Importance
-            // and vibration set on a channel apply only when it is created.
-            String channelId_send = String.valueOf(new Random().nextInt());
+            // From Android 8.0 on, every call posts on the one channel of this id; creating it
+            // again changes nothing. Importance and vibration set on a channel apply only when it
+            // is first created.
+            String channelId_send = "cibn_chat_message";
             String channelName_send = "云之汇";
             int importance_send = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel channel_send = new NotificationChannel(channelId_send, channelName_send, importance_send);

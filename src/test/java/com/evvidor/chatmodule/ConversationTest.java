@@ -1,5 +1,6 @@
 package com.evvidor.chatmodule;
 
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -8,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvidor.chatmodule.kit.conversation.ConversationActivity;
 import com.evvidor.chatmodule.kit.conversationlist.ConversationListFragment;
+import com.evvidor.commonlib.base.module.BaseApplication;
 import com.evvidor.commonlib.util.SPUtil;
 
 import org.junit.Before;
@@ -25,6 +27,7 @@ import cn.wildfirechat.message.core.MessageDirection;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.ConversationInfo;
 import cn.wildfirechat.remote.ChatManager;
+import cn.wildfirechat.remote.ChatManagerCall;
 
 import static com.evvidor.chatmodule.ChatTests.ME;
 import static com.evvidor.chatmodule.ChatTests.idle;
@@ -115,5 +118,16 @@ public class ConversationTest {
         open(ConversationActivity.class, next);
         assertEquals(0, unreadOf("u1002"));
         assertEquals(1, unreadOf("u1001"));
+    }
+
+    @Test
+    public void noticesOfReceivedMessagesShareOneChannel() {
+        Intent home = ChatManagerCall.Instance().getIntent("com.evvidor.cibneaster.activity.AppMainActivity");
+        ChatManagerCall.Instance().sendNotificationCompat("张三", "早", home);
+        ChatManagerCall.Instance().sendNotificationCompat("李四", "晚上好", home);
+
+        NotificationManager nm = BaseApplication.getContext().getSystemService(NotificationManager.class);
+        assertEquals(2, shadowOf(nm).size());
+        assertEquals(1, nm.getNotificationChannels().size());
     }
 }
