@@ -651,11 +651,9 @@ public class MeetingV2Helper {
                             }
 
                             //换成int数组 匹配android穿透方法
-                            int[] pushids = new int[12];
-                            int[] nodeids = new int[12];
-                            // The arrays have 12 slots, so a 13th peer throws
-                            // ArrayIndexOutOfBoundsException. Unused slots stay 0, and
-                            // pushid_group.size() is passed as the count.
+                            int[] pushids = new int[pushid_group.size()];
+                            int[] nodeids = new int[pushid_group.size()];
+                            // One slot per peer; pushid_group.size() is passed as the count.
                             for (int push = 0; push < pushid_group.size(); push++) {
                                 pushids[push] = pushid_group.get(push);
                                 nodeids[push] = nodeid_group.get(push);

@@ -168,6 +168,22 @@ public class MeetingV2JobTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A meeting with thirteen other members: joining it plays their windows and keeps the call. */
+    @Test
+    public void joiningAMeetingOfThirteenOthersKeepsTheCall() throws Exception {
+        String meetid = inviterCreatesMeeting();
+        for (int uid = 1003; uid <= 1014; uid++) {
+            get("http://203.0.113.10:8284/meetv2?act=adduser&subid=3&uid=" + uid + "&role=0&meetid=" + meetid);
+        }
+        MeetingV2Activity activity = openInvitation(meetid);
+        ViewGroup grid = activity.findViewById(R.id.dynamic_gridLayout);
+        activity.findViewById(R.id.acceptImageView).performClick();
+        IjkVideoView other = (IjkVideoView) ((ViewGroup) grid.getChildAt(1)).getChildAt(0);
+        idleUntil(() -> other.isPlaying() || activity.isFinishing());
+        assertFalse(activity.isFinishing());
+        assertTrue(MeetingRoutes.meetings(backend).get(meetid).containsKey("1001"));
+    }
+
     /** The invitation screen's button panel asks for a meeting number: an empty one is refused. */
     @Test
     public void addingAMeetingAddressTakesItsNumberAndRefusesAnEmptyOne() throws Exception {
