@@ -37,7 +37,7 @@ public abstract class AudioRecordAndEncode1 {
 	private AudioVol mAudioVol;
 	/**
 	 * Built with the constructing thread's looper, so AudioVol is called on that thread, not the
-	 * encode thread. arg1 is the queue length at that moment.
+	 * encode thread. arg1 is the volume of the latest chunk read.
 	 */
 	private Handler mHandler = new Handler() {
 
@@ -60,6 +60,16 @@ public abstract class AudioRecordAndEncode1 {
 
 	protected long pasttime, createtime;
 	protected long vctx;
+	private volatile int volume;
+
+	// The squared bytes read, summed and divided by their count: the volume estimate of AudioRecordAndEncode.
+	private int getVolume(int len, byte[] buffer) {
+		int sum = 0;
+		for (int i = 0; i < len; i++) {
+			sum += buffer[i] * buffer[i];
+		}
+		return (int) ((float) sum / len);
+	}
 
 	public AudioRecordAndEncode1() {
 
@@ -190,6 +200,7 @@ public abstract class AudioRecordAndEncode1 {
 						+ audioData.length);
 				// Zero or negative read results are dropped and the loop reads again.
 				if (len > 0) {
+					volume = getVolume(len, audioData);
 					dataSet.add(new AudioDataCopy(audioData, len));
 					Log.i(TAG, "ar.read--->" + len);
 				} else {
@@ -210,7 +221,7 @@ public abstract class AudioRecordAndEncode1 {
 
 				Log.i(TAG, "dataset.size-->" + dataSet.size());
 				Message message = new Message();
-				message.arg1 = dataSet.size();
+				message.arg1 = volume;
 				message.what = volumesize;
 				mHandler.sendMessage(message);
 				if (dataSet.size() == 0) {

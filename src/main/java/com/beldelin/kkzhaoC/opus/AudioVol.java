@@ -9,7 +9,7 @@ package com.beldelin.kkzhaoC.opus;
 public interface AudioVol {
 
 	/**
-	 * Receives the handler's value: the number of chunks still waiting to be encoded.
+	 * Receives the volume of the latest chunk recorded: the sum of its squared bytes over its length.
 	 */
 	void getAudioVol(int vol);
 }

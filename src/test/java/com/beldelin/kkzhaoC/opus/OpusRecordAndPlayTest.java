@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Application;
 import android.net.Uri;
+import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -26,7 +27,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -73,6 +77,33 @@ public class OpusRecordAndPlayTest {
         Thread.sleep(millis);
         AudioInfo info = recorder.stopRecord();
         return new File(info.getAudioPath());
+    }
+
+    /** RecordAndEncodeToFile1 tells its volume listener the level of what the microphone gives. */
+    @Test
+    public void theVolumeListenerHearsTheRecordedLevel() throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                Arrays.fill(data, offset, offset + size, (byte) 100);
+                try {
+                    Thread.sleep(size / 32);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+        CountDownLatch done = new CountDownLatch(1);
+        RecordAndEncodeToFile1 recorder = new RecordAndEncodeToFile1(info -> done.countDown());
+        List<Integer> levels = new ArrayList<>();
+        assertTrue(recorder.startRecord(levels::add));
+        Thread.sleep(400);
+        recorder.stopRecord();
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // Every byte read is 100, so each read has the level 100 * 100.
+        assertEquals(10000, (int) Collections.max(levels));
     }
 
     @Test
