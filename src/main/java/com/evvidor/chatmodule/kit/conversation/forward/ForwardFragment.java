@@ -42,12 +42,18 @@ public class ForwardFragment extends Fragment {
     public ForwardFragment(Conversation conversation, int type, ArrayList<FileBean> fileList) {
         this(conversation, type);
         this.fileList = fileList;
+        Bundle arguments = new Bundle();
+        arguments.putParcelableArrayList("send_files", fileList);
+        setArguments(arguments);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.forward_fragment, container, false);
+        if (getArguments() != null) {
+            fileList = getArguments().getParcelableArrayList("send_files");
+        }
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new ConversationListAdapter(info -> {
