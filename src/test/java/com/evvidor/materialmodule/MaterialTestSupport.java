@@ -125,6 +125,8 @@ public final class MaterialTestSupport {
 
     /** A screen holding the material tab, as the main screen gets it from the material service. */
     public static FragmentActivity materialTab() {
+        // The tab opens at the folder saved last, which an earlier test's late answer may still set.
+        SPUtil.getInstance().setCurPath("/");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout container = new FrameLayout(host);
         container.setId(R.id.activity_no_toolbar_container);

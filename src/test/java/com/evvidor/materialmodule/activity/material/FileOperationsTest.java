@@ -74,7 +74,7 @@ public class FileOperationsTest {
         return -1;
     }
 
-    /** Opens the public space (unless the tab reopens there, where an earlier test left it) and ticks the row of the file. */
+    /** Opens the public space (unless the tab is there already) and ticks the row of the file. */
     private void tick(String name) throws Exception {
         MaterialTestSupport.await(() -> rowOf("公共空间") == 0 && MaterialTestSupport.row(list(), 0) != null || rowOf(name) >= 0);
         MaterialTestSupport.settle();
