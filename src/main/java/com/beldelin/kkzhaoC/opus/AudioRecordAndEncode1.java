@@ -62,7 +62,7 @@ public abstract class AudioRecordAndEncode1 {
 	protected long vctx;
 	private volatile int volume;
 
-	// The squared bytes read, summed and divided by their count: the volume estimate of AudioRecordAndEncode.
+	// As AudioRecordAndEncode estimates volume (squared bytes summed, over the count read), but summing only the bytes read, not the whole buffer.
 	private int getVolume(int len, byte[] buffer) {
 		int sum = 0;
 		for (int i = 0; i < len; i++) {
